@@ -1,0 +1,9 @@
+package app.analytics;
+
+/**
+ * Action kind passed as the third argument of Analytics.track.
+ */
+public enum EventAction {
+    ActionTaken,
+    ActionOpened
+}

@@ -1,0 +1,354 @@
+package app.audio.prefs;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.common.e_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.c;
+import com.google.firebase.auth.d_2;
+import com.google.firebase.auth.j_2;
+import com.google.firebase.auth.k_2;
+import com.google.firebase.auth.n_2;
+import com.google.firebase.auth.v;
+
+import app.common.util.LogUtils;
+import app.ids.AppStrings;
+
+import f.f.a.c.i.l_2;
+import f.f.a.c.i.o_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+
+public class LoginUtil {
+
+    /**
+     * userMessage is the text shown to the user. The exception message and cause are for logs.
+     */
+    public static class LoginException extends Exception {
+        public String userMessage;
+
+        public LoginException(Exception cause) {
+            super(cause);
+        }
+
+        public LoginException(Exception cause, String message) {
+            super(cause);
+            userMessage = message;
+        }
+
+        public LoginException(String detailMessage, String message) {
+            super(detailMessage);
+            userMessage = message;
+        }
+    }
+
+    public static class UserSession {
+        public Map<String, Object> data = new HashMap<>();
+        private String email;
+        private String username;
+        private Boolean loginFlag = Boolean.FALSE;
+
+        public UserSession() {
+        }
+
+        public UserSession(String email, String username, Boolean loginFlag) {
+            this.email = email;
+            this.username = username;
+            this.loginFlag = loginFlag;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        /**
+         * Writes into the same data map on every call, so other keys put there are kept and
+         * returned too.
+         */
+        public Map toMap() {
+            data.put("key.user.email", email);
+            data.put("key.user.username", username);
+            data.put("key.user.login", getLogin());
+            return data;
+        }
+
+        public Boolean getLogin() {
+            return loginFlag;
+        }
+
+        public void setLogin(Boolean loginFlag) {
+            this.loginFlag = loginFlag;
+        }
+
+        /**
+         * Unknown keys are ignored. A value of the wrong type throws ClassCastException.
+         */
+        public void setField(String key, Object value) {
+            switch (key) {
+                case "key.user.login":
+                    this.loginFlag = (Boolean) value;
+                    break;
+                case "key.user.username":
+                    this.username = (String) value;
+                    break;
+                case "key.user.email":
+                    this.email = (String) value;
+                    break;
+            }
+        }
+    }
+
+    private static LoginUtil instance;
+
+    private UserSession userSession;
+
+    private LoginUtil() {
+    }
+
+    /**
+     * Throws a LoginException even though this method and its callers do not declare it.
+     */
+    private static void checkPlayServices(Context context) {
+        e_2 gaa = e_2.r();
+        int status = gaa.i(context);
+        // 0 means the services are available
+        if (status != 0) {
+            gaa.m(2);
+            throw LoginUtil.<RuntimeException>sneakyThrow(new LoginException("isGooglePlayServicesAvailable returned " + status,
+                    "Compruebe su dispositivo\n\nEs necesario disponer de una versión actualizada de los servicios de Google Play"));
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static LoginUtil getInstance() {
+        if (instance == null) {
+            instance = new LoginUtil();
+        }
+        return instance;
+    }
+
+    /**
+     * The services check runs before any FirebaseAuth call, so its exception comes first.
+     */
+    public static l_2<d_2> signInWithEmail(Context context, String email, String password) {
+        checkPlayServices(context);
+
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        if (firebaseAuth.f() != null) {
+            firebaseAuth.k();
+        }
+        l_2<d_2> authResultTask = firebaseAuth.j(email, password);
+        return authResultTask;
+    }
+
+    public static l_2<d_2> signInWithToken(Context context, String token) {
+        // Here the token is converted before the services check. If the conversion throws, that
+        // exception comes first.
+        c token2 = v.a(token, null);
+
+        checkPlayServices(context);
+
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        if (firebaseAuth.f() != null) {
+            firebaseAuth.k();
+        }
+
+        l_2<d_2> authResultTask = firebaseAuth.i(token2);
+        return authResultTask;
+    }
+
+    /**
+     * The failure cause is sorted by type. For k_2, one registration with the same credentials is
+     * tried and its result returned. For j_2, the message depends on the email. Every other cause
+     * gets the generic text.
+     */
+    public static d_2 manageLoginResult(
+            Context context,
+            l_2<d_2> authResultTask,
+            String email,
+            String password) throws LoginException {
+
+        try {
+
+            d_2 authResult = o_2.a(authResultTask);
+            if (authResult.b0() == null) {
+                throw new LoginException("signInWithEmailAndPassword returned null user for email: " + email,
+                        "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
+            }
+            return authResult;
+
+        } catch (ExecutionException e1) {
+
+            if (e1.getCause() instanceof k_2) {
+
+                // The fallback is tried only once. registerWithEmail does not come back here, so
+                // there is no loop.
+                l_2<d_2> authResultTask2 = registerWithEmail(context, email, password);
+                try {
+                    d_2 authResult = o_2.a(authResultTask2);
+                    if (authResult.b0() == null) {
+                        throw new LoginException("createUserWithEmailAndPassword returned null user for email: " + email,
+                                "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
+                    }
+                    return authResult;
+
+                } catch (ExecutionException e2) {
+                    throw new LoginException(e1,
+                            "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
+                } catch (InterruptedException e2) {
+                    throw new LoginException(e1,
+                            "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
+                }
+            } else if (e1.getCause() instanceof j_2) {
+
+                // This matches by suffix, so any address ending in "gmail.com" gets the
+                // Google-account message.
+                if (email.toLowerCase().endsWith("gmail.com")) {
+                    throw new LoginException(e1,
+                            context.getString(AppStrings.may_be_a_google_account));
+                } else {
+                    throw new LoginException(e1,
+                            context.getString(AppStrings.wrong_password));
+                }
+            } else {
+                throw new LoginException(e1,
+                        "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
+            }
+        } catch (InterruptedException e1) {
+            throw new LoginException(e1,
+                    "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
+        }
+    }
+
+    /**
+     * Mirror of manageLoginResult. For n_2, one sign-in with the same credentials is tried. j_2
+     * gets the already-registered message.
+     */
+    public static d_2 manageRegisterResult(
+            Context context,
+            l_2<d_2> authResultTask,
+            String email,
+            String password) throws LoginException {
+        String msg_contact_admin = context.getString(AppStrings.no_login_contact_admin);
+
+        try {
+
+            d_2 authResult = o_2.a(authResultTask);
+            if (authResult.b0() == null) {
+                throw new LoginException("signInWithEmailAndPassword returned null user for email: " + email, msg_contact_admin);
+            }
+            return authResult;
+
+        } catch (ExecutionException e1) {
+            LogUtils.logErrorWithStack("LoginUtil", "Exception when manageRegisterAuthResult: ", e1);
+
+            if (e1.getCause() instanceof n_2) {
+                LogUtils.logInfo("LoginUtil", "Try login");
+                l_2<d_2> authResultTask2 = signInWithEmail(context, email, password);
+                try {
+                    d_2 authResult = o_2.a(authResultTask2);
+                    if (authResult.b0() == null) {
+                        throw new LoginException("createUserWithEmailAndPassword returned null user for email: " + email, msg_contact_admin);
+                    }
+                    return authResult;
+
+                } catch (ExecutionException e2) {
+                    if (e2.getCause() instanceof j_2) {
+                        throw new LoginException(e2,
+                                "Parece que su cuenta ya está registrada.\n\n" +
+                                        "Si su cuenta está asociada con Google, acceda a través de Google para poder acceder iniciar sesión.\n\n" +
+                                        "Si el problema persiste contacte con un administrador.");
+                    } else {
+                        throw new LoginException(e2, msg_contact_admin);
+                    }
+                } catch (InterruptedException e2) {
+                    throw new LoginException(e2, msg_contact_admin);
+                }
+            } else if (e1.getCause() instanceof j_2) {
+                throw new LoginException(e1,
+                        "Parece que su cuenta ya está registrada.\n\n" +
+                                "Si su cuenta está asociada con Google, acceda a través de Google para poder acceder iniciar sesión.\n\n" +
+                                "Si el problema persiste contacte con un administrador.");
+            } else {
+                throw new LoginException(e1, msg_contact_admin);
+            }
+        } catch (InterruptedException e1) {
+            throw new LoginException(e1, msg_contact_admin);
+        }
+    }
+
+    public static l_2<d_2> registerWithEmail(Context context, String email, String password) {
+        checkPlayServices(context);
+
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        if (firebaseAuth.f() != null) {
+            firebaseAuth.k();
+        }
+        l_2<d_2> authResultTask = firebaseAuth.d(email, password);
+        return authResultTask;
+    }
+
+    /**
+     * The session is loaded from preferences under "key.user" on the first call only. Later calls
+     * return the cached object.
+     */
+    public UserSession getUser() throws LoginException {
+        try {
+            if (userSession == null) {
+                userSession = AudioPrefs.getInstance().loadUser("key.user");
+            }
+            return userSession;
+
+        } catch (AudioPrefs.PrefsException ex) {
+            Log.e("LoginUtil", "getUser A", ex);
+            throw new LoginException(ex);
+        } catch (Exception ex) {
+            Log.e("LoginUtil", "getUser B", ex);
+            throw new LoginException(ex);
+        }
+    }
+
+    /**
+     * Reloads the stored session rather than using the cached one, clears the login flag, saves
+     * it, and replaces the cache.
+     */
+    public void signOut() throws LoginException {
+        try {
+            userSession = AudioPrefs.getInstance().loadUser("key.user");
+            userSession.setLogin(false);
+            AudioPrefs.getInstance().saveUser("key.user", userSession);
+
+        } catch (AudioPrefs.PrefsException ex) {
+            Log.e("LoginUtil", "off", ex);
+            throw new LoginException(ex);
+        } catch (Exception ex) {
+            Log.e("LoginUtil", "off", ex);
+            throw new LoginException(ex);
+        }
+    }
+
+    public void setUser(UserSession arg) throws LoginException {
+        if (arg == null) {
+            signOut();
+        }
+        try {
+            AudioPrefs.getInstance().saveUser("key.user", arg);
+            this.userSession = arg;
+
+        } catch (AudioPrefs.PrefsException ex) {
+            Log.e("LoginUtil", "on", ex);
+            throw new LoginException(ex);
+        } catch (Exception ex) {
+            Log.e("LoginUtil", "on", ex);
+            throw new LoginException(ex);
+        }
+    }
+}

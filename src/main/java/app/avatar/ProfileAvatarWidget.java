@@ -1,0 +1,114 @@
+package app.avatar;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.load.q.d.k_2;
+import com.norreto.sos.core.android.glide.GlideRequestManagers;
+
+import app.profile.avatar.databinding.ProfileAvatarBinding;
+import app.profile.field.view.BaseFieldView;
+import profile.manager.ProfileManager;
+
+/**
+ * Avatar field view whose value is a string held by the binding; its upload button opens the crop
+ * flow.
+ */
+public class ProfileAvatarWidget extends BaseFieldView {
+
+    private ProfileAvatarBinding binding;
+
+    public ProfileAvatarWidget(Context context, ProfileManager form) {
+        super(context, form);
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        binding = ProfileAvatarBinding.inflate(inflater, this, true);
+
+        Resources resources = getResources();
+        Resources.Theme theme = binding.uploadButton.getContext().getTheme();
+        e.w.a.a.i_2 bt_enviar_src = e.w.a.a.i_2
+                .b(resources, DrawableIds.bt_subir, theme);
+
+        binding.uploadButton.setBackground(bt_enviar_src);
+
+        binding.uploadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Must be set before the fragment is added, because the fragment reads it when the
+                // crop result arrives.
+                ProfileAvatarFragment.widgetHost = form;
+                ProfileAvatarFragment fragment = ProfileAvatarFragment
+                        .newInstance(definition, section);
+                FragmentTransaction transaction = form.getHost().d()
+                        .n();
+                // Added with a tag and no container, so the fragment has no view of its own.
+                transaction.add(fragment, "ProfileAvatarFragment");
+                transaction.k();
+            }
+        });
+    }
+
+    @Override
+    public void reload() {
+        // do nothing
+    }
+
+    @Override
+    public void validate() {
+        // do nothing
+    }
+
+    /**
+     * No checks, so this field never blocks the form.
+     */
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public String getValue() {
+        return binding.getValue();
+    }
+
+    public void setImage(Uri imageUri) {
+        GlideRequestManagers.getRequestManagerFromView(binding.avatarImage)
+                .G(imageUri).a(com.bumptech.glide.s.f_2.r0(new k_2()))
+                .i(DrawableIds.default_perfil)
+                .b0(binding.avatarImage.getDrawable())
+                .C0(binding.avatarImage);
+    }
+
+    public void setLoading(boolean loading) {
+        binding.setLoading(loading);
+    }
+
+    /**
+     * Any progress update also switches the loading state on.
+     */
+    public void setProgress(int progress) {
+        binding.setLoading(true);
+        binding.progressBar.setProgress(progress);
+    }
+
+    /**
+     * Keeps the bound value and the displayed image in step.
+     */
+    @Override
+    public void setValue(String value) {
+        binding.setValue(value);
+        GlideRequestManagers.getRequestManagerFromView(binding.avatarImage)
+                .I(value).a(com.bumptech.glide.s.f_2.r0(new k_2()))
+                .i(DrawableIds.default_perfil)
+                .b0(binding.avatarImage.getDrawable())
+                .C0(binding.avatarImage);
+    }
+}

@@ -1,0 +1,26 @@
+package app.base;
+
+import androidx.lifecycle.ViewModel;
+
+import h.a.a.a;
+
+public abstract class BaseViewModel extends ViewModel {
+
+    /**
+     * Owned by this view model and disposed once, when the view model is cleared.
+     */
+    private final a disposables = new a();
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.dispose();
+    }
+
+    /**
+     * No-op hook. BaseVmActivity calls it at the end of onCreate.
+     */
+    public void init() {
+
+    }
+}

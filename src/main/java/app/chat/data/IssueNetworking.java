@@ -1,0 +1,333 @@
+package app.chat.data;
+
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import app.common.util.LogUtils;
+import app.util.Callback;
+import app.util.CoreUtils;
+import app.ids.SosChat;
+import app.audio.player.TextHelper;
+import app.presence.storage.FileStorage;
+import app.data.firebase.FirebaseLiveData;
+import app.model.chat.ChatChannel;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.braranex.www.chat.model.Issue;
+import com.braranex.www.chat.model.Message;
+
+import f.f.a.c.i.f_2;
+import f.f.a.c.i.l_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paths used: preview/issues/<issue>, messages/issues/<issue>, personal/<uid>/issues/<issue> and
+ * tutors/channels/<channel>/<issue>.
+ */
+public class IssueNetworking extends DatabaseBase {
+
+    /**
+     * The callback gets nulls on cancel. If the issue fails to parse, the error is only logged and
+     * the callback is not called.
+     */
+    public static void fetchIssueByKey(final String key, final IssueNetworking2.RoomCallback callback) {
+        Query query = getDatabase().h("preview/issues").x(key);
+        query.l(true);
+
+        query.b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                MessageNetworking.logError("IssueAdminNetworking", "getRoomByKeyIssue", snapshot);
+                try {
+                    Issue room = Issue.fromDataSnapshot(snapshot);
+                    callback.onResult(snapshot.e(), room);
+                } catch (Exception e) {
+                    LogUtils.logExceptionMessage("IssueAdminNetworking", e);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                LogUtils.logErrorToCrashlytics("IssueAdminNetworking", "getRoomByKeyIssue.error", error.g());
+                callback.onResult(null, null);
+            }
+        });
+    }
+
+    /**
+     * Sums getCount over the issues from every channel query. One observer is shared by all
+     * sources and merges issues by key, so an issue found in two channels counts once. A null
+     * emission posts 0.
+     */
+    public static LiveData<Integer> observeTotalCount(ChatChannel[] channels) {
+        DatabaseReference database = getDatabase().g();
+        GenericTypeIndicator<Map<String, Issue>> genericTypeIndicator = new GenericTypeIndicator<Map<String, Issue>>() {};
+        final MediatorLiveData<Integer> result = new MediatorLiveData<>();
+        Observer<Map<String, Issue>> callback = new Observer<Map<String, Issue>>() {
+            Map<String, Issue> issues = new HashMap<>();
+            @Override
+            public void onChanged(Map<String, Issue> val) {
+                int totalConteo = 0;
+                if (val != null) {
+                    issues.putAll(val);
+                    for(Map.Entry<String, Issue> entry : issues.entrySet()) {
+                        totalConteo += entry.getValue().getCount();
+                    }
+                }
+                result.postValue(totalConteo);
+            }
+        };
+        // channels must not be null. An empty array yields LiveData that never emits.
+        for (ChatChannel channel : channels) {
+            String path = channel.getChannelPath();
+            Query referencia = database.x("preview/issues")
+                    .n("supportChannels").g(path);
+            LiveData<Map<String, Issue>> liveData = new FirebaseLiveData<>(referencia, genericTypeIndicator);
+            result.addSource(liveData, callback);
+        }
+        return result;
+    }
+
+    /**
+     * Dots in the issue key go through dotToPercent, since Firebase keys cannot contain '.'. The
+     * uid is written under each channel's tutors node.
+     */
+    public static void assignTutor(String issue, String uid, ChatChannel[] channels) {
+        IssueNetworking2.setTokenNotification(issue, uid);
+
+        String keyIssue = TextHelper.dotToPercent(issue);
+        for (int x=0; x < channels.length; x++) {
+            String node = "tutors/channels/".concat(channels[x].getChannelPath());
+            String sub = node + "/".concat(keyIssue);
+            DatabaseReference referencia = getDatabase().h(sub);
+            referencia.G(uid);
+        }
+    }
+
+    public static void assignTutorToSelf(String issue, ChatChannel[] channels) {
+        assignTutor(issue, FirebaseInstanceId.a().b(), channels);
+    }
+
+    /**
+     * The message list is read first because the file links exist only in it. A failure on one
+     * message is logged and the loop goes on. On cancel, nothing further happens.
+     */
+    public static void deleteIssue(final String uid, final String issue) {
+        String rutaMsgIssue = "messages/issues/".concat(issue).concat("/messages");
+        Query query = getDatabase().h(rutaMsgIssue);
+        query.l(true);
+
+        query.b(new ValueEventListener() {
+            @Override
+            public void onCancelled(DatabaseError error) {
+                LogUtils.logExceptionMessage("IssueAdminNetworking", error.g());
+            }
+
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                MessageNetworking.logError("IssueAdminNetworking", "removeIssue.onDataChange", snapshot);
+                FileStorage fileStorage = new FileStorage();
+                List<String> errores = new ArrayList<>();
+                for (DataSnapshot child : snapshot.c()) {
+                    try {
+                        child.e();
+                        Message message = Message.fromDataSnapshot(child);
+                        if (message != null) {
+                            String link = message.getLink();
+                            if (!CoreUtils.hasEmptyValue(link)) {
+                                fileStorage.deleteFile(link);
+                            }
+                        }
+                    } catch (Exception e) {
+                        LogUtils.logException("IssueAdminNetworking", e);
+                    }
+                }
+
+                // The uid is dot-encoded for the personal path; the issue key is used unchanged.
+                String personalUserIssue = "personal/".concat(TextHelper.dotToPercent(uid)).concat("/issues/".concat(issue));
+                String messageList = "messages/issues/".concat(issue);
+                DatabaseReference refPreview = getDatabase().h("preview/issues/".concat(issue));
+                DatabaseReference refPersonal = getDatabase().h(personalUserIssue);
+                DatabaseReference refList = getDatabase().h(messageList);
+
+                refList.l(true);
+                refPersonal.l(true);
+                refPreview.l(true);
+                refList.C();
+                refPersonal.C();
+                refPreview.C();
+            }
+        });
+    }
+
+    private static String clientTimeZone;
+
+    public static String getClientTimeZone(){
+     return clientTimeZone;
+    }
+
+    /**
+     * Runs asynchronously. getClientTimeZone returns null until the first successful read and
+     * keeps the previous value when a read fails.
+     */
+    public static void fetchClientTimeZone(String uid) {
+        String personalUserIssue = TextHelper.dotToPercent(uid);
+
+        String rutaTimeZone = "personal/".concat(personalUserIssue).concat("/clientTimeZone/");
+        DatabaseReference referencia = getDatabase().h(rutaTimeZone);
+        referencia.h().d(new f_2<DataSnapshot>() {
+            @Override
+            public void onComplete(l_2<DataSnapshot> task) {
+                if (!task.u()) {
+                    Log.e("firebase", "Error getting data", task.p());
+                }
+                else {
+                    String valor = String.valueOf(task.q().g());
+                    Log.d("firebaseRead", valor);
+                    clientTimeZone = valor;
+                }
+            }
+        });
+    }
+
+    public static void setIssuePinned(String issue, boolean pinned) {
+        String rutaPinned = joinPath("preview", "issues", issue, "pinned");
+
+        DatabaseReference base = getDatabase().g();
+        Map<String, Object> childUpdates = new HashMap<>();
+        childUpdates.put(rutaPinned, pinned);
+        base.J(childUpdates, new DatabaseReference.CompletionListener() {
+            @Override
+            public void onComplete(DatabaseError error, DatabaseReference ref) {
+                if (error != null) {
+                    LogUtils.logExceptionMessage("IssueAdminNetworking", error.g());
+                }
+            }
+        });
+    }
+
+    public static void setRoomStatus(String issue, String uid, String roomId, boolean status) {
+        setRoomStatusWithCallback(issue, uid, roomId, status, null);
+    }
+
+    /**
+     * Status goes into the personal copy and the preview copy within one update map. After success
+     * with status false, onRoomClosed receives the uid decoded back to dots. The callback is
+     * optional and gets true only when there is no error.
+     */
+    public static void setRoomStatusWithCallback(String issue, String uid, String roomId, boolean status, Callback<Boolean> callback) {
+        String personalUserIssue = "personal/".concat(TextHelper.dotToPercent(uid)).concat("/issues/").concat(issue).concat("/status");
+        String roomList = "preview/issues/".concat(issue).concat("/status");
+
+        DatabaseReference base = getDatabase().g();
+        Map<String, Object> childUpdates = new HashMap<>();
+        childUpdates.put(personalUserIssue, status);
+        childUpdates.put(roomList, status);
+
+        base.J(childUpdates, new DatabaseReference.CompletionListener() {
+            @Override
+            public void onComplete(DatabaseError error, DatabaseReference ref) {
+                if (error == null) {
+                    Log.e("closeRoom", ref.toString());
+                    if (!status) {
+                        String twinUid = TextHelper.percentToDot(uid);
+                        SosChat.getConfig().onRoomClosed(issue, twinUid, roomId);
+                    }
+                } else {
+                    LogUtils.logErrorToCrashlytics("IssueAdminNetworking", "setRoomStatus: ", error.g());
+                }
+
+                if (callback != null) {
+                    callback.accept(error == null);
+                }
+            }
+        });
+
+    }
+
+    private static String joinPath(String ...parents) {
+        return CoreUtils.joinStrict('/', parents);
+    }
+
+    // ROOMS
+    public LiveData<Map<String, Issue>> observeRoomsForChannels(ChatChannel ... channels) {
+        MergedRoomsLiveData result = new MergedRoomsLiveData();
+
+        for (int x = 0; x < channels.length; x++) {
+            String path = channels[x].getChannelPath();
+
+            Query refIssues = getDatabase().h("preview/issues")
+                    .n("supportChannels")
+                    .g(path);
+            GenericTypeIndicator<Map<String, Issue>> t = new GenericTypeIndicator<Map<String, Issue>>() {};
+            LiveData<Map<String, Issue>> fuente = new FirebaseLiveData<>(refIssues, t);
+            result.addSource(fuente, path);
+        }
+
+        return result;
+    }
+
+    /**
+     * Matches the uid field of preview/issues against the given value.
+     */
+    public LiveData<Map<String, Issue>> observeRoomsForUid(String timeMillis) {
+        Query query = getDatabase().h("preview/issues")
+                .n("uid")
+                .g(timeMillis);
+        GenericTypeIndicator<Map<String, Issue>> t = new GenericTypeIndicator<Map<String, Issue>>() {};
+        return new FirebaseLiveData<>(query, t);
+    }
+
+    /**
+     * Keeps the latest map per source key and emits their union. A null from a source counts as
+     * empty, so only that channel's rooms disappear.
+     */
+    private static class MergedRoomsLiveData extends MediatorLiveData<Map<String, Issue>> {
+        private final Map<String, Map<String, Issue>> sourcesByKey = new HashMap<>();
+        private void mergeSources() {
+            Map<String, Issue> results = new HashMap<>();
+
+            // When an issue key appears in several sources, the one merged last wins, and HashMap
+            // iteration order is undefined.
+            for (Map<String, Issue> values : sourcesByKey.values()) {
+                results.putAll(values);
+            }
+            this.setValue(results);
+        }
+
+        public void addSource(LiveData<Map<String, Issue>> source, String sourceKey) {
+            super.addSource(source, new SourceObserver(sourceKey));
+        }
+
+        private class SourceObserver implements Observer<Map<String, Issue>> {
+            private final String sourceKey;
+            public SourceObserver(String sourceKey) {
+                this.sourceKey = sourceKey;
+            }
+            @Override
+            public void onChanged(Map<String, Issue> val) {
+                sourcesByKey.remove(sourceKey);
+                if (val == null) {
+                    sourcesByKey.put(sourceKey, Collections.emptyMap());
+                } else {
+                    sourcesByKey.put(sourceKey, val);
+                }
+                mergeSources();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.navigation;
+
+public interface Navigator {
+    /**
+     * Resolves an event for the given professional type into a NavigationResult.
+     */
+    NavigationResult navigate(NavigationEvent event, String professionalType);
+}

@@ -1,0 +1,9 @@
+package app.quiz.model;
+
+/**
+ * Has no fields or behavior and only a no-argument constructor.
+ */
+public class Divider {
+    public Divider() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.quiz.model;
+
+/**
+ * Has no fields or behavior and only a no-argument constructor.
+ */
+public class Footer {
+    public Footer(){}
+}

@@ -1,0 +1,714 @@
+package app.resources;
+
+/**
+ * Holds one public static final int per drawable name. Most fields get their value in the
+ * declaration, which makes them compile-time constants. The rest are blank finals assigned in the
+ * static block at the end. Both kinds hold the same kind of number at run time, but the compiler
+ * treats them differently, as the notes below explain.
+ */
+public final class DrawableRes {
+    /**
+     * Values rise by one down the alphabetical list of names, with a gap wherever no name sits at
+     * that number. For example, action_bar_item_with_separator is 2131230814 and app_ic_alpha is
+     * 2131230821. Each number appears once. Two names sharing a number could not be told apart by
+     * any lookup keyed on the int.
+     */
+    public static final int aa = 2131230734;
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230735;
+    public static final int abc_action_bar_item_background_material = 2131230736;
+    public static final int abc_btn_borderless_material = 2131230737;
+    public static final int abc_btn_check_material = 2131230738;
+    public static final int abc_btn_check_material_anim = 2131230739;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230740;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230741;
+    public static final int abc_btn_colored_material = 2131230742;
+    public static final int abc_btn_default_mtrl_shape = 2131230743;
+    public static final int abc_btn_radio_material = 2131230744;
+    public static final int abc_btn_radio_material_anim = 2131230745;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230746;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230747;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230748;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230749;
+    public static final int abc_cab_background_internal_bg = 2131230750;
+    public static final int abc_cab_background_top_material = 2131230751;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230752;
+    public static final int abc_control_background_material = 2131230753;
+    public static final int abc_dialog_material_background = 2131230754;
+    public static final int abc_edit_text_material = 2131230755;
+    public static final int abc_ic_ab_back_material = 2131230756;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230757;
+    public static final int abc_ic_clear_material = 2131230758;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230759;
+    public static final int abc_ic_go_search_api_material = 2131230760;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230761;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230762;
+    public static final int abc_ic_menu_overflow_material = 2131230763;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230764;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230765;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230766;
+    public static final int abc_ic_search_api_material = 2131230767;
+    public static final int abc_ic_voice_search_api_material = 2131230768;
+    public static final int abc_item_background_holo_dark = 2131230769;
+    public static final int abc_item_background_holo_light = 2131230770;
+    public static final int abc_list_divider_material = 2131230771;
+    public static final int abc_list_divider_mtrl_alpha = 2131230772;
+    public static final int abc_list_focused_holo = 2131230773;
+    public static final int abc_list_longpressed_holo = 2131230774;
+    public static final int abc_list_pressed_holo_dark = 2131230775;
+    public static final int abc_list_pressed_holo_light = 2131230776;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230777;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230778;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230779;
+    public static final int abc_list_selector_disabled_holo_light = 2131230780;
+    public static final int abc_list_selector_holo_dark = 2131230781;
+    public static final int abc_list_selector_holo_light = 2131230782;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230783;
+    public static final int abc_popup_background_mtrl_mult = 2131230784;
+    public static final int abc_ratingbar_indicator_material = 2131230785;
+    public static final int abc_ratingbar_material = 2131230786;
+    public static final int abc_ratingbar_small_material = 2131230787;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230788;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230789;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230790;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230791;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230792;
+    public static final int abc_seekbar_thumb_material = 2131230793;
+    public static final int abc_seekbar_tick_mark_material = 2131230794;
+    public static final int abc_seekbar_track_material = 2131230795;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230796;
+    public static final int abc_spinner_textfield_background_material = 2131230797;
+    public static final int abc_star_black_48dp = 2131230798;
+    public static final int abc_star_half_black_48dp = 2131230799;
+    public static final int abc_switch_thumb_material = 2131230800;
+    public static final int abc_switch_track_mtrl_alpha = 2131230801;
+    public static final int abc_tab_indicator_material = 2131230802;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230803;
+    public static final int abc_text_cursor_material = 2131230804;
+    public static final int abc_text_select_handle_left_mtrl = 2131230805;
+    public static final int abc_text_select_handle_middle_mtrl = 2131230806;
+    public static final int abc_text_select_handle_right_mtrl = 2131230807;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230808;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230809;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230810;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230811;
+    public static final int abc_textfield_search_material = 2131230812;
+    public static final int abc_vector_test = 2131230813;
+    public static final int action_bar_item_with_separator = 2131230814;
+    public static final int app_ic_alpha = 2131230821;
+    public static final int avd_hide_password = 2131230825;
+    public static final int avd_show_password = 2131230826;
+    public static final int bb = 2131230828;
+    public static final int bg_chat_blanco = 2131230829;
+    public static final int bg_chat_verde = 2131230830;
+    public static final int bg_counter_issues = 2131230831;
+    public static final int bg_date = 2131230832;
+    /**
+     * This has no initializer, so it is a blank final and not a constant expression. The static
+     * block sets it to 2131230833, one more than bg_date. It cannot be a switch case label or an
+     * annotation value. Callers read it from the field at run time, and that first read
+     * initializes this class.
+     */
+    public static final int bg_leccion_no_vista;
+    /**
+     * This is also set in the static block, to 2131230834. With bg_leccion_wrong at 2131230835,
+     * the three bg_leccion fields hold consecutive numbers.
+     */
+    public static final int bg_leccion_vista;
+    public static final int bg_leccion_wrong = 2131230835;
+    public static final int bg_received_image_message_chat = 2131230837;
+    public static final int bg_received_message_chat = 2131230838;
+    public static final int bg_received_voice_message_chat = 2131230839;
+    public static final int bg_sent_image_message_chat = 2131230840;
+    public static final int bg_sent_message_chat = 2131230841;
+    public static final int bg_sent_voice_message_chat = 2131230842;
+    public static final int bg_sent_voice_seekbar = 2131230843;
+    public static final int bg_tool = 2131230844;
+    public static final int blue_bg = 2131230846;
+    public static final int bool_filter_bg_selector = 2131230847;
+    public static final int bool_filter_text_selector = 2131230848;
+    public static final int boton_azul = 2131230849;
+    public static final int boton_blanco = 2131230850;
+    public static final int boton_blanco_conf = 2131230851;
+    public static final int boton_conf_blanco_cardview = 2131230852;
+    public static final int boton_conf_rojo_cardview = 2131230853;
+    public static final int boton_enviar_analisis = 2131230854;
+    public static final int boton_gmail = 2131230855;
+    public static final int boton_google = 2131230856;
+    public static final int boton_pago = 2131230857;
+    public static final int boton_pago_conf = 2131230858;
+    public static final int boton_principal = 2131230859;
+    public static final int boton_verde_check_text = 2131230860;
+    public static final int boton_verde_conf = 2131230861;
+    public static final int boton_verde_small = 2131230862;
+    public static final int boton_verde_text_color = 2131230863;
+    public static final int box_background = 2131230864;
+    public static final int btn_checkbox_checked_mtrl = 2131230868;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230869;
+    public static final int btn_checkbox_unchecked_mtrl = 2131230870;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230871;
+    public static final int btn_radio_off_mtrl = 2131230872;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131230873;
+    public static final int btn_radio_on_mtrl = 2131230874;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131230875;
+    public static final int button_selector = 2131230876;
+    public static final int cabecera_login = 2131230877;
+    public static final int cancel_black = 2131230879;
+    public static final int cancel_white = 2131230880;
+    public static final int channel_check_bg = 2131230881;
+    public static final int channel_check_text = 2131230882;
+    public static final int circulo_gris = 2131230884;
+    public static final int clickable_blue_bg = 2131230886;
+    public static final int clickable_green_bg = 2131230887;
+    public static final int common_full_open_on_phone = 2131230888;
+    public static final int common_google_signin_btn_icon_dark = 2131230889;
+    public static final int common_google_signin_btn_icon_dark_focused = 2131230890;
+    public static final int common_google_signin_btn_icon_dark_normal = 2131230891;
+    public static final int common_google_signin_btn_icon_dark_normal_background = 2131230892;
+    public static final int common_google_signin_btn_icon_disabled = 2131230893;
+    public static final int common_google_signin_btn_icon_light = 2131230894;
+    public static final int common_google_signin_btn_icon_light_focused = 2131230895;
+    public static final int common_google_signin_btn_icon_light_normal = 2131230896;
+    public static final int common_google_signin_btn_icon_light_normal_background = 2131230897;
+    public static final int common_google_signin_btn_text_dark = 2131230898;
+    public static final int common_google_signin_btn_text_dark_focused = 2131230899;
+    public static final int common_google_signin_btn_text_dark_normal = 2131230900;
+    public static final int common_google_signin_btn_text_dark_normal_background = 2131230901;
+    public static final int common_google_signin_btn_text_disabled = 2131230902;
+    public static final int common_google_signin_btn_text_light = 2131230903;
+    public static final int common_google_signin_btn_text_light_focused = 2131230904;
+    public static final int common_google_signin_btn_text_light_normal = 2131230905;
+    public static final int common_google_signin_btn_text_light_normal_background = 2131230906;
+    /**
+     * This and default_perfil are blank finals, set in the static block to 2131230916 and
+     * 2131230917. Code that branches on a drawable id must use if/else rather than switch cases
+     * for these two.
+     */
+    public static final int default_image;
+    public static final int default_perfil;
+    public static final int default_video_poster = 2131230918;
+    public static final int descargar_certificado = 2131230919;
+    public static final int descargar_certificado_atc = 2131230920;
+    public static final int descargar_certificado_prl = 2131230921;
+    public static final int design_fab_background = 2131230922;
+    public static final int design_ic_visibility = 2131230923;
+    public static final int design_ic_visibility_off = 2131230924;
+    public static final int design_password_eye = 2131230925;
+    public static final int design_snackbar_background = 2131230926;
+    public static final int divider = 2131230927;
+    public static final int divider16dp = 2131230928;
+    public static final int divider8dp = 2131230929;
+    public static final int drawable_start_service_paid = 2131230932;
+    public static final int googleg_disabled_color_18 = 2131230963;
+    public static final int googleg_standard_color_18 = 2131230964;
+    public static final int gradient_background_tab_shop = 2131230965;
+    public static final int gradient_background_tab_travel = 2131230966;
+    public static final int green_bg = 2131230967;
+    public static final int heart = 2131230968;
+    public static final int ic_account_circle_black_24dp = 2131230969;
+    public static final int ic_add_tarjeta = 2131230971;
+    public static final int ic_add_white_24dp = 2131230973;
+    public static final int ic_appoinment_selection_date_range_24 = 2131230975;
+    public static final int ic_arrow = 2131230976;
+    public static final int ic_arrow_down = 2131230978;
+    public static final int ic_arrow_drop_down_blue_24dp = 2131230980;
+    public static final int ic_arrow_drop_down_grey_16dp = 2131230981;
+    public static final int ic_arrow_drop_up_blue_24dp = 2131230982;
+    public static final int ic_backup_black_24dp = 2131230983;
+    public static final int ic_bajar = 2131230984;
+    public static final int ic_baseline_lock_24 = 2131230985;
+    /**
+     * These three are set in the static block to 2131230987, 2131230988 and 2131230989, in the
+     * order listed here.
+     */
+    public static final int ic_birrete_gris;
+    public static final int ic_birrete_rojo;
+    public static final int ic_birrete_verde;
+    public static final int ic_brush = 2131230994;
+    public static final int ic_calendar_black_24dp = 2131230995;
+    public static final int ic_camera = 2131230999;
+    public static final int ic_candado = 2131231001;
+    public static final int ic_candado_chat = 2131231002;
+    /**
+     * These seven are set in the static block to 2131231003 through 2131231009, in the order
+     * listed. ic_chat_icon, a constant at 2131231010, follows directly with no gap.
+     */
+    public static final int ic_card_amex;
+    public static final int ic_card_diners;
+    public static final int ic_card_discover;
+    public static final int ic_card_jcb;
+    public static final int ic_card_mastercard;
+    public static final int ic_card_unknown;
+    public static final int ic_card_visa;
+    public static final int ic_chat_icon = 2131231010;
+    public static final int ic_chat_icon_blue = 2131231011;
+    /**
+     * These two are set in the static block to 2131231012 and 2131231013, between
+     * ic_chat_icon_blue (2131231011) and ic_check_green_24dp (2131231015).
+     */
+    public static final int ic_chat_icon_green;
+    public static final int ic_chat_tutor;
+    public static final int ic_check_green_24dp = 2131231015;
+    public static final int ic_check_proof = 2131231016;
+    public static final int ic_check_received = 2131231017;
+    public static final int ic_check_sent = 2131231018;
+    public static final int ic_check_white_24dp = 2131231019;
+    public static final int ic_chincheta_off = 2131231020;
+    public static final int ic_chincheta_on = 2131231021;
+    public static final int ic_clip = 2131231026;
+    public static final int ic_clock_black_24dp = 2131231027;
+    public static final int ic_close = 2131231028;
+    public static final int ic_close_grey_24dp = 2131231029;
+    public static final int ic_cloud_off_black_24dp = 2131231030;
+    public static final int ic_cloud_off_black_48dp = 2131231031;
+    public static final int ic_cloud_upload_black_48dp = 2131231032;
+    public static final int ic_cola_envios = 2131231033;
+    public static final int ic_cometar = 2131231034;
+    public static final int ic_curso = 2131231038;
+    public static final int ic_curso_analisis = 2131231039;
+    public static final int ic_delete_black_24dp = 2131231040;
+    public static final int ic_delete_white_24dp = 2131231042;
+    /**
+     * These three are blank finals set in the static block to 2131231043, 2131231044 and
+     * 2131231047. They are not constants, so they are read at run time.
+     */
+    public static final int ic_dialog_alerta;
+    public static final int ic_dialog_success;
+    public static final int ic_dossier_check;
+    public static final int ic_doublecheck = 2131231048;
+    public static final int ic_entrar = 2131231049;
+    public static final int ic_entrar_doble = 2131231050;
+    public static final int ic_entrar_negro = 2131231051;
+    public static final int ic_enviar = 2131231052;
+    public static final int ic_eraser = 2131231053;
+    public static final int ic_expansion_header_indicator_grey_24dp = 2131231056;
+    public static final int ic_feed_player_current_position = 2131231057;
+    public static final int ic_file_download_black_24dp = 2131231058;
+    public static final int ic_file_download_white_24dp = 2131231059;
+    /**
+     * These two are set in the static block to 2131231067 and 2131231068. Their white counterparts
+     * below are constants at 2131231069 and 2131231070.
+     */
+    public static final int ic_fullscreen_black_24dp;
+    public static final int ic_fullscreen_exit_black_24dp;
+    public static final int ic_fullscreen_exit_white_24dp = 2131231069;
+    public static final int ic_fullscreen_white_24dp = 2131231070;
+    public static final int ic_gallery = 2131231071;
+    public static final int ic_gmail_logo = 2131231072;
+    public static final int ic_gmail_white = 2131231073;
+    public static final int ic_help_outline_black_24dp = 2131231075;
+    public static final int ic_help_outline_grey_24dp = 2131231076;
+    public static final int ic_historial = 2131231077;
+    public static final int ic_historial_tickets_client = 2131231078;
+    /**
+     * This is set in the static block to 2131231079, one below ic_icon_tarot_black.
+     */
+    public static final int ic_icon_pago_ssl;
+    public static final int ic_icon_tarot_black = 2131231080;
+    public static final int ic_indicator = 2131231082;
+    public static final int ic_info_outline_white_24dp = 2131231083;
+    public static final int ic_insert_emoticon = 2131231084;
+    public static final int ic_keyboard_arrow_right_white_24px = 2131231085;
+    public static final int ic_keyboard_black_24dp = 2131231086;
+    public static final int ic_lock_outline_24dp = 2131231092;
+    public static final int ic_logo_google_play = 2131231093;
+    public static final int ic_menu_analisis = 2131231094;
+    public static final int ic_menu_camera = 2131231095;
+    public static final int ic_menu_configuracion = 2131231096;
+    public static final int ic_menu_formacion = 2131231097;
+    public static final int ic_menu_gallery = 2131231098;
+    public static final int ic_menu_manage = 2131231099;
+    public static final int ic_menu_send = 2131231100;
+    /**
+     * This is set in the static block to 2131231101, one below ic_menu_share_verde.
+     */
+    public static final int ic_menu_share;
+    public static final int ic_menu_share_verde = 2131231102;
+    public static final int ic_menu_slideshow = 2131231103;
+    public static final int ic_microfono = 2131231112;
+    public static final int ic_moon_outline_dark_mode_24 = 2131231113;
+    public static final int ic_mtrl_checked_circle = 2131231115;
+    public static final int ic_mtrl_chip_checked_black = 2131231116;
+    public static final int ic_mtrl_chip_checked_circle = 2131231117;
+    public static final int ic_mtrl_chip_close_circle = 2131231118;
+    public static final int ic_navigate_next_white_24dp = 2131231119;
+    public static final int ic_new_chat = 2131231120;
+    /**
+     * This is set in the static block to 2131231122, one below
+     * ic_os_notification_fallback_white_24dp.
+     */
+    public static final int ic_ojo_verde;
+    public static final int ic_os_notification_fallback_white_24dp = 2131231123;
+    public static final int ic_panel_filtros = 2131231124;
+    public static final int ic_password_masked = 2131231125;
+    public static final int ic_password_selector = 2131231126;
+    public static final int ic_password_visible = 2131231127;
+    public static final int ic_pause = 2131231128;
+    public static final int ic_pause_black = 2131231129;
+    public static final int ic_pause_received = 2131231132;
+    public static final int ic_photo_filter = 2131231135;
+    public static final int ic_pin_off_24dp = 2131231136;
+    public static final int ic_pin_on_24dp = 2131231137;
+    /**
+     * This is set in the static block to 2131231140. The white variant on the next line is a
+     * constant at 2131231141.
+     */
+    public static final int ic_play_circle_outline_blue_24dp;
+    public static final int ic_play_circle_outline_white_24dp = 2131231141;
+    /**
+     * These four are set in the static block to 2131231146 through 2131231149, in the order
+     * listed.
+     */
+    public static final int ic_proof_gris;
+    public static final int ic_proof_naranja;
+    public static final int ic_proof_rojo;
+    public static final int ic_proof_verde;
+    public static final int ic_question_audio_checkbox = 2131231150;
+    public static final int ic_question_audio_checked = 2131231151;
+    public static final int ic_question_audio_unchecked = 2131231152;
+    public static final int ic_redo = 2131231156;
+    public static final int ic_refresh_white_24dp = 2131231158;
+    public static final int ic_remove = 2131231159;
+    public static final int ic_rotate_24dp = 2131231160;
+    public static final int ic_round_add = 2131231161;
+    public static final int ic_round_add_white = 2131231162;
+    public static final int ic_round_attach_file = 2131231163;
+    /**
+     * This is set in the static block to 2131231164, one below ic_round_chat_tutor.
+     */
+    public static final int ic_round_chat;
+    public static final int ic_round_chat_tutor = 2131231165;
+    public static final int ic_round_clear = 2131231166;
+    public static final int ic_round_delete = 2131231167;
+    public static final int ic_round_done = 2131231168;
+    public static final int ic_round_done_all = 2131231169;
+    public static final int ic_round_error = 2131231170;
+    public static final int ic_round_expand_more = 2131231171;
+    public static final int ic_round_get_app_one = 2131231172;
+    public static final int ic_round_get_app_two = 2131231173;
+    public static final int ic_round_insert_photo_one = 2131231174;
+    public static final int ic_round_insert_photo_two = 2131231175;
+    public static final int ic_round_keyboard_voice = 2131231176;
+    /**
+     * This is set in the static block to 2131231177, between ic_round_keyboard_voice and
+     * ic_round_photo_camera.
+     */
+    public static final int ic_round_lock;
+    public static final int ic_round_photo_camera = 2131231178;
+    public static final int ic_round_play_arrow_black = 2131231179;
+    public static final int ic_round_play_arrow_one = 2131231180;
+    public static final int ic_round_play_arrow_two = 2131231181;
+    public static final int ic_round_publish = 2131231182;
+    public static final int ic_round_report_problem = 2131231183;
+    public static final int ic_round_send = 2131231184;
+    public static final int ic_round_stop = 2131231185;
+    public static final int ic_save = 2131231188;
+    /**
+     * These two and ic_school_wrong_24dp are set in the static block to 2131231189, 2131231190 and
+     * 2131231192. The constant ic_school_white_24dp takes 2131231191, the number between them.
+     */
+    public static final int ic_school_correct_24dp;
+    public static final int ic_school_not_tried_24dp;
+    public static final int ic_school_white_24dp = 2131231191;
+    public static final int ic_school_wrong_24dp;
+    public static final int ic_search = 2131231194;
+    public static final int ic_send = 2131231195;
+    public static final int ic_send_board_48dp = 2131231197;
+    public static final int ic_send_camera_48dp = 2131231198;
+    public static final int ic_send_file_48dp = 2131231199;
+    public static final int ic_send_photo_48dp = 2131231200;
+    public static final int ic_share_verde_24dp = 2131231201;
+    public static final int ic_share_white_24dp = 2131231202;
+    public static final int ic_sticker = 2131231204;
+    /**
+     * This is set in the static block to 2131231209, one below ic_text.
+     */
+    public static final int ic_tarjeta_visa;
+    public static final int ic_text = 2131231210;
+    public static final int ic_trash_white = 2131231221;
+    public static final int ic_ubicacion = 2131231223;
+    public static final int ic_undo = 2131231224;
+    /**
+     * This is set in the static block to 2131231228, one below ic_video_call_48dp.
+     */
+    public static final int ic_usuario;
+    public static final int ic_video_call_48dp = 2131231229;
+    public static final int ic_video_call_black_24dp = 2131231230;
+    public static final int ico_arrow_right = 2131231239;
+    public static final int ico_close = 2131231240;
+    public static final int ico_correct = 2131231241;
+    public static final int ico_wrong = 2131231242;
+    public static final int icon_cupon_descuento = 2131231243;
+    public static final int info_cvc = 2131231248;
+    public static final int info_rojo_conf = 2131231249;
+    public static final int info_verde_conf = 2131231250;
+    public static final int item_plan_selector = 2131231251;
+    public static final int item_video_selector = 2131231252;
+    public static final int label_verde = 2131231253;
+    public static final int leccion_item_background_selector = 2131231254;
+    public static final int leftthumb = 2131231255;
+    public static final int list_item_background_selector = 2131231256;
+    public static final int logo_sos_circle_name = 2131231257;
+    /**
+     * This is set in the static block to 2131231258, directly after logo_sos_circle_name
+     * (2131231257).
+     */
+    public static final int logo_sos_circle_name_background;
+    public static final int logo_splash_foreground = 2131231259;
+    public static final int marco_azul = 2131231261;
+    public static final int marco_azul_claro = 2131231262;
+    public static final int marco_azul_transparente = 2131231264;
+    /**
+     * This is set in the static block to 2131231265, one below marco_blanco_selector.
+     */
+    public static final int marco_blanco;
+    public static final int marco_blanco_selector = 2131231266;
+    public static final int marco_edittext = 2131231267;
+    public static final int marco_email_boton = 2131231268;
+    public static final int marco_gris = 2131231269;
+    public static final int marco_gris_diag_corners = 2131231270;
+    public static final int marco_verde = 2131231272;
+    /**
+     * This is set in the static block to 2131231273, between marco_verde and marco_verde_selector.
+     */
+    public static final int marco_verde_leccion;
+    public static final int marco_verde_selector = 2131231274;
+    public static final int marco_verde_texto_incompleto = 2131231275;
+    public static final int material_cursor_drawable = 2131231276;
+    public static final int material_ic_calendar_black_24dp = 2131231277;
+    public static final int material_ic_clear_black_24dp = 2131231278;
+    public static final int material_ic_edit_black_24dp = 2131231279;
+    public static final int material_ic_keyboard_arrow_left_black_24dp = 2131231280;
+    public static final int material_ic_keyboard_arrow_next_black_24dp = 2131231281;
+    public static final int material_ic_keyboard_arrow_previous_black_24dp = 2131231282;
+    public static final int material_ic_keyboard_arrow_right_black_24dp = 2131231283;
+    public static final int material_ic_menu_arrow_down_black_24dp = 2131231284;
+    public static final int material_ic_menu_arrow_up_black_24dp = 2131231285;
+    public static final int menuitem_background = 2131231286;
+    public static final int menuitem_selectable_background = 2131231287;
+    public static final int message_info_background = 2131231288;
+    public static final int message_info_title_background = 2131231289;
+    public static final int message_info_title_background_pourple = 2131231290;
+    public static final int mtrl_dialog_background = 2131231291;
+    public static final int mtrl_dropdown_arrow = 2131231292;
+    public static final int mtrl_ic_arrow_drop_down = 2131231293;
+    public static final int mtrl_ic_arrow_drop_up = 2131231294;
+    public static final int mtrl_ic_cancel = 2131231295;
+    public static final int mtrl_ic_error = 2131231296;
+    public static final int mtrl_navigation_bar_item_background = 2131231297;
+    public static final int mtrl_popupmenu_background = 2131231298;
+    public static final int mtrl_popupmenu_background_dark = 2131231299;
+    public static final int mtrl_tabs_default_indicator = 2131231300;
+    public static final int nav_cabecera = 2131231301;
+    public static final int navigation_empty_icon = 2131231302;
+    public static final int notification_action_background = 2131231303;
+    public static final int notification_bg = 2131231304;
+    public static final int notification_bg_low = 2131231305;
+    public static final int notification_bg_low_normal = 2131231306;
+    public static final int notification_bg_low_pressed = 2131231307;
+    public static final int notification_bg_normal = 2131231308;
+    public static final int notification_bg_normal_pressed = 2131231309;
+    public static final int notification_icon_background = 2131231310;
+    public static final int notification_template_icon_bg = 2131231311;
+    public static final int notification_template_icon_low_bg = 2131231312;
+    public static final int notification_tile_bg = 2131231313;
+    public static final int notify_panel_notification_icon_bg = 2131231314;
+    public static final int original = 2131231315;
+    /**
+     * This is set in the static block to 2131231316, one above original.
+     */
+    public static final int pdf_file;
+    public static final int play = 2131231320;
+    public static final int progress = 2131231322;
+    public static final int progress_circle = 2131231323;
+    public static final int recuadro_azul = 2131231328;
+    public static final int rfab__drawable_rfab_default = 2131231329;
+    public static final int rfab__shape_corners_background_label_shadow_normal = 2131231330;
+    public static final int rfab__shape_corners_background_label_shadow_pressed = 2131231331;
+    public static final int rfab__shape_corners_background_label_shadow_selector = 2131231332;
+    public static final int ripple_background = 2131231333;
+    public static final int ripple_marco_blanco_background = 2131231334;
+    public static final int rounded_border_text_view = 2131231335;
+    public static final int rounded_border_tv = 2131231336;
+    public static final int selector_dialog_media = 2131231337;
+    public static final int shape_number_message_background = 2131231338;
+    public static final int shape_three_circles = 2131231340;
+    public static final int side_nav_bar = 2131231341;
+    public static final int splash_screen = 2131231342;
+    public static final int st_arrow_big_down = 2131231343;
+    public static final int st_arrow_big_left = 2131231344;
+    public static final int st_arrow_big_right = 2131231345;
+    public static final int st_arrow_big_up = 2131231346;
+    public static final int st_arrow_left = 2131231347;
+    public static final int st_arrow_left_down = 2131231348;
+    public static final int st_arrow_right = 2131231349;
+    public static final int st_arrow_right_up = 2131231350;
+    public static final int st_check_correct = 2131231351;
+    public static final int st_check_incorrect = 2131231352;
+    public static final int st_error = 2131231353;
+    public static final int st_favorite = 2131231354;
+    public static final int st_flecha_fina = 2131231355;
+    public static final int st_flecha_gruesa = 2131231356;
+    public static final int st_matematicas = 2131231357;
+    public static final int st_math_circular = 2131231358;
+    public static final int st_math_conj_contiene = 2131231359;
+    public static final int st_math_conj_existe = 2131231360;
+    public static final int st_math_conj_sub = 2131231361;
+    public static final int st_math_funcion = 2131231362;
+    public static final int st_math_geometrico = 2131231363;
+    public static final int st_math_interseccion = 2131231364;
+    public static final int st_math_pi = 2131231365;
+    public static final int st_math_sinusoide = 2131231366;
+    public static final int st_math_sum = 2131231367;
+    public static final int st_polea = 2131231368;
+    public static final int st_star_border = 2131231369;
+    public static final int st_star_full = 2131231370;
+    public static final int stripe_3ds2_ic_amex = 2131231371;
+    public static final int stripe_3ds2_ic_discover = 2131231372;
+    public static final int stripe_3ds2_ic_mastercard = 2131231373;
+    public static final int stripe_3ds2_ic_unknown = 2131231374;
+    public static final int stripe_3ds2_ic_visa = 2131231375;
+    public static final int stripe_card_form_view_text_input_layout_background = 2131231376;
+    public static final int stripe_card_progress_background = 2131231377;
+    public static final int stripe_google_pay_mark = 2131231378;
+    public static final int stripe_googlepay_button_background = 2131231379;
+    public static final int stripe_googlepay_button_background_image = 2131231380;
+    public static final int stripe_googlepay_button_background_image_focused = 2131231381;
+    public static final int stripe_googlepay_button_background_image_pressed = 2131231382;
+    public static final int stripe_googlepay_button_content = 2131231383;
+    public static final int stripe_googlepay_button_no_shadow_background = 2131231384;
+    public static final int stripe_googlepay_button_no_shadow_background_image = 2131231385;
+    public static final int stripe_googlepay_button_no_shadow_background_image_focused = 2131231386;
+    public static final int stripe_googlepay_button_no_shadow_background_image_pressed = 2131231387;
+    public static final int stripe_googlepay_button_overlay = 2131231388;
+    public static final int stripe_ic_add_black_32dp = 2131231389;
+    public static final int stripe_ic_amex = 2131231390;
+    public static final int stripe_ic_amex_template_32 = 2131231391;
+    public static final int stripe_ic_bank = 2131231392;
+    public static final int stripe_ic_bank_affin = 2131231393;
+    public static final int stripe_ic_bank_alliance = 2131231394;
+    public static final int stripe_ic_bank_ambank = 2131231395;
+    public static final int stripe_ic_bank_bsn = 2131231396;
+    public static final int stripe_ic_bank_cimb = 2131231397;
+    public static final int stripe_ic_bank_error = 2131231398;
+    public static final int stripe_ic_bank_generic = 2131231399;
+    public static final int stripe_ic_bank_hong_leong = 2131231400;
+    public static final int stripe_ic_bank_hsbc = 2131231401;
+    public static final int stripe_ic_bank_islam = 2131231402;
+    public static final int stripe_ic_bank_kfh = 2131231403;
+    public static final int stripe_ic_bank_maybank = 2131231404;
+    public static final int stripe_ic_bank_muamalat = 2131231405;
+    public static final int stripe_ic_bank_ocbc = 2131231406;
+    public static final int stripe_ic_bank_public = 2131231407;
+    public static final int stripe_ic_bank_raykat = 2131231408;
+    public static final int stripe_ic_bank_rhb = 2131231409;
+    public static final int stripe_ic_bank_standard_chartered = 2131231410;
+    public static final int stripe_ic_bank_uob = 2131231411;
+    public static final int stripe_ic_check_circle = 2131231412;
+    public static final int stripe_ic_checkmark = 2131231413;
+    public static final int stripe_ic_checkmark_tinted = 2131231414;
+    public static final int stripe_ic_cvc = 2131231415;
+    public static final int stripe_ic_cvc_amex = 2131231416;
+    public static final int stripe_ic_diners = 2131231417;
+    public static final int stripe_ic_diners_template_32 = 2131231418;
+    public static final int stripe_ic_discover = 2131231419;
+    public static final int stripe_ic_discover_template_32 = 2131231420;
+    public static final int stripe_ic_error = 2131231421;
+    public static final int stripe_ic_error_amex = 2131231422;
+    public static final int stripe_ic_jcb = 2131231423;
+    public static final int stripe_ic_jcb_template_32 = 2131231424;
+    public static final int stripe_ic_mastercard = 2131231425;
+    public static final int stripe_ic_mastercard_template_32 = 2131231426;
+    public static final int stripe_ic_paymentsheet_add = 2131231427;
+    public static final int stripe_ic_paymentsheet_back_disabled = 2131231428;
+    public static final int stripe_ic_paymentsheet_back_enabled = 2131231429;
+    public static final int stripe_ic_paymentsheet_card_amex = 2131231430;
+    public static final int stripe_ic_paymentsheet_card_dinersclub = 2131231431;
+    public static final int stripe_ic_paymentsheet_card_discover = 2131231432;
+    public static final int stripe_ic_paymentsheet_card_jcb = 2131231433;
+    public static final int stripe_ic_paymentsheet_card_mastercard = 2131231434;
+    public static final int stripe_ic_paymentsheet_card_unionpay = 2131231435;
+    public static final int stripe_ic_paymentsheet_card_unknown = 2131231436;
+    public static final int stripe_ic_paymentsheet_card_visa = 2131231437;
+    public static final int stripe_ic_paymentsheet_close_disabled = 2131231438;
+    public static final int stripe_ic_paymentsheet_close_enabled = 2131231439;
+    public static final int stripe_ic_paymentsheet_cvc = 2131231440;
+    public static final int stripe_ic_paymentsheet_primary_button_checkmark = 2131231441;
+    public static final int stripe_ic_paymentsheet_primary_button_lock = 2131231442;
+    public static final int stripe_ic_trash = 2131231443;
+    public static final int stripe_ic_unionpay = 2131231444;
+    public static final int stripe_ic_unionpay_template_32 = 2131231445;
+    public static final int stripe_ic_unknown = 2131231446;
+    public static final int stripe_ic_visa = 2131231447;
+    public static final int stripe_ic_visa_template_32 = 2131231448;
+    public static final int stripe_paymentsheet_paymentmethod_item_background = 2131231449;
+    public static final int stripe_paymentsheet_primary_button_confirmed_background = 2131231450;
+    public static final int stripe_paymentsheet_primary_button_default_background = 2131231451;
+    public static final int stripe_paymentsheet_toolbar_back = 2131231452;
+    public static final int stripe_paymentsheet_toolbar_close = 2131231453;
+    public static final int stripe_simple_button_background = 2131231454;
+    public static final int subir_ejercicio = 2131231455;
+    public static final int subir_video_selector = 2131231456;
+    /**
+     * This is set in the static block to 2131231458, one below test_custom_background.
+     */
+    public static final int tarjeta;
+    public static final int test_custom_background = 2131231459;
+    public static final int text_meta_data = 2131231460;
+    public static final int thumb_sent_voice_seekbar = 2131231461;
+    public static final int tooltip_azul = 2131231462;
+    public static final int tooltip_frame_dark = 2131231463;
+    public static final int tooltip_frame_light = 2131231464;
+    public static final int transparent_button_selector = 2131231465;
+    public static final int transparent_gradient = 2131231466;
+    public static final int video_ratio_16_9 = 2131231468;
+
+    static {
+        // This block runs once, when the class is initialized, before other code can read any of
+        // the blank finals. Each blank final declared above must be assigned exactly once here.
+        // Leaving one out, or assigning it twice, makes javac reject the class. The numbers fill
+        // gaps in the declared sequence: 2131230833 and 2131230834 sit between bg_date
+        // (2131230832) and bg_leccion_wrong (2131230835). Because callers read these fields at run
+        // time, a number changed here takes effect without recompiling the classes that use it.
+        bg_leccion_no_vista = 2131230833;
+        bg_leccion_vista = 2131230834;
+        default_image = 2131230916;
+        default_perfil = 2131230917;
+        ic_birrete_gris = 2131230987;
+        ic_birrete_rojo = 2131230988;
+        ic_birrete_verde = 2131230989;
+        ic_card_amex = 2131231003;
+        ic_card_diners = 2131231004;
+        ic_card_discover = 2131231005;
+        ic_card_jcb = 2131231006;
+        ic_card_mastercard = 2131231007;
+        ic_card_unknown = 2131231008;
+        ic_card_visa = 2131231009;
+        ic_chat_icon_green = 2131231012;
+        ic_chat_tutor = 2131231013;
+        ic_dialog_alerta = 2131231043;
+        ic_dialog_success = 2131231044;
+        ic_dossier_check = 2131231047;
+        ic_fullscreen_black_24dp = 2131231067;
+        ic_fullscreen_exit_black_24dp = 2131231068;
+        ic_icon_pago_ssl = 2131231079;
+        ic_menu_share = 2131231101;
+        ic_ojo_verde = 2131231122;
+        ic_play_circle_outline_blue_24dp = 2131231140;
+        ic_proof_gris = 2131231146;
+        ic_proof_naranja = 2131231147;
+        ic_proof_rojo = 2131231148;
+        ic_proof_verde = 2131231149;
+        ic_round_chat = 2131231164;
+        ic_round_lock = 2131231177;
+        ic_school_correct_24dp = 2131231189;
+        ic_school_not_tried_24dp = 2131231190;
+        ic_school_wrong_24dp = 2131231192;
+        ic_tarjeta_visa = 2131231209;
+        ic_usuario = 2131231228;
+        logo_sos_circle_name_background = 2131231258;
+        marco_blanco = 2131231265;
+        marco_verde_leccion = 2131231273;
+        pdf_file = 2131231316;
+        tarjeta = 2131231458;
+    }
+}

@@ -1,0 +1,31 @@
+package app.security.jose;
+
+import app.security.jose.util.Base64URL;
+
+/**
+ * Interface for JSON Web Encryption (JWE) decrypters.
+ */
+public interface JweDecrypter extends JoseProvider {
+
+
+    /**
+     * Decrypts JSON Web Encryption (JWE) content from the
+     * specified components.
+     *
+     * @param header       The header.
+     * @param encryptedKey The encrypted key.
+     * @param iv           The initialisation vector.
+     * @param cipherText   The cipher text.
+     * @param authTag      The authentication tag.
+     *
+     * @return The decrypted clear text data.
+     *
+     * @throws JoseException If decryption failed.
+     */
+    byte[] decrypt(final JweHeader header,
+                   final Base64URL encryptedKey,
+                   final Base64URL iv,
+                   final Base64URL cipherText,
+                   final Base64URL authTag)
+            throws JoseException;
+}

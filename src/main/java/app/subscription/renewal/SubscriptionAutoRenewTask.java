@@ -1,0 +1,77 @@
+package app.subscription.renewal;
+
+import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.core.webservices.responsemodel.ChargeUser;
+
+import app.core.CoreApplication;
+import app.core.task.ResultTask;
+import app.common.util.LogUtils;
+import app.network.Result;
+import app.webservices.WebServices;
+
+import o.t;
+
+/**
+ * Reports 1 when auto-renewal stays active and 2 when it is cancelled; the refresh flag is sent to
+ * the server unchanged.
+ */
+public class SubscriptionAutoRenewTask extends ResultTask<Void, Void, Result<Integer>> {
+    private CoreApplication session;
+    private final boolean refresh;
+
+    public SubscriptionAutoRenewTask(CoreApplication session, boolean refresh) {
+        super("SubscriptionAutoRenovat");
+        this.session = session;
+        this.refresh = refresh;
+    }
+
+    public boolean getRefresh() {
+        return refresh;
+    }
+
+    @Override
+    protected Result<Integer> doInBackground26(Void... params) {
+        Result<Integer> resultado = new Result<>();
+        try {
+            t<ChargeUser> remoteResultObject = WebServices.setAutoRenewal(session.getRepository().getAuthCookie(), refresh);
+            // Returns the Result without calling succeedWith or failWith.
+            if (!remoteResultObject.e()) {
+                return resultado;
+            }
+            ChargeUser usuario = remoteResultObject.a();
+            // A null or empty error counts as success; any other error fails the result with its
+            // message.
+            if(usuario.error == null || usuario.error.empty()) {
+                try {
+                    AuthCookie cookie = session.getRepository().getAuthCookie();
+                    cookie.user.apply(usuario);
+                    // The cookie is saved with the applied user before the renewal state is read,
+                    // so the stored user matches the server reply.
+                    session.getRepository().saveAuthCookie(cookie);
+                    // 2: auto-renewal cancelled, 1: auto-renewal active
+                    Integer result = 1;
+                    // The && short-circuits, so cancelRenovacion is read only after
+                    // existsPaySuscription returns true.
+                    if (usuario.existsPaySuscription() && usuario.stripe_data.pay_subscription.cancelRenovacion == true) {
+                        result = 2;
+                        session.logEvent("auto_renew_off");
+                        session.getAnalytics().setUserProperty("auto_renew_off", "true");
+                    }
+                    else {
+                        session.getAnalytics().setUserProperty("auto_renew_off", "false");
+                    }
+                    resultado.succeedWith(result);
+                } catch (Exception e) {
+                    LogUtils.logExceptionMessage("SubscriptionAutoRenovat", e);
+                }
+            }
+            else {
+                resultado.failWith(usuario.error.getErrorMessage());
+            }
+        } catch (Exception e) {
+            LogUtils.logExceptionMessage("SubscriptionAutoRenovat", e);
+            resultado.failWithThrowable(e);
+        }
+        return resultado;
+    }
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+public interface Callback<E> {
+    void accept(E value);
+}

@@ -1,0 +1,35 @@
+package com.braranex.www.chat.mvp.view.recommend.tree;
+
+import android.view.View;
+
+import app.util.Callback;
+
+import com.norreto.sos.core.android.db.room.entity.LessonEntity;
+
+import l.a.a.a;
+
+public class TreeViewHolderFactory extends l.a.a.e.b {
+
+    public a selectedNode;
+    public Callback<LessonEntity> lessonListener;
+    public Callback<a> nodeListener;
+
+    /**
+     * layout is the level set in LessonTreeBuilder, and any value other than 0, 1 or 2 returns
+     * null. Third-level holders receive this factory so they can read selectedNode and the
+     * listeners.
+     */
+    @Override
+    public l.a.a.e.a a(View view, int layout) {
+        switch (layout) {
+            case 0:
+                return new FirstLevelViewHolder(view);
+            case 1:
+                return new SecondLevelViewHolder(view);
+            case 2:
+                return new ThirdLevelViewHolder(view, this);
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.norreto.sos.analisis;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norreto.sos.analisis.player.PlayerManager;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import f.f.a.b.h1.r;
+import f.f.a.b.i1.i0;
+import f.f.a.b.u0;
+import f.f.a.b.y;
+
+import java.io.File;
+
+public class PruebaDraginVideoActivity extends AppCompatActivity {
+
+    private PlayerView playerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(Layouts.activity_prueba_dragin_video);
+
+        // This listener reads playerView when clicked, after onCreate has assigned it below, so
+        // registering it first is fine.
+        findViewById(ViewIds.playBT).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                playerView.getPlayer().u(0L);
+                playerView.getPlayer().x(true);
+            }
+        });
+
+        playerView = findViewById(ViewIds.playerView);
+
+        // Source is a fixed absolute path on external storage.
+        Uri uri = Uri.fromFile(new File("/storage/emulated/0/Android/data/com.jalsavex.golf/cache/video-365275318-230ed7ff81814dfdc9431231f815281c.mp4"));
+        u0 player = y.b(this);
+        playerView.setPlayer(player);
+
+        // This folder name is passed, together with this context, to i0.Q, and the result goes
+        // into the data source factory.
+        String CACHE_FOLDER = "SOSTicket";
+
+        r dataSourceFactory =
+                new r(
+                        this, i0.Q(this, CACHE_FOLDER));
+
+        player.x0(PlayerManager.createMediaSource2(uri, dataSourceFactory));
+    }
+}

@@ -1,0 +1,58 @@
+package com.norreto.sos.analisis.vimeo;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import app.databinding.StringIds;
+
+import app.net.e_2;
+import app.net.f_2;
+
+import java.io.InputStream;
+
+public class TusSetup {
+    public static void initFromResource(Context appContext, String resName) {
+        int keystoreRes = StringIds.keystore;
+        Resources resources = appContext.getResources();
+        // The stream is not closed here; it is handed to the client configuration.
+        InputStream keystoreStream = resources.openRawResource(keystoreRes);
+        initFromStream(keystoreStream, resName);
+    }
+
+    /**
+     * Always uses debug mode, so logging is verbose.
+     */
+    public static void initFromStream(InputStream keystoreStream, String resName) {
+        initUploader(keystoreStream, resName, true);
+    }
+
+    /**
+     * Builds the client configuration with the given stream and registers it.
+     * Debug mode enables verbose logging.
+     */
+    public static void initUploader(InputStream keystoreStream, String resName, boolean debugMode) {
+        f.q.a.b.b_2 configBuilder = new f.q.a.b.b_2(resName);
+        e_2 logLevel = e_2.NONE;
+        if (debugMode) {
+            configBuilder.o(false);
+            logLevel = e_2.VERBOSE;
+        }
+        configBuilder.p(logLevel);
+        f.q.a.b configuration = configBuilder.n();
+
+        configuration.o = keystoreStream;
+        f_2.q(configuration);
+    }
+
+    /**
+     * Returns everything after the first "videos/", so "/videos/123" gives "123". Without that
+     * segment indexOf is -1, and the result starts at index 6.
+     */
+    public static String extractVideoId(String vimeoSessionLink) {
+        String videosPath = "videos/";
+        return vimeoSessionLink.substring(
+                vimeoSessionLink.indexOf(videosPath) + videosPath.length(),
+                vimeoSessionLink.length()
+        );
+    }
+}
