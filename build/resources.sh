@@ -37,7 +37,7 @@ for n in $aars; do
   links+=(-R "$t/aapt/$n.zip")
   rpkgs="$rpkgs $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
-for n in monitor; do
+for n in monitor espresso-idling-resource; do
   d=$t/test-aars/$n; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$t/test-aars/$n.aar" -d "$d"
 done
 
