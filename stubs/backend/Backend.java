@@ -346,9 +346,21 @@ final class Backend {
         JsonObject stripe = Json.child(a.user, "stripe_data");
         JsonObject sub = stripe.has("pay_subscription") && stripe.get("pay_subscription").isJsonObject()
                 ? stripe.getAsJsonObject("pay_subscription") : null;
-        if (sub != null && sub.get("fecha_fin").getAsLong() < now()) {
-            sub.addProperty("is_premium", false);
-            sub.addProperty("status", false);
+        if (sub != null && sub.get("fecha_fin").getAsLong() < now() && Json.bool(sub, "is_premium")) {
+            JsonObject plan = plan(Json.str(sub, "current-plan"));
+            boolean renew = !Json.bool(sub, "cancel-renovacion") && plan != null && BackendServer.chargesPaid();
+            if (plan != null && !Json.bool(sub, "cancel-renovacion")) {
+                a.payments.add(Json.obj("number", "INV-" + a.id + "-" + (a.payments.size() + 1), "date", now(),
+                        "total", Json.num(plan, "amount"), "decimals", Json.num(plan, "decimals"),
+                        "currency", Json.str(plan, "currency"), "paid", renew, "coupon", null, "hosted_invoice_url", null));
+            }
+            if (renew) {
+                subscribe(a, Json.str(sub, "current-plan"));
+                sub = stripe.getAsJsonObject("pay_subscription");
+            } else {
+                sub.addProperty("is_premium", false);
+                sub.addProperty("status", false);
+            }
         }
         boolean premium = sub != null && Json.bool(sub, "is_premium");
         long periode = Json.num(config.getAsJsonObject("contenido"), "analysis_periode") * DAY;
