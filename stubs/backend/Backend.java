@@ -244,40 +244,41 @@ final class Backend {
         return nonce != null && method.equals(nonces.remove(nonce));
     }
 
-    private static JsonObject authError(String type, String message, String messageEs) {
-        return Json.obj("error", Json.obj("type", type, "message", message, "message_es", messageEs, "param", null));
+    /** An Error {type, message, message_es, param}; the app reads param "email" and "password". */
+    private static JsonObject authError(String type, String param, String message, String messageEs) {
+        return Json.obj("error", Json.obj("type", type, "message", message, "message_es", messageEs, "param", param));
     }
 
     private Res login(Req r) {
         if (!takeNonce(r.p("nonce"), "generate_auth_cookie")) {
-            return Res.ok(authError("invalid_nonce", "Invalid access, unverifiable 'nonce' value.", "Acceso no válido: nonce no verificable."));
+            return Res.ok(authError("invalid_nonce", "nonce", "Invalid access, unverifiable 'nonce' value.", "Acceso no válido: nonce no verificable."));
         }
         Account a = find(r.p("email"));
         boolean google = "google_signin".equals(r.p("signin_method"));
         if (a == null) {
-            return Res.ok(authError("invalid_username", "Unknown email address.", "Dirección de correo desconocida."));
+            return Res.ok(authError("invalid_request_error", "email", "Unknown email address.", "Dirección de correo desconocida."));
         }
         if (google ? isBlank(r.p("google_id_token")) : !checkPassword(a, r.p("password"))) {
-            return Res.ok(authError("incorrect_password", "The password you entered is incorrect.", "La contraseña no es correcta."));
+            return Res.ok(authError("incorrect_password", "password", "The password you entered is incorrect.", "La contraseña no es correcta."));
         }
         return Res.ok(cookieFor(a));
     }
 
     private Res register(Req r) {
         if (!takeNonce(r.p("nonce"), "register")) {
-            return Res.ok(authError("invalid_nonce", "Invalid access, unverifiable 'nonce' value.", "Acceso no válido: nonce no verificable."));
+            return Res.ok(authError("invalid_nonce", "nonce", "Invalid access, unverifiable 'nonce' value.", "Acceso no válido: nonce no verificable."));
         }
         String email = r.p("email");
         boolean google = "google_signin".equals(r.p("signin_method"));
         if (isBlank(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return Res.ok(authError("invalid_email", "E-mail address is invalid.", "La dirección de correo no es válida."));
+            return Res.ok(authError("invalid_email", "email", "E-mail address is invalid.", "La dirección de correo no es válida."));
         }
         if (find(email) != null || find(r.p("username")) != null) {
-            return Res.ok(authError("existing_user_email", "E-mail address is already in use.", "La dirección de correo ya está en uso."));
+            return Res.ok(authError("existing_user_email", "email", "E-mail address is already in use.", "La dirección de correo ya está en uso."));
         }
         String password = google ? null : r.p("user_pass");
         if (google ? isBlank(r.p("google_id_token")) : isBlank(password)) {
-            return Res.ok(authError("empty_password", "A password or a Google token is required.", "Falta la contraseña."));
+            return Res.ok(authError("empty_password", "user_pass", "A password or a Google token is required.", "Falta la contraseña."));
         }
         Map<String, String> profile = new LinkedHashMap<>();
         r.query.forEach((k, v) -> {
