@@ -72,7 +72,8 @@ final class Backend {
     private final Map<String, Account> byEmail = new HashMap<>();
     final Map<Integer, Account> byId = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
-    private final Map<String, String> nonces = new HashMap<>();
+    /** nonce -> {method, expiry}: like WordPress nonces, valid for any number of uses until they expire. */
+    private final Map<String, String[]> nonces = new HashMap<>();
     private final List<JsonObject> playbackIssues = new ArrayList<>();
     private int nextUserId = 1001;
 
@@ -236,12 +237,13 @@ final class Backend {
             return Res.ok(Json.obj("status", "error", "error", "Unknown controller or method"));
         }
         String nonce = hex(5);
-        nonces.put(nonce, method);
+        nonces.put(nonce, new String[] {method, Long.toString(now() + Json.num(config, "nonce_hours") * 3600L)});
         return Res.ok(Json.obj("status", "ok", "controller", "user", "method", method, "nonce", nonce));
     }
 
     private boolean takeNonce(String nonce, String method) {
-        return nonce != null && method.equals(nonces.remove(nonce));
+        String[] n = nonce == null ? null : nonces.get(nonce);
+        return n != null && n[0].equals(method) && Long.parseLong(n[1]) >= now();
     }
 
     /** An Error {type, message, message_es, param}; the app reads param "email" and "password". */
