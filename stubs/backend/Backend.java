@@ -241,7 +241,7 @@ final class Backend {
         return Res.ok(Json.obj("status", "ok", "controller", "user", "method", method, "nonce", nonce));
     }
 
-    private boolean takeNonce(String nonce, String method) {
+    private boolean validNonce(String nonce, String method) {
         String[] n = nonce == null ? null : nonces.get(nonce);
         return n != null && n[0].equals(method) && Long.parseLong(n[1]) >= now();
     }
@@ -252,7 +252,7 @@ final class Backend {
     }
 
     private Res login(Req r) {
-        if (!takeNonce(r.p("nonce"), "generate_auth_cookie")) {
+        if (!validNonce(r.p("nonce"), "generate_auth_cookie")) {
             return Res.ok(authError("invalid_nonce", "nonce", "Invalid access, unverifiable 'nonce' value.", "Acceso no válido: nonce no verificable."));
         }
         Account a = find(r.p("email"));
@@ -267,7 +267,7 @@ final class Backend {
     }
 
     private Res register(Req r) {
-        if (!takeNonce(r.p("nonce"), "register")) {
+        if (!validNonce(r.p("nonce"), "register")) {
             return Res.ok(authError("invalid_nonce", "nonce", "Invalid access, unverifiable 'nonce' value.", "Acceso no válido: nonce no verificable."));
         }
         String email = r.p("email");

@@ -94,6 +94,13 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/vimeo/";
     }
 
+    /** Points the app at this server: sets the settings sos.backend.url and sos.vimeo.url. */
+    public BackendServer setAppProperties() {
+        System.setProperty("sos.backend.url", baseUrl());
+        System.setProperty("sos.vimeo.url", vimeoBaseUrl());
+        return this;
+    }
+
     /** Ends every session, so the app's next call with its cookie answers 401. */
     public void expireSessions() {
         backend.expireSessions();
@@ -107,7 +114,7 @@ public final class BackendServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File data = new File(args.length > 1 ? args[1] : "stubs/backend/data");
         BackendServer server = start(port, data);
-        System.out.println("backend: " + server.baseUrl() + "  vimeo: " + server.vimeoBaseUrl());
+        System.out.println("-Dsos.backend.url=" + server.baseUrl() + " -Dsos.vimeo.url=" + server.vimeoBaseUrl());
     }
 
     private void serve(HttpExchange ex, String prefix, boolean api) throws IOException {
