@@ -60,7 +60,7 @@ final class Backend {
 
     private static final Set<String> REGISTER_PARAMS = new HashSet<>(Arrays.asList("email", "username", "display_name",
             "first_name", "last_name", "app_client", "device", "language", "region", "signin_method", "app_version",
-            "nonce", "user_pass", "google_id_token", "app_download_date"));
+            "nonce", "user_pass", "google_id_token", "app_download_date", "password"));
 
     final Vimeo vimeo;
     final JsonObject config;
@@ -385,6 +385,10 @@ final class Backend {
         int n = 0;
         for (Map.Entry<String, String> e : r.query.entrySet()) {
             if (e.getKey().equals("cookie")) continue;
+            if (e.getKey().equals("password")) {
+                a.hash = digest(a.salt, e.getValue());
+                continue;
+            }
             datos.addProperty(e.getKey(), e.getValue());
             n++;
         }

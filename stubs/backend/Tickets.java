@@ -390,7 +390,8 @@ final class Tickets {
                     "recomendaciones", r.p("recommended_videos")));
             String clientKey = session.getAsJsonObject("clients_data").keySet().iterator().next();
             Account client = b.find(clientKey.replace('%', '.'));
-            if (client != null) Json.child(client.user, "historial_lecturas_tarot").add(r.p("RoomName"), session);
+            String name = r.p("RoomName") != null ? r.p("RoomName") : r.p("RoomSid");
+            if (client != null) Json.child(client.user, "historial_lecturas_tarot").add(name, session);
         } else {
             return Res.ok(Json.obj("error", "state must be start or end"));
         }
