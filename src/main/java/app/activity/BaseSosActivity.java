@@ -23,7 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.core.CoreApplication;
 import app.core.ResourceIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 import app.common.util.AndroidUtils;
 import app.common.util.LogUtils;
 import app.viewmodel.AuthCookieViewModel;

@@ -35,7 +35,7 @@ public class ProfileAvatarWidget extends BaseFieldView {
         Resources resources = getResources();
         Resources.Theme theme = binding.uploadButton.getContext().getTheme();
         e.w.a.a.i_2 bt_enviar_src = e.w.a.a.i_2
-                .b(resources, DrawableIds.bt_subir, theme);
+                .b(resources, CurrencyItem.bt_subir, theme);
 
         binding.uploadButton.setBackground(bt_enviar_src);
 
@@ -82,7 +82,7 @@ public class ProfileAvatarWidget extends BaseFieldView {
     public void setImage(Uri imageUri) {
         GlideRequestManagers.getRequestManagerFromView(binding.avatarImage)
                 .G(imageUri).a(com.bumptech.glide.s.f_2.r0(new k_2()))
-                .i(DrawableIds.default_perfil)
+                .i(CurrencyItem.default_perfil)
                 .b0(binding.avatarImage.getDrawable())
                 .C0(binding.avatarImage);
     }
@@ -107,7 +107,7 @@ public class ProfileAvatarWidget extends BaseFieldView {
         binding.setValue(value);
         GlideRequestManagers.getRequestManagerFromView(binding.avatarImage)
                 .I(value).a(com.bumptech.glide.s.f_2.r0(new k_2()))
-                .i(DrawableIds.default_perfil)
+                .i(CurrencyItem.default_perfil)
                 .b0(binding.avatarImage.getDrawable())
                 .C0(binding.avatarImage);
     }

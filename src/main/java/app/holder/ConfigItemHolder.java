@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.LayoutIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 import app.util.CoreUtils;
 
 /**

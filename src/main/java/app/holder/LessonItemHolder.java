@@ -15,7 +15,7 @@ import com.norreto.sos.core.model.ticket.Ticket;
 
 import app.core.DrawableIds;
 import app.core.LayoutIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 import app.common.util.AndroidUtils;
 import app.util.CoreUtils;
 

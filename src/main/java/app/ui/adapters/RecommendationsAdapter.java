@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DrawableIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 import app.holder.LessonItemHolder;
 import app.util.Callback;
 

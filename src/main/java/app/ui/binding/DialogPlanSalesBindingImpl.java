@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.ViewIds;
+import app.ids.ViewIds;
 
 public class DialogPlanSalesBindingImpl extends DialogPlanSalesBinding  {
   @Nullable

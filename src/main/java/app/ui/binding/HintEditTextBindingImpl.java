@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.core.BindingIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 
 import com.google.android.material.textfield.TextInputLayout;
 

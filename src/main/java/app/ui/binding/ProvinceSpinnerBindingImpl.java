@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.common.util.ViewUtils;
 import app.core.BindingIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 
 public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
   @Nullable

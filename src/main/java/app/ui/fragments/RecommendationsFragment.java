@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.LogUtils;
 import app.core.LayoutIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 import app.ui.adapters.RecommendationsAdapter;
 import app.util.Callback;
 import app.util.StringUtils;

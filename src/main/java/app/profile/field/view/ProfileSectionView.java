@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.LayoutIds;
-import app.core.ViewIds;
+import app.ids.ViewIds;
 import app.util.StringUtils;
 import profile.manager.ProfileManager;
 import profile.model.ProfileLine;

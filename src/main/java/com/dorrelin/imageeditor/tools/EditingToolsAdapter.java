@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrelin.imageeditor.DrawableIds;
+import app.ids.DrawableIds;
 import com.dorrelin.imageeditor.LayoutIds;
 import com.dorrelin.imageeditor.StringIds;
-import com.dorrelin.imageeditor.ViewIds;
+import app.ids.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -34,7 +34,7 @@ import app.common.util.LogUtils;
 import app.viewmodel.MainViewModel;
 import app.util.Callback;
 import app.util.CoreUtils;
-import app.main.android.Bools;
+import app.ids.MiscResourceIds;
 import app.main.android.Layouts;
 import app.main.android.Strings;
 import app.main.android.databinding.FragmentContentLeccionBinding;
@@ -139,7 +139,7 @@ public class LessonContentFragment extends BaseLayoutFragment {
         public LessonAdapter(Context context) {
             super();
 
-            boolean isTablet = context.getResources().getBoolean(Bools.isTablet);
+            boolean isTablet = context.getResources().getBoolean(MiscResourceIds.isTablet);
             int orientation = context.getResources().getConfiguration().orientation;
 
             singleColumn = isTablet && orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -22,8 +22,8 @@ import com.norreto.sswing.activity.MainActivity;
 import com.norreto.sswing.activity.PerfilActivity;
 
 import app.animation.android.lib.Anims;
-import app.main.android.Bools;
-import app.main.android.Ids;
+import app.ids.MiscResourceIds;
+import app.resources.ResourceIds;
 import app.main.android.Layouts;
 import app.main.android.Strings;
 import app.main.android.databinding.FragmentMasterDetailBinding;
@@ -55,7 +55,7 @@ public class MasterDetailFragment extends Fragment
 
     private void showFragment(Fragment fragment) {
 
-        boolean isTablet = getResources().getBoolean(Bools.isTablet);
+        boolean isTablet = getResources().getBoolean(MiscResourceIds.isTablet);
 
         FragmentManager manager = getChildFragmentManager();
         Fragment current = manager.findFragmentByTag(detailTag);
@@ -73,7 +73,7 @@ public class MasterDetailFragment extends Fragment
             ft.setCustomAnimations(Anims.enter_from_right, Anims.exit_to_left, Anims.enter_from_right, Anims.exit_to_left);
             // Single pane: the detail takes over the master container, and the back-stack entry
             // lets Back bring the master back.
-            ft.replace(Ids.master_container, fragment, detailTag);
+            ft.replace(ResourceIds.master_container, fragment, detailTag);
             ft.addToBackStack(detailTag);
             ft.commit();
 
@@ -93,7 +93,7 @@ public class MasterDetailFragment extends Fragment
             manager.popBackStack(null, 1);
             manager.executePendingTransactions();
             FragmentTransaction ft = manager.beginTransaction();
-            ft.replace(Ids.detail_container, fragment, detailTag);
+            ft.replace(ResourceIds.detail_container, fragment, detailTag);
             ft.addToBackStack(detailTag);
             ft.commit();
         }
@@ -105,7 +105,7 @@ public class MasterDetailFragment extends Fragment
      */
     public void refreshMaster() {
         FragmentManager manager = getChildFragmentManager();
-        Fragment fragment = manager.findFragmentById(Ids.master_container);
+        Fragment fragment = manager.findFragmentById(ResourceIds.master_container);
 
         if(fragment instanceof ConfigurationFragment)
             ((ConfigurationFragment) fragment).showTapTargets();
@@ -117,7 +117,7 @@ public class MasterDetailFragment extends Fragment
     @Override
     public void onVersionClicked() {
 
-        boolean isTablet = getResources().getBoolean(Bools.isTablet);
+        boolean isTablet = getResources().getBoolean(MiscResourceIds.isTablet);
 
         if (isTablet)
             showFragment(new DefaultFragment());
@@ -134,7 +134,7 @@ public class MasterDetailFragment extends Fragment
     @Override
     public void setProfileRequired(boolean profileRequired) {
 
-        boolean isTablet = getResources().getBoolean(Bools.isTablet);
+        boolean isTablet = getResources().getBoolean(MiscResourceIds.isTablet);
 
         if (isTablet)
             showFragment(((CommonSosApp) getActivity().getApplication()).createFragmentFromFlag(profileRequired));
@@ -182,7 +182,7 @@ public class MasterDetailFragment extends Fragment
             ConfigurationFragment frag = ConfigurationFragment.newInstance();
 
             FragmentTransaction ft = manager.beginTransaction();
-            ft.add(Ids.master_container, frag, masterTag);
+            ft.add(ResourceIds.master_container, frag, masterTag);
             ft.commit();
         } else {
             // On recreation the layout may have switched between one and two panes, for example
@@ -196,7 +196,7 @@ public class MasterDetailFragment extends Fragment
                 manager.executePendingTransactions();
                 FragmentTransaction ft = manager.beginTransaction();
                 if(containerDetail != null) {
-                    ft.replace(Ids.detail_container, detail, detailTag);
+                    ft.replace(ResourceIds.detail_container, detail, detailTag);
                     ft.addToBackStack(detailTag);
                     ft.commit();
 
@@ -208,7 +208,7 @@ public class MasterDetailFragment extends Fragment
                 }
                 else
                 {
-                    ft.replace(Ids.master_container, detail, detailTag);
+                    ft.replace(ResourceIds.master_container, detail, detailTag);
                     ft.addToBackStack(detailTag);
                     ft.commit();
 

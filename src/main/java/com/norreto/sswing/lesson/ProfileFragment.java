@@ -33,7 +33,7 @@ import com.norreto.sswing.tasks.UpdateProfileTask;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import app.client.resources.MenuResources;
+import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.network.Result;
 import app.core.CoreApplication;
@@ -337,7 +337,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdResources.act_perfil_btActualizar)
+        if (view.getId() == ResourceIds.act_perfil_btActualizar)
         {
             this.submitProfile();
         }
@@ -363,7 +363,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
 
 
         if (optionsMenuVisible)
-            inflater.inflate(MenuResources.perfil, menu);
+            inflater.inflate(IdResources.perfil, menu);
 
         super.onCreateOptionsMenu(menu, inflater);
 
@@ -412,7 +412,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == IdResources.action_perfil_guardar)
+        if (item.getItemId() == ResourceIds.action_perfil_guardar)
         {
 
             submitProfile();
@@ -431,7 +431,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
         Context ctx = view.getContext();
 
 
-        sectionsLayout = view.findViewById(IdResources.lyProfileSections);
+        sectionsLayout = view.findViewById(ResourceIds.lyProfileSections);
 
         CoreApplication app = ((CoreApplication) getActivity().getApplication());
         ProfileConfig config = app.getAppConfig();
@@ -475,7 +475,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
         profileForm.addSections(sectionsLayout);
 
 
-        updateButton = view.findViewById(IdResources.act_perfil_btActualizar);
+        updateButton = view.findViewById(ResourceIds.act_perfil_btActualizar);
         updateButton.setOnClickListener(this);
 
         // Saving stays off until the user changes something.

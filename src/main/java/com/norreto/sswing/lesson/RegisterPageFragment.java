@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.norreto.sswing.activity.NewLoginActivity;
 
-import app.resources.IdResources;
+import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.ui.binding2.RegisterPageBindingBase;
 import app.core.CoreApplication;
@@ -121,7 +121,7 @@ public class RegisterPageFragment extends NewLoginActivity.LoginFragment impleme
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdResources.btSiguiente)
+        if (view.getId() == ResourceIds.btSiguiente)
         {
             AndroidUtils.hideKeyboardFromActivity(getActivity());
             submitForm();

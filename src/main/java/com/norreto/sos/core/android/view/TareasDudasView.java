@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.r;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.ViewIds;
+import app.ids.ViewIds;
 import app.common.util.LogUtils;
 import app.util.Callback;
 

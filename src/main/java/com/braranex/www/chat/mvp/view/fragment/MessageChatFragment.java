@@ -82,10 +82,10 @@ import com.braranex.www.chat.viewmodel.MessagesChatViewModel;
 import app.ids.AppColors;
 import app.ids.AppLayouts;
 import app.ids.AppStrings;
-import app.chat.base.lib.BoolIds;
+import app.ids.MiscResourceIds;
 import app.ids.DrawableIds;
 import app.ids.IdResources;
-import app.chat.base.lib.RawIds;
+import app.ids.StringIds;
 import app.ids.SosChat;
 import app.ids.ViewIds;
 import app.chat.base.lib.data.ForegroundTracker;
@@ -584,7 +584,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         if(activity == null) {
             return;
         }
-        Intent intent = EditImageActivity.N(activity, imageUri, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(BoolIds.isTablet));
+        Intent intent = EditImageActivity.N(activity, imageUri, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(MiscResourceIds.isTablet));
         startActivityForResult(intent, 203);
     }
 
@@ -887,7 +887,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         if(activity == null) {
             return;
         }
-        Intent intent = EditImageActivity.M(activity, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(BoolIds.isTablet));
+        Intent intent = EditImageActivity.M(activity, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(MiscResourceIds.isTablet));
         startActivityForResult(intent, 203);
     }
 
@@ -1529,7 +1529,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     }
 
     public void setTabletLayout(boolean isTablet) {
-        getResources().getBoolean(BoolIds.isTablet);
+        getResources().getBoolean(MiscResourceIds.isTablet);
     }
 
     @Override
@@ -2116,10 +2116,10 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    int resId = RawIds.message_text;
+                    int resId = StringIds.message_text;
                     textSoundPlayer = MediaPlayer.create(getContext(), resId);
 
-                    resId = RawIds.message_multimedia;
+                    resId = StringIds.message_multimedia;
                     multimediaSoundPlayer = MediaPlayer.create(getContext(), resId);
                 } catch (Exception ex) {
                     LogUtils.error("MessageChatFragment", ex);

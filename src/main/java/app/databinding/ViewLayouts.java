@@ -1,0 +1,9 @@
+package app.databinding;
+
+/**
+ * Layout resource ids. Each value is pinned to its name in res/values/public.xml,
+ * once the layout file exists (until then the pin is listed there in a comment).
+ */
+public final class ViewLayouts {
+    public static final int dialog_close_ticket_page_2 = 0x7f0d00ba;
+}

@@ -1,0 +1,78 @@
+package app.resources;
+
+/**
+ * String resource ids. Each value is pinned to its name in res/values/public.xml.
+ */
+public final class StringResources {
+    public static final int aceptar = 0x7f120000;
+    public static final int acepto_privacidad_1 = 0x7f120001;
+    public static final int acepto_privacidad_2 = 0x7f120002;
+    public static final int acepto_privacidad_3 = 0x7f120003;
+    public static final int adjuntos = 0x7f120009;
+    public static final int an_error_occurred = 0x7f12000f;
+    public static final int analisis_procesando_pago = 0x7f120019;
+    public static final int app_name = 0x7f12001b;
+    public static final int cancel = 0x7f12001f;
+    public static final int cancelar = 0x7f120020;
+    public static final int cant_get_asosited_product = 0x7f120021;
+    public static final int cant_get_paimnet_method = 0x7f120022;
+    public static final int cant_open_new_issue = 0x7f120023;
+    public static final int cerrando_sesion = 0x7f120025;
+    public static final int compartir_leccion = 0x7f12002c;
+    public static final int conectando = 0x7f12002d;
+    public static final int conf_metodoPago = 0x7f120030;
+    public static final int conf_necesitasAyudaSubtitle = 0x7f120031;
+    public static final int conf_necesitasAyudaTitle = 0x7f120032;
+    public static final int conf_version = 0x7f120039;
+    public static final int dialog_cerrar_sesion_boton = 0x7f120052;
+    public static final int dialog_cerrar_sesion_mensaje = 0x7f120053;
+    public static final int dialog_cerrar_sesion_titulo = 0x7f120054;
+    public static final int dialog_eliminar_tarjeta_mensaje = 0x7f120055;
+    public static final int dialog_eliminar_tarjeta_progreso = 0x7f120056;
+    public static final int dialog_eliminar_tarjeta_titulo = 0x7f120057;
+    public static final int eliminar = 0x7f12005c;
+    public static final int email = 0x7f12005d;
+    public static final int email_hint = 0x7f12005e;
+    public static final int enviar = 0x7f12005f;
+    public static final int err_num_iban = 0x7f120061;
+    public static final int error = 0x7f120062;
+    public static final int error_aplicacion = 0x7f120063;
+    public static final int error_conexion = 0x7f120065;
+    public static final int error_field_politica_privacidad = 0x7f120066;
+    public static final int error_field_required = 0x7f120067;
+    public static final int error_invalid_email = 0x7f120068;
+    public static final int error_invalid_pass = 0x7f120069;
+    public static final int error_respuesta_servidor = 0x7f12006c;
+    public static final int error_servidor = 0x7f12006d;
+    public static final int info_nueva_cuenta = 0x7f120075;
+    public static final int iniciando_sesion = 0x7f120076;
+    public static final int leccion_error_video_conexion = 0x7f120081;
+    public static final int leccion_error_video_desconocido = 0x7f120082;
+    public static final int leccion_error_youtube_service_missing = 0x7f120083;
+    public static final int loading_plans = 0x7f120085;
+    public static final int login = 0x7f120087;
+    public static final int login_empezar = 0x7f120088;
+    public static final int login_msg_actualizando_perfil = 0x7f120089;
+    public static final int login_msg_registrando_nuevo_usuario = 0x7f12008a;
+    public static final int notification_chat_created_subtitle = 0x7f12009d;
+    public static final int notification_chat_created_title = 0x7f12009e;
+    public static final int pago_completado_suscripcion_msg = 0x7f1200a1;
+    public static final int pago_completado_suscripcion_title = 0x7f1200a2;
+    public static final int password_recuperar = 0x7f1200a3;
+    public static final int password_recuperar_dialog = 0x7f1200a4;
+    public static final int password_recuperar_error = 0x7f1200a5;
+    public static final int password_recuperar_ok = 0x7f1200a6;
+    public static final int payment_notification_channel_id = 0x7f1200a7;
+    public static final int payment_notification_channel_title = 0x7f1200a8;
+    public static final int perfil_actualizado = 0x7f1200a9;
+    public static final int perfil_actualizando = 0x7f1200aa;
+    public static final int perfil_pais = 0x7f1200ab;
+    public static final int perfil_telefono = 0x7f1200ac;
+    public static final int procesando_pago_espere = 0x7f1200b0;
+    public static final int selecciona_metodo_pago = 0x7f1200b9;
+    public static final int share_app = 0x7f1200bc;
+    public static final int toast_eliminar_tarjeta_completado = 0x7f1200c5;
+    public static final int tutorias_notification_channel_id = 0x7f1200c6;
+    public static final int tutorias_notification_channel_title = 0x7f1200c7;
+    public static final int user_id = 0x7f1200cc;
+}

@@ -1,0 +1,8 @@
+package app.resources.values;
+
+/**
+ * Color resource ids. Each value is pinned to its name in res/values/public.xml.
+ */
+public final class ColorResources {
+    public static final int material_red_500 = 0x7f0603e5;
+}
