@@ -27,7 +27,7 @@ public class AvatarDataBinderMapper extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // Other mappers for layouts this one does not know; the capacity of 3 matches the three added.
     final List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
-    result.add(new androidx.databinding.n.b.a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new app.core.DataBinderMapperImpl());
     result.add(new app.ids.MessagingDataBinderMapper());
     return result;

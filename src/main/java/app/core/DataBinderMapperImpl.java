@@ -30,19 +30,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
 
   static {
-    layoutIds.put(LayoutIds.dialog_plan_sales, 1);
-    layoutIds.put(LayoutIds.profile_view_date, 2);
-    layoutIds.put(LayoutIds.profile_view_password, 3);
-    layoutIds.put(LayoutIds.profile_view_single_selection, 4);
-    layoutIds.put(LayoutIds.profile_view_text, 5);
-    layoutIds.put(LayoutIds.profile_view_updatable_text, 6);
+    layoutIds.put(R.layout.dialog_plan_sales, 1);
+    layoutIds.put(R.layout.profile_view_date, 2);
+    layoutIds.put(R.layout.profile_view_password, 3);
+    layoutIds.put(R.layout.profile_view_single_selection, 4);
+    layoutIds.put(R.layout.profile_view_text, 5);
+    layoutIds.put(R.layout.profile_view_updatable_text, 6);
   }
 
   @Override
-  public List<DataBinderMapper> getDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // Layouts unknown here are left to this dependency mapper.
-    result.add(new androidx.databinding.n.b.a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -3,6 +3,8 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.jalsavex.conocete.R;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -34,17 +36,17 @@ public class AppDataBinderMapper extends DataBinderMapper {
     private static final SparseIntArray layoutIds = new SparseIntArray(4);
 
     static {
-        layoutIds.put(CurrencyItem.activity_cortar_video, LAYOUT_ACTIVITYCORTARVIDEO);
-        layoutIds.put(CurrencyItem.dialog_close_ticket, LAYOUT_DIALOGCLOSETICKET);
-        layoutIds.put(CurrencyItem.dialog_close_ticket_page_1, LAYOUT_DIALOGCLOSETICKETPAGE1);
-        layoutIds.put(CurrencyItem.dialog_close_ticket_page_2, LAYOUT_DIALOGCLOSETICKETPAGE2);
+        layoutIds.put(R.layout.activity_cortar_video, LAYOUT_ACTIVITYCORTARVIDEO);
+        layoutIds.put(R.layout.dialog_close_ticket, LAYOUT_DIALOGCLOSETICKET);
+        layoutIds.put(R.layout.dialog_close_ticket_page_1, LAYOUT_DIALOGCLOSETICKETPAGE1);
+        layoutIds.put(R.layout.dialog_close_ticket_page_2, LAYOUT_DIALOGCLOSETICKETPAGE2);
     }
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
         // Returned so that layouts not in layoutIds can be bound by these other mappers.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
-        result.add(new androidx.databinding.n.b.a());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new app.core.DataBinderMapperImpl());
         result.add(new app.ids.MessagingDataBinderMapper());
         return result;
@@ -92,7 +94,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Returns null for a null or empty array before views[0] is read.
         if(views == null || views.length == 0) {
             return null;

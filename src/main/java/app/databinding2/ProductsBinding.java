@@ -49,12 +49,12 @@ public class ProductsBinding
     super(bindingComponent, root, 0, (TextView)bindings[5], (Guideline)bindings[4], (ImageView)bindings[3], (ViewPager)bindings[2], (ImageView)bindings[6], (FrameLayout)bindings[1]);
     this.rootLayout = (ConstraintLayout)bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
   
   @Override
-  public boolean A()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -66,13 +66,13 @@ public class ProductsBinding
   }
   
   @Override
-  public void C()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    O();
+    requestRebind();
   }
   
   @Override
@@ -83,7 +83,7 @@ public class ProductsBinding
   }
   
   @Override
-  protected void p()
+  protected void executeBindings()
   {
     synchronized (this)
     {

@@ -51,12 +51,12 @@ public class VideoItemBinding extends VideoItemBindingBase
     super(bindingComponent, root, 0, (ImageView)bindings[2], (View)bindings[6], (FrameLayout)bindings[1], (ImageButton)bindings[7], (TextView)bindings[8], (VimeoWebView)bindings[3], (TextView)bindings[5], (TextView)bindings[4]);
     this.rootLayout = (ConstraintLayout)bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
   
   @Override
-  public boolean A()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -68,13 +68,13 @@ public class VideoItemBinding extends VideoItemBindingBase
   }
   
   @Override
-  public void C()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 2L;
     }
-    O();
+    requestRebind();
   }
   
   @Override
@@ -86,7 +86,7 @@ public class VideoItemBinding extends VideoItemBindingBase
   }
   
   @Override
-  protected void p()
+  protected void executeBindings()
   {
     synchronized (this)
     {

@@ -3,6 +3,8 @@ package app.ids;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.jalsavex.conocete.R;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -28,13 +30,13 @@ public class MessagingDataBinderMapper extends DataBinderMapper{
     private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
     static {
-        layoutIds.put(AppLayouts.activity_preview_chat, 1);
-        layoutIds.put(AppLayouts.content_messaging_chat, 2);
-        layoutIds.put(AppLayouts.content_videocall, 3);
-        layoutIds.put(AppLayouts.dialog_close_videocall_session, 4);
-        layoutIds.put(AppLayouts.item_message_info, 5);
-        layoutIds.put(AppLayouts.item_message_info_appointment, 6);
-        layoutIds.put(AppLayouts.item_message_info_videocall, 7);
+        layoutIds.put(R.layout.activity_preview_chat, 1);
+        layoutIds.put(R.layout.content_messaging_chat, 2);
+        layoutIds.put(R.layout.content_videocall, 3);
+        layoutIds.put(R.layout.dialog_close_videocall_session, 4);
+        layoutIds.put(R.layout.item_message_info, 5);
+        layoutIds.put(R.layout.item_message_info_appointment, 6);
+        layoutIds.put(R.layout.item_message_info_videocall, 7);
     }
 
     @Override

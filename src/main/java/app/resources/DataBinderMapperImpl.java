@@ -3,6 +3,8 @@ package app.resources;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.jalsavex.conocete.R;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -19,7 +21,7 @@ import app.ui.binding2.FragmentContainerBindingImpl;
 import app.ui.binding2.LessonBinding;
 import app.ui.binding2.LessonBindingImpl;
 import app.ui.binding2.LessonContainerBinding;
-import app.resources.databinding.LessonContentBinding;
+import app.ui.binding2.RecyclerBinding2;
 import app.ui.binding2.LessonDetailBinding;
 import app.ui.binding2.LessonExpansionBindingImpl;
 import app.ui.binding2.LoginBindingImpl;
@@ -52,39 +54,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(23);
 
     static {
-        LAYOUT_IDS.put(LayoutResources.activity_dossier_suscripcion, 1);
-        LAYOUT_IDS.put(LayoutResources.activity_leccion, 2);
-        LAYOUT_IDS.put(LayoutResources.activity_leccion_cupolia, 3);
-        LAYOUT_IDS.put(LayoutResources.activity_metodo_pago, 4);
-        LAYOUT_IDS.put(LayoutResources.activity_perfil, 5);
-        LAYOUT_IDS.put(LayoutResources.activity_tarjeta, 6);
-        LAYOUT_IDS.put(LayoutResources.fragment_configuracion_master, 7);
-        LAYOUT_IDS.put(LayoutResources.fragment_content_leccion, 8);
-        LAYOUT_IDS.put(LayoutResources.fragment_frame_layout, 9);
-        LAYOUT_IDS.put(LayoutResources.fragment_leccion, 10);
-        LAYOUT_IDS.put(LayoutResources.fragment_leccion_tutorias_pager, 11);
-        LAYOUT_IDS.put(LayoutResources.fragment_lecciones, 12);
-        LAYOUT_IDS.put(LayoutResources.fragment_lecciones_compact, 13);
-        LAYOUT_IDS.put(LayoutResources.fragment_loading, 14);
-        LAYOUT_IDS.put(LayoutResources.fragment_login_email, 15);
-        LAYOUT_IDS.put(LayoutResources.fragment_master_detail, 16);
-        LAYOUT_IDS.put(LayoutResources.fragment_perfil, 17);
-        LAYOUT_IDS.put(LayoutResources.fragment_profile, 18);
-        LAYOUT_IDS.put(LayoutResources.fragment_register_page, 19);
-        LAYOUT_IDS.put(LayoutResources.fragment_sepa, 20);
-        LAYOUT_IDS.put(LayoutResources.fragment_test_only_tablet, 21);
-        LAYOUT_IDS.put(LayoutResources.view_category_filter, 22);
-        LAYOUT_IDS.put(LayoutResources.view_holder_leccion_detail, 23);
+        LAYOUT_IDS.put(R.layout.activity_dossier_suscripcion, 1);
+        LAYOUT_IDS.put(R.layout.activity_leccion, 2);
+        LAYOUT_IDS.put(R.layout.activity_leccion_cupolia, 3);
+        LAYOUT_IDS.put(R.layout.activity_metodo_pago, 4);
+        LAYOUT_IDS.put(R.layout.activity_perfil, 5);
+        LAYOUT_IDS.put(R.layout.activity_tarjeta, 6);
+        LAYOUT_IDS.put(R.layout.fragment_configuracion_master, 7);
+        LAYOUT_IDS.put(R.layout.fragment_content_leccion, 8);
+        LAYOUT_IDS.put(R.layout.fragment_frame_layout, 9);
+        LAYOUT_IDS.put(R.layout.fragment_leccion, 10);
+        LAYOUT_IDS.put(R.layout.fragment_leccion_tutorias_pager, 11);
+        LAYOUT_IDS.put(R.layout.fragment_lecciones, 12);
+        LAYOUT_IDS.put(R.layout.fragment_lecciones_compact, 13);
+        LAYOUT_IDS.put(R.layout.fragment_loading, 14);
+        LAYOUT_IDS.put(R.layout.fragment_login_email, 15);
+        LAYOUT_IDS.put(R.layout.fragment_master_detail, 16);
+        LAYOUT_IDS.put(R.layout.fragment_perfil, 17);
+        LAYOUT_IDS.put(R.layout.fragment_profile, 18);
+        LAYOUT_IDS.put(R.layout.fragment_register_page, 19);
+        LAYOUT_IDS.put(R.layout.fragment_sepa, 20);
+        LAYOUT_IDS.put(R.layout.fragment_test_only_tablet, 21);
+        LAYOUT_IDS.put(R.layout.view_category_filter, 22);
+        LAYOUT_IDS.put(R.layout.view_holder_leccion_detail, 23);
     }
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
         // The capacity of 4 matches the four mappers added below.
         List<DataBinderMapper> mappers = new ArrayList<>(4);
-        mappers.add(new androidx.databinding.n.b.a());
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         mappers.add(new app.core.DataBinderMapperImpl());
         mappers.add(new app.ids.MessagingDataBinderMapper());
-        mappers.add(new app.module.DataBinderMapperImpl());
+        mappers.add(new modules.app.main.MainDataBinderMapper());
         return mappers;
     }
 
@@ -154,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // compared exactly, so the order of the checks does not matter.
                 case 8: {
                     if ("layout/fragment_content_leccion_0".equals(tag)) {
-                        return new LessonContentBinding(component, view);
+                        return new RecyclerBinding2(component, view);
                     }
                     if ("layout-w900dp/fragment_content_leccion_0".equals(tag)) {
                         return new DescriptionBinding(component, view);
@@ -275,7 +277,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // The check is skipped when views is null or empty, or when the layout id is unknown.
         if (views != null && views.length != 0 && LAYOUT_IDS.get(layoutId) > 0) {
             if (views[0].getTag() == null) {

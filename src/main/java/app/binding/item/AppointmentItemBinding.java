@@ -69,33 +69,33 @@ public class AppointmentItemBinding extends AppointmentItemBindingBase  {
             setRootTag(root);
             // Ends construction by setting dirtyFlags non-zero, so the row counts as pending until
             // p clears it.
-            C();
+            invalidateAll();
         }
 
         @Override
-        protected void p() {
+        protected void executeBindings() {
             // This binding has no variables, so p only clears the flag and never writes to a view.
             synchronized(this) {
                 dirtyFlags = 0;
             }
         }
         @Override
-        public boolean A() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 return dirtyFlags != 0;
             }
         }
 
         @Override
-        public void C() {
+        public void invalidateAll() {
             synchronized(this) {
                 dirtyFlags = 1;
             }
-            O();
+            requestRebind();
         }
 
         @Override
-        protected boolean J(int localFieldId, Object variable, int fieldId) {
+        protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
             return false;
         }
     }

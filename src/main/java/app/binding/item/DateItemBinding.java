@@ -51,11 +51,11 @@ public class DateItemBinding extends DateItemBindingBase {
             this.rootLayout.setTag(null);
             this.dateView.setTag(null);
             setRootTag(root);
-            C();
+            invalidateAll();
         }
 
         @Override
-        protected void p() {
+        protected void executeBindings() {
             // Flags are copied and cleared under the lock, so a change marked while the view
             // updates survives for the next pass.
             long dirtyFlags;
@@ -69,26 +69,26 @@ public class DateItemBinding extends DateItemBindingBase {
             // rewrites dateView.
             if ((dirtyFlags & 0x3L) != 0) {
                 // text
-                androidx.databinding.m.d_2.f(this.dateView, dateValue);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, dateValue);
             }
         }
         @Override
-        public boolean A() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 return dirtyFlags != 0;
             }
         }
 
         @Override
-        public void C() {
+        public void invalidateAll() {
             synchronized(this) {
                 dirtyFlags = 0x2L;
             }
-            O();
+            requestRebind();
         }
 
         @Override
-        protected boolean J(int localFieldId, Object variable, int fieldId) {
+        protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
             return false;
         }
     }

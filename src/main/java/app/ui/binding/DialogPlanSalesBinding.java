@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.LayoutIds;
+import app.core.R;
 
 /**
  * Typed references to the views of the dialog_plan_sales layout, each assigned once in the
@@ -55,7 +55,7 @@ public abstract class DialogPlanSalesBinding extends ViewDataBinding {
   @NonNull
   public static DialogPlanSalesBinding inflate(@NonNull LayoutInflater inflater) {
     // Delegates to the two-argument form, passing the component from DataBindingUtil.
-    return inflate(inflater, DataBindingUtil.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -67,6 +67,6 @@ public abstract class DialogPlanSalesBinding extends ViewDataBinding {
       Object component) {
     // No parent is given and nothing is attached, so the caller places the returned root. The cast
     // fails if this layout does not produce this binding type.
-    return ((DialogPlanSalesBinding)ViewDataBinding.B(inflater, LayoutIds.dialog_plan_sales, null, false, component));
+    return ((DialogPlanSalesBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_plan_sales, null, false, component));
   }
 }

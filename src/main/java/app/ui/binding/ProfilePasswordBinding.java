@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.LayoutIds;
+import app.core.R;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -37,7 +37,7 @@ public abstract class ProfilePasswordBinding extends ViewDataBinding {
   public static ProfilePasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates to the four-argument form, passing the component from DataBindingUtil.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -48,7 +48,7 @@ public abstract class ProfilePasswordBinding extends ViewDataBinding {
   public static ProfilePasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast fails if the profile_view_password layout does not produce this binding type.
-    return ((ProfilePasswordBinding)ViewDataBinding.B(inflater, LayoutIds.profile_view_password, root, attachToRoot, component));
+    return ((ProfilePasswordBinding)ViewDataBinding.inflateInternal(inflater, R.layout.profile_view_password, root, attachToRoot, component));
   }
 
   public abstract void setHint(@Nullable String hint);

@@ -31,7 +31,7 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
   }
 
   public TitleSubtitleBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.H(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
   private TitleSubtitleBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
@@ -44,12 +44,12 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
     this.rootLayout.setTag(null);
     this.subtitleTV.setTag(null);
     this.titleTV.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -59,15 +59,15 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x4 is the full-rebind bit, while 0x1 and 0x2 mark title and subtitle changes.
       mDirtyFlags = 0x4L;
     }
-    O();
+    requestRebind();
   }
   @Override
-  protected boolean J(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -77,8 +77,8 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
-    e(BindingIds.subtitle);
-    super.O();
+    notifyPropertyChanged(BindingIds.subtitle);
+    super.requestRebind();
   }
 
   @Override
@@ -87,12 +87,12 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    e(BindingIds.text);
-    super.O();
+    notifyPropertyChanged(BindingIds.text);
+    super.requestRebind();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are taken and cleared under the lock, and views are updated outside it. A setter that
     // runs in the meantime sets its bit again for the next pass.
@@ -105,7 +105,7 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
     // Mask 0x5 means the title changed or a full rebind is pending. After C() the flags are 0x4,
     // so both updates run.
     if ((dirtyFlags & 0x5L) != 0) {
-      TextViewBindingAdapter.f(this.subtitleTV, title1);
+      TextViewBindingAdapter.setText(this.subtitleTV, title1);
     }
     // Mask 0x6 means the subtitle changed or a full rebind is pending.
     if ((dirtyFlags & 0x6L) != 0) {

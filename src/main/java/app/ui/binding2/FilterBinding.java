@@ -33,7 +33,7 @@ public class FilterBinding extends SearchBarBinding {
 
     public FilterBinding(DataBindingComponent bindingComponent, View root) {
         // 5 is the slot count: the root at 0 plus the four ids at 1 to 4.
-        this(bindingComponent, root, H(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FilterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the order of the superclass constructor parameters, not the slot
@@ -46,16 +46,16 @@ public class FilterBinding extends SearchBarBinding {
             );
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected boolean J(int localFieldId, Object objectToWatch, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object objectToWatch, int fieldId) {
         // localFieldCount is 0, so there are no watched fields, and this always returns false.
         return false;
     }
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,16 +64,16 @@ public class FilterBinding extends SearchBarBinding {
         return false;
     }
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 // C resets the flags to the single bit 0x1, replacing any other bits, before
                 // calling O.
                 mDirtyFlags = 0x1L;
         }
-        O();
+        requestRebind();
     }
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized(this) {
             // There are no expressions to apply, so a binding pass only clears the flags under the
             // lock.

@@ -28,7 +28,7 @@ public class LessonBindingImpl extends LessonBinding3 {
     private final LinearLayout mRootLayout;
 
     public LessonBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, H(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private LessonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Only tasksLayout and lessonPager exist in this layout. actionImage, actionView,
@@ -44,15 +44,15 @@ public class LessonBindingImpl extends LessonBinding3 {
             );
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected boolean J(int localFieldId, Object objectToWatch, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object objectToWatch, int fieldId) {
         return false;
     }
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,16 +61,16 @@ public class LessonBindingImpl extends LessonBinding3 {
         return false;
     }
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0x4 is set here. p tests the mask 0x5, and 0x4 & 0x5 = 0x4 is not 0, so
                 // a full rebind still reapplies the visibility.
                 mDirtyFlags = 0x4L;
         }
-        O();
+        requestRebind();
     }
     @Override
-    protected void p() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock. A setter that runs during this pass
@@ -102,8 +102,8 @@ public class LessonBindingImpl extends LessonBinding3 {
             // null.
             mDirtyFlags |= 0x1L;
         }
-        e(BindingIds.lessonRecord);
-        super.O();
+        notifyPropertyChanged(BindingIds.lessonRecord);
+        super.requestRebind();
     }
     // every binding starts out dirty
     private long mDirtyFlags = 0xffffffffffffffffL;

@@ -29,7 +29,7 @@ public class LessonExpansionBindingImpl extends LessonExpansionBinding {
     private final LinearLayout mRootLayout;
 
     public LessonExpansionBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, H(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private LessonExpansionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the superclass parameter order: comments [5], title [2], expansion
@@ -43,16 +43,16 @@ public class LessonExpansionBindingImpl extends LessonExpansionBinding {
             );
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected boolean J(int localFieldId, Object objectToWatch, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object objectToWatch, int fieldId) {
         // localFieldCount is 0, so nothing is watched and this always returns false.
         return false;
     }
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,15 +61,15 @@ public class LessonExpansionBindingImpl extends LessonExpansionBinding {
         return false;
     }
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 // C replaces all flags with the single bit 0x1 before calling O.
                 mDirtyFlags = 0x1L;
         }
-        O();
+        requestRebind();
     }
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized(this) {
             // There are no expressions to apply, so the pass only clears the flags.
             mDirtyFlags = 0;

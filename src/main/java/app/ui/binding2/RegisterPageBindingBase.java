@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.LayoutResources;
+import com.jalsavex.conocete.R;
 
 /**
  * Base for the register page layout. Subclasses implement the setters and decide how each value
@@ -78,6 +78,6 @@ public abstract class RegisterPageBindingBase extends ViewDataBinding {
     public static RegisterPageBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while fragment_register_page is bound to a RegisterPageBindingBase
         // subclass. Any other binding class fails here with ClassCastException.
-        return (RegisterPageBindingBase)ViewDataBinding.inflateInternal(inflater, LayoutResources.fragment_register_page, root, attachToRoot, component);
+        return (RegisterPageBindingBase)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_register_page, root, attachToRoot, component);
     }
 }

@@ -3,6 +3,8 @@ package app.ui.placepicker;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.jalsavex.conocete.R;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -25,14 +27,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIdLookup = new SparseIntArray(1);
 
   static {
-    layoutIdLookup.put(LayoutIds.profile_widget_placepicker, 1);
+    layoutIdLookup.put(R.layout.profile_widget_placepicker, 1);
   }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    result.add(new androidx.databinding.n.b.a());
-    result.add(new app.core.sdk.common.base.DataBinderMapperImpl());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new app.core.DataBinderMapperImpl());
     return result;
   }
 
@@ -59,7 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinderForViews(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     if (views == null || views.length == 0) {
       return null;
     }

@@ -51,27 +51,27 @@ public class SessionEndBindingImpl extends SessionEndBinding implements IndexedC
     setRootTag(root);
     // listeners
     this.endClickListener = new IndexedClickListener(this,  1);
-    C();
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x8 alone still reaches both checks in p(), since the mask 0xa includes it.
       dirtyFlags = 8l;
     }
-    O();
+    requestRebind();
   }
 
   @Override
-  protected boolean J(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false ;
   }
 
@@ -97,8 +97,8 @@ public class SessionEndBindingImpl extends SessionEndBinding implements IndexedC
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
-    e(BR.loading);
-    super.O();
+    notifyPropertyChanged(BR.loading);
+    super.requestRebind();
   }
 
   @Override
@@ -107,12 +107,12 @@ public class SessionEndBindingImpl extends SessionEndBinding implements IndexedC
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    e(BR.listener);
-    super.O();
+    notifyPropertyChanged(BR.listener);
+    super.requestRebind();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // Taken and cleared under the lock, so a bit set by a concurrent setter survives for the

@@ -104,11 +104,11 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
     this.chatClickListener = new IndexedClickListener(this,  6);
     this.shareClickListener = new IndexedClickListener(this,  4);
     this.hangUpClickListener = new IndexedClickListener(this,  2);
-    C();
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Locked because the setters and p() both change dirtyFlags.
       return dirtyFlags != 0;
@@ -116,17 +116,17 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       // Replaces any pending bits with 0x400 alone. Every mask in p() includes 0x400, so all views
       // are still refreshed.
       dirtyFlags = 1024l;
     }
-    O();
+    requestRebind();
   }
 
   @Override
-  protected boolean J(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields are bound, so no change is ever handled here.
     return false ;
   }
@@ -208,8 +208,8 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
     synchronized (this) {
       dirtyFlags |= 0x200L;
     }
-    e(BR.controlsVisible);
-    super.O();
+    notifyPropertyChanged(BR.controlsVisible);
+    super.requestRebind();
   }
 
   @Override
@@ -218,8 +218,8 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
     synchronized (this) {
       dirtyFlags |= 0x20L;
     }
-    e(BR.connectionState);
-    super.O();
+    notifyPropertyChanged(BR.connectionState);
+    super.requestRebind();
   }
 
   @Override
@@ -239,12 +239,12 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
     synchronized (this) {
       dirtyFlags |= 2L;
     }
-    e(BR.callListener);
-    super.O();
+    notifyPropertyChanged(BR.callListener);
+    super.requestRebind();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // Read and clear under the lock. A setter that runs after this sets its bit again for the
@@ -287,8 +287,8 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
     synchronized (this) {
       dirtyFlags |= 0x40L;
     }
-    e(BR.cameraEnabled);
-    super.O();
+    notifyPropertyChanged(BR.cameraEnabled);
+    super.requestRebind();
   }
 
   @Override
@@ -302,8 +302,8 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
     synchronized (this) {
       dirtyFlags |= 0x8L;
     }
-    e(BR.statusText);
-    super.O();
+    notifyPropertyChanged(BR.statusText);
+    super.requestRebind();
   }
 
   @Override

@@ -53,14 +53,14 @@ public class MainDataBinderMapper extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(10);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new DataBinderMapperImpl());
-    result.add(new modules.core.base.android.common.DataBinderMapperImpl());
+    result.add(new app.core.DataBinderMapperImpl());
     result.add(new app.avatar.AvatarDataBinderMapper());
-    result.add(new modules.core.base.ui.UiDataBinderMapper());
+    result.add(new app.core.DataBinderMapperImpl());
     result.add(new app.databinding.AppDataBinderMapper());
     result.add(new app.ids.MessagingDataBinderMapper());
-    result.add(new modules.app.placepicker.ui.binding.DataBinderMapperImpl());
+    result.add(new app.ui.placepicker.DataBinderMapperImpl());
     result.add(new app.content.ContentDataBinderMapper());
-    result.add(new modules.resources.ui.DataBinderMapperImpl());
+    result.add(new app.resources.DataBinderMapperImpl());
     return result;
   }
 

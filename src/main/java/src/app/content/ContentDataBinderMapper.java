@@ -3,6 +3,8 @@ package app.content;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.jalsavex.conocete.R;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -22,12 +24,12 @@ public class ContentDataBinderMapper extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(2);
   
   static {
-    layoutIds.put(ContentIds.content_buttons, 1);
-    layoutIds.put(ContentIds.content_toolbar_message, 2);
+    layoutIds.put(R.layout.content_buttons, 1);
+    layoutIds.put(R.layout.content_toolbar_message, 2);
   }
   
   @Override
-  public List<DataBinderMapper> getDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> arrayList = new ArrayList<>(3);
     arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     arrayList.add(new DataBinderMapperImpl());
@@ -61,7 +63,7 @@ public class ContentDataBinderMapper extends DataBinderMapper {
   }
   
   @Override
-  public ViewDataBinding getDataBinderForViews(DataBindingComponent paramDataBindingComponent, View[] paramArrayOfView, int paramInt) {
+  public ViewDataBinding getDataBinder(DataBindingComponent paramDataBindingComponent, View[] paramArrayOfView, int paramInt) {
     // Multi-root bindings are never built here. This only rejects an untagged first view of a
     // listed layout.
     if (paramArrayOfView != null && paramArrayOfView.length != 0 && layoutIds.get(paramInt) > 0 && paramArrayOfView[0].getTag() == null)

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.ViewDataBinding;
 
-import app.avatar.Layouts;
+import app.avatar.R;
 
 /**
  * Binding for the profile avatar widget. It exposes the select-image button, the avatar image and
@@ -44,12 +44,12 @@ public abstract class ProfileAvatarBinding extends ViewDataBinding
    */
   public static ProfileAvatarBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ProfileAvatarBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (ProfileAvatarBinding) B(inflater, Layouts.profile_widget_avatar, root, attachToRoot, component);
+    return (ProfileAvatarBinding) inflateInternal(inflater, R.layout.profile_widget_avatar, root, attachToRoot, component);
   }
 }

@@ -40,7 +40,7 @@ public class ProfileAvatarBindingImpl extends ProfileAvatarBinding {
         this(
                 component,
                 root,
-                H(component, root, 4, sIncludes, sViewsWithIds)
+                mapBindings(component, root, 4, sIncludes, sViewsWithIds)
         );
     }
 
@@ -57,12 +57,12 @@ public class ProfileAvatarBindingImpl extends ProfileAvatarBinding {
         this.rootLayout.setTag(null);
         this.progressBar.setTag(null);
 
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // A reports whether any change is waiting to be applied.
             if (this.dirtyFlags != 0L) {
@@ -73,15 +73,15 @@ public class ProfileAvatarBindingImpl extends ProfileAvatarBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        O();
+        requestRebind();
     }
 
     @Override
-    protected boolean J(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -91,8 +91,8 @@ public class ProfileAvatarBindingImpl extends ProfileAvatarBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        e(BindingIds.profileAvatarId);
-        super.O();
+        notifyPropertyChanged(BindingIds.profileAvatarId);
+        super.requestRebind();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ProfileAvatarBindingImpl extends ProfileAvatarBinding {
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, so a setter running during p() sets bits
         // for the next pass.

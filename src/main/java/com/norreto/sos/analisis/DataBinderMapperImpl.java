@@ -44,25 +44,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIdMap = new SparseIntArray(19);
 
     static {
-        layoutIdMap.put(Layouts.activity_cerrar_ticket_proof, 1);
-        layoutIdMap.put(Layouts.activity_cierres_tickets, 2);
-        layoutIdMap.put(Layouts.activity_video, 3);
-        layoutIdMap.put(Layouts.cerrar_analisis_title, 4);
-        layoutIdMap.put(Layouts.dialog_watch_video, 5);
-        layoutIdMap.put(Layouts.fragment_analisis, 6);
-        layoutIdMap.put(Layouts.fragment_cerrar_analisis, 7);
-        layoutIdMap.put(Layouts.fragment_cerrar_analisis_final, 8);
-        layoutIdMap.put(Layouts.fragment_cerrar_analisis_natal_chart, 9);
-        layoutIdMap.put(Layouts.fragment_client_historial, 10);
-        layoutIdMap.put(Layouts.fragment_enviando_analisis, 11);
-        layoutIdMap.put(Layouts.fragment_enviar_analisis_2, 12);
-        layoutIdMap.put(Layouts.fragment_enviar_analisis_3, 13);
-        layoutIdMap.put(Layouts.fragment_seleccionar_video, 14);
-        layoutIdMap.put(Layouts.fragment_video_master, 15);
-        layoutIdMap.put(Layouts.fragment_watch_video, 16);
-        layoutIdMap.put(Layouts.view_client_historial, 17);
-        layoutIdMap.put(Layouts.view_controller_video, 18);
-        layoutIdMap.put(Layouts.view_drawing_video, 19);
+        layoutIdMap.put(R.layout.activity_cerrar_ticket_proof, 1);
+        layoutIdMap.put(R.layout.activity_cierres_tickets, 2);
+        layoutIdMap.put(R.layout.activity_video, 3);
+        layoutIdMap.put(R.layout.cerrar_analisis_title, 4);
+        layoutIdMap.put(R.layout.dialog_watch_video, 5);
+        layoutIdMap.put(R.layout.fragment_analisis, 6);
+        layoutIdMap.put(R.layout.fragment_cerrar_analisis, 7);
+        layoutIdMap.put(R.layout.fragment_cerrar_analisis_final, 8);
+        layoutIdMap.put(R.layout.fragment_cerrar_analisis_natal_chart, 9);
+        layoutIdMap.put(R.layout.fragment_client_historial, 10);
+        layoutIdMap.put(R.layout.fragment_enviando_analisis, 11);
+        layoutIdMap.put(R.layout.fragment_enviar_analisis_2, 12);
+        layoutIdMap.put(R.layout.fragment_enviar_analisis_3, 13);
+        layoutIdMap.put(R.layout.fragment_seleccionar_video, 14);
+        layoutIdMap.put(R.layout.fragment_video_master, 15);
+        layoutIdMap.put(R.layout.fragment_watch_video, 16);
+        layoutIdMap.put(R.layout.view_client_historial, 17);
+        layoutIdMap.put(R.layout.view_controller_video, 18);
+        layoutIdMap.put(R.layout.view_drawing_video, 19);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // are left to them.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new app.common.android.network.core.DataBinderMapperImpl());
+        result.add(new app.core.DataBinderMapperImpl());
         result.add(new app.databinding.AppDataBinderMapper());
         result.add(new app.content.ContentDataBinderMapper());
-        result.add(new app.resources.common.DataBinderMapperImpl());
+        result.add(new app.resources.DataBinderMapperImpl());
         return result;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.placepicker.LayoutIds;
+import com.jalsavex.conocete.R;
 
 /**
  * Base type that callers hold for this layout. The subclass supplies the setters and the code that
@@ -40,7 +40,7 @@ public abstract class ProfileWidgetPlacePickerBinding extends ViewDataBinding {
   
   @Deprecated
   public static ProfileWidgetPlacePickerBinding inflateWithComponent(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean, Object paramObject) {
-    return inflateInternal(paramLayoutInflater, LayoutIds.profile_widget_placepicker, paramViewGroup, paramBoolean, paramObject);
+    return inflateInternal(paramLayoutInflater, R.layout.profile_widget_placepicker, paramViewGroup, paramBoolean, paramObject);
   }
   
   public String getTitle() {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.placepicker.Constants;
-import app.ui.placepicker.ResourceIds;
+import app.resources.ResourceIds;
 
 public class ProfileWidgetPlacePickerBindingImpl extends ProfileWidgetPlacePickerBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;

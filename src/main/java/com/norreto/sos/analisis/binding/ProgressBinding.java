@@ -61,23 +61,23 @@ public class ProgressBinding extends TitleStatsBinding {
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 matches both 0xA and 0xC, so the next p() rebinds every view.
             mDirtyFlags = 0x8L;
         }
-        O();
+        requestRebind();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ProgressBinding extends TitleStatsBinding {
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -380,10 +380,10 @@ public class RecordingControlsBindingImpl extends RecordingControlsBinding imple
 			ViewUtils.setVisibleOrGone(recordButton, recordVisible);
 		}
 		if ((dirtyFlags & 0x111L) != 0) {
-			TextViewBindingAdapter.d(this.recordButton, recordDrawable);
+			TextViewBindingAdapter.setDrawableTop(this.recordButton, recordDrawable);
 		}
 		if ((dirtyFlags & 0x180L) != 0) {
-			TextViewBindingAdapter.f(this.timerText, timeText);
+			TextViewBindingAdapter.setText(this.timerText, timeText);
 		}
 		if ((dirtyFlags & 0x10cL) != 0) {
 			// Delete is enabled only while recording and not locked.

@@ -45,24 +45,24 @@ public class SpinnerFormBinding extends BaseSpinnerFormBinding {
         this.frame = (FrameLayout) bindings[0];
         this.frame.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single bit 0x1 marks the whole binding dirty. p() clears it without touching any
             // view.
             mDirtyFlags = 0x1L;
         }
-        O();
+        requestRebind();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SpinnerFormBinding extends BaseSpinnerFormBinding {
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
