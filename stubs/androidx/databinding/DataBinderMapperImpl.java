@@ -21,6 +21,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         "com.norreto.sos.analisis.DataBinderMapperImpl",
         "app.avatar.AvatarDataBinderMapper",
         "app.databinding.AppDataBinderMapper",
+        "app.suscripcion.DataBinderMapperImpl",
     };
 
     DataBinderMapperImpl() {

@@ -215,7 +215,7 @@ public class ResultFragmentBindingImpl extends ResultFragmentBinding  {
             Note note = null;
             // A missing question or note binds the label, hint and body as null.
             if (question != null) {
-                note = question.getNote();
+                note = question.getExplanation();
             }
             if (note != null) {
                 labelText = note.getLabel();

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.core.model.WizardStepsPlans;
 
-import app.suscripcion.AppId;
+import com.jalsavex.conocete.R;
 
 public class ConfigSuscripcionBindingImpl extends ConfigSuscripcionBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,14 +25,14 @@ public class ConfigSuscripcionBindingImpl extends ConfigSuscripcionBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppId.imgSuscripcion, 1);
-        sViewsWithIds.put(AppId.btHaztePremium, 2);
-        sViewsWithIds.put(AppId.swRenovacion, 3);
-        sViewsWithIds.put(AppId.lySuscripcion, 4);
-        sViewsWithIds.put(AppId.txValidezTitulo, 5);
-        sViewsWithIds.put(AppId.txValidez, 6);
-        sViewsWithIds.put(AppId.txPeriodicidad, 7);
-        sViewsWithIds.put(AppId.btCambiarPlan, 8);
+        sViewsWithIds.put(R.id.imgSuscripcion, 1);
+        sViewsWithIds.put(R.id.btHaztePremium, 2);
+        sViewsWithIds.put(R.id.swRenovacion, 3);
+        sViewsWithIds.put(R.id.lySuscripcion, 4);
+        sViewsWithIds.put(R.id.txValidezTitulo, 5);
+        sViewsWithIds.put(R.id.txValidez, 6);
+        sViewsWithIds.put(R.id.txPeriodicidad, 7);
+        sViewsWithIds.put(R.id.btCambiarPlan, 8);
     }
     private final ConstraintLayout mRoot;
     private long mDirtyFlags = -1L;

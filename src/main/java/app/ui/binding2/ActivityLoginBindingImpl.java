@@ -64,13 +64,13 @@ public class ActivityLoginBindingImpl extends RegisterPageBindingBase {
         );
         // These tags were only needed by mapBindings to find the views. Clearing them leaves each
         // view's tag free for other use.
-        this.primaryButton.setTag(null);
-        this.iconView.setTag(null);
-        this.secondLayout.setTag(null);
+        this.registrarButton.setTag(null);
+        this.iconHerramienta.setTag(null);
+        this.pbLoadingCP.setTag(null);
         this.mScrollView = (ScrollView) bindings[0];
         this.mScrollView.setTag(null);
-        this.firstLabel.setTag(null);
-        this.secondLabel.setTag(null);
+        this.tvAviso1.setTag(null);
+        this.tvAviso2.setTag(null);
         setRootTag(root);
         // Schedules the first full pass so the views reflect the variables' default values.
         invalidateAll();
@@ -173,20 +173,20 @@ public class ActivityLoginBindingImpl extends RegisterPageBindingBase {
             messageText_Visible = messageText != null;
         }
         if (dirtyFlagsEnabled != 0) {
-            ViewUtils.setVisibleOrGone(this.primaryButton,enabled_Visible);
-            ViewUtils.setVisibleOrGone(this.secondLayout, enabled);
+            ViewUtils.setVisibleOrGone(this.registrarButton,enabled_Visible);
+            ViewUtils.setVisibleOrGone(this.pbLoadingCP, enabled);
         }
         if (dirtyFlagsVisible != 0) {
-            ViewUtils.setVisibleOrGone(this.iconView, visible);
+            ViewUtils.setVisibleOrGone(this.iconHerramienta, visible);
         }
         if (dirtyFlagsMessage != 0) {
-            TextViewBindingAdapter.setText(this.firstLabel, messageText);
+            TextViewBindingAdapter.setText(this.tvAviso1, messageText);
 
-            ViewUtils.setVisibleOrGone(this.firstLabel, messageText_Visible);
+            ViewUtils.setVisibleOrGone(this.tvAviso1, messageText_Visible);
 
         }
         if (dirtyFlagsTitle != 0) {
-            TextViewBindingAdapter.setText(this.secondLabel, titleText);
+            TextViewBindingAdapter.setText(this.tvAviso2, titleText);
         }
     }
 }

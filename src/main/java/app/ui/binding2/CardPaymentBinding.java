@@ -124,8 +124,8 @@ public class CardPaymentBinding extends AccountSettingsBindingBase {
             );
         // Tags are cleared once mapping has read them, so they are not taken as binding markers
         // again.
-        this.divider4.setTag(null);
-        this.loadingLY.setTag(null);
+        this.divider.setTag(null);
+        this.contentFrame.setTag(null);
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -168,14 +168,14 @@ public class CardPaymentBinding extends AccountSettingsBindingBase {
     @Override
     public void setAuthCookie(@Nullable AuthCookie authCookie) {
         // Only stores the value. No dirty bit is set and no rebind is requested.
-        this.authCookie = authCookie;
+        this.mAuthCookie = authCookie;
     }
 
     @Override
     public void setLoading(boolean loading) {
         // The field is written before the bit is set under the lock, so a pass that sees 0x2 also
         // reads the new value.
-        this.loading = loading;
+        this.mLoading = loading;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -196,10 +196,10 @@ public class CardPaymentBinding extends AccountSettingsBindingBase {
             mDirtyFlags = 0;
         }
         // Read once, so the whole pass works with a single value.
-        boolean loading = this.loading;
+        boolean loading = this.mLoading;
         // 0x2 marks a loading change, 0x40 a full rebind
         if ((dirtyFlags & 0x42L) != 0) {
-            ViewUtils.setVisibleOrGone(this.divider4, loading);
+            ViewUtils.setVisibleOrGone(this.divider, loading);
         }
     }
 

@@ -78,7 +78,7 @@ public class LessonBinding extends LessonBinding3   {
 
     @Override
     public void setLessonRecord(@Nullable final LessonEntity entity) {
-        this.entity = entity;
+        this.lessonRecord = entity;
         synchronized(this) {
             // Bit 0x1 marks the record as changed; the OR keeps any bits already pending.
             mDirtyFlags |= 0x1L;
@@ -97,7 +97,7 @@ public class LessonBinding extends LessonBinding3   {
             mDirtyFlags = 0;
         }
         String string = null;
-        LessonEntity entity = this.entity;
+        LessonEntity entity = this.lessonRecord;
         if ((l & 0x5) != 0x0L) {
             // A null record binds a null title to statusText.
             if (entity != null) {

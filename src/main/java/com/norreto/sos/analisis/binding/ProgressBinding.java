@@ -121,14 +121,14 @@ public class ProgressBinding extends TitleStatsBinding {
         }
 
         if (selectedDirty != 0) {
-            ViewUtils.setVisible(this.container, notSelected);
+            ViewUtils.setVisibleOrGone(this.container, notSelected);
         }
         if (labelDirty != 0) {
-            ViewUtils.setVisible(this.frame, labelMissing);
-            ViewUtils.setVisible(this.actionButton, labelShown);
+            ViewUtils.setVisibleOrGone(this.frame, labelMissing);
+            ViewUtils.setVisibleOrGone(this.actionButton, labelShown);
             TextViewBindingAdapter.setText(this.titleText, label);
-            ViewUtils.setVisible(this.titleText, labelShown);
-            ViewUtils.setVisible(this.subtitleText, labelMissing);
+            ViewUtils.setVisibleOrGone(this.titleText, labelShown);
+            ViewUtils.setVisibleOrGone(this.subtitleText, labelMissing);
         }
     }
 }
