@@ -334,7 +334,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
 
                 binding.setWizardSteps(routine);
                 refreshProfile();
-                binding.C();
+                binding.invalidateAll();
                 binding.getRoot().invalidate();
             }
         });
@@ -345,7 +345,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
                 Log.d("ConfiguracionFragment", "authCookie");
                 binding.setAuthCookie(authCookie);
                 refreshProfile();
-                binding.C();
+                binding.invalidateAll();
                 binding.getRoot().invalidate();
             }
         });

@@ -405,7 +405,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
         // Not attached here; the fragment manager adds the returned view.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_leccion, container, false);
 
-        return binding.y();
+        return binding.getRoot();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 	{
 		// binding is assigned only here, and every other method dereferences it, so none of them
 		// may run before onCreateView.
-		binding = (LoginBindingBase) androidx.databinding.g_2.e(inflater, LayoutResources.fragment_login_email, container, false);
-		return binding.y();
+		binding = (LoginBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, LayoutResources.fragment_login_email, container, false);
+		return binding.getRoot();
 	}
 	/**
 	 * Posts a ripple on Next 800 ms after a valid address is typed. Any pending one is removed
@@ -470,7 +470,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		if(!binding.privacyCheckBox.isChecked())
 		{
 			binding.privacyErrorText.setVisibility(View.VISIBLE);
-			binding.y().requestLayout();
+			binding.getRoot().requestLayout();
 			focusView = binding.privacyLinkText;
 			cancel = true;
 			showPrivacyPolicyError();

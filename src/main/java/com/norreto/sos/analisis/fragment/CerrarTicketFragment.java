@@ -469,7 +469,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		// Volvemos a la herramienta de selección
 		onSelectionReset();
 
-		binding.C();
+		binding.invalidateAll();
 	}
 
 	private void pausePlayers() {

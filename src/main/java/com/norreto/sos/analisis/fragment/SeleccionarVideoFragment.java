@@ -285,7 +285,7 @@ public class SeleccionarVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, Layouts.fragment_seleccionar_video, container, false);
-        return binding.y();
+        return binding.getRoot();
     }
 
     @Override

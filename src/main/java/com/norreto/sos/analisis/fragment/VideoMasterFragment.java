@@ -49,7 +49,7 @@ public class VideoMasterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        binding = DataBindingUtil.inflate(inflater, Layouts.fragment_video_master, container, false);
-       return binding.y();
+       return binding.getRoot();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class WatchVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, Layouts.fragment_watch_video, null, false);
-        return binding.y();
+        return binding.getRoot();
     }
 
     @Override
