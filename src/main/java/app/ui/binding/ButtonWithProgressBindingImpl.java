@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.common.util.ViewUtils;
 import app.core.BindingIds;
-import app.ids.ViewIds;
+import app.databinding.ViewIds;
 
 public class ButtonWithProgressBindingImpl extends ButtonWithProgressBinding  {
   @Nullable
@@ -40,7 +40,7 @@ public class ButtonWithProgressBindingImpl extends ButtonWithProgressBinding  {
   }
 
   public ButtonWithProgressBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.H(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
   private ButtonWithProgressBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
@@ -57,12 +57,12 @@ public class ButtonWithProgressBindingImpl extends ButtonWithProgressBinding  {
     this.eye.setTag(null);
     this.progressContainer.setTag(null);
     this.title.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -72,15 +72,15 @@ public class ButtonWithProgressBindingImpl extends ButtonWithProgressBinding  {
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       // Bit layout: 0x1 loading, 0x2 text, 0x4 full rebind.
       mDirtyFlags = 0x4L;
     }
-    O();
+    requestRebind();
   }
   @Override
-  protected boolean J(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -90,8 +90,8 @@ public class ButtonWithProgressBindingImpl extends ButtonWithProgressBinding  {
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    e(BindingIds.loading);
-    super.O();
+    notifyPropertyChanged(BindingIds.loading);
+    super.requestRebind();
   }
 
   @Override
@@ -100,12 +100,12 @@ public class ButtonWithProgressBindingImpl extends ButtonWithProgressBinding  {
     synchronized (this) {
       mDirtyFlags |= 0x2L;
     }
-    e(BindingIds.text);
-    super.O();
+    notifyPropertyChanged(BindingIds.text);
+    super.requestRebind();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are taken and cleared under the lock. A setter running during the update sets its bit
     // again for the next pass.
@@ -129,7 +129,7 @@ public class ButtonWithProgressBindingImpl extends ButtonWithProgressBinding  {
     }
     // Mask 0x6 means the text changed or a full rebind is pending.
     if ((dirtyFlags & 0x6L) != 0) {
-      TextViewBindingAdapter.f(this.title, Text);
+      TextViewBindingAdapter.setText(this.title, Text);
     }
   }
 }

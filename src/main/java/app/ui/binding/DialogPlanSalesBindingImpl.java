@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ids.ViewIds;
+import app.databinding.ViewIds;
 
 public class DialogPlanSalesBindingImpl extends DialogPlanSalesBinding  {
   @Nullable
@@ -40,7 +40,7 @@ public class DialogPlanSalesBindingImpl extends DialogPlanSalesBinding  {
   }
 
   public DialogPlanSalesBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.H(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
   private DialogPlanSalesBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
@@ -59,12 +59,12 @@ public class DialogPlanSalesBindingImpl extends DialogPlanSalesBinding  {
     this.mDirtyFlags = -1L;
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -74,19 +74,19 @@ public class DialogPlanSalesBindingImpl extends DialogPlanSalesBinding  {
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    O();
+    requestRebind();
   }
   @Override
-  protected boolean J(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

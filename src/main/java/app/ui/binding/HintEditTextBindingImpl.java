@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.core.BindingIds;
-import app.ids.ViewIds;
+import app.databinding.ViewIds;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -34,7 +34,7 @@ public class HintEditTextBindingImpl extends HintEditTextBinding  {
   }
 
   public HintEditTextBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.H(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
   private HintEditTextBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
@@ -46,12 +46,12 @@ public class HintEditTextBindingImpl extends HintEditTextBinding  {
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.emailWrapper.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -61,15 +61,15 @@ public class HintEditTextBindingImpl extends HintEditTextBinding  {
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x2 is the full-rebind bit, and 0x1 marks a hint change.
       mDirtyFlags = 0x2L;
     }
-    O();
+    requestRebind();
   }
   @Override
-  protected boolean J(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -79,12 +79,12 @@ public class HintEditTextBindingImpl extends HintEditTextBinding  {
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    e(BindingIds.text);
-    super.O();
+    notifyPropertyChanged(BindingIds.text);
+    super.requestRebind();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are taken and cleared under the lock. A setHint that runs during the update marks the
     // binding dirty again for the next pass.

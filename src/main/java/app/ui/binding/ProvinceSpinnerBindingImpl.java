@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.common.util.ViewUtils;
 import app.core.BindingIds;
-import app.ids.ViewIds;
+import app.databinding.ViewIds;
 
 public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
   @Nullable
@@ -38,7 +38,7 @@ public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
   }
 
   public ProvinceSpinnerBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.H(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
   private ProvinceSpinnerBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
@@ -54,12 +54,12 @@ public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
     this.mboundView0.setTag(null);
     this.spinner.setTag(null);
     this.textView3.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -69,15 +69,15 @@ public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized (this) {
       // Bit layout: 0x1 loading, 0x2 spinner prompt, 0x4 text, 0x8 full rebind.
       mDirtyFlags = 0x8L;
     }
-    O();
+    requestRebind();
   }
   @Override
-  protected boolean J(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -87,8 +87,8 @@ public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    e(BindingIds.loading);
-    super.O();
+    notifyPropertyChanged(BindingIds.loading);
+    super.requestRebind();
   }
 
   @Override
@@ -97,12 +97,12 @@ public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
-    e(BindingIds.text);
-    super.O();
+    notifyPropertyChanged(BindingIds.text);
+    super.requestRebind();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are taken and cleared under the lock. A setter that runs during the update sets its
     // bit again for the next pass.
@@ -131,7 +131,7 @@ public class ProvinceSpinnerBindingImpl extends ProvinceSpinnerBinding  {
     }
     // Mask 0xc means the text changed or a full rebind is pending.
     if ((dirtyFlags & 0xcL) != 0) {
-      TextViewBindingAdapter.f(this.textView3, Text);
+      TextViewBindingAdapter.setText(this.textView3, Text);
     }
   }
 }
