@@ -1,0 +1,19 @@
+package com.google.firebase.auth;
+
+/** Replacement of Firebase Authentication's AuthCredential, written for this app: a Google ID token. */
+public class AuthCredential {
+
+    private final String token;
+
+    AuthCredential(String token) {
+        this.token = token;
+    }
+
+    String token() {
+        return token;
+    }
+
+    public String getProvider() {
+        return GoogleAuthProvider.PROVIDER_ID;
+    }
+}
