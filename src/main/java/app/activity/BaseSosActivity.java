@@ -84,7 +84,7 @@ public abstract class BaseSosActivity extends CoreActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
-        FirebaseCrashlytics.getInstance().c(savedInstanceState == null ? "3/" + this.getTag() + ": onCreate" :
+        FirebaseCrashlytics.getInstance().log(savedInstanceState == null ? "3/" + this.getTag() + ": onCreate" :
                 "3/" + this.getTag() + ": onCreate.savedInstanceState: " + savedInstanceState);
 
         app = (CoreApplication) getApplication();
@@ -113,7 +113,7 @@ public abstract class BaseSosActivity extends CoreActivity {
                 {
                     crashlytics.setCustomKey("userEmail", authCookie.user.email);
                     crashlytics.setCustomKey("userName", authCookie.user.firstname + " " + authCookie.user.lastname);
-                    crashlytics.g(Integer.toString(authCookie.user.id));
+                    crashlytics.setUserId(Integer.toString(authCookie.user.id));
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BaseSosActivity.this);
                     firebaseAnalytics.setUserId(Integer.toString(authCookie.user.id));
                     firebaseAnalytics.setUserProperty("user_email", authCookie.user.email);
@@ -166,7 +166,7 @@ public abstract class BaseSosActivity extends CoreActivity {
 
     @Override
     protected void onStop() {
-        FirebaseCrashlytics.getInstance().c(getTag() + ": onStop");
+        FirebaseCrashlytics.getInstance().log(getTag() + ": onStop");
         super.onStop();
         isOnTop = false;
     }
@@ -181,14 +181,14 @@ public abstract class BaseSosActivity extends CoreActivity {
 
     @Override
     protected void onPause() {
-        FirebaseCrashlytics.getInstance().c(getTag() + ": onPause");
+        FirebaseCrashlytics.getInstance().log(getTag() + ": onPause");
         super.onPause();
         isOnTop = false;
     }
 
     @Override
     protected void onDestroy() {
-        FirebaseCrashlytics.getInstance().c(getTag() + ": onDestroy");
+        FirebaseCrashlytics.getInstance().log(getTag() + ": onDestroy");
         // Dismissed here so a dialog still showing does not outlive the Activity window.
         if (dialog != null) {
             dialog.dismiss();

@@ -19,7 +19,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseCrashlytics.getInstance().c(savedInstanceState == null ? "3/" + this.getTag() + ": onCreate" :
+        FirebaseCrashlytics.getInstance().log(savedInstanceState == null ? "3/" + this.getTag() + ": onCreate" :
                 "3/" + this.getTag() + ": onCreate.savedInstanceState: " + savedInstanceState);
 
     }
@@ -30,24 +30,24 @@ public abstract class CoreActivity extends AppCompatActivity {
         // Every resume logs a screen view under getScreenName, including returns from other
         // screens.
         trackScreen(this, this.getScreenName());
-        FirebaseCrashlytics.getInstance().c("3/" + this.getTag() + ": onResume");
+        FirebaseCrashlytics.getInstance().log("3/" + this.getTag() + ": onResume");
     }
 
     @Override
     protected void onPause() {
-        FirebaseCrashlytics.getInstance().c("3/" + this.getTag() + ": onPause");
+        FirebaseCrashlytics.getInstance().log("3/" + this.getTag() + ": onPause");
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        FirebaseCrashlytics.getInstance().c("3/" + this.getTag() + ": onDestroy");
+        FirebaseCrashlytics.getInstance().log("3/" + this.getTag() + ": onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        FirebaseCrashlytics.getInstance().c("3/" + this.getTag() + ": onStop");
+        FirebaseCrashlytics.getInstance().log("3/" + this.getTag() + ": onStop");
         super.onStop();
     }
 

@@ -218,7 +218,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 crashlytics.setCustomKey("UserEmail", cookie.user.email);
                 crashlytics.setCustomKey("UserName", cookie.user.firstname + " " + cookie.user.lastname);
-                crashlytics.g(Integer.toString(cookie.user.id));
+                crashlytics.setUserId(Integer.toString(cookie.user.id));
             }
         });
     }

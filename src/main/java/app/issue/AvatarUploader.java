@@ -42,8 +42,8 @@ public class AvatarUploader {
                 // though the file is already uploaded.
                 String userDetailPath = "personal/".concat(encodedEmail).concat("/avatar");
                 DatabaseBase.getDatabase()
-                        .h(userDetailPath)
-                        .H(downloadUrl, new DatabaseReference.CompletionListener() {
+                        .getReference(userDetailPath)
+                        .setValue(downloadUrl, new DatabaseReference.CompletionListener() {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                 if (databaseError == null) {

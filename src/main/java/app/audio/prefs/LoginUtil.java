@@ -3,20 +3,20 @@ package app.audio.prefs;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.c;
-import com.google.firebase.auth.d_2;
-import com.google.firebase.auth.j_2;
-import com.google.firebase.auth.k_2;
-import com.google.firebase.auth.n_2;
-import com.google.firebase.auth.v;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import app.common.util.LogUtils;
 import app.ids.AppStrings;
 
-import f.f.a.c.i.l_2;
-import f.f.a.c.i.o_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,11 +112,11 @@ public class LoginUtil {
      * Throws a LoginException even though this method and its callers do not declare it.
      */
     private static void checkPlayServices(Context context) {
-        e_2 gaa = e_2.r();
-        int status = gaa.i(context);
+        GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
+        int status = gaa.isGooglePlayServicesAvailable(context);
         // 0 means the services are available
         if (status != 0) {
-            gaa.m(2);
+            gaa.getErrorString(2);
             throw LoginUtil.<RuntimeException>sneakyThrow(new LoginException("isGooglePlayServicesAvailable returned " + status,
                     "Compruebe su dispositivo\n\nEs necesario disponer de una versión actualizada de los servicios de Google Play"));
         }
@@ -138,30 +138,30 @@ public class LoginUtil {
     /**
      * The services check runs before any FirebaseAuth call, so its exception comes first.
      */
-    public static l_2<d_2> signInWithEmail(Context context, String email, String password) {
+    public static Task<AuthResult> signInWithEmail(Context context, String email, String password) {
         checkPlayServices(context);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        if (firebaseAuth.f() != null) {
-            firebaseAuth.k();
+        if (firebaseAuth.getCurrentUser() != null) {
+            firebaseAuth.signOut();
         }
-        l_2<d_2> authResultTask = firebaseAuth.j(email, password);
+        Task<AuthResult> authResultTask = firebaseAuth.signInWithEmailAndPassword(email, password);
         return authResultTask;
     }
 
-    public static l_2<d_2> signInWithToken(Context context, String token) {
+    public static Task<AuthResult> signInWithToken(Context context, String token) {
         // Here the token is converted before the services check. If the conversion throws, that
         // exception comes first.
-        c token2 = v.a(token, null);
+        AuthCredential token2 = GoogleAuthProvider.getCredential(token, null);
 
         checkPlayServices(context);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        if (firebaseAuth.f() != null) {
-            firebaseAuth.k();
+        if (firebaseAuth.getCurrentUser() != null) {
+            firebaseAuth.signOut();
         }
 
-        l_2<d_2> authResultTask = firebaseAuth.i(token2);
+        Task<AuthResult> authResultTask = firebaseAuth.signInWithCredential(token2);
         return authResultTask;
     }
 
@@ -170,16 +170,16 @@ public class LoginUtil {
      * tried and its result returned. For j_2, the message depends on the email. Every other cause
      * gets the generic text.
      */
-    public static d_2 manageLoginResult(
+    public static AuthResult manageLoginResult(
             Context context,
-            l_2<d_2> authResultTask,
+            Task<AuthResult> authResultTask,
             String email,
             String password) throws LoginException {
 
         try {
 
-            d_2 authResult = o_2.a(authResultTask);
-            if (authResult.b0() == null) {
+            AuthResult authResult = Tasks.await(authResultTask);
+            if (authResult.getUser() == null) {
                 throw new LoginException("signInWithEmailAndPassword returned null user for email: " + email,
                         "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
             }
@@ -187,14 +187,14 @@ public class LoginUtil {
 
         } catch (ExecutionException e1) {
 
-            if (e1.getCause() instanceof k_2) {
+            if (e1.getCause() instanceof FirebaseAuthInvalidUserException) {
 
                 // The fallback is tried only once. registerWithEmail does not come back here, so
                 // there is no loop.
-                l_2<d_2> authResultTask2 = registerWithEmail(context, email, password);
+                Task<AuthResult> authResultTask2 = registerWithEmail(context, email, password);
                 try {
-                    d_2 authResult = o_2.a(authResultTask2);
-                    if (authResult.b0() == null) {
+                    AuthResult authResult = Tasks.await(authResultTask2);
+                    if (authResult.getUser() == null) {
                         throw new LoginException("createUserWithEmailAndPassword returned null user for email: " + email,
                                 "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
                     }
@@ -207,7 +207,7 @@ public class LoginUtil {
                     throw new LoginException(e1,
                             "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
                 }
-            } else if (e1.getCause() instanceof j_2) {
+            } else if (e1.getCause() instanceof FirebaseAuthInvalidCredentialsException) {
 
                 // This matches by suffix, so any address ending in "gmail.com" gets the
                 // Google-account message.
@@ -232,17 +232,17 @@ public class LoginUtil {
      * Mirror of manageLoginResult. For n_2, one sign-in with the same credentials is tried. j_2
      * gets the already-registered message.
      */
-    public static d_2 manageRegisterResult(
+    public static AuthResult manageRegisterResult(
             Context context,
-            l_2<d_2> authResultTask,
+            Task<AuthResult> authResultTask,
             String email,
             String password) throws LoginException {
         String msg_contact_admin = context.getString(AppStrings.no_login_contact_admin);
 
         try {
 
-            d_2 authResult = o_2.a(authResultTask);
-            if (authResult.b0() == null) {
+            AuthResult authResult = Tasks.await(authResultTask);
+            if (authResult.getUser() == null) {
                 throw new LoginException("signInWithEmailAndPassword returned null user for email: " + email, msg_contact_admin);
             }
             return authResult;
@@ -250,18 +250,18 @@ public class LoginUtil {
         } catch (ExecutionException e1) {
             LogUtils.logErrorWithStack("LoginUtil", "Exception when manageRegisterAuthResult: ", e1);
 
-            if (e1.getCause() instanceof n_2) {
+            if (e1.getCause() instanceof FirebaseAuthUserCollisionException) {
                 LogUtils.logInfo("LoginUtil", "Try login");
-                l_2<d_2> authResultTask2 = signInWithEmail(context, email, password);
+                Task<AuthResult> authResultTask2 = signInWithEmail(context, email, password);
                 try {
-                    d_2 authResult = o_2.a(authResultTask2);
-                    if (authResult.b0() == null) {
+                    AuthResult authResult = Tasks.await(authResultTask2);
+                    if (authResult.getUser() == null) {
                         throw new LoginException("createUserWithEmailAndPassword returned null user for email: " + email, msg_contact_admin);
                     }
                     return authResult;
 
                 } catch (ExecutionException e2) {
-                    if (e2.getCause() instanceof j_2) {
+                    if (e2.getCause() instanceof FirebaseAuthInvalidCredentialsException) {
                         throw new LoginException(e2,
                                 "Parece que su cuenta ya está registrada.\n\n" +
                                         "Si su cuenta está asociada con Google, acceda a través de Google para poder acceder iniciar sesión.\n\n" +
@@ -272,7 +272,7 @@ public class LoginUtil {
                 } catch (InterruptedException e2) {
                     throw new LoginException(e2, msg_contact_admin);
                 }
-            } else if (e1.getCause() instanceof j_2) {
+            } else if (e1.getCause() instanceof FirebaseAuthInvalidCredentialsException) {
                 throw new LoginException(e1,
                         "Parece que su cuenta ya está registrada.\n\n" +
                                 "Si su cuenta está asociada con Google, acceda a través de Google para poder acceder iniciar sesión.\n\n" +
@@ -285,14 +285,14 @@ public class LoginUtil {
         }
     }
 
-    public static l_2<d_2> registerWithEmail(Context context, String email, String password) {
+    public static Task<AuthResult> registerWithEmail(Context context, String email, String password) {
         checkPlayServices(context);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        if (firebaseAuth.f() != null) {
-            firebaseAuth.k();
+        if (firebaseAuth.getCurrentUser() != null) {
+            firebaseAuth.signOut();
         }
-        l_2<d_2> authResultTask = firebaseAuth.d(email, password);
+        Task<AuthResult> authResultTask = firebaseAuth.createUserWithEmailAndPassword(email, password);
         return authResultTask;
     }
 

@@ -15,7 +15,7 @@ public abstract class DatabaseBase {
     private static FirebaseDatabase database;
 
     public DatabaseBase() {
-        getDatabase().j();
+        getDatabase().goOnline();
     }
 
     /**
@@ -25,23 +25,23 @@ public abstract class DatabaseBase {
      */
     public static FirebaseDatabase getDatabase() {
         if (database == null) {
-            database = FirebaseDatabase.d();
+            database = FirebaseDatabase.getInstance();
             FirebaseValidation firebaseValidation = SosChat.getConfig().getFirebaseValidation();
             if (firebaseValidation != null) {
-                FirebaseOptions firebaseOptions = database.c().m();
-                boolean emparejan = firebaseOptions.d().equalsIgnoreCase(firebaseValidation.databaseUrl)
-                        && firebaseOptions.f().equalsIgnoreCase(firebaseValidation.projectId)
-                        && firebaseOptions.g().equalsIgnoreCase(firebaseValidation.storageBucket);
+                FirebaseOptions firebaseOptions = database.getApp().getOptions();
+                boolean emparejan = firebaseOptions.getDatabaseUrl().equalsIgnoreCase(firebaseValidation.databaseUrl)
+                        && firebaseOptions.getProjectId().equalsIgnoreCase(firebaseValidation.projectId)
+                        && firebaseOptions.getStorageBucket().equalsIgnoreCase(firebaseValidation.storageBucket);
                 LogUtils.logInfo("FirebaseDatabase", "firebaseOptions: " + firebaseOptions);
                 LogUtils.logInfo("FirebaseDatabase", "firebaseValidation: " + firebaseValidation);
                 if (!emparejan) throw new RuntimeException("FirebaseValidation");
             }
-            database.k(true);
+            database.setPersistenceEnabled(true);
         }
         return database;
     }
 
     public static void ensureInitialized() {
-        getDatabase().j();
+        getDatabase().goOnline();
     }
 }

@@ -25,8 +25,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.braranex.www.chat.model.Issue;
 import com.braranex.www.chat.model.Message;
 
-import f.f.a.c.i.f_2;
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,16 +45,16 @@ public class IssueNetworking extends DatabaseBase {
      * the callback is not called.
      */
     public static void fetchIssueByKey(final String key, final IssueNetworking2.RoomCallback callback) {
-        Query query = getDatabase().h("preview/issues").x(key);
-        query.l(true);
+        Query query = getDatabase().getReference("preview/issues").child(key);
+        query.keepSynced(true);
 
-        query.b(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 MessageNetworking.logError("IssueAdminNetworking", "getRoomByKeyIssue", snapshot);
                 try {
                     Issue room = Issue.fromDataSnapshot(snapshot);
-                    callback.onResult(snapshot.e(), room);
+                    callback.onResult(snapshot.getKey(), room);
                 } catch (Exception e) {
                     LogUtils.logExceptionMessage("IssueAdminNetworking", e);
                 }
@@ -62,7 +62,7 @@ public class IssueNetworking extends DatabaseBase {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                LogUtils.logErrorToCrashlytics("IssueAdminNetworking", "getRoomByKeyIssue.error", error.g());
+                LogUtils.logErrorToCrashlytics("IssueAdminNetworking", "getRoomByKeyIssue.error", error.toException());
                 callback.onResult(null, null);
             }
         });
@@ -74,7 +74,7 @@ public class IssueNetworking extends DatabaseBase {
      * emission posts 0.
      */
     public static LiveData<Integer> observeTotalCount(ChatChannel[] channels) {
-        DatabaseReference database = getDatabase().g();
+        DatabaseReference database = getDatabase().getReference();
         GenericTypeIndicator<Map<String, Issue>> genericTypeIndicator = new GenericTypeIndicator<Map<String, Issue>>() {};
         final MediatorLiveData<Integer> result = new MediatorLiveData<>();
         Observer<Map<String, Issue>> callback = new Observer<Map<String, Issue>>() {
@@ -94,8 +94,8 @@ public class IssueNetworking extends DatabaseBase {
         // channels must not be null. An empty array yields LiveData that never emits.
         for (ChatChannel channel : channels) {
             String path = channel.getChannelPath();
-            Query referencia = database.x("preview/issues")
-                    .n("supportChannels").g(path);
+            Query referencia = database.child("preview/issues")
+                    .orderByChild("supportChannels").equalTo(path);
             LiveData<Map<String, Issue>> liveData = new FirebaseLiveData<>(referencia, genericTypeIndicator);
             result.addSource(liveData, callback);
         }
@@ -113,13 +113,13 @@ public class IssueNetworking extends DatabaseBase {
         for (int x=0; x < channels.length; x++) {
             String node = "tutors/channels/".concat(channels[x].getChannelPath());
             String sub = node + "/".concat(keyIssue);
-            DatabaseReference referencia = getDatabase().h(sub);
-            referencia.G(uid);
+            DatabaseReference referencia = getDatabase().getReference(sub);
+            referencia.setValue(uid);
         }
     }
 
     public static void assignTutorToSelf(String issue, ChatChannel[] channels) {
-        assignTutor(issue, FirebaseInstanceId.a().b(), channels);
+        assignTutor(issue, FirebaseInstanceId.getInstance().getToken(), channels);
     }
 
     /**
@@ -128,13 +128,13 @@ public class IssueNetworking extends DatabaseBase {
      */
     public static void deleteIssue(final String uid, final String issue) {
         String rutaMsgIssue = "messages/issues/".concat(issue).concat("/messages");
-        Query query = getDatabase().h(rutaMsgIssue);
-        query.l(true);
+        Query query = getDatabase().getReference(rutaMsgIssue);
+        query.keepSynced(true);
 
-        query.b(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
-                LogUtils.logExceptionMessage("IssueAdminNetworking", error.g());
+                LogUtils.logExceptionMessage("IssueAdminNetworking", error.toException());
             }
 
             @Override
@@ -142,9 +142,9 @@ public class IssueNetworking extends DatabaseBase {
                 MessageNetworking.logError("IssueAdminNetworking", "removeIssue.onDataChange", snapshot);
                 FileStorage fileStorage = new FileStorage();
                 List<String> errores = new ArrayList<>();
-                for (DataSnapshot child : snapshot.c()) {
+                for (DataSnapshot child : snapshot.getChildren()) {
                     try {
-                        child.e();
+                        child.getKey();
                         Message message = Message.fromDataSnapshot(child);
                         if (message != null) {
                             String link = message.getLink();
@@ -160,16 +160,16 @@ public class IssueNetworking extends DatabaseBase {
                 // The uid is dot-encoded for the personal path; the issue key is used unchanged.
                 String personalUserIssue = "personal/".concat(TextHelper.dotToPercent(uid)).concat("/issues/".concat(issue));
                 String messageList = "messages/issues/".concat(issue);
-                DatabaseReference refPreview = getDatabase().h("preview/issues/".concat(issue));
-                DatabaseReference refPersonal = getDatabase().h(personalUserIssue);
-                DatabaseReference refList = getDatabase().h(messageList);
+                DatabaseReference refPreview = getDatabase().getReference("preview/issues/".concat(issue));
+                DatabaseReference refPersonal = getDatabase().getReference(personalUserIssue);
+                DatabaseReference refList = getDatabase().getReference(messageList);
 
-                refList.l(true);
-                refPersonal.l(true);
-                refPreview.l(true);
-                refList.C();
-                refPersonal.C();
-                refPreview.C();
+                refList.keepSynced(true);
+                refPersonal.keepSynced(true);
+                refPreview.keepSynced(true);
+                refList.removeValue();
+                refPersonal.removeValue();
+                refPreview.removeValue();
             }
         });
     }
@@ -188,15 +188,15 @@ public class IssueNetworking extends DatabaseBase {
         String personalUserIssue = TextHelper.dotToPercent(uid);
 
         String rutaTimeZone = "personal/".concat(personalUserIssue).concat("/clientTimeZone/");
-        DatabaseReference referencia = getDatabase().h(rutaTimeZone);
-        referencia.h().d(new f_2<DataSnapshot>() {
+        DatabaseReference referencia = getDatabase().getReference(rutaTimeZone);
+        referencia.get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
             @Override
-            public void onComplete(l_2<DataSnapshot> task) {
-                if (!task.u()) {
-                    Log.e("firebase", "Error getting data", task.p());
+            public void onComplete(Task<DataSnapshot> task) {
+                if (!task.isSuccessful()) {
+                    Log.e("firebase", "Error getting data", task.getException());
                 }
                 else {
-                    String valor = String.valueOf(task.q().g());
+                    String valor = String.valueOf(task.getResult().getValue());
                     Log.d("firebaseRead", valor);
                     clientTimeZone = valor;
                 }
@@ -207,14 +207,14 @@ public class IssueNetworking extends DatabaseBase {
     public static void setIssuePinned(String issue, boolean pinned) {
         String rutaPinned = joinPath("preview", "issues", issue, "pinned");
 
-        DatabaseReference base = getDatabase().g();
+        DatabaseReference base = getDatabase().getReference();
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put(rutaPinned, pinned);
-        base.J(childUpdates, new DatabaseReference.CompletionListener() {
+        base.updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError error, DatabaseReference ref) {
                 if (error != null) {
-                    LogUtils.logExceptionMessage("IssueAdminNetworking", error.g());
+                    LogUtils.logExceptionMessage("IssueAdminNetworking", error.toException());
                 }
             }
         });
@@ -233,12 +233,12 @@ public class IssueNetworking extends DatabaseBase {
         String personalUserIssue = "personal/".concat(TextHelper.dotToPercent(uid)).concat("/issues/").concat(issue).concat("/status");
         String roomList = "preview/issues/".concat(issue).concat("/status");
 
-        DatabaseReference base = getDatabase().g();
+        DatabaseReference base = getDatabase().getReference();
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put(personalUserIssue, status);
         childUpdates.put(roomList, status);
 
-        base.J(childUpdates, new DatabaseReference.CompletionListener() {
+        base.updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError error, DatabaseReference ref) {
                 if (error == null) {
@@ -248,7 +248,7 @@ public class IssueNetworking extends DatabaseBase {
                         SosChat.getConfig().onRoomClosed(issue, twinUid, roomId);
                     }
                 } else {
-                    LogUtils.logErrorToCrashlytics("IssueAdminNetworking", "setRoomStatus: ", error.g());
+                    LogUtils.logErrorToCrashlytics("IssueAdminNetworking", "setRoomStatus: ", error.toException());
                 }
 
                 if (callback != null) {
@@ -270,9 +270,9 @@ public class IssueNetworking extends DatabaseBase {
         for (int x = 0; x < channels.length; x++) {
             String path = channels[x].getChannelPath();
 
-            Query refIssues = getDatabase().h("preview/issues")
-                    .n("supportChannels")
-                    .g(path);
+            Query refIssues = getDatabase().getReference("preview/issues")
+                    .orderByChild("supportChannels")
+                    .equalTo(path);
             GenericTypeIndicator<Map<String, Issue>> t = new GenericTypeIndicator<Map<String, Issue>>() {};
             LiveData<Map<String, Issue>> fuente = new FirebaseLiveData<>(refIssues, t);
             result.addSource(fuente, path);
@@ -285,9 +285,9 @@ public class IssueNetworking extends DatabaseBase {
      * Matches the uid field of preview/issues against the given value.
      */
     public LiveData<Map<String, Issue>> observeRoomsForUid(String timeMillis) {
-        Query query = getDatabase().h("preview/issues")
-                .n("uid")
-                .g(timeMillis);
+        Query query = getDatabase().getReference("preview/issues")
+                .orderByChild("uid")
+                .equalTo(timeMillis);
         GenericTypeIndicator<Map<String, Issue>> t = new GenericTypeIndicator<Map<String, Issue>>() {};
         return new FirebaseLiveData<>(query, t);
     }

@@ -48,11 +48,11 @@ public class IssueNetworking2 extends DatabaseBase {
 
     public static void setTokenNotification(String uid, String tokenNotification) {
         String issuePath = "personal/" + TextHelper.dotToPercent(uid) + "/tokenNotification";
-        getDatabase().h(issuePath).G(tokenNotification);
+        getDatabase().getReference(issuePath).setValue(tokenNotification);
     }
 
     public static void uploadCurrentToken(String uid) {
-        String token = FirebaseInstanceId.getInstance().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
         setTokenNotification(uid, token);
     }
 
@@ -64,7 +64,7 @@ public class IssueNetworking2 extends DatabaseBase {
         uid = TextHelper.dotToPercent(uid);
 
         String path = "personal/" + uid + "/issues";
-        Query query = getDatabase().g().x(path).n("count");
+        Query query = getDatabase().getReference().child(path).orderByChild("count");
 
         // The anonymous subclass keeps the generic Map type at runtime, which a plain class
         // literal would lose to erasure.
@@ -92,8 +92,8 @@ public class IssueNetworking2 extends DatabaseBase {
     @Deprecated
     public static void setAvatar(String uid, String avatar) {
         String path = "personal/" + TextHelper.dotToPercent(uid) + "/avatar";
-        DatabaseReference ref = getDatabase().h(path);
-        ref.G(avatar);
+        DatabaseReference ref = getDatabase().getReference(path);
+        ref.setValue(avatar);
     }
 
     /**
@@ -103,10 +103,10 @@ public class IssueNetworking2 extends DatabaseBase {
     public static void loadAvatar(String uid, AvatarCallback callback) {
         String key = TextHelper.dotToPercent(uid);
 
-        DatabaseReference ref = getDatabase().h("personal/" + key);
-        Query query = ref.x("avatar");
+        DatabaseReference ref = getDatabase().getReference("personal/" + key);
+        Query query = ref.child("avatar");
 
-        query.b(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A missing avatar node gives null here, the same value the error path reports.
@@ -117,7 +117,7 @@ public class IssueNetworking2 extends DatabaseBase {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                DatabaseException exception = databaseError.g();
+                DatabaseException exception = databaseError.toException();
                 Log.e(TAG, "", exception);
                 callback.onAvatar(uid, null);
             }
@@ -134,7 +134,7 @@ public class IssueNetworking2 extends DatabaseBase {
         // sides convert it the same way.
         uid = TextHelper.dotToPercent(uid);
 
-        DatabaseReference database = getDatabase().g();
+        DatabaseReference database = getDatabase().getReference();
         String counterPath = "personal/";
         String issuePath = counterPath + uid + "/issues/";
         String issueResolvedPath = "preview/issues/";
@@ -146,7 +146,7 @@ public class IssueNetworking2 extends DatabaseBase {
         childUpdates.put(issuePath + key, issueValue);
         childUpdates.put(issueResolvedPath + key, issueValue);
 
-        database.J(childUpdates, new DatabaseReference.CompletionListener() {
+        database.updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
             // the listener reports only its first completion
             private boolean done = false;
 
@@ -156,7 +156,7 @@ public class IssueNetworking2 extends DatabaseBase {
                     return;
                 }
                 if (error != null) {
-                    DatabaseException exception = error.g();
+                    DatabaseException exception = error.toException();
                     Log.e(TAG, "openRoom", exception);
                     FirebaseCrashlytics.getInstance().recordException(exception);
                     callback.onFailure();
@@ -174,11 +174,11 @@ public class IssueNetworking2 extends DatabaseBase {
      */
     public static void findRoomByKey(String uid, String key, RoomCallback callback) {
         uid = TextHelper.dotToPercent(uid);
-        Query query = getDatabase().h("personal/" + uid + "/issues")
-                .x(key);
-        query.l(true);
+        Query query = getDatabase().getReference("personal/" + uid + "/issues")
+                .child(key);
+        query.keepSynced(true);
 
-        query.c(new ValueEventListener() {
+        query.addValueEventListener(new ValueEventListener() {
             int attempts = 0;
 
             @Override
@@ -192,14 +192,14 @@ public class IssueNetworking2 extends DatabaseBase {
 
                 try {
                     foundIssue = Issue.fromDataSnapshot(dataSnapshot);
-                    foundKey = dataSnapshot.e();
+                    foundKey = dataSnapshot.getKey();
                 } catch (Exception exception) {
                     LogUtils.logExceptionMessage("IssueNetworking", exception);
                 }
 
                 // give up after three updates, or stop once a room was found
                 if (attempts >= 3 || foundKey != null && foundIssue != null) {
-                    query.o(this);
+                    query.removeEventListener(this);
                     callback.onResult(foundKey, foundIssue);
                 }
             }
@@ -207,10 +207,10 @@ public class IssueNetworking2 extends DatabaseBase {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 // A cancelled query reports (null, null), the same as "not found".
-                DatabaseException exception = databaseError.g();
+                DatabaseException exception = databaseError.toException();
 
                 LogUtils.logErrorToCrashlytics(TAG, "getRoomByKeyIssue.error", exception);
-                query.o(this);
+                query.removeEventListener(this);
 
                 callback.onResult(null, null);
             }
@@ -220,11 +220,11 @@ public class IssueNetworking2 extends DatabaseBase {
     public static void findRoomByRoomId(String uid, String roomId, RoomCallback callback) {
         uid = TextHelper.dotToPercent(uid);
         // Only children whose roomId equals the given id match.
-        Query roomIdQuery = getDatabase().h("personal/" + uid + "/issues")
-                .n("roomId").g(roomId);
-        roomIdQuery.l(true);
+        Query roomIdQuery = getDatabase().getReference("personal/" + uid + "/issues")
+                .orderByChild("roomId").equalTo(roomId);
+        roomIdQuery.keepSynced(true);
 
-        roomIdQuery.b(new ValueEventListener() {
+        roomIdQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 MessageNetworking.logError(TAG, "getRoomByRoomId", dataSnapshot);
@@ -233,10 +233,10 @@ public class IssueNetworking2 extends DatabaseBase {
                 try {
                     // An empty result leaves both values null. If several issues share the roomId,
                     // only the first child returned is used.
-                    if (dataSnapshot.d() > 0) {
-                        DataSnapshot issueSnapshot = dataSnapshot.c().iterator().next();
+                    if (dataSnapshot.getChildrenCount() > 0) {
+                        DataSnapshot issueSnapshot = dataSnapshot.getChildren().iterator().next();
                         foundIssue = Issue.fromDataSnapshot(issueSnapshot);
-                        foundKey = issueSnapshot.e();
+                        foundKey = issueSnapshot.getKey();
                     }
                 } catch (Exception exception) {
                     LogUtils.logExceptionMessage("IssueNetworking", exception);
@@ -247,7 +247,7 @@ public class IssueNetworking2 extends DatabaseBase {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                DatabaseException exception = databaseError.g();
+                DatabaseException exception = databaseError.toException();
 
                 LogUtils.logErrorToCrashlytics(TAG, "getRoomByRoomId.error", exception);
                 callback.onResult(null, null);
@@ -261,16 +261,16 @@ public class IssueNetworking2 extends DatabaseBase {
     public static void setPinned(String key, String uid, boolean pinned) {
         uid = TextHelper.dotToPercent(uid);
         String path = "personal/" + uid + "/issues/" + key + "/pinned";
-        DatabaseReference database = getDatabase().g();
+        DatabaseReference database = getDatabase().getReference();
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put(path, pinned);
 
-        database.J(childUpdates, new DatabaseReference.CompletionListener() {
+        database.updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
 
             @Override
             public void onComplete(DatabaseError error, DatabaseReference ref) {
                 if (error != null) {
-                    DatabaseException exception = error.g();
+                    DatabaseException exception = error.toException();
                     LogUtils.logExceptionMessage(TAG, exception);
                 }
 
@@ -283,8 +283,8 @@ public class IssueNetworking2 extends DatabaseBase {
      */
     public LiveData<Map<String, Issue>> observeIssues(String uid) {
         String path = "personal/" + TextHelper.dotToPercent(uid) + "/issues";
-        Query query = getDatabase().h(path).n("lastUpdateTimestamp");
-        query.l(true);
+        Query query = getDatabase().getReference(path).orderByChild("lastUpdateTimestamp");
+        query.keepSynced(true);
 
         GenericTypeIndicator<Map<String, Issue>> typeIndicator = new GenericTypeIndicator<Map<String, Issue>>() {
         };
@@ -299,18 +299,18 @@ public class IssueNetworking2 extends DatabaseBase {
         // Same key under both roots as in openRoom, so the preview copy mirrors the user's copy.
         String issuePath = "personal/" + TextHelper.dotToPercent(uid) + "/issues/" + issueKey  + "/proposeDateOptions";
         String issueResolvedPath = "preview/issues/" + issueKey + "/proposeDateOptions";
-        DatabaseReference database = getDatabase().g();
+        DatabaseReference database = getDatabase().getReference();
 
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put(issuePath, options);
         childUpdates.put(issueResolvedPath, options);
 
-        database.J(childUpdates, new DatabaseReference.CompletionListener() {
+        database.updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
 
             @Override
             public void onComplete(DatabaseError error, DatabaseReference ref) {
                 if (error != null) {
-                    DatabaseException exception = error.g();
+                    DatabaseException exception = error.toException();
                     Log.e(TAG, "setProposeDateOptions", exception);
                 }
             }
@@ -324,7 +324,7 @@ public class IssueNetworking2 extends DatabaseBase {
 
         String issuePath = "personal/" + TextHelper.dotToPercent(uid) + "/issues/" + issueKey  + "/proposeDateOptions";
         String issueResolvedPath = "preview/issues/" + issueKey + "/proposeDateOptions";
-        DatabaseReference database = getDatabase().g();
+        DatabaseReference database = getDatabase().getReference();
 
         Map<String, Object> childUpdates = new HashMap<>();
         // Null values are put for both paths, unlike setProposeDateOptions, which stores the
@@ -332,12 +332,12 @@ public class IssueNetworking2 extends DatabaseBase {
         childUpdates.put(issuePath, null);
         childUpdates.put(issueResolvedPath, null);
 
-        database.J(childUpdates, new DatabaseReference.CompletionListener() {
+        database.updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
 
             @Override
             public void onComplete(DatabaseError error, DatabaseReference ref) {
                 if (error != null) {
-                    DatabaseException exception = error.g();
+                    DatabaseException exception = error.toException();
                     Log.e(TAG, "setProposeDateOptions", exception);
                 }
             }
@@ -361,7 +361,7 @@ public class IssueNetworking2 extends DatabaseBase {
         String issueRateCommentsPath = counterPath + uid + "/issues/" + key + "/rateComments";
         String issueRateStartResolvedPath = "preview/issues/" + key + "/rateStars";
         String issueRateCommentsResolvedPath = "preview/issues/" + key + "/rateComments";
-        DatabaseReference database = getDatabase().g();
+        DatabaseReference database = getDatabase().getReference();
 
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put(issueRateStartPath, rateStars);
@@ -369,14 +369,14 @@ public class IssueNetworking2 extends DatabaseBase {
         childUpdates.put(issueRateStartResolvedPath, rateStars);
         childUpdates.put(issueRateCommentsResolvedPath, rateComments);
 
-        database.J(childUpdates, new DatabaseReference.CompletionListener() {
+        database.updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
 
             @Override
             public void onComplete(DatabaseError error, DatabaseReference ref) {
                 if (error == null) {
-                    LogUtils.logInfo(TAG, "setRoomRating.onComplete: " + ref.i().toString());
+                    LogUtils.logInfo(TAG, "setRoomRating.onComplete: " + ref.getRoot().toString());
                 } else {
-                    LogUtils.logException(TAG, error.g());
+                    LogUtils.logException(TAG, error.toException());
                 }
             }
         });
@@ -386,10 +386,10 @@ public class IssueNetworking2 extends DatabaseBase {
         final String key = TextHelper.dotToPercent(uid);
 
         String path = "personal/" + key + "/issues";
-        final Query query = getDatabase().g().x(path);
+        final Query query = getDatabase().getReference().child(path);
 
-        query.l(true);
-        query.b(new ValueEventListener() {
+        query.keepSynced(true);
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -402,9 +402,9 @@ public class IssueNetworking2 extends DatabaseBase {
 
                     // Example: five issues, two with channel "atc" or "ATC", give count 5 and
                     // countAtc 2.
-                    count = (int) dataSnapshot.d();
+                    count = (int) dataSnapshot.getChildrenCount();
                     countAtc = 0;
-                    for (DataSnapshot child : dataSnapshot.c()) {
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
                         Issue issue = child.getValue(Issue.class);
                         if ("atc".equalsIgnoreCase(issue.getChannel())) {
                             countAtc++;
@@ -422,7 +422,7 @@ public class IssueNetworking2 extends DatabaseBase {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                DatabaseException exception = databaseError.g();
+                DatabaseException exception = databaseError.toException();
                 Log.e(TAG, exception.getMessage(), exception);
                 FirebaseCrashlytics.getInstance().recordException(exception);
 

@@ -2,7 +2,7 @@ package app.chat.data;
 
 import androidx.lifecycle.LiveData;
 
-import com.google.firebase.database.i_2;
+import com.google.firebase.database.GenericTypeIndicator;
 import com.braranex.www.chat.model.Issue;
 
 import app.audio.player.TextHelper;
@@ -16,16 +16,16 @@ public class IssueRepository extends DatabaseBase {
      */
     public static LiveData<Issue> getPreviewIssue(String issueId){
 
-        com.google.firebase.database.o_2 issueRef = DatabaseBase.getDatabase()
-                .h("preview/issues/")
-                .x(
+        com.google.firebase.database.Query issueRef = DatabaseBase.getDatabase()
+                .getReference("preview/issues/")
+                .child(
                     issueId
                 );
-        issueRef.l(true);
+        issueRef.keepSynced(true);
 
         // The empty anonymous subclass keeps Issue as its type argument at runtime, which erasure
         // would drop from a plain instance.
-        i_2<Issue> t = new i_2<Issue>() { };
+        GenericTypeIndicator<Issue> t = new GenericTypeIndicator<Issue>() { };
 
         return new FirebaseLiveData<>(issueRef, t);
     }
@@ -39,13 +39,13 @@ public class IssueRepository extends DatabaseBase {
                         chatId
                 )
         ).concat("/issues");
-        com.google.firebase.database.e_2 issuesRef = DatabaseBase.getDatabase().h(path);
-        issuesRef.l(true);
+        com.google.firebase.database.DatabaseReference issuesRef = DatabaseBase.getDatabase().getReference(path);
+        issuesRef.keepSynced(true);
 
-        com.google.firebase.database.o_2 issueRef = issuesRef.x(issueId);
-        issueRef.l(true);
+        com.google.firebase.database.Query issueRef = issuesRef.child(issueId);
+        issueRef.keepSynced(true);
 
-        i_2<Issue> t = new i_2<Issue>() { };
+        GenericTypeIndicator<Issue> t = new GenericTypeIndicator<Issue>() { };
 
         return new FirebaseLiveData<>(issueRef, t);
     }

@@ -45,7 +45,7 @@ public class MessageNetworking extends DatabaseBase {
     private static final MessageNetworking instance = new MessageNetworking();
 
     public static MessageNetworking getInstance() {
-        getDatabase().j();
+        getDatabase().goOnline();
         return instance;
     }
 
@@ -53,11 +53,11 @@ public class MessageNetworking extends DatabaseBase {
     // passed to Crashlytics. queryMessages calls this on every update.
     public static void logError(String tag, String methodName, com.google.firebase.database.DataSnapshot dataSnapshot) {
         dataSnapshot.getKey();
-        dataSnapshot.g();
+        dataSnapshot.getValue();
         methodName = tag + "." + methodName;
         final String message = dataSnapshot.toString();
         Log.d(tag, message);
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(methodName + ": " + message);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(methodName + ": " + message);
     }
 
     private MessageNetworking() {
@@ -78,18 +78,18 @@ public class MessageNetworking extends DatabaseBase {
 
         // A given messageKey is reused, so a message saved offline keeps the id it was stored
         // under. Null takes a fresh key derived from the messages path.
-        final String messageId = messageKey == null ? getDatabase().g().child(messagesPath).B().getKey() : messageKey;
+        final String messageId = messageKey == null ? getDatabase().getReference().child(messagesPath).push().getKey() : messageKey;
 
         //PREVIEW
         final String preview = "preview/issues/".concat(keyIssue);
-        final com.google.firebase.database.DatabaseReference userRef = getDatabase().g().child(preview);
-        userRef.l(true);
+        final com.google.firebase.database.DatabaseReference userRef = getDatabase().getReference().child(preview);
+        userRef.keepSynced(true);
 
-        userRef.c(new ValueEventListener() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 Log.e("MessageNetworking", "sendMessageToAdmin.onCancelled", databaseError.toException());
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(String.valueOf(databaseError.toException()));
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
             }
 
             @SuppressWarnings("ConstantConditions")
@@ -118,16 +118,16 @@ public class MessageNetworking extends DatabaseBase {
                     childUpdates.put(countPath, 0);
                     childUpdates.put(preview, issue);
 
-                    getDatabase().g().updateChildren(
+                    getDatabase().getReference().updateChildren(
                             childUpdates,
                             (databaseError, databaseReference) -> {
                                 if (databaseError != null) {
                                     Log.e("MessageNetworking", "sendMessageToClient.onComplete");
-                                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(String.valueOf(databaseError.toException()));
+                                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
                                 }
                             }
                     );
-                    userRef.o(this);
+                    userRef.removeEventListener(this);
                 } catch (Exception e) {
                     LogUtils.logExceptionMessage("MessageNetworking", e);
                 }
@@ -148,17 +148,17 @@ public class MessageNetworking extends DatabaseBase {
         final String lastMessageIdPath = "preview/issues/".concat(keyIssue).concat("/lastMessageKey");
         final String countPath = "preview/issues/".concat(keyIssue).concat("/count");
 
-        final String messageId = messageKey == null ? getDatabase().g().child(messagesPath).B().getKey() : messageKey;
+        final String messageId = messageKey == null ? getDatabase().getReference().child(messagesPath).push().getKey() : messageKey;
 
         final String user = "personal/".concat(TextHelper.dotToPercent(destinationUserId)).concat("/issues/").concat(keyIssue);
-        final com.google.firebase.database.DatabaseReference userRef = getDatabase().g().child(user);
-        userRef.l(true);
+        final com.google.firebase.database.DatabaseReference userRef = getDatabase().getReference().child(user);
+        userRef.keepSynced(true);
 
-        userRef.c(new ValueEventListener() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 Log.e("MessageNetworking", "sendMessageToClient.onCancelled", databaseError.toException());
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(String.valueOf(databaseError.toException()));
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
             }
 
             @SuppressWarnings("ConstantConditions")
@@ -184,16 +184,16 @@ public class MessageNetworking extends DatabaseBase {
                     // including count + 1.
                     childUpdates.put(user, issue);
 
-                    getDatabase().g().updateChildren(
+                    getDatabase().getReference().updateChildren(
                             childUpdates,
                             (databaseError, databaseReference) -> {
                                 if (databaseError != null) {
                                     Log.e("MessageNetworking", "sendMessageToClient.onComplete");
-                                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(String.valueOf(databaseError.toException()));
+                                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
                                 }
                             }
                     );
-                    userRef.o(this);
+                    userRef.removeEventListener(this);
                 } catch (Exception e) {
                     LogUtils.logExceptionMessage("MessageNetworking", e);
                 }
@@ -211,10 +211,10 @@ public class MessageNetworking extends DatabaseBase {
         // The message is read and written back whole with the new timestamp. The two summary
         // copies below are handled by separate listeners, with no order between the three writes.
         final String refPathMessage = "messages/issues/".concat(keyIssue).concat("/messages/").concat(messageId);
-        final com.google.firebase.database.DatabaseReference MessageRef = getDatabase().g();
+        final com.google.firebase.database.DatabaseReference MessageRef = getDatabase().getReference();
         final Query refMessage = MessageRef.child(refPathMessage);
-        refMessage.l(true);
-        refMessage.b(new ValueEventListener() {
+        refMessage.keepSynced(true);
+        refMessage.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 LogUtils.logErrorToCrashlytics("MessageNetworking", "setMessageTimestamp.message.refMessage.onCancelled", databaseError.toException());
@@ -268,8 +268,8 @@ public class MessageNetworking extends DatabaseBase {
         // node gives null, which never matches.
         final String refPathStatus = "personal/".concat(clientId).concat("/issues/").concat(keyIssue).concat("/lastMessageKey");
         final Query refStatus = MessageRef.child(refPathStatus);
-        refStatus.l(true);
-        refStatus.b(new ValueEventListener() {
+        refStatus.keepSynced(true);
+        refStatus.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 LogUtils.logErrorToCrashlytics("MessageNetworking", "setMessageTimestamp.personal.onCancelled", databaseError.toException());
@@ -307,8 +307,8 @@ public class MessageNetworking extends DatabaseBase {
         // end up different if only one of them still points at messageId.
         final String refPath2Status = "preview/issues/".concat(keyIssue).concat("/lastMessageKey");
         final Query refStatus2 = MessageRef.child(refPath2Status);
-        refStatus2.l(true);
-        refStatus2.b(new ValueEventListener() {
+        refStatus2.keepSynced(true);
+        refStatus2.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 LogUtils.logErrorToCrashlytics("MessageNetworking", "setMessageTimestamp.preview.onCancelled", databaseError.toException());
@@ -346,10 +346,10 @@ public class MessageNetworking extends DatabaseBase {
     // rol is compared with each message's rol. adminId owns the personal copy updated when
     // incoming messages are marked received.
     public LiveData<List<ChatMessage>> queryMessages(final Context context, final String issueId, int messageLimit, final String rol, final String adminId) {
-        final Query query = getDatabase().h("messages/issues/".concat(issueId).concat("/messages"))
-                .n("timestamp")
-                .m(messageLimit);
-        query.l(true);
+        final Query query = getDatabase().getReference("messages/issues/".concat(issueId).concat("/messages"))
+                .orderByChild("timestamp")
+                .limitToLast(messageLimit);
+        query.keepSynced(true);
 
         final MediatorLiveData<List<ChatMessage>> ret = new MediatorLiveData<>();
         ret.addSource(new FirebaseQueryLiveData(query), new Observer<com.google.firebase.database.DataSnapshot>() {
@@ -358,7 +358,7 @@ public class MessageNetworking extends DatabaseBase {
                 logError("MessageNetworking", "queryMessages.onDataChange", dataSnapshot);
 
                 final List<ChatMessage> messages = new ArrayList<>();
-                dataSnapshot.d();
+                dataSnapshot.getChildrenCount();
                 for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     try {
                         String key = snapshot.getKey();
@@ -405,8 +405,8 @@ public class MessageNetworking extends DatabaseBase {
         String path = "messages/issues/".concat(keyIssue).concat("/messages/").concat(messageId);
         final String link = chatMessage.getLink();
 
-        com.google.firebase.database.DatabaseReference databaseReference = getDatabase().h(path);
-        databaseReference.l(true);
+        com.google.firebase.database.DatabaseReference databaseReference = getDatabase().getReference(path);
+        databaseReference.keepSynced(true);
         databaseReference.removeValue(new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
@@ -438,7 +438,7 @@ public class MessageNetworking extends DatabaseBase {
     // to Crashlytics.
     public void saveOfflineMessage(final Context context, final String issueId, final String userId, final String destinationUserId, final Message message, final String keyUser) {
         final String messagesPath = "messages/issues/".concat(issueId).concat("/messages/");
-        final String messageId = getDatabase().g().child(messagesPath).B().getKey();
+        final String messageId = getDatabase().getReference().child(messagesPath).push().getKey();
 
         final MessageDTO m = new MessageDTO(
                 messageId,
@@ -460,7 +460,7 @@ public class MessageNetworking extends DatabaseBase {
             sendMessage(messageId, issueId, userId, destinationUserId, message);
             UploadMessageFileService.startUpload(context, issueId, userId, destinationUserId, messageId, message);
         } else
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("sendMessagePreviewOffline de un tipo desconocido: " + message.getType());
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("sendMessagePreviewOffline de un tipo desconocido: " + message.getType());
     }
 
     // Admin-authored messages update the personal copy of userId. All others update that of
@@ -482,7 +482,7 @@ public class MessageNetworking extends DatabaseBase {
         final String refTime2Path = "preview/issues/".concat(keyIssue).concat("/lastUpdateTimestamp");
         final String refStatus2 = "preview/issues/".concat(keyIssue).concat("/lastMessage/link");
 
-        com.google.firebase.database.DatabaseReference databaseReference = getDatabase().g();
+        com.google.firebase.database.DatabaseReference databaseReference = getDatabase().getReference();
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put(refMessagePath, link);
         childUpdates.put(refPathLink, link);
@@ -510,7 +510,7 @@ public class MessageNetworking extends DatabaseBase {
         final String refTime2Path = "preview/issues/".concat(keyIssue).concat("/lastUpdateTimestamp");
         final String refStatus2 = "preview/issues/".concat(keyIssue).concat("/lastMessage/link");
 
-        com.google.firebase.database.DatabaseReference databaseReference = getDatabase().g();
+        com.google.firebase.database.DatabaseReference databaseReference = getDatabase().getReference();
         Map<String, Object> childUpdates = new HashMap<>();
         childUpdates.put(refMessagePath, link);
         childUpdates.put(refPathLink, link);
@@ -544,7 +544,7 @@ public class MessageNetworking extends DatabaseBase {
     // was. With limitCount 0, a count of 3 becomes 0 and a count of 0 is left untouched.
     public void resetClientIssueCount(String keyIssue, final int limitCount) {
         String path = "preview/issues/".concat(keyIssue);
-        getDatabase().h(path).runTransaction(new Transaction.Handler() {
+        getDatabase().getReference(path).runTransaction(new Transaction.Handler() {
             @NonNull
             @Override
             public Transaction.Result doTransaction(@NonNull com.google.firebase.database.MutableData mutableData) {
@@ -564,7 +564,7 @@ public class MessageNetworking extends DatabaseBase {
                     if (issue.getLastMessage() != null && "client".equalsIgnoreCase(issue.getLastMessage().getRol())) {
                         issue.getLastMessage().setStatusReaded(true);
                     }
-                    mutableData.d(issue);
+                    mutableData.setValue(issue);
                 }
                 return Transaction.success(mutableData);
             }
@@ -581,7 +581,7 @@ public class MessageNetworking extends DatabaseBase {
     // is left alone.
     public void setAdminIssueCount(final String rawUserId, final String issueId, final int limitCount) {
         String path = "personal/".concat(TextHelper.dotToPercent(rawUserId)).concat("/issues/").concat(issueId);
-        getDatabase().h(path).runTransaction(new Transaction.Handler() {
+        getDatabase().getReference(path).runTransaction(new Transaction.Handler() {
             @NonNull
             @Override
             public Transaction.Result doTransaction(@NonNull com.google.firebase.database.MutableData mutableData) {
@@ -600,7 +600,7 @@ public class MessageNetworking extends DatabaseBase {
                     if (issue.getLastMessage() != null && "admin".equalsIgnoreCase(issue.getLastMessage().getRol())) {
                         issue.getLastMessage().setStatusReaded(true);
                     }
-                    mutableData.d(issue);
+                    mutableData.setValue(issue);
                 }
                 return Transaction.success(mutableData);
             }

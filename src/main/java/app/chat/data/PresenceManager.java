@@ -2,9 +2,9 @@ package app.chat.data;
 
 import android.util.Log;
 
-import com.google.firebase.database.o_2;
-import com.google.firebase.database.p_2;
-import com.google.firebase.database.s;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 
 import app.audio.player.EventBusProvider;
 import app.audio.player.TextHelper;
@@ -17,11 +17,11 @@ import app.util.CoreUtils;
 public class PresenceManager extends DatabaseBase {
 
     private static final PresenceManager instance = new PresenceManager();
-    private com.google.firebase.database.e_2 onlineRef;
-    private com.google.firebase.database.e_2 lastOnlineRef;
-    private com.google.firebase.database.e_2 timestampRef;
-    private s presenceListener;
-    private com.google.firebase.database.s lastOnlineListener;
+    private com.google.firebase.database.DatabaseReference onlineRef;
+    private com.google.firebase.database.DatabaseReference lastOnlineRef;
+    private com.google.firebase.database.DatabaseReference timestampRef;
+    private ValueEventListener presenceListener;
+    private com.google.firebase.database.ValueEventListener lastOnlineListener;
     /**
      * Stays 0 until the first offset arrives, so until then the staleness check below uses the
      * device clock unchanged.
@@ -42,7 +42,7 @@ public class PresenceManager extends DatabaseBase {
      */
     private static void setOffline(String userId){
         if(CoreUtils.hasEmptyValue(userId)){
-            com.google.firebase.crashlytics.c.a().c("currentUserId is: " + userId );
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("currentUserId is: " + userId );
             return;
         }
 
@@ -53,9 +53,9 @@ public class PresenceManager extends DatabaseBase {
                         )
                 ).concat("/isOnline/");
 
-        com.google.firebase.database.e_2 onlineRef = DatabaseBase.getDatabase().h(onlinePath);
-        onlineRef.l(true);
-        onlineRef.G(false);
+        com.google.firebase.database.DatabaseReference onlineRef = DatabaseBase.getDatabase().getReference(onlinePath);
+        onlineRef.keepSynced(true);
+        onlineRef.setValue(false);
     }
 
     /**
@@ -63,24 +63,24 @@ public class PresenceManager extends DatabaseBase {
      * last value.
      */
     public void observeServerTimeOffset() {
-        o_2 offsetRef = com.google.firebase.database.g_2.d().h(".info/serverTimeOffset");
-        offsetRef.c(new s() {
+        Query offsetRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset");
+        offsetRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c error) {
-                com.google.firebase.crashlytics.c.a().c(String.valueOf(error.g()));
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(error.toException()));
                 System.err.println("Listener was cancelled");
             }
             @Override
-            public void b(com.google.firebase.database.b snapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 try {
-                    Double offset = snapshot.i(Double.class);
+                    Double offset = snapshot.getValue(Double.class);
                     if (offset != null) {
                         serverTimeOffset = offset;
                     Log.d("PersonalNetworking",  "estimatedServerTimeMs: " + (System.currentTimeMillis() + serverTimeOffset));
                     }
                 } catch (Exception e) {
                     Log.e("PersonalNetworking", e.getMessage(), e);
-                    com.google.firebase.crashlytics.c.a().d(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         });
@@ -104,40 +104,40 @@ public class PresenceManager extends DatabaseBase {
                 ).concat("/lastOnlineTimestamp/");
 
         if (onlineRef != null && presenceListener != null) {
-            onlineRef.o(presenceListener);
+            onlineRef.removeEventListener(presenceListener);
         }
 
         if (timestampRef != null && presenceListener != null) {
-            timestampRef.o(presenceListener);
+            timestampRef.removeEventListener(presenceListener);
         }
 
-        onlineRef = DatabaseBase.getDatabase().h(onlinePath);
-        timestampRef = DatabaseBase.getDatabase().h(timestampPath);
+        onlineRef = DatabaseBase.getDatabase().getReference(onlinePath);
+        timestampRef = DatabaseBase.getDatabase().getReference(timestampPath);
 
         // One listener serves both refs, so the snapshot is routed by comparing e() with the two
         // path segment names. If a segment in the paths above is renamed, these strings must
         // change with it.
-        presenceListener = new s() {
+        presenceListener = new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c error) {
-                com.google.firebase.crashlytics.c.a().c(String.valueOf(error.g()));
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(error.toException()));
                 System.err.println("Listener was cancelled at .info/connected");
             }
 
             @Override
-            public void b(com.google.firebase.database.b snapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 try {
 
-                    if (snapshot.e().equals("isOnline")) {
+                    if (snapshot.getKey().equals("isOnline")) {
 
-                        Boolean isOnline = snapshot.i(Boolean.class);
+                        Boolean isOnline = snapshot.getValue(Boolean.class);
 
                         if(isOnline != null)
-                            EventBusProvider.getBus().l(new OnlineEvent(userId, isOnline));
+                            EventBusProvider.getBus().post(new OnlineEvent(userId, isOnline));
 
-                    } else if (snapshot.e().equals("lastOnlineTimestamp")) {
+                    } else if (snapshot.getKey().equals("lastOnlineTimestamp")) {
 
-                        Long clientTimestamp = snapshot.i(Long.class);
+                        Long clientTimestamp = snapshot.getValue(Long.class);
 
                         if (clientTimestamp != null) {
 
@@ -159,15 +159,15 @@ public class PresenceManager extends DatabaseBase {
                     }
                 } catch (Exception e) {
                     Log.e("PersonalNetworking", e.getMessage(), e);
-                    com.google.firebase.crashlytics.c.a().d(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         };
 
-        onlineRef.l(true);
-        onlineRef.c(presenceListener);
-        timestampRef.l(true);
-        timestampRef.c(presenceListener);
+        onlineRef.keepSynced(true);
+        onlineRef.addValueEventListener(presenceListener);
+        timestampRef.keepSynced(true);
+        timestampRef.addValueEventListener(presenceListener);
     }
 
     /**
@@ -183,31 +183,31 @@ public class PresenceManager extends DatabaseBase {
                 ).concat("/lastOnlineTimestamp/");
 
         if (lastOnlineRef != null && lastOnlineListener != null) {
-            lastOnlineRef.o(lastOnlineListener);
+            lastOnlineRef.removeEventListener(lastOnlineListener);
         }
 
-        lastOnlineRef = DatabaseBase.getDatabase().h(timestampPath);
+        lastOnlineRef = DatabaseBase.getDatabase().getReference(timestampPath);
 
-        lastOnlineListener = new com.google.firebase.database.s() {
+        lastOnlineListener = new com.google.firebase.database.ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c error) {
-                com.google.firebase.crashlytics.c.a().c(String.valueOf(error.g()));
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(error.toException()));
                 System.err.println("Listener was cancelled at .info/connected");
             }
 
             @Override
-            public void b(com.google.firebase.database.b snapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                 try {
-                    Long timestamp = snapshot.i(Long.class);
+                    Long timestamp = snapshot.getValue(Long.class);
                     if(timestamp != null)
-                        EventBusProvider.getBus().l(new TimestampEvent(timestamp));
+                        EventBusProvider.getBus().post(new TimestampEvent(timestamp));
                 } catch (Exception e) {
-                    com.google.firebase.crashlytics.c.a().d(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         };
 
-        lastOnlineRef.c(lastOnlineListener);
+        lastOnlineRef.addValueEventListener(lastOnlineListener);
     }
 
     /**
@@ -216,15 +216,15 @@ public class PresenceManager extends DatabaseBase {
      */
     public void stopWatching() {
         if (onlineRef != null && presenceListener != null) {
-            onlineRef.o(presenceListener);
+            onlineRef.removeEventListener(presenceListener);
         }
 
         if (timestampRef != null && presenceListener != null) {
-            timestampRef.o(presenceListener);
+            timestampRef.removeEventListener(presenceListener);
         }
 
         if (lastOnlineRef != null && lastOnlineListener != null) {
-            lastOnlineRef.o(lastOnlineListener);
+            lastOnlineRef.removeEventListener(lastOnlineListener);
         }
     }
 
@@ -239,7 +239,7 @@ public class PresenceManager extends DatabaseBase {
                         CoreUtils.hasEmptyValue(deviceId) ? "unknown" : deviceId
                 ).concat("/").concat(deviceType);
 
-        getDatabase().h(path).G(p_2.a);
+        getDatabase().getReference(path).setValue(ServerValue.TIMESTAMP);
     }
 
     /**
@@ -249,7 +249,7 @@ public class PresenceManager extends DatabaseBase {
 
         if(CoreUtils.hasEmptyValue(currentUserId)){
 
-            com.google.firebase.crashlytics.c.a().c("currentUserId is: " + currentUserId);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("currentUserId is: " + currentUserId);
             return;
         }
 
@@ -260,17 +260,17 @@ public class PresenceManager extends DatabaseBase {
                         encodedUserId
                 ).concat("/lastOnlineTimestamp/"));
 
-        com.google.firebase.database.e_2 timestampRef = DatabaseBase.getDatabase().h(timestampPath);
+        com.google.firebase.database.DatabaseReference timestampRef = DatabaseBase.getDatabase().getReference(timestampPath);
 
         String onlinePath = "personal/"
                 .concat(
                         encodedUserId
                 ).concat("/isOnline/");
 
-        com.google.firebase.database.e_2 onlineRef = DatabaseBase.getDatabase().h(onlinePath);
+        com.google.firebase.database.DatabaseReference onlineRef = DatabaseBase.getDatabase().getReference(onlinePath);
 
-        timestampRef.G(p_2.a);
-        onlineRef.G(false);
+        timestampRef.setValue(ServerValue.TIMESTAMP);
+        onlineRef.setValue(false);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PresenceManager extends DatabaseBase {
         observeServerTimeOffset();
         if (currentUserId != null && !currentUserId.equals(userId)) {
             RuntimeException e = new RuntimeException("Inconsistencia de usuarios. Previo: " + currentUserId + ", Nuevo: " + userId);
-            com.google.firebase.crashlytics.c.a().c(String.valueOf(e));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(e));
         }
 
         // Stored before encoding, so other methods must call dotToPercent on it themselves.
@@ -294,14 +294,14 @@ public class PresenceManager extends DatabaseBase {
                         userId
                 ).concat("/lastOnlineTimestamp/"));
 
-        com.google.firebase.database.e_2 timestampRef = DatabaseBase.getDatabase().h(timestampPath);
+        com.google.firebase.database.DatabaseReference timestampRef = DatabaseBase.getDatabase().getReference(timestampPath);
 
         String onlinePath = "personal/"
                 .concat(
                         userId
                 ).concat("/isOnline/");
 
-        com.google.firebase.database.e_2 onlineRef = DatabaseBase.getDatabase().h(onlinePath);
+        com.google.firebase.database.DatabaseReference onlineRef = DatabaseBase.getDatabase().getReference(onlinePath);
 
 
         String timeZonePath = ("personal/"
@@ -309,39 +309,39 @@ public class PresenceManager extends DatabaseBase {
                         userId
                 ).concat("/clientTimeZone/"));
 
-        com.google.firebase.database.e_2 timeZoneRef = DatabaseBase.getDatabase().h(timeZonePath);
+        com.google.firebase.database.DatabaseReference timeZoneRef = DatabaseBase.getDatabase().getReference(timeZonePath);
 
 
         // Fires on every change of the connection state. A null value is skipped and does not
         // reach the callback.
-        getDatabase().h(".info/connected").c(new s() {
+        getDatabase().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
 
             @Override
-            public void a(com.google.firebase.database.c error) {
-                com.google.firebase.crashlytics.c.a().c(String.valueOf(error.g()));
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(error.toException()));
                 System.err.println("Listener was cancelled at .info/connected");
             }
 
             @Override
-            public void b(com.google.firebase.database.b snapshot) {
-                Boolean connected = snapshot.i(Boolean.class);
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                Boolean connected = snapshot.getValue(Boolean.class);
 
                 if (connected != null) {
                     if (connected) {
 
-                        timeZoneRef.G(java.util.TimeZone.getDefault().getID());
+                        timeZoneRef.setValue(java.util.TimeZone.getDefault().getID());
 
                         // The A() registrations are made before isOnline is written true, and they
                         // are made again on each reconnect.
-                        timestampRef.A().d(p_2.a);
+                        timestampRef.onDisconnect().setValue(ServerValue.TIMESTAMP);
 
-                        onlineRef.A().d(false);
+                        onlineRef.onDisconnect().setValue(false);
 
-                        onlineRef.G(true);
+                        onlineRef.setValue(true);
 
                     } else {
 
-                        onlineRef.G(false);
+                        onlineRef.setValue(false);
 
                     }
 
@@ -362,7 +362,7 @@ public class PresenceManager extends DatabaseBase {
         if(CoreUtils.hasEmptyValue(currentUserId)){
 
             RuntimeException e = new RuntimeException("currentUserId is null");
-            com.google.firebase.crashlytics.c.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("PersonalNetworking", e.getMessage(), e);
             return false;
         }
@@ -379,13 +379,13 @@ public class PresenceManager extends DatabaseBase {
                         encodedUserId
                 ).concat("/isOnline/");
 
-        com.google.firebase.database.e_2 timestampRef = DatabaseBase.getDatabase().h(timestampPath);
+        com.google.firebase.database.DatabaseReference timestampRef = DatabaseBase.getDatabase().getReference(timestampPath);
 
-        com.google.firebase.database.e_2 onlineRef = DatabaseBase.getDatabase().h(onlinePath);
+        com.google.firebase.database.DatabaseReference onlineRef = DatabaseBase.getDatabase().getReference(onlinePath);
 
-        timestampRef.G(p_2.a);
+        timestampRef.setValue(ServerValue.TIMESTAMP);
 
-        onlineRef.G(true);
+        onlineRef.setValue(true);
 
         return true;
     }

@@ -90,14 +90,14 @@ public class ChatPresenter implements BusProvider {
      * publishRooms.
      */
     private ChatMessage2 toRoom(String key, Issue issue) {
-        com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.a();
+        com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
         if (TextHelper.anyBlank(issue.getRoomId(), issue.getEmail(), issue.getUid())) {
             String msg = "Sala: " + key + " sin información, generada desde servidor, se descarta";
             Log.d("MainChatPresenter", msg);
-            crashlytics.c("3/MainChatPresenter: " + msg);
+            crashlytics.log("3/MainChatPresenter: " + msg);
             return null;
         }
-        crashlytics.c("3/MainChatPresenter: getRoomFromIssue, Issue: " + issue);
+        crashlytics.log("3/MainChatPresenter: getRoomFromIssue, Issue: " + issue);
 
         String userName = null;
         String message = "";
@@ -110,7 +110,7 @@ public class ChatPresenter implements BusProvider {
         }
         Long lastUpdateTimestamp = (Long) issue.getLastUpdateTimestamp();
         if (lastUpdateTimestamp == null) {
-            crashlytics.c(String.valueOf(new RuntimeException("lastUpdateTimestamp is null on issue: " + key)));
+            crashlytics.log(String.valueOf(new RuntimeException("lastUpdateTimestamp is null on issue: " + key)));
             lastUpdateTimestamp = 0L;
         }
         // The issue status is passed negated. Arguments must keep the ChatMessage2 constructor

@@ -26,7 +26,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.database.p_2;
+import com.google.firebase.database.ServerValue;
 import com.braranex.www.chat.model.Issue;
 import com.braranex.www.chat.model.Issue.ProposeDate;
 import com.braranex.www.chat.model.Issue.ProposeDateOptions;
@@ -244,7 +244,7 @@ public class ChatPresenter2 implements BusProvider {
     private void sendImageMessage(String caption, Uri imageUri) {
         String imageUriAsString = imageUri.toString();
         String mimeType = FileUtil.getMimeType(view.getContext(), imageUri);
-        Message message = new Message(caption, "", mimeType, "image", p_2.a, userId, userName, false, role);
+        Message message = new Message(caption, "", mimeType, "image", ServerValue.TIMESTAMP, userId, userName, false, role);
         sendMessage(message, imageUriAsString);
 
         view.clearInput();
@@ -741,7 +741,7 @@ public class ChatPresenter2 implements BusProvider {
         ContentResolver contentResolver = ctx.getContentResolver();
         String fileName = FileUtil.getDisplayName(contentResolver, fileUri);
         String mimeType = FileUtil.getMimeType(ctx, fileUri);
-        Message message = new Message(fileName, "", mimeType, "file", p_2.a, userId, userName, false, role);
+        Message message = new Message(fileName, "", mimeType, "file", ServerValue.TIMESTAMP, userId, userName, false, role);
         sendMessage(message, fileUri.toString());
 
         view.clearInput();
@@ -755,7 +755,7 @@ public class ChatPresenter2 implements BusProvider {
         File image = new File(imagePath);
         Uri fileUri = Uri.fromFile(image);
         String mimeType = FileUtil.getMimeType(view.getContext(), fileUri);
-        com.braranex.www.chat.model.Message message = new Message(caption, "", mimeType, "image", p_2.a, userId, userName, false, role);
+        com.braranex.www.chat.model.Message message = new Message(caption, "", mimeType, "image", ServerValue.TIMESTAMP, userId, userName, false, role);
         sendMessage(message, imagePath);
 
         view.clearInput();
@@ -837,7 +837,7 @@ public class ChatPresenter2 implements BusProvider {
                                     audioText = "\0_question_";
                                 }
                                 Message message = new Message(audioText, "",
-                                        mimeType, "audio", p_2.a, userId, userName, false, role);
+                                        mimeType, "audio", ServerValue.TIMESTAMP, userId, userName, false, role);
                                 sendMessage(message, recordedPath);
                             } else {
                                 stopRecording();
@@ -868,7 +868,7 @@ public class ChatPresenter2 implements BusProvider {
                 String audioPathToSend = audioPath;
                 Uri audioUri = Uri.fromFile(new File(audioPathToSend));
                 String mimeType = FileUtil.getMimeType(view.getContext(), audioUri);
-                Message message = new Message(text, "", mimeType, "audio", p_2.a, userId, userName, false, role);
+                Message message = new Message(text, "", mimeType, "audio", ServerValue.TIMESTAMP, userId, userName, false, role);
                 sendMessage(message, audioPathToSend);
                 // The path is cleared both in memory and in prefs below, so decryptAudio cannot
                 // restore audio that was already sent.

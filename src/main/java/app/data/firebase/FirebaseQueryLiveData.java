@@ -2,45 +2,45 @@ package app.data.firebase;
 
 import androidx.lifecycle.LiveData;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.o_2;
-import com.google.firebase.database.s;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
-public class FirebaseQueryLiveData extends LiveData<b> {
+public class FirebaseQueryLiveData extends LiveData<DataSnapshot> {
 
-    private final o_2 query;
+    private final Query query;
 
     /**
      * onActive and onInactive must pass the same listener instance, which is why it is kept in a
      * field.
      */
-    private s listener = new s() {
+    private ValueEventListener listener = new ValueEventListener() {
         @Override
-        public void b(b dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             setValue(dataSnapshot);
         }
 
         @Override
-        public void a(c databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
             // On error the value becomes null, so observers must treat null as a failed read.
             setValue(null);
         }
     };
 
-    public FirebaseQueryLiveData(o_2 query) {
+    public FirebaseQueryLiveData(Query query) {
         this.query = query;
     }
 
     @Override
     protected void onActive() {
         super.onActive();
-        query.c(listener);
+        query.addValueEventListener(listener);
     }
 
     @Override
     protected void onInactive() {
         super.onInactive();
-        query.o(listener);
+        query.removeEventListener(listener);
     }
 }

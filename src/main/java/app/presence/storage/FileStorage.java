@@ -2,30 +2,30 @@ package app.presence.storage;
 
 import android.net.Uri;
 
-import com.google.firebase.storage.c0;
-import com.google.firebase.storage.d0;
-import com.google.firebase.storage.h0;
-import com.google.firebase.storage.u;
-import com.google.firebase.storage.v;
-import com.google.firebase.storage.z;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
 
 import app.common.util.LogUtils;
-import f.f.a.c.i.c;
-import f.f.a.c.i.f_2;
-import f.f.a.c.i.g_2;
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 
 public class FileStorage {
 
-    public l_2<Void> deleteFile(String remotePath) {
+    public Task<Void> deleteFile(String remotePath) {
 
-        c0 storageRef = v.f().n(remotePath);
+        StorageReference storageRef = FirebaseStorage.getInstance().getReferenceFromUrl(remotePath);
 
-        LogUtils.logInfo("FileStorage", "delete: " + storageRef.n());
+        LogUtils.logInfo("FileStorage", "delete: " + storageRef.getPath());
 
-       return storageRef.c();
+       return storageRef.delete();
     }
 
     /**
@@ -39,22 +39,22 @@ public class FileStorage {
                 throw new Exception("link is null.");
             }
 
-            d0 task = v.f()
-                    .n(remotePath)
-                    .k(listener.getFile());
+            StorageTask task = FirebaseStorage.getInstance()
+                    .getReferenceFromUrl(remotePath)
+                    .getFile(listener.getFile());
 
             // The listener is attached for both outcomes, success and failure.
-            task.H(listener);
-            task.F(new z<u.a>() {
+            task.addOnSuccessListener(listener);
+            task.addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public void a(u.a snapshot) {
+                public void onProgress(FileDownloadTask.TaskSnapshot snapshot) {
                     // Whole percent, truncated. For example, 999 of 1000 bytes gives 99.9,
                     // reported as 99.
-                    double progress = (100.0 * snapshot.b()) / snapshot.c();
+                    double progress = (100.0 * snapshot.getBytesTransferred()) / snapshot.getTotalByteCount();
                     listener.onProgress(((int) progress));
                 }
             });
-            task.D(listener);
+            task.addOnFailureListener(listener);
 
         } catch (IOException e) {
             LogUtils.logExceptionMessage("FileStorage", e);
@@ -75,47 +75,47 @@ public class FileStorage {
      */
     public void uploadFile(Uri fileUri, String subreference, UploadCallback callback) {
 
-        c0 storageRef = v.f().l().a(subreference);
+        StorageReference storageRef = FirebaseStorage.getInstance().getReference().child(subreference);
 
-        d0 task = storageRef.u(fileUri);
+        StorageTask task = storageRef.putFile(fileUri);
 
-        task.D(new g_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 callback.onError(e);
             }
         });
 
-        task.F(new z<h0.b>() {
+        task.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void a(h0.b snapshot) {
-                double progress = (100.0 * snapshot.b()) / snapshot.c();
+            public void onProgress(UploadTask.TaskSnapshot snapshot) {
+                double progress = (100.0 * snapshot.getBytesTransferred()) / snapshot.getTotalByteCount();
                 callback.onProgress(((int) progress));
             }
         });
 
 
-        task.n(new c<h0.b, l_2<Uri>>() {
+        task.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
             @Override
-            public l_2<Uri> then(l_2<h0.b> task) throws Exception {
+            public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
                 // Rethrowing makes the chained task fail, so onComplete reports the upload's own
                 // exception.
-                if (!task.u()) {
-                    throw task.p();
+                if (!task.isSuccessful()) {
+                    throw task.getException();
                 }
 
                 // The link is requested only after the upload has succeeded.
-                return storageRef.f();
+                return storageRef.getDownloadUrl();
             }
-        }).d(new f_2<Uri>() {
+        }).addOnCompleteListener(new OnCompleteListener<Uri>() {
 
             @Override
-            public void onComplete(l_2<Uri> task) {
-                if (task.u()) {
-                    Uri downloadUri = task.q();
+            public void onComplete(Task<Uri> task) {
+                if (task.isSuccessful()) {
+                    Uri downloadUri = task.getResult();
                     callback.onSuccess(downloadUri.toString());
                 } else {
-                    callback.onError(task.p());
+                    callback.onError(task.getException());
                 }
             }
         });

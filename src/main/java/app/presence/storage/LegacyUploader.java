@@ -3,16 +3,16 @@ package app.presence.storage;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.firebase.storage.c0;
-import com.google.firebase.storage.d0;
-import com.google.firebase.storage.h0;
-import com.google.firebase.storage.v;
-import com.google.firebase.storage.z;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
 
-import f.f.a.c.i.c;
-import f.f.a.c.i.f_2;
-import f.f.a.c.i.g_2;
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Same flow as FileStorage.uploadFile, except the storage instance is fixed at construction and
@@ -23,11 +23,11 @@ public class LegacyUploader {
 
     private static final String TAG = "f.h.a.a.u.h.d";
 
-    v storage;
+    FirebaseStorage storage;
     Uri fileUri;
 
     public LegacyUploader(Uri fileUri) {
-        storage = v.f();
+        storage = FirebaseStorage.getInstance();
         this.fileUri = fileUri;
     }
 
@@ -37,54 +37,54 @@ public class LegacyUploader {
      */
     public void upload(String subreference, UploadCallback callback) {
 
-        c0 storageRef = storage.l().a(subreference);
+        StorageReference storageRef = storage.getReference().child(subreference);
 
-        d0 task = storageRef.u(fileUri);
+        StorageTask task = storageRef.putFile(fileUri);
 
-        task.D(new g_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 callback.onError(e);
             }
         });
 
-        task.F(new z<h0.b>() {
+        task.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void a(h0.b snapshot) {
+            public void onProgress(UploadTask.TaskSnapshot snapshot) {
                 // For example, 250 of 1000 bytes reports 25.
-                double progress = (100.0 * snapshot.b()) / snapshot.c();
+                double progress = (100.0 * snapshot.getBytesTransferred()) / snapshot.getTotalByteCount();
                 callback.onProgress(((int) progress));
             }
         });
 
 
-        task.n(new c<h0.b, l_2<Uri>>() {
+        task.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
             @Override
-            public l_2<Uri> then(l_2<h0.b> task) throws Exception {
+            public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
                 // Rethrows so the chained task fails and onComplete passes the upload's exception
                 // to onError.
-                if (!task.u()) {
-                    throw task.p();
+                if (!task.isSuccessful()) {
+                    throw task.getException();
                 }
 
-                return storageRef.f();
+                return storageRef.getDownloadUrl();
             }
-        }).d(new f_2<Uri>() {
+        }).addOnCompleteListener(new OnCompleteListener<Uri>() {
 
             @Override
-            public void onComplete(l_2<Uri> task) {
-                if (task.u()) {
+            public void onComplete(Task<Uri> task) {
+                if (task.isSuccessful()) {
                     // An exception thrown inside onSuccess is caught and logged here and is not
                     // passed to onError.
                     try {
-                        Uri downloadUri = task.q();
+                        Uri downloadUri = task.getResult();
                         callback.onSuccess(downloadUri.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, e.getMessage());
                     }
                 } else {
-                    callback.onError(task.p());
+                    callback.onError(task.getException());
                 }
             }
         });

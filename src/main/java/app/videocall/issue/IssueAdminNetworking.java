@@ -36,7 +36,7 @@ public class IssueAdminNetworking extends DatabaseBase {
         // setCurrentKeyVideoCall builds this same path, so the two must stay in step or writes and
         // reads will use different nodes.
         final String path = "personal/".concat(TextHelper.dotToPercent(personalKey)).concat("/currentKeyVideocall");
-        Query query = getDatabase().h(path);
+        Query query = getDatabase().getReference(path);
         query.keepSynced(true);
         FirebaseLiveData<String> source = new FirebaseLiveData<String>(query, new GenericTypeIndicator<String>() {
         });
@@ -88,7 +88,7 @@ public class IssueAdminNetworking extends DatabaseBase {
         // building a path under "videocalls/issues/".
         if (CoreUtils.hasEmptyValue(keyIssue)) throw new NullPointerException("keyIssue is: " + keyIssue);
         final String path = "videocalls/issues/".concat(keyIssue);
-        DatabaseReference ref = getDatabase().h(path);
+        DatabaseReference ref = getDatabase().getReference(path);
         ref.keepSynced(true);
         return ref;
     }
@@ -98,7 +98,7 @@ public class IssueAdminNetworking extends DatabaseBase {
      */
     public static LiveData<VideoCall> getIssueVideoCall(String keyIssue) {
         final String path = "videocalls/issues/".concat(keyIssue);
-        Query query = getDatabase().h(path);
+        Query query = getDatabase().getReference(path);
         query.keepSynced(true);
         return new FirebaseLiveData<VideoCall>(query, new GenericTypeIndicator<VideoCall>() {
         });
@@ -110,9 +110,9 @@ public class IssueAdminNetworking extends DatabaseBase {
     public static void setCurrentKeyVideoCall(String id, String keyIssue) {
         // Observers from getCurrentVideoCall on this same path receive keyIssue.
         final String path = "personal/".concat(TextHelper.dotToPercent(id)).concat("/currentKeyVideocall");
-        DatabaseReference reference = getDatabase().h(path);
+        DatabaseReference reference = getDatabase().getReference(path);
         reference.keepSynced(true);
-        reference.G(keyIssue);
+        reference.setValue(keyIssue);
     }
 
     /**
@@ -127,13 +127,13 @@ public class IssueAdminNetworking extends DatabaseBase {
         // the server clock, not the device clock.
         updates.put("endTimestamp", ServerValue.TIMESTAMP);
         // The listener only logs. Callers get no signal when the write fails.
-        reference.J(updates, new DatabaseReference.CompletionListener() {
+        reference.updateChildren(updates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null)
                     LogUtils.logInfo(IssueAdminNetworking.class.getSimpleName(), "setStatus.completed: " + databaseReference.toString());
                 else
-                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.g());
+                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.toException());
             }
         });
     }
@@ -154,13 +154,13 @@ public class IssueAdminNetworking extends DatabaseBase {
         updates.put("status", finishedBy);
         // Status and end time go in one map and are sent together.
         updates.put("endTimestamp", ServerValue.TIMESTAMP);
-        reference.J(updates, new DatabaseReference.CompletionListener() {
+        reference.updateChildren(updates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null)
                     LogUtils.logInfo(IssueAdminNetworking.class.getSimpleName(), "setStatus.completed: " + databaseReference.toString());
                 else
-                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.g());
+                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.toException());
             }
         });
     }
@@ -175,13 +175,13 @@ public class IssueAdminNetworking extends DatabaseBase {
         updates.put("roomSid", videoRoomId);
         updates.put("status", status);
         updates.put("startTimestamp", ServerValue.TIMESTAMP);
-        reference.J(updates, new DatabaseReference.CompletionListener() {
+        reference.updateChildren(updates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null)
                     LogUtils.logInfo(IssueAdminNetworking.class.getSimpleName(), "setRoomSid.completed: " + databaseReference.toString());
                 else
-                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.g());
+                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.toException());
             }
         });
     }
@@ -224,13 +224,13 @@ public class IssueAdminNetworking extends DatabaseBase {
         // Statuses other than CANCELLED pass a null cause, which is still put into the map under
         // this key.
         updates.put("cancelledCause", cause);
-        reference.J(updates, new DatabaseReference.CompletionListener() {
+        reference.updateChildren(updates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null)
                     LogUtils.logInfo(IssueAdminNetworking.class.getSimpleName(), "setStatus.completed: " + databaseReference.toString());
                 else
-                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.g());
+                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.toException());
             }
         });
     }
@@ -260,13 +260,13 @@ public class IssueAdminNetworking extends DatabaseBase {
         updates.put("status", "TOKENS_READY");
         updates.put("adminToken", adminToken);
         updates.put("clientToken", clientToken);
-        reference.J(updates, new DatabaseReference.CompletionListener() {
+        reference.updateChildren(updates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null) {
                     LogUtils.logInfo(IssueAdminNetworking.class.getSimpleName(), "setVideoCallTokens.completed: " + databaseReference.toString());
                 } else {
-                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.g());
+                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.toException());
                 }
             }
         });
@@ -296,13 +296,13 @@ public class IssueAdminNetworking extends DatabaseBase {
         updates.put("keyEmailTutor", keyEmailTutor);
         // The issue write and the two personal writes are started independently and none is
         // awaited, so one can fail while the others succeed.
-        reference.J(updates, new DatabaseReference.CompletionListener() {
+        reference.updateChildren(updates, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null)
                     LogUtils.logInfo(IssueAdminNetworking.class.getSimpleName(), "setStatus.completed: " + databaseReference.toString());
                 else
-                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.g());
+                    LogUtils.logExceptionMessage(IssueAdminNetworking.class.getSimpleName(), databaseError.toException());
             }
         });
 

@@ -34,10 +34,10 @@ import com.norreto.sswing.service.SwingIntentService;
 import com.norreto.sswing.tasks.BankTransferOrderTask;
 import com.norreto.sswing.tasks.NewIssueTask;
 import com.norreto.sswing.tasks.TraceClientTask;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.GetTokenResult;
 import com.braranex.www.chat.model.Issue;
 
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -156,7 +156,7 @@ public class SosChatConfig extends ChatConfig {
 
                 if (product == null) {
                     // Reporta que no hay producto relacionado
-                    com.google.firebase.crashlytics.c.a().d(new RuntimeException("No se pudo encontrar el producto relacionado"));
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new RuntimeException("No se pudo encontrar el producto relacionado"));
                     Toast.makeText(context, "No se pudo encontrar el producto relacionado", Toast.LENGTH_SHORT).show();
                 }
                 return false;
@@ -165,7 +165,7 @@ public class SosChatConfig extends ChatConfig {
             // Activa la compra premium
             DossierSuscripcionActivity.start(fragment);
         } catch (Exception e) {
-            com.google.firebase.crashlytics.c.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("CommonSOSChatConfig", "canOpenIssue", e);
             Toast.makeText(context, StringResources.error_aplicacion, Toast.LENGTH_SHORT).show();
         }
@@ -301,7 +301,7 @@ public class SosChatConfig extends ChatConfig {
     }
 
     @Override
-    public ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String problem, String category_code, l_2<s> authResult) {
+    public ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String problem, String category_code, Task<GetTokenResult> authResult) {
         return new NewIssueTask(context, problem, category_code, authResult);
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.e_2;
 import com.norreto.sos.core.android.db.room.entity.LessonEntity;
 import com.norreto.sos.core.model.PremiumImage;
 import com.norreto.sos.core.model.User;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.GetTokenResult;
 import com.braranex.www.chat.model.Issue;
 
 import app.activity.BaseSosActivity;
@@ -17,7 +17,7 @@ import app.common.util.KeyedValue;
 import app.core.task.ResultTask;
 import app.network.Result;
 
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public abstract class ChatConfig {
     @Deprecated
     public abstract String getLegacyKey();
 
-    public abstract ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String key_email, String presense_token, l_2<s> task);
+    public abstract ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String key_email, String presense_token, Task<GetTokenResult> task);
 
     public abstract int getRetryCount();
 

@@ -1279,7 +1279,7 @@ public class MainActivity extends BaseSosActivity implements
                 PlanSalesDialog.show(getSupportFragmentManager());
             } else if (id == R.id.action_debug_crashlytics) {
                 Logger.log("MainActivity", "log desde SOSCore");
-                FirebaseCrashlytics.getInstance().c("PRUEBA MAIN LOG");
+                FirebaseCrashlytics.getInstance().log("PRUEBA MAIN LOG");
                 Logger.log("MainActivity", "log desde SOSCore otra vez");
                 throw new RuntimeException("Test Crash");
             } else if (id == R.id.action_debug_exception) {

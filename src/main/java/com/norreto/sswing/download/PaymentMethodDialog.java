@@ -451,8 +451,8 @@ public class PaymentMethodDialog extends DialogFragment {
         }
 
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        FirebaseAuth.getInstance().c(new FirebaseAuth.a() {
-            @Override public void a(@NonNull FirebaseAuth firebaseAuth) {
+        FirebaseAuth.getInstance().addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+            @Override public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
             }
         });
         if(firebaseUser != null) {

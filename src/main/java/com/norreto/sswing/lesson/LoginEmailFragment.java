@@ -438,18 +438,18 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		Log.i("LoginEmailFragment", "CALLING GOOGLE SIGNOUT");
 		googleSignInClient
 				.w()
-				.c(getActivity(), new f.f.a.c.i.f_2<Void>()
+				.addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Void>()
 				{
 					@Override
-					public void onComplete(f.f.a.c.i.l_2<Void> task)
+					public void onComplete(com.google.android.gms.tasks.Task<Void> task)
 					{
 						Log.i("LoginEmailFragment", "GOOGLE SIGNOUT COMPLETED");
 					}
 				})
-				.g(new f.f.a.c.i.g_2()
+				.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener()
 				{
 					@Override
-					public void a(Exception e)
+					public void onFailure(Exception e)
 					{
 						Log.e("LoginEmailFragment", "onFailure", e);
 					}
@@ -501,13 +501,13 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		{
 			// The Task returned from this call is always completed, no need to attach
 			// a listener.
-			f.f.a.c.i.l_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
+			com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
 			handleSignInResult(task);
 		}
 	}
 
 
-	private void handleSignInResult(f.f.a.c.i.l_2<GoogleSignInAccount> completedTask)
+	private void handleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask)
 	{
 		try
 		{

@@ -83,7 +83,7 @@ public class LoginPasswordFragment extends NewLoginActivity.LoginFragment implem
 		// non-fatal report is sent.
 		if(activity == null)
 		{
-			com.google.firebase.crashlytics.c.a().d(new RuntimeException("update called when loginActivity is null"));
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new RuntimeException("update called when loginActivity is null"));
 			canDoIt = false;
 		}
 		else
@@ -132,7 +132,7 @@ public class LoginPasswordFragment extends NewLoginActivity.LoginFragment implem
 		}
 		else
 		{
-			com.google.firebase.crashlytics.c.a().d(new RuntimeException("update called when view isn't created"));
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new RuntimeException("update called when view isn't created"));
 		}
 
 

@@ -50,7 +50,7 @@ public class NotificationHandler implements Analytics
                         AndroidUtils.openPlayStore( context );
                     }
                     catch( Exception ex ) {
-                        com.google.firebase.crashlytics.c.a().d( ex );
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException( ex );
                         Log.e( "OneSignalHandler", "Error al iniciar google play", ex );
                     }
                 }

@@ -34,7 +34,7 @@ public class CreateTarotTicketTask extends ResultTask<Void, Void, Result<KeyedVa
      * Capacity one holds the single completed auth task handed over by the listener, so the
      * background thread can block on it.
      */
-    private ArrayBlockingQueue<Task<com.google.firebase.auth.s>> authResults = new ArrayBlockingQueue<>(1);
+    private ArrayBlockingQueue<Task<com.google.firebase.auth.GetTokenResult>> authResults = new ArrayBlockingQueue<>(1);
 
     private CoreApplication application;
 
@@ -42,7 +42,7 @@ public class CreateTarotTicketTask extends ResultTask<Void, Void, Result<KeyedVa
     int courseId;
     String title;
 
-    public CreateTarotTicketTask(CoreApplication application, String channelId, int idCurso, String nombreCurso, Task<com.google.firebase.auth.s> authResult) {
+    public CreateTarotTicketTask(CoreApplication application, String channelId, int idCurso, String nombreCurso, Task<com.google.firebase.auth.GetTokenResult> authResult) {
         super("CrearTicketTarotTask");
 
         this.application = application;
@@ -52,9 +52,9 @@ public class CreateTarotTicketTask extends ResultTask<Void, Void, Result<KeyedVa
 
         // The listener may fire after construction. offer() never blocks, and with capacity one
         // only the first completion is kept.
-        authResult.addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.s>() {
+        authResult.addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.GetTokenResult>() {
             @Override
-            public void onComplete(Task<com.google.firebase.auth.s> task) {
+            public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {
                 authResults.offer(task);
             }
         });
@@ -84,7 +84,7 @@ public class CreateTarotTicketTask extends ResultTask<Void, Void, Result<KeyedVa
 
             // Blocks until the auth task given to the constructor completes. getResult() throws if
             // that task failed, which ends in the catch below as a failure.
-            String firebaseToken = authResults.take().getResult().c();
+            String firebaseToken = authResults.take().getResult().getToken();
 
             Response<ServiceTicketResponse> response = WebServices.createCourseIssue(
                     cookie,

@@ -46,7 +46,7 @@ public class FindEmailTask extends ResultTask<Void, Void, Result<Integer>>
                 return result;
             }
 
-            com.google.firebase.crashlytics.c.a().f( "userEmail", email );
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey( "userEmail", email );
 
             //Buscar el email, enviamos un password ficticio para que el usuario introduzca luego su password.
             o.t<AuthCookie> response = WebServices.loginWithNonce( nonce, email, "111" );

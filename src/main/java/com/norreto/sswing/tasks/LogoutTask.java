@@ -37,7 +37,7 @@ public class LogoutTask extends ResultTask<Void,Void,Boolean>
             WebServices.deletePushNotifications( authCookie, userId );
 
             //Firebase logout
-            FirebaseAuth.getInstance().k();
+            FirebaseAuth.getInstance().signOut();
         }
         catch( Exception ex )
         {

@@ -49,7 +49,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
 
     private final IssueRegistrar registrar;
 
-    public NewIssueTask(Context context, String channel, String description, Task<com.google.firebase.auth.s> authTask) {
+    public NewIssueTask(Context context, String channel, String description, Task<com.google.firebase.auth.GetTokenResult> authTask) {
         super("RegisterNewIssueTask");
         registrar = new IssueRegistrar((CoreApplication) context.getApplicationContext(), channel, description, authTask);
     }
@@ -83,9 +83,9 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
         /**
          * Capacity one: it holds the single completed auth task that createIssue waits for.
          */
-        private ArrayBlockingQueue<Task<com.google.firebase.auth.s>> authTaskQueue = new ArrayBlockingQueue<>(1);
+        private ArrayBlockingQueue<Task<com.google.firebase.auth.GetTokenResult>> authTaskQueue = new ArrayBlockingQueue<>(1);
 
-        public IssueRegistrar(CoreApplication context, String channel, String description, Task<com.google.firebase.auth.s> authTask) {
+        public IssueRegistrar(CoreApplication context, String channel, String description, Task<com.google.firebase.auth.GetTokenResult> authTask) {
             // An empty channel is only logged here. createIssue later fails if no user channel
             // matches it.
             if (CoreUtils.hasEmptyValue(channel)) {
@@ -98,9 +98,9 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
             this.failureMessage = context.getString(StringResources.cant_open_new_issue);
 
             // Hands the completed auth task over to the background thread waiting in createIssue
-            authTask.addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.s>() {
+            authTask.addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.GetTokenResult>() {
                 @Override
-                public void onComplete(Task<com.google.firebase.auth.s> task) {
+                public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {
                     // offer never blocks the listener thread. If the queue is already full, this
                     // task is dropped.
                     authTaskQueue.offer(task);
@@ -241,8 +241,8 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
                 String subChannel = userChannel.channel;
                 // Waits until the auth listener hands over the completed task. getResult throws if
                 // that task failed, which ends in the outer catch.
-                Task<com.google.firebase.auth.s> authTaskResult = authTaskQueue.take();
-                String idToken = authTaskResult.getResult().c();
+                Task<com.google.firebase.auth.GetTokenResult> authTaskResult = authTaskQueue.take();
+                String idToken = authTaskResult.getResult().getToken();
 
                 Result<RegisterNewIssue> newIssueResult = callRegisterIssue(activity, subChannel, idToken);
                 if (newIssueResult.isSuccess()) {
@@ -319,7 +319,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
                 String key = "error_aplicacion";
                 // An exception whose cause is a k_2 is reported as a connection error. Anything
                 // else is reported as an application error.
-                if (e.getCause() instanceof com.google.firebase.k_2) {
+                if (e.getCause() instanceof com.google.firebase.FirebaseNetworkException) {
                     key = "error_conexion";
                 }
                 result.failWithKey(userMessage, key);

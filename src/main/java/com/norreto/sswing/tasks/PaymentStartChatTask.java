@@ -60,14 +60,14 @@ public class PaymentStartChatTask extends ResultTask<Void, Void, Result<KeyedVal
     {
         Result<KeyedValue<Issue>> results = new Result<>();
 
-        com.google.firebase.auth.q firebaseUser = FirebaseAuth.getInstance().f();
+        com.google.firebase.auth.FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if( firebaseUser == null ) {
             LogUtils.logExceptionMessage( "TaskPagoStartChat", new RuntimeException( "Sin información del usuario Firebase" ) );
             results.failWith( "Sin información del usuario Firebase" );
             return  results;
         }
 
-        f.f.a.c.i.l_2<com.google.firebase.auth.s> inicioSesionFirebase = firebaseUser.w(true);
+        com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> inicioSesionFirebase = firebaseUser.getIdToken(true);
         AuthCookie authCookie = context.getRepository().getAuthCookie();
 
         // This local shadows the paymentChannel field, which is a FetchIssueTask and is reached
@@ -76,7 +76,7 @@ public class PaymentStartChatTask extends ResultTask<Void, Void, Result<KeyedVal
 
         //La channel no existe
         if( paymentChannel == null ) {
-            com.google.firebase.crashlytics.c.a().d( new RuntimeException( "paymentChannel no encontrado" ) );
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException( new RuntimeException( "paymentChannel no encontrado" ) );
             results.failWith( "paymentChannel no encontrado" );
             return  results;
         }

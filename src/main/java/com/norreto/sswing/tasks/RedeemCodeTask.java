@@ -77,7 +77,7 @@ public class RedeemCodeTask extends ResultTask<Void, Void, Result<RedeemCodeTask
                     }
                     else {
                         // Unknown plan ids are reported together with the code that produced them.
-                        com.google.firebase.crashlytics.c.a().d(new RuntimeException("Plan de suscripción no encontrado: " +
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Plan de suscripción no encontrado: " +
                                 redeemCode.plan_id + " para codigo promocional: " + this.code));
 
                         result.failWithKey("Plan de suscripción no encontrado",
@@ -87,7 +87,7 @@ public class RedeemCodeTask extends ResultTask<Void, Void, Result<RedeemCodeTask
                 }
             }
             else {
-                com.google.firebase.crashlytics.c.a().d(new RuntimeException("redeemCode not success, response status code: " + response.b()));
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new RuntimeException("redeemCode not success, response status code: " + response.b()));
                 result.failWith(app.getString(StringResources.error_respuesta_servidor));
             }
         }

@@ -38,7 +38,7 @@ public class StartBankTransferTask extends ResultTask<Void, Void, Result<Intent>
     private ArrayBlockingQueue<KeyedValue<Issue>> resultQueue = new ArrayBlockingQueue<KeyedValue<Issue>>(1);
     private ArrayBlockingQueue<Boolean> resultQueue2 = new ArrayBlockingQueue<Boolean>(1);
 
-    private final f.f.a.c.i.l_2<com.google.firebase.auth.s> tokenTask;
+    private final com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> tokenTask;
 
     public StartBankTransferTask(Context context, PayOption pay_option) {
         super(tag);
@@ -46,7 +46,7 @@ public class StartBankTransferTask extends ResultTask<Void, Void, Result<Intent>
         payOption = pay_option;
         // The token request starts at construction. It is used only when a new room has to be
         // registered.
-        tokenTask = FirebaseAuth.getInstance().f().w(true);
+        tokenTask = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true);
     }
 
     @Override

@@ -134,8 +134,8 @@ public class UserRegistrationTask extends ResultTask<Void, LessonEntity, Result<
                     // Email registrations also create the Firebase account. A null user from it
                     // fails the registration before anything is stored.
                     if (CoreUtils.hasEmptyValue(googleToken)) {
-                        Task<com.google.firebase.auth.d_2> registerTask = LoginUtil.registerWithEmail(context, email, accountPassword);
-                        com.google.firebase.auth.d_2 authResult = LoginUtil.manageRegisterResult(this.context, registerTask, email, accountPassword);
+                        Task<com.google.firebase.auth.AuthResult> registerTask = LoginUtil.registerWithEmail(context, email, accountPassword);
+                        com.google.firebase.auth.AuthResult authResult = LoginUtil.manageRegisterResult(this.context, registerTask, email, accountPassword);
                         if (authResult.b0() == null) {
                             LogUtils.logExceptionMessage("RegisterTask", new RuntimeException("signInWithEmailAndPassword returned null user " +
                                     "for email: " + email));
@@ -151,7 +151,7 @@ public class UserRegistrationTask extends ResultTask<Void, LessonEntity, Result<
 
                     FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                     crashlytics.setCustomKey("userEmail", email);
-                    crashlytics.g(String.valueOf(authCookie.user.id));
+                    crashlytics.setUserId(String.valueOf(authCookie.user.id));
 
                     // The user and cookie are saved only after every check above has passed, with
                     // the user saved first.

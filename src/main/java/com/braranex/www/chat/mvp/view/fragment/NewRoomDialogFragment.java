@@ -236,9 +236,9 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
 
         Context context = getContext();
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        FirebaseAuth.getInstance().c(new FirebaseAuth.a() {
+        FirebaseAuth.getInstance().addAuthStateListener(new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(@NonNull FirebaseAuth firebaseAuth) {
+            public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
             }
         });
         // Without a signed-in user, createRoomTask is never built and stays null, so the null
@@ -251,7 +251,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
         }
 
         String channelPath = supportChannels.getChannelPath();
-        createRoomTask = ChatModule.getConfig().newRoomTask(getContext(), channelPath, null, firebaseUser.w(true));
+        createRoomTask = ChatModule.getConfig().newRoomTask(getContext(), channelPath, null, firebaseUser.getIdToken(true));
     }
 
     @Override
