@@ -513,7 +513,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		{
 			// Throws the exception type caught below. On success the email is copied into the
 			// field and the Google details go to the activity.
-			GoogleSignInAccount account = completedTask.r(com.google.android.gms.common.api.b.class);
+			GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
 			// Signed in successfully, show authenticated UI.
 
 			String email = account.D();
@@ -529,14 +529,14 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 			binding.emailEditText.setText(email);
 			activity.loginWithGoogle(email, tokenID, givenName, familyName);
 		}
-		catch(com.google.android.gms.common.api.b e)
+		catch(com.google.android.gms.common.api.ApiException e)
 		{
 			((CoreApplication) getActivity().getApplication()).logEvent("google_login_error");
 			setLoading(false);
 			// The status code indicates the detailed failure reason.
-			int statusCode = e.b();
+			int statusCode = e.getStatusCode();
 			String message = e.getMessage();
-			String statusCodeString = com.google.android.gms.common.api.d_2.getStatusCodeString(statusCode);
+			String statusCodeString = com.google.android.gms.common.api.CommonStatusCodes.getStatusCodeString(statusCode);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.StatusCode: " + statusCode);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.Message: " + message);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.StatusCodeString: " + statusCodeString);
