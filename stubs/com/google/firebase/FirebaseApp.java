@@ -10,8 +10,6 @@ import android.content.Context;
  */
 public class FirebaseApp {
 
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
-
     private static FirebaseApp defaultApp;
 
     private final Context applicationContext;
@@ -41,9 +39,5 @@ public class FirebaseApp {
 
     public FirebaseOptions getOptions() {
         return options;
-    }
-
-    public String getName() {
-        return DEFAULT_APP_NAME;
     }
 }

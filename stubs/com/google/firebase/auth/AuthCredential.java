@@ -12,8 +12,4 @@ public class AuthCredential {
     String token() {
         return token;
     }
-
-    public String getProvider() {
-        return GoogleAuthProvider.PROVIDER_ID;
-    }
 }

@@ -103,10 +103,6 @@ public class FirebaseAuth {
         mainHandler.post(() -> listener.onAuthStateChanged(this));
     }
 
-    public void removeAuthStateListener(AuthStateListener listener) {
-        listeners.remove(listener);
-    }
-
     private Task<AuthResult> signedIn(FirebaseUser user) {
         setUser(user);
         return Tasks.forResult(new AuthResult(user));

@@ -26,28 +26,8 @@ public class DataSnapshot {
         return ref.getKey();
     }
 
-    public DatabaseReference getRef() {
-        return ref;
-    }
-
     public boolean exists() {
         return value != null;
-    }
-
-    public boolean hasChildren() {
-        return value instanceof Map;
-    }
-
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public DataSnapshot child(String path) {
-        Object node = value;
-        for (String part : Repo.parsePath(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(part) : null;
-        }
-        return new DataSnapshot(ref.child(path), node);
     }
 
     public long getChildrenCount() {

@@ -6,34 +6,23 @@ package com.google.firebase.database;
  */
 public class DatabaseError {
 
-    public static final int WRITE_CANCELED = -25;
     public static final int USER_CODE_EXCEPTION = -11;
 
     private final int code;
     private final String message;
-    private final String details;
 
-    private DatabaseError(int code, String message, String details) {
+    private DatabaseError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.details = details == null ? "" : details;
     }
 
     public static DatabaseError fromException(Throwable e) {
         return new DatabaseError(USER_CODE_EXCEPTION, "User code called from the Firebase Database runloop threw an "
-                + "exception:\n" + e, e.getMessage());
-    }
-
-    public int getCode() {
-        return code;
+                + "exception:\n" + e);
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public String getDetails() {
-        return details;
     }
 
     public DatabaseException toException() {
@@ -42,6 +31,6 @@ public class DatabaseError {
 
     @Override
     public String toString() {
-        return "DatabaseError: " + message;
+        return "DatabaseError(" + code + "): " + message;
     }
 }

@@ -36,16 +36,8 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    public DatabaseReference getParent() {
-        return path.isEmpty() ? null : new DatabaseReference(repo, path.subList(0, path.size() - 1));
-    }
-
     public DatabaseReference getRoot() {
         return new DatabaseReference(repo, Collections.<String>emptyList());
-    }
-
-    public FirebaseDatabase getDatabase() {
-        return FirebaseDatabase.forRepo(repo);
     }
 
     public Task<Void> setValue(Object value) {

@@ -28,10 +28,6 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    static FirebaseDatabase forRepo(Repo repo) {
-        return getInstance();
-    }
-
     public FirebaseApp getApp() {
         return app;
     }

@@ -18,14 +18,6 @@ public class MutableData {
         return value;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Object getValue() {
-        return ClassMapper.toPlain(value);
-    }
-
     public <T> T getValue(Class<T> valueType) {
         return ClassMapper.fromTree(value, valueType);
     }

@@ -23,8 +23,4 @@ public class OnDisconnect {
         repo.onDisconnect(path, ClassMapper.toTree(value));
         return Tasks.forResult(null);
     }
-
-    public Task<Void> removeValue() {
-        return setValue(null);
-    }
 }

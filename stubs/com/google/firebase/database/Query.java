@@ -4,14 +4,13 @@ import java.util.List;
 
 /**
  * Replacement of Firebase Realtime Database's Query, written for this app: a location with an order
- * (by key, child or value), a range (startAt/endAt/equalTo) and a limit, evaluated against the
+ * (by key, or by a child), a range (equalTo) and a limit, evaluated against the
  * in-memory tree of {@link Repo}; value listeners are called on the main thread.
  */
 public class Query {
 
     static final int ORDER_BY_KEY = 0;
     static final int ORDER_BY_CHILD = 1;
-    static final int ORDER_BY_VALUE = 2;
 
     final Repo repo;
     final List<String> path;
@@ -66,9 +65,6 @@ public class Query {
         if (orderBy == ORDER_BY_KEY) {
             return key;
         }
-        if (orderBy == ORDER_BY_VALUE) {
-            return value;
-        }
         Object node = value;
         for (String part : orderChild) {
             node = node instanceof java.util.Map ? ((java.util.Map<?, ?>) node).get(part) : null;
@@ -112,14 +108,6 @@ public class Query {
         return ordered(ORDER_BY_CHILD, Repo.parsePath(path));
     }
 
-    public Query orderByKey() {
-        return ordered(ORDER_BY_KEY, null);
-    }
-
-    public Query orderByValue() {
-        return ordered(ORDER_BY_VALUE, null);
-    }
-
     private Query range(boolean start, boolean end, Object value, String key) {
         Object v = ClassMapper.toTree(value);
         if (orderBy == ORDER_BY_KEY && ordered && !(v instanceof String)) {
@@ -145,30 +133,6 @@ public class Query {
         return range(true, true, value, null);
     }
 
-    public Query equalTo(boolean value) {
-        return range(true, true, value, null);
-    }
-
-    public Query equalTo(double value) {
-        return range(true, true, value, null);
-    }
-
-    public Query startAt(String value) {
-        return range(true, false, value, null);
-    }
-
-    public Query startAt(double value) {
-        return range(true, false, value, null);
-    }
-
-    public Query endAt(String value) {
-        return range(false, true, value, null);
-    }
-
-    public Query endAt(double value) {
-        return range(false, true, value, null);
-    }
-
     private Query limited(int n, boolean fromLast) {
         if (n <= 0) {
             throw new IllegalArgumentException("Limit must be a positive integer!");
@@ -180,10 +144,6 @@ public class Query {
         q.limit = n;
         q.limitFromLast = fromLast;
         return q;
-    }
-
-    public Query limitToFirst(int limit) {
-        return limited(limit, false);
     }
 
     public Query limitToLast(int limit) {

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -379,10 +378,6 @@ final class Repo {
         List<String> out = new ArrayList<>(a);
         out.addAll(b);
         return Collections.unmodifiableList(out);
-    }
-
-    static List<String> of(String... parts) {
-        return Arrays.asList(parts);
     }
 
     private static final class Registration {

@@ -46,14 +46,6 @@ public class StorageReference {
         return path;
     }
 
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public FirebaseStorage getStorage() {
-        return storage;
-    }
-
     /** Copies the content of the Uri into the bucket. */
     public UploadTask putFile(Uri uri) {
         boolean local = uri.getScheme() == null || "file".equals(uri.getScheme());

@@ -44,18 +44,16 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
 
     @Override
     TaskSnapshot snapshot(long transferred, long total, Exception error) {
-        return new TaskSnapshot(ref, transferred, total, error);
+        return new TaskSnapshot(transferred, total, error);
     }
 
     /** The state of an upload. */
     public class TaskSnapshot implements StorageTask.ProvideError {
-        private final StorageReference storage;
         private final long transferred;
         private final long total;
         private final Exception error;
 
-        TaskSnapshot(StorageReference storage, long transferred, long total, Exception error) {
-            this.storage = storage;
+        TaskSnapshot(long transferred, long total, Exception error) {
             this.transferred = transferred;
             this.total = total;
             this.error = error;
@@ -67,10 +65,6 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
 
         public long getTotalByteCount() {
             return total;
-        }
-
-        public StorageReference getStorage() {
-            return storage;
         }
 
         @Override
