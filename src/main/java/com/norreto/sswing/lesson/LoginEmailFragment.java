@@ -438,18 +438,18 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		Log.i("LoginEmailFragment", "CALLING GOOGLE SIGNOUT");
 		googleSignInClient
 				.w()
-				.c(getActivity(), new f.f.a.c.i.f_2<Void>()
+				.addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Void>()
 				{
 					@Override
-					public void onComplete(f.f.a.c.i.l_2<Void> task)
+					public void onComplete(com.google.android.gms.tasks.Task<Void> task)
 					{
 						Log.i("LoginEmailFragment", "GOOGLE SIGNOUT COMPLETED");
 					}
 				})
-				.g(new f.f.a.c.i.g_2()
+				.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener()
 				{
 					@Override
-					public void a(Exception e)
+					public void onFailure(Exception e)
 					{
 						Log.e("LoginEmailFragment", "onFailure", e);
 					}
@@ -501,19 +501,19 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		{
 			// The Task returned from this call is always completed, no need to attach
 			// a listener.
-			f.f.a.c.i.l_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
+			com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
 			handleSignInResult(task);
 		}
 	}
 
 
-	private void handleSignInResult(f.f.a.c.i.l_2<GoogleSignInAccount> completedTask)
+	private void handleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask)
 	{
 		try
 		{
 			// Throws the exception type caught below. On success the email is copied into the
 			// field and the Google details go to the activity.
-			GoogleSignInAccount account = completedTask.r(com.google.android.gms.common.api.b.class);
+			GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
 			// Signed in successfully, show authenticated UI.
 
 			String email = account.D();
@@ -529,14 +529,14 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 			binding.emailEditText.setText(email);
 			activity.loginWithGoogle(email, tokenID, givenName, familyName);
 		}
-		catch(com.google.android.gms.common.api.b e)
+		catch(com.google.android.gms.common.api.ApiException e)
 		{
 			((CoreApplication) getActivity().getApplication()).logEvent("google_login_error");
 			setLoading(false);
 			// The status code indicates the detailed failure reason.
-			int statusCode = e.b();
+			int statusCode = e.getStatusCode();
 			String message = e.getMessage();
-			String statusCodeString = com.google.android.gms.common.api.d_2.getStatusCodeString(statusCode);
+			String statusCodeString = com.google.android.gms.common.api.CommonStatusCodes.getStatusCodeString(statusCode);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.StatusCode: " + statusCode);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.Message: " + message);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.StatusCodeString: " + statusCodeString);
