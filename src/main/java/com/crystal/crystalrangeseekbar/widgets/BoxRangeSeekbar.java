@@ -72,7 +72,7 @@ public class BoxRangeSeekbar extends CrystalRangeSeekbar {
      */
     @Override
     protected void p0(Canvas canvas, Paint onSelectedPaint, RectF thumbRect) {
-        y2 = CrystalRangeSeekbar.a.MIN.equals(T2) ? B2 : A2;
+        y2 = CrystalRangeSeekbar.Thumb.MIN.equals(T2) ? B2 : A2;
         onSelectedPaint.setColor(y2);
         float midY = getHeight() * 0.5f;
         float thumbW2 = K2 / 2.0f;
@@ -88,7 +88,7 @@ public class BoxRangeSeekbar extends CrystalRangeSeekbar {
      */
     @Override
     protected void q0(Canvas canvas, Paint onSelectedPaint, RectF thumbRect) {
-        z2 = CrystalRangeSeekbar.a.MAX.equals(T2) ? D2 : C2;
+        z2 = CrystalRangeSeekbar.Thumb.MAX.equals(T2) ? D2 : C2;
         onSelectedPaint.setColor(z2);
         float mid = getHeight() * 0.5f;
         float radius = K2 * 0.5f;

@@ -162,11 +162,11 @@ public class CortarVideoActivity extends AppCompatActivity
 
         if (range == null)
         {
-            binding.rangeSeekBar.i0(fromMs);
-            binding.rangeSeekBar.f0(toMs);
-            binding.rangeSeekBar.k0(0f);
-            binding.rangeSeekBar.h0(durationMs / playbackSpeed);
-            binding.rangeSeekBar.d();
+            binding.rangeSeekBar.setMinStartValue(fromMs);
+            binding.rangeSeekBar.setMaxStartValue(toMs);
+            binding.rangeSeekBar.setMinValue(0f);
+            binding.rangeSeekBar.setMaxValue(durationMs / playbackSpeed);
+            binding.rangeSeekBar.apply();
 
             binding.timeLineView.l();
         }
@@ -180,13 +180,13 @@ public class CortarVideoActivity extends AppCompatActivity
 
             // The current selection is read before the bounds change and passed back in, so
             // zooming does not move the thumbs.
-            binding.rangeSeekBar.i0(fromMs);
-            binding.rangeSeekBar.f0(toMs);
+            binding.rangeSeekBar.setMinStartValue(fromMs);
+            binding.rangeSeekBar.setMaxStartValue(toMs);
 
-            binding.rangeSeekBar.k0((float) rangeFrom);
-            binding.rangeSeekBar.h0((float) rangeTo);
-            binding.rangeSeekBar.e0(minSegmentSeconds * 1000);
-            binding.rangeSeekBar.d();
+            binding.rangeSeekBar.setMinValue((float) rangeFrom);
+            binding.rangeSeekBar.setMaxValue((float) rangeTo);
+            binding.rangeSeekBar.setGap(minSegmentSeconds * 1000);
+            binding.rangeSeekBar.apply();
 
             binding.timeLineView.n(rangeFrom, rangeTo);
 
@@ -389,11 +389,11 @@ public class CortarVideoActivity extends AppCompatActivity
         // video gets 30.
         float step = Math.min(30f, duration2 / 10f);
 
-        binding.rangeSeekBar.e0(minSegmentSeconds * 1000);
-        binding.rangeSeekBar.h0(duration2);
-        binding.rangeSeekBar.f0(duration2);
-        binding.rangeSeekBar.m0(step);
-        binding.rangeSeekBar.d();
+        binding.rangeSeekBar.setGap(minSegmentSeconds * 1000);
+        binding.rangeSeekBar.setMaxValue(duration2);
+        binding.rangeSeekBar.setMaxStartValue(duration2);
+        binding.rangeSeekBar.setSteps(step);
+        binding.rangeSeekBar.apply();
     }
 
     public int getSelectedDurationMs()
@@ -535,10 +535,10 @@ public class CortarVideoActivity extends AppCompatActivity
         updateSmallRangeState((int) fromMs, (int) toMs);
     }
 
-    private f.b.a.a.a rangeChangeListener = new f.b.a.a.a()
+    private com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener rangeChangeListener = new com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener()
     {
         @Override
-        public void a(Number min, Number max, boolean isLast)
+        public void valueChanged(Number min, Number max, boolean isLast)
         {
             // Changes are ignored until a video has been loaded.
             if (seekingEnabled == false)
@@ -550,7 +550,7 @@ public class CortarVideoActivity extends AppCompatActivity
             int valMin = (int) (long) (Long) min;
             int valMax = (int) (long) (Long) max;
 
-            CrystalRangeSeekbar.a pressedThumb = binding.rangeSeekBar.getPressedThumb();
+            CrystalRangeSeekbar.Thumb pressedThumb = binding.rangeSeekBar.getPressedThumb();
 
             u0 exoPlayer = null;
 
@@ -576,11 +576,11 @@ public class CortarVideoActivity extends AppCompatActivity
                 {
                     // On release the preview always returns to the selection start. While
                     // dragging, it follows the dragged thumb.
-                    if (isLast || CrystalRangeSeekbar.a.MIN == pressedThumb)
+                    if (isLast || CrystalRangeSeekbar.Thumb.MIN == pressedThumb)
                     {
                         playerSeeker.seekTo(valMin, isLast);
                     }
-                    else if (CrystalRangeSeekbar.a.MAX == pressedThumb)
+                    else if (CrystalRangeSeekbar.Thumb.MAX == pressedThumb)
                     {
                         playerSeeker.seekTo(valMax, isLast);
                     }
@@ -652,17 +652,17 @@ public class CortarVideoActivity extends AppCompatActivity
 
         timeLimitMs = getTimeLimitMs();
 
-        binding.rangeSeekBar.d0(2);
+        binding.rangeSeekBar.setDataType(2);
 
-        binding.rangeSeekBar.e0(minSegmentSeconds);
+        binding.rangeSeekBar.setGap(minSegmentSeconds);
 
         // onVideoInfoLoaded replaces these bounds with the video's duration once the player is
         // ready.
-        binding.rangeSeekBar.h0(1000f);
-        binding.rangeSeekBar.m0(30f);
+        binding.rangeSeekBar.setMaxValue(1000f);
+        binding.rangeSeekBar.setSteps(30f);
 
-        binding.rangeSeekBar.f0(1000f);
-        binding.rangeSeekBar.d();
+        binding.rangeSeekBar.setMaxStartValue(1000f);
+        binding.rangeSeekBar.apply();
 
         binding.rangeSeekBar.setOnRangeSeekbarChangeListener(rangeChangeListener);
 

@@ -392,9 +392,9 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
         binding.chapterList.setOnTouchListener(stepScrollListener);
         binding.chapterList.addOnScrollListener(stepScrollListener);
 
-        binding.seekBar.setOnSeekbarChangeListener(new f.b.a.a.c() {
+        binding.seekBar.setOnSeekbarChangeListener(new com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener() {
             @Override
-            public void a(Number value, boolean isLast) {
+            public void valueChanged(Number value, boolean isLast) {
                 LogUtils.logInfo("ControllerVideoView", "valueChanged: " + isSeekScheduled);
                 if (duration > 0) {
                     long newPos = (Long) value;
@@ -461,10 +461,10 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
             scrollListToPosition(pos);
         }
         if (updateSeekBar) {
-            binding.seekBar.R(minPosition);
-            binding.seekBar.O(maxPosition > 0 ? maxPosition : duration);
-            binding.seekBar.P(pos);
-            binding.seekBar.a(false);
+            binding.seekBar.setMinValue(minPosition);
+            binding.seekBar.setMaxValue(maxPosition > 0 ? maxPosition : duration);
+            binding.seekBar.setMinStartValue(pos);
+            binding.seekBar.apply(false);
         }
 
         // Shows seconds rounded up to two decimals. For example, 1234 ms shows as "1.24".

@@ -343,10 +343,10 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
         binding.chapterList.setOnTouchListener(listener);
         binding.chapterList.addOnScrollListener(listener);
 
-        binding.seekBar.setOnSeekbarChangeListener(new f.b.a.a.c() {
+        binding.seekBar.setOnSeekbarChangeListener(new com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener() {
 
             @Override
-            public void a(Number number, boolean first) {
+            public void valueChanged(Number number, boolean first) {
 
                 LogUtils.logInfo(_TAG, "valueChanged: " + seeking);
 
@@ -393,9 +393,9 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
         }
 
         if (updatePlayer) {
-            binding.seekBar.O(durationMs);
-            binding.seekBar.P(positionMs);
-            binding.seekBar.a(false);
+            binding.seekBar.setMaxValue(durationMs);
+            binding.seekBar.setMinStartValue(positionMs);
+            binding.seekBar.apply(false);
         }
 
         String timeFormat = CoreUtils.formatDuration((int) positionMs, true);

@@ -13,7 +13,7 @@ import app.util.Callback;
 import app.resources.LayoutResources;
 import app.resources.ResourceIds;
 
-public class SliderFilterViewHolder extends RecyclerView.ViewHolder implements f.b.a.a.a {
+public class SliderFilterViewHolder extends RecyclerView.ViewHolder implements com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener {
 
     public CrystalRangeSeekbar seekbar;
     public FilterItem item;
@@ -26,14 +26,14 @@ public class SliderFilterViewHolder extends RecyclerView.ViewHolder implements f
         leftLabel = itemView.findViewById(ResourceIds.leftTV);
         rightLabel = itemView.findViewById(ResourceIds.rightTV);
         seekbar = itemView.findViewById(ResourceIds.seekbar);
-        seekbar.d0(2);
-        seekbar.e(false);
-        seekbar.l0(this, false);
+        seekbar.setDataType(2);
+        seekbar.apply(false);
+        seekbar.setOnRangeSeekbarChangeListener(this, false);
 
     }
 
     @Override
-    public void a(Number minValue, Number maxValue, boolean userChanged) {
+    public void valueChanged(Number minValue, Number maxValue, boolean userChanged) {
         // los valores del seekbar son indices dentro de la lista de valores
         int minVal = (int) (long) (Long) minValue;
         int maxval = (int) (long) (Long) maxValue;
@@ -61,12 +61,12 @@ public class SliderFilterViewHolder extends RecyclerView.ViewHolder implements f
         int minVal = (int) item.state;
         int maxVal = (int) item.rangeEnd;
 
-        seekbar.d0(2);
-        seekbar.k0(0.0F);
-        seekbar.h0(item.definition.values.size() - 1);
-        seekbar.i0(minVal);
-        seekbar.f0(maxVal);
-        seekbar.e(false);
+        seekbar.setDataType(2);
+        seekbar.setMinValue(0.0F);
+        seekbar.setMaxValue(item.definition.values.size() - 1);
+        seekbar.setMinStartValue(minVal);
+        seekbar.setMaxStartValue(maxVal);
+        seekbar.apply(false);
 
         leftLabel.setText(item.definition.values.get(minVal));
         rightLabel.setText(item.definition.values.get(maxVal));
