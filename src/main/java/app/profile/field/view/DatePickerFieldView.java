@@ -92,7 +92,7 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
         SpinnerDatePickerDialogBuilder builder = new SpinnerDatePickerDialogBuilder();
         builder.context(context);
         builder.callback(listener);
-        builder.d(mYear, mMonth, mDay);
+        builder.defaultDate(mYear, mMonth, mDay);
         builder.e(maxYear, maxMonth, maxDay);
         builder.build().show();
     }

@@ -558,7 +558,7 @@ public class MainActivity extends BaseSosActivity implements
                 public void onChanged(Integer tutorBadgeCount) {
                     MainActivity.this.tutorBadgeCount = tutorBadgeCount;
                     if (tutorMenuItem != null) {
-                        MaterialBadgeTextView badge = com.matrixxun.starry.badgetextview.a.b(tutorMenuItem);
+                        MaterialBadgeTextView badge = com.matrixxun.starry.badgetextview.MenuItemBadge.getBadgeTextView(tutorMenuItem);
                         badge.setBadgeCount(tutorBadgeCount);
                     }
                 }
@@ -1205,14 +1205,14 @@ public class MainActivity extends BaseSosActivity implements
 
             tutorMenuItem = menu.findItem(R.id.action_chatTutor);
 
-            com.matrixxun.starry.badgetextview.a.d_2 builder = new com.matrixxun.starry.badgetextview.a.d_2();
-            builder.b(ContextCompat.getDrawable(this, R.drawable.ic_chat_tutor));
-            builder.c(Color.WHITE);
-            builder.d(Color.parseColor("#EF4738"));
-            builder.e(Color.WHITE);
-            com.matrixxun.starry.badgetextview.a.c(this, tutorMenuItem, builder);
+            com.matrixxun.starry.badgetextview.MenuItemBadge.Builder builder = new com.matrixxun.starry.badgetextview.MenuItemBadge.Builder();
+            builder.iconDrawable(ContextCompat.getDrawable(this, R.drawable.ic_chat_tutor));
+            builder.iconTintColor(Color.WHITE);
+            builder.textBackgroundColor(Color.parseColor("#EF4738"));
+            builder.textColor(Color.WHITE);
+            com.matrixxun.starry.badgetextview.MenuItemBadge.update(this, tutorMenuItem, builder);
 
-            MaterialBadgeTextView badge = com.matrixxun.starry.badgetextview.a.b(tutorMenuItem);
+            MaterialBadgeTextView badge = com.matrixxun.starry.badgetextview.MenuItemBadge.getBadgeTextView(tutorMenuItem);
             badge.setBadgeCount(tutorBadgeCount);
         } catch (Exception e) {
             LogUtils.logErrorToCrashlytics("MainActivity", "onCreateOptionsMenu", e);

@@ -230,7 +230,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // This runs for either button, before the positive-button check.
-                    binding.cardSwipeLayout.k();
+                    binding.cardSwipeLayout.animateReset();
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -355,7 +355,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
             binding.cardSwipeLayout.setRightSwipeEnabled(false);
             // A zero width leaves the history frame with no space in the row.
             binding.historyFrame.getLayoutParams().width = 0;
-            binding.cardSwipeLayout.z();
+            binding.cardSwipeLayout.reset();
         }
         else {
             // Card mode observes plans to fill the history list and hides the purchase frame.

@@ -80,10 +80,10 @@ public class BirthDatePicker implements View.OnClickListener {
         SpinnerDatePickerDialogBuilder builder = new SpinnerDatePickerDialogBuilder();
         builder.context(context);
         builder.callback(onDateSetListener);
-        builder.d(year, monthOfYear, dayOfMonth);
-        builder.e(maxYear, maxMonthOfYear, maxDayOfMonth);
+        builder.defaultDate(year, monthOfYear, dayOfMonth);
+        builder.maxDate(maxYear, maxMonthOfYear, maxDayOfMonth);
 
-        final DatePickerDialog dialog = builder.a();
+        final DatePickerDialog dialog = builder.build();
         dialog.show();
     }
 

@@ -93,7 +93,7 @@ public class TicketViewHolder extends RecyclerView.ViewHolder implements View.On
 
         // Re-requested because the delete area width may have just changed.
         swipeLayout.requestLayout();
-        swipeLayout.z();
+        swipeLayout.reset();
 
         if (!"standby".equalsIgnoreCase(ticket.state)) {
             ticket.isStandBy();
@@ -136,12 +136,12 @@ public class TicketViewHolder extends RecyclerView.ViewHolder implements View.On
 
         // At offset 0 the options button calls l() instead of closing.
         if( id==ViewIds.optionsIB && swipeLayout.getOffset() == 0 ){
-            swipeLayout.l();
+            swipeLayout.animateSwipeLeft();
             return;
         }
 
         // Covers itemLayout and optionsIB while the options are already open, and deleteLY ...
-        swipeLayout.k();
+        swipeLayout.animateReset();
 
         // Delete is forwarded only for rows bound with swipe enabled, even though k() always runs
         // first.

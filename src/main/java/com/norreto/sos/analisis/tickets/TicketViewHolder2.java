@@ -200,7 +200,7 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
         }
 
         swipeLayout.requestLayout();
-        swipeLayout.z();
+        swipeLayout.reset();
 
         showThumbnail();
         Context context = itemView.getContext();
@@ -339,11 +339,11 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
             // The options button acts only while the swipe is closed. Otherwise it falls through
             // like a row tap.
             if (swipeLayout.getOffset() == 0) {
-                swipeLayout.l();
+                swipeLayout.animateSwipeLeft();
                 return;
             }
         } else if (id == ViewIds.previewLY) {
-            swipeLayout.k();
+            swipeLayout.animateReset();
             // The flags come from the last bind, and an action is forwarded only when it was
             // allowed then. A null listener drops the click.
             if (canPreview && listener != null) {
@@ -352,14 +352,14 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
             return;
 
         } else if (id == ViewIds.passwordLY) {
-            swipeLayout.k();
+            swipeLayout.animateReset();
             if (canChangePassword && listener != null) {
                 listener.onPasswordClicked(getAbsoluteAdapterPosition());
             }
             return;
 
         } else if (id == ViewIds.deleteLY) {
-            swipeLayout.k();
+            swipeLayout.animateReset();
             if (canDelete && listener != null) {
                 listener.onDeleteClicked(getAbsoluteAdapterPosition());
             }
@@ -368,7 +368,7 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
             return;
         }
 
-        swipeLayout.k();
+        swipeLayout.animateReset();
     }
 
     @Override

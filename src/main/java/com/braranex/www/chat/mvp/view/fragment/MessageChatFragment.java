@@ -1124,7 +1124,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 messagesRecycler.smoothScrollToPosition(messagesAdapter.getItemCount() - 1);
                 scrolledForNewMessage = true;
             } else if(binding.scrollDownButton.getVisibility() == View.VISIBLE) {
-                binding.scrollDownButton.y();
+                binding.scrollDownButton.increase();
                 scrolledForNewMessage = true;
             } else { //Is at the end of the list
                 messagesRecycler.smoothScrollToPosition(messagesAdapter.getItemCount() - 1);

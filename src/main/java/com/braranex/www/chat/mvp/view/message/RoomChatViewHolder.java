@@ -126,7 +126,7 @@ public class RoomChatViewHolder extends RecyclerView.ViewHolder implements View.
         // onClick reads the message back from this tag, so the tag must follow every rebind of a
         // recycled row.
         itemView.setTag(message);
-        swipeLayout.z();
+        swipeLayout.reset();
 
         container.setSelected(lastSelected);
 
@@ -320,16 +320,16 @@ public class RoomChatViewHolder extends RecyclerView.ViewHolder implements View.
                     this.listener.onRoomClick(v, message);
             }
             else if (swipeEnabled)
-                swipeLayout.m();
+                swipeLayout.animateSwipeRight();
         }
         else if (id == R.id.deleteChatLY) {
             if (canDelete) {
-                // Both dialog buttons share this listener. swipeLayout.k() runs for either button,
+                // Both dialog buttons share this listener. swipeLayout.animateReset() runs for either button,
                 // while deleteIssue runs only for the positive one.
                 DialogInterface.OnClickListener action = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        swipeLayout.k();
+                        swipeLayout.animateReset();
 
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             IssueNetworking.deleteIssue(message.getFileName(), message.getKey());
@@ -358,7 +358,7 @@ public class RoomChatViewHolder extends RecyclerView.ViewHolder implements View.
             }
         }
         else if (id == R.id.pinChatLY) {
-            swipeLayout.k();
+            swipeLayout.animateReset();
 
             // Pinning sends the inverse of the current isDownloaded() state. The non-admin call
             // also passes getFileName().
