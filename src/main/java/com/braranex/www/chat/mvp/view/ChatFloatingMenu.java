@@ -27,7 +27,7 @@ import java.util.List;
  * Floating menu that lists chat channels; picking one opens NewRoomDialogFragment. In "admin" mode
  * the counter, button, menu layout and tooltip are all hidden.
  */
-public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.j.a.b.a {
+public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist.RapidFloatingActionContentCardListView.OnRapidFloatingActionContentCardListViewListener {
 
     private final FragmentActivity activity;
     private final AdminModeProvider listener;
@@ -36,7 +36,7 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.j
     private RapidFloatingActionHelper menuController;
     private View tooltipView;
     private TextView counterText;
-    private final com.wangjie.rapidfloatingactionbutton.j.a.b listView;
+    private final com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist.RapidFloatingActionContentCardListView listView;
     private ChatChannel[] items;
     private boolean loaded = false;
     private User user;
@@ -79,7 +79,7 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.j
         tooltipView = view.findViewById(ViewIds.activity_main_toolip);
 
         final Context context = view.getContext();
-        listView = new com.wangjie.rapidfloatingactionbutton.j.a.b(context);
+        listView = new com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist.RapidFloatingActionContentCardListView(context);
         listView.setOnRapidFloatingActionContentCardListViewListener(this);
 
 
@@ -97,8 +97,8 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.j
      * indexes items in the order setItems received them.
      */
     @Override
-    public void a(int position) {
-        menuController.f();
+    public void onRFACCardListItemClick(int position) {
+        menuController.toggleContent();
         final ChatChannel channel = this.items[position];
         // A channel that needs credit stops here when hasAccess denies it, and no dialog opens.
         // The user passed in is whatever bindUser last stored.
@@ -115,17 +115,17 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.j
      * positions passed to a() line up.
      */
     public void setItems(final ChatChannel[] items) {
-        final List<com.wangjie.rapidfloatingactionbutton.j.a.a> list = new ArrayList<>();
+        final List<com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist.RFACCardItem> list = new ArrayList<>();
         for (final ChatChannel item : items) {
-            final com.wangjie.rapidfloatingactionbutton.j.a.a
-                    fabItem = new com.wangjie.rapidfloatingactionbutton.j.a.a(item.description, item.imageUrl, MipmapIds.ic_user_default);
+            final com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist.RFACCardItem
+                    fabItem = new com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist.RFACCardItem(item.description, item.imageUrl, MipmapIds.ic_user_default);
             list.add(fabItem);
         }
         listView.setList(list);
         this.items = items;
         final RapidFloatingActionHelper menuControl;
         menuControl = new RapidFloatingActionHelper(activity, menuLayout, actionButton, listView);
-        menuControl.e();
+        menuControl.build();
         menuController = menuControl;
         loaded = true;
     }
@@ -143,8 +143,8 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.j
      * continue going back. Otherwise the result is true.
      */
     public boolean handleBack() {
-        if (menuLayout.h()) {
-            menuLayout.d();
+        if (menuLayout.isExpanded()) {
+            menuLayout.collapseContent();
             return false;
         }
         return true;
