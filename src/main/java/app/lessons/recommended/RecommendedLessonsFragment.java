@@ -52,7 +52,7 @@ import com.braranex.www.chat.mvp.view.recommend.tree.TreeViewHolderFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.b;
+import me.texy.treeview.TreeView;
 
 /**
  * Shows recommended lessons as a tree with a search box. The tree is built once, after both the
@@ -60,7 +60,7 @@ import l.a.a.b;
  */
 public class RecommendedLessonsFragment extends Fragment {
     private LessonsTreeBinding binding;
-    private b adapter;
+    private TreeView adapter;
     private LessonFilter filter;
     private Handler handler = new Handler();
     private AuthCookie authCookie;
@@ -69,7 +69,7 @@ public class RecommendedLessonsFragment extends Fragment {
     private boolean built = false;
     private TreeViewHolderFactory presenter;
     public Callback<LessonEntity> lessonsProvider;
-    private l.a.a.a recommendationItems;
+    private me.texy.treeview.TreeNode recommendationItems;
     private List<CategoryEntity> lessons;
     private List<CourseWithLessons> lessonGroups;
     public Callback<Boolean> searchListener;
@@ -87,8 +87,8 @@ public class RecommendedLessonsFragment extends Fragment {
         }
         Context context = binding.getRoot().getContext();
         recommendationItems = LessonTreeBuilder.build(lessons, lessonGroups, authCookie.user.adminChannels);
-        adapter = new b(recommendationItems, context, presenter);
-        View c = adapter.c();
+        adapter = new TreeView(recommendationItems, context, presenter);
+        View c = adapter.getView();
         c.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         binding.lessonsTreeContainer.addView(c);
@@ -101,7 +101,7 @@ public class RecommendedLessonsFragment extends Fragment {
             public void handleResult(Result<ViewedLessonsResponse> result) {
                 if (result.isSuccess()) {
                     applyViewedCounts(result.data);
-                    ((RecyclerView) adapter.c()).getAdapter().notifyDataSetChanged();
+                    ((RecyclerView) adapter.getView()).getAdapter().notifyDataSetChanged();
                 }
             }
 
@@ -148,15 +148,15 @@ public class RecommendedLessonsFragment extends Fragment {
         if (adapter == null) {
             return result;
         }
-        for (l.a.a.a treeNode : adapter.b()) {
+        for (me.texy.treeview.TreeNode treeNode : adapter.getSelectedNodes()) {
             try {
-                if (treeNode.g() instanceof NodeData) {
-                    NodeData nodeData = (NodeData) treeNode.g();
+                if (treeNode.getValue() instanceof NodeData) {
+                    NodeData nodeData = (NodeData) treeNode.getValue();
                     result.add(((LessonEntity) nodeData.getContent()).id);
-                } else if (treeNode.g() instanceof LessonEntity) {
-                    result.add(((LessonEntity) treeNode.g()).id);
+                } else if (treeNode.getValue() instanceof LessonEntity) {
+                    result.add(((LessonEntity) treeNode.getValue()).id);
                 } else {
-                    LogUtils.logException("LeccionesRecomendadasFr", new RuntimeException("not instance of LeccionEntity: " + treeNode.g()));
+                    LogUtils.logException("LeccionesRecomendadasFr", new RuntimeException("not instance of LeccionEntity: " + treeNode.getValue()));
                 }
             } catch (Exception e) {
                 LogUtils.logExceptionMessage("LeccionesRecomendadasFr", e);
@@ -333,15 +333,15 @@ public class RecommendedLessonsFragment extends Fragment {
         // does not reach the presenter.
         presenter = new TreeViewHolderFactory();
         presenter.lessonListener = lessonsProvider;
-        presenter.nodeListener = new Callback<l.a.a.a>() {
+        presenter.nodeListener = new Callback<me.texy.treeview.TreeNode>() {
             @Override
-            public void accept(l.a.a.a treeItem) {
+            public void accept(me.texy.treeview.TreeNode treeItem) {
                 // Only nodes where e() is 2 and j() is true become the selection, and then the
                 // whole list is redrawn.
-                if (treeItem.e() == 2 && treeItem.j()) {
+                if (treeItem.getLevel() == 2 && treeItem.isItemClickEnable()) {
                     presenter.selectedNode = treeItem;
-                    if (adapter != null && adapter.c() instanceof RecyclerView) {
-                        ((RecyclerView)adapter.c()).getAdapter().notifyDataSetChanged();
+                    if (adapter != null && adapter.getView() instanceof RecyclerView) {
+                        ((RecyclerView)adapter.getView()).getAdapter().notifyDataSetChanged();
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class RecommendedLessonsFragment extends Fragment {
         @Override
         public void run() {
             if (!isDetached() && adapter != null) {
-                adapter.d();
+                adapter.refreshTreeView();
             }
         }
     };

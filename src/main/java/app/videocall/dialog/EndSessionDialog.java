@@ -64,7 +64,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
 
 
     private DiagnosisBinding binding;
-    private l.a.a.b lessonTree;
+    private me.texy.treeview.TreeView lessonTree;
     /**
      * Both data observers call loadLessonTree, and this flag keeps the tree from being built
      * twice.
@@ -157,10 +157,10 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
             // whichever order.
             if (lessonEntities != null && lessonCategories != null) {
                 Context context = getContext();
-                l.a.a.a root = LessonTreeBuilder.build(lessonEntities, lessonCategories, authCookie.user.adminChannels);
-                lessonTree = new l.a.a.b(root, context,
+                me.texy.treeview.TreeNode root = LessonTreeBuilder.build(lessonEntities, lessonCategories, authCookie.user.adminChannels);
+                lessonTree = new me.texy.treeview.TreeView(root, context,
                         new TreeViewHolderFactory());
-                View view = lessonTree.c();
+                View view = lessonTree.getView();
                 // -1 is MATCH_PARENT for both width and height.
                 view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                 //hide keyboard on scroll
@@ -202,7 +202,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
                         // The marks are written into the lesson entities, so the adapter must be
                         // told to redraw.
                         markViewedLessons(lessonCategories, viewedLessonsResponse);
-                        ((RecyclerView) lessonTree.c())
+                        ((RecyclerView) lessonTree.getView())
                                 .getAdapter()
                                 .notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
@@ -310,8 +310,8 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setEnabled(false);
         List<Integer> lessonIds = new ArrayList<>();
-        for (l.a.a.a n : lessonTree.b()) {
-            Object o = n.g();
+        for (me.texy.treeview.TreeNode n : lessonTree.getSelectedNodes()) {
+            Object o = n.getValue();
             // NodeData is unwrapped to its content unless h() is true. Data that is neither
             // NodeData nor a LessonEntity is logged and skipped.
             if (o instanceof NodeData) {

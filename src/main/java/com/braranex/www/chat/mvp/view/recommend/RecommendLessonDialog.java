@@ -44,8 +44,8 @@ import com.braranex.www.chat.mvp.view.recommend.tree.TreeViewHolderFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.a;
-import l.a.a.b;
+import me.texy.treeview.TreeNode;
+import me.texy.treeview.TreeView;
 
 /**
  * Dialog that lists the lessons of the channels in the user's adminChannels and passes the ids of
@@ -54,7 +54,7 @@ import l.a.a.b;
 public class RecommendLessonDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
     private RelativeLayout treeContainer;
-    private b treeView;
+    private TreeView treeView;
     private List<CategoryEntity> channelEntities;
     private List<CourseWithLessons> sectionEntities;
     private String clientEmail;
@@ -77,9 +77,9 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
         }
 
         Context context = getContext();
-        a tree = LessonTreeBuilder.build(this.channelEntities, this.sectionEntities, adminChannels);
-        this.treeView = new b(tree, context, new TreeViewHolderFactory());
-        View view = treeView.c();
+        TreeNode tree = LessonTreeBuilder.build(this.channelEntities, this.sectionEntities, adminChannels);
+        this.treeView = new TreeView(tree, context, new TreeViewHolderFactory());
+        View view = treeView.getView();
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         treeContainer.addView(view);
         if(treeContainer.isShown()) {
@@ -119,7 +119,7 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
 
                 // The cast requires the view from c() to be a RecyclerView, the same view added to
                 // treeContainer above.
-                RecyclerView recyclerView = (RecyclerView) treeView.c();
+                RecyclerView recyclerView = (RecyclerView) treeView.getView();
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 adapter.notifyDataSetChanged();
                 int n = adapter.getItemCount();
@@ -222,18 +222,18 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (selectionListener != null && treeView != null) {
                 List<Integer> selectedItems = new ArrayList<>();
-                List<a> selectedNodes = treeView.b();
-                for (a node : selectedNodes) {
+                List<TreeNode> selectedNodes = treeView.getSelectedNodes();
+                for (TreeNode node : selectedNodes) {
                     LessonEntity lessonEntity;
                     // A payload is accepted either as NodeData wrapping a LessonEntity or as a raw
                     // LessonEntity. Any other payload is logged and skipped, so the rest of the
                     // selection is still sent.
-                    if(node.g() instanceof NodeData) {
-                        lessonEntity = ((NodeData) node.g()).getContent();
-                    } else if (node.g() instanceof LessonEntity) {
-                        lessonEntity = (LessonEntity) node.g();
+                    if(node.getValue() instanceof NodeData) {
+                        lessonEntity = ((NodeData) node.getValue()).getContent();
+                    } else if (node.getValue() instanceof LessonEntity) {
+                        lessonEntity = (LessonEntity) node.getValue();
                     } else {
-                        LogUtils.logException("RecommendLessonDialog", new RuntimeException("not instance of LeccionEntity: " + node.g()));
+                        LogUtils.logException("RecommendLessonDialog", new RuntimeException("not instance of LeccionEntity: " + node.getValue()));
                         continue;
                     }
                     selectedItems.add(lessonEntity.id);

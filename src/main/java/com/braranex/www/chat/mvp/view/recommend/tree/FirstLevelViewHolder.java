@@ -10,12 +10,12 @@ import app.ids.ViewIds;
 
 import com.norreto.sos.core.android.db.room.entity.CategoryEntity;
 
-import l.a.a.a;
+import me.texy.treeview.TreeNode;
 
 /**
  * Row for level-0 channel nodes.
  */
-public class FirstLevelViewHolder extends l.a.a.e.a {
+public class FirstLevelViewHolder extends me.texy.treeview.base.BaseNodeViewBinder {
     TextView nameView;
     ImageView arrowView;
 
@@ -26,23 +26,23 @@ public class FirstLevelViewHolder extends l.a.a.e.a {
     }
 
     @Override
-    public void c(a node) {
+    public void bindView(TreeNode node) {
         // Set on every bind so a recycled row doesn't keep another node's arrow angle. f animates
         // the same change between 0 and 90 degrees over 200 ms.
-        arrowView.setRotation(node.i() ? 90f : 0f);
-        NodeData nodeData = (NodeData) node.g();
+        arrowView.setRotation(node.isExpanded() ? 90f : 0f);
+        NodeData nodeData = (NodeData) node.getValue();
         CategoryEntity channelEntity = nodeData.getContent();
         nameView.setText(channelEntity.name);
         LessonTreeUtils.setWrapContent(nodeData, this.itemView);
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return AppLayouts.item_first_level;
     }
 
     @Override
-    public void f(a node, boolean rotated) {
+    public void onNodeToggled(TreeNode node, boolean rotated) {
         ViewPropertyAnimator animator = arrowView.animate();
         animator.rotation(rotated ? 90f : 0f);
         animator.setDuration(200);

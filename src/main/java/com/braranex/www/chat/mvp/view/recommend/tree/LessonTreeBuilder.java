@@ -10,15 +10,15 @@ import com.norreto.sos.core.model.Channel;
 
 import java.util.List;
 
-import l.a.a.a;
+import me.texy.treeview.TreeNode;
 
 /**
  * Builds the channel, course and lesson tree, and filters it by text through NodeData.matched.
  */
 public class LessonTreeBuilder {
 
-    public static a build(List<CategoryEntity> channelEntities, List<CourseWithLessons> sectionEntities, List<Channel> adminChannels) {
-        a root = a.l();
+    public static TreeNode build(List<CategoryEntity> channelEntities, List<CourseWithLessons> sectionEntities, List<Channel> adminChannels) {
+        TreeNode root = TreeNode.root();
         populate(root, channelEntities, sectionEntities, adminChannels);
         return root;
     }
@@ -27,66 +27,66 @@ public class LessonTreeBuilder {
      * With no admin channels the root stays empty. A course joins a channel when course.typeId
      * equals the channel id. A course whose typeId matches no allowed channel is left out.
      */
-    private static void populate(a root, List<CategoryEntity> channelEntities, List<CourseWithLessons> sectionEntities, List<Channel> adminChannels) {
+    private static void populate(TreeNode root, List<CategoryEntity> channelEntities, List<CourseWithLessons> sectionEntities, List<Channel> adminChannels) {
         if (adminChannels == null || adminChannels.isEmpty()) {
             return;
         }
         for (CategoryEntity channelEntity: channelEntities) {
             if(isChannelAllowed(channelEntity, adminChannels)) {
-                a channelNode = new a(new NodeData(channelEntity));
+                TreeNode channelNode = new TreeNode(new NodeData(channelEntity));
                 // Levels 0, 1 and 2 set here match the cases in TreeViewHolderFactory.a that pick
                 // the first, second and third level holders.
-                channelNode.p(0);
+                channelNode.setLevel(0);
                 for (CourseWithLessons section : sectionEntities) {
                     ItemEntity sectionEntity = section.course;
                     if (sectionEntity.typeId == channelEntity.id) {
-                        a sectionNode = new a(new NodeData(sectionEntity));
-                        sectionNode.p(1);
+                        TreeNode sectionNode = new TreeNode(new NodeData(sectionEntity));
+                        sectionNode.setLevel(1);
                         for (LessonEntity lesson : section.lessons) {
                             // Reset here. The viewed status is filled in later from the
                             // viewed-lessons response.
                             lesson.published = false;
-                            a lessonNode = new a(new NodeData(lesson));
+                            TreeNode lessonNode = new TreeNode(new NodeData(lesson));
                             if ("section".equalsIgnoreCase(lesson.thumbnail)) {
                                 // hay lecciones que son titulo o subtitulo
                                 // esas no se pueden seleccionar
-                                lessonNode.o(false);
+                                lessonNode.setItemClickEnable(false);
                             }
-                            lessonNode.p(2);
-                            sectionNode.a(lessonNode);
+                            lessonNode.setLevel(2);
+                            sectionNode.addChild(lessonNode);
                         }
-                        channelNode.a(sectionNode);
+                        channelNode.addChild(sectionNode);
                     }
                 }
-                root.a(channelNode);
+                root.addChild(channelNode);
             }
         }
     }
 
-    private static void applyFilterToChannels(List<a> channelNodes, String text) {
-        for(a channelNode: channelNodes) {
-            NodeData nodeData = (NodeData) channelNode.g();
+    private static void applyFilterToChannels(List<TreeNode> channelNodes, String text) {
+        for(TreeNode channelNode: channelNodes) {
+            NodeData nodeData = (NodeData) channelNode.getValue();
             CategoryEntity channelEntity = nodeData.getContent();
             // A channel matches if any of its courses does, and a course matches if any of its
             // lessons does. Nodes that don't match keep matched false, so setWrapContent collapses
             // them to zero height.
-            boolean matches = applyFilterToSections(channelNode.b(), text);
+            boolean matches = applyFilterToSections(channelNode.getChildren(), text);
             nodeData.matched = matches;
             if(matches) {
-                channelNode.m(true);
+                channelNode.setExpanded(true);
             }
         }
     }
 
-    private static boolean applyFilterToSections(List<a> sectionNodes, String text) {
+    private static boolean applyFilterToSections(List<TreeNode> sectionNodes, String text) {
         boolean anySectionMatches = false;
-        for(a sectionNode: sectionNodes) {
-            NodeData nodeData = (NodeData) sectionNode.g();
+        for(TreeNode sectionNode: sectionNodes) {
+            NodeData nodeData = (NodeData) sectionNode.getValue();
             ItemEntity sectionEntity = nodeData.getContent();
-            boolean matches = applyFilterToLessons(sectionNode.b(), text);
+            boolean matches = applyFilterToLessons(sectionNode.getChildren(), text);
             nodeData.matched = matches;
             if(matches) {
-                sectionNode.m(true);
+                sectionNode.setExpanded(true);
             }
             // matches is computed before this line, so every course is still filtered after one
             // has matched.
@@ -95,10 +95,10 @@ public class LessonTreeBuilder {
         return anySectionMatches;
     }
 
-    private static boolean applyFilterToLessons(List<a> lessonNodes, String text) {
+    private static boolean applyFilterToLessons(List<TreeNode> lessonNodes, String text) {
         boolean anyLessonMatches = false;
-        for(a lessonNode: lessonNodes) {
-            NodeData nodeData = (NodeData) lessonNode.g();
+        for(TreeNode lessonNode: lessonNodes) {
+            NodeData nodeData = (NodeData) lessonNode.getValue();
             LessonEntity lessonEntity = nodeData.getContent();
             boolean matches = lessonEntity.matchesQuery(text);
             nodeData.matched = matches;
@@ -111,12 +111,12 @@ public class LessonTreeBuilder {
      * An empty query marks every node as matched. Otherwise the query is lowercased once and
      * passed to each lesson's matchesQuery.
      */
-    public static void filter(a treeRoot, CharSequence query) {
+    public static void filter(TreeNode treeRoot, CharSequence query) {
         if (StringUtils.isEmptyChars(query)) {
             expandAll(treeRoot);
         } else {
             String text = query.toString().toLowerCase();
-            applyFilterToChannels(treeRoot.b(), text);
+            applyFilterToChannels(treeRoot.getChildren(), text);
         }
     }
 
@@ -133,12 +133,12 @@ public class LessonTreeBuilder {
     /**
      * Nodes without a NodeData payload are skipped, but their children are still visited.
      */
-    public static void expandAll(a treeRoot) {
-        if(treeRoot.g() instanceof NodeData) {
-            NodeData nodeData = (NodeData) treeRoot.g();
+    public static void expandAll(TreeNode treeRoot) {
+        if(treeRoot.getValue() instanceof NodeData) {
+            NodeData nodeData = (NodeData) treeRoot.getValue();
             nodeData.matched = true;
         }
-        for(a child: treeRoot.b()) {
+        for(TreeNode child: treeRoot.getChildren()) {
             expandAll(child);
         }
     }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.a;
+import me.texy.treeview.TreeNode;
 
 public class LessonTreeUtils {
 
-    public static List<String> collectCheckedNames(a treeRoot) {
+    public static List<String> collectCheckedNames(TreeNode treeRoot) {
         List<String> checkedIds = new ArrayList<>();
-        for(a child: treeRoot.b()) {
+        for(TreeNode child: treeRoot.getChildren()) {
             collectCheckedNamesInto(child, checkedIds);
         }
         return checkedIds;
@@ -22,14 +22,14 @@ public class LessonTreeUtils {
      * Adds c() only for nodes where i() is true and matched is set, so nodes hidden by the filter
      * are left out. Children are visited either way.
      */
-    private static void collectCheckedNamesInto(a node, List<String> accumulator) {
-        if(node.i()) {
-            NodeData nodeData = (NodeData) node.g();
+    private static void collectCheckedNamesInto(TreeNode node, List<String> accumulator) {
+        if(node.isExpanded()) {
+            NodeData nodeData = (NodeData) node.getValue();
             if(nodeData.matched) {
-                accumulator.add(node.c());
+                accumulator.add(node.getId());
             }
         }
-        for(a child: node.b()) {
+        for(TreeNode child: node.getChildren()) {
             collectCheckedNamesInto(child, accumulator);
         }
     }
@@ -38,9 +38,9 @@ public class LessonTreeUtils {
      * Starts at the root itself, unlike collectCheckedNames. Every node gets m() called, so nodes
      * not in the list get false.
      */
-    public static void applyCheckedNames(a treeRoot, List<String> checkedIds) {
-        treeRoot.m(checkedIds.contains(treeRoot.c()));
-        for(a child: treeRoot.b()) {
+    public static void applyCheckedNames(TreeNode treeRoot, List<String> checkedIds) {
+        treeRoot.setExpanded(checkedIds.contains(treeRoot.getId()));
+        for(TreeNode child: treeRoot.getChildren()) {
             applyCheckedNames(child, checkedIds);
         }
     }

@@ -18,13 +18,13 @@ import app.util.Callback;
 
 import com.norreto.sos.core.android.db.room.entity.LessonEntity;
 
-import l.a.a.a;
+import me.texy.treeview.TreeNode;
 
 /**
  * Row for level-2 lesson nodes. Clicks are forwarded to the listeners held by the factory.
  */
-public class ThirdLevelViewHolder extends l.a.a.e.c implements View.OnClickListener {
-    a node;
+public class ThirdLevelViewHolder extends me.texy.treeview.base.CheckableNodeViewBinder implements View.OnClickListener {
+    TreeNode node;
     TextView nameView;
     ImageView viewedIcon;
     Drawable defaultBackground;
@@ -56,9 +56,9 @@ public class ThirdLevelViewHolder extends l.a.a.e.c implements View.OnClickListe
     }
 
     @Override
-    public void c(a node) {
+    public void bindView(TreeNode node) {
         this.node = node;
-        NodeData nodeData = (NodeData) node.g();
+        NodeData nodeData = (NodeData) node.getValue();
         LessonEntity lesson = nodeData.getContent();
         nameView.setText(lesson.title);
 
@@ -95,12 +95,12 @@ public class ThirdLevelViewHolder extends l.a.a.e.c implements View.OnClickListe
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return AppLayouts.item_third_level;
     }
 
     @Override
-    public int h() {
+    public int getCheckableViewId() {
         return ViewIds.checkBox;
     }
 
@@ -108,14 +108,14 @@ public class ThirdLevelViewHolder extends l.a.a.e.c implements View.OnClickListe
     public void onClick(View v) {
         // Listeners run only when node.j() is true, and the lesson listener runs before the node
         // listener.
-        if (node.j()) {
-            NodeData nodeData = (NodeData) node.g();
+        if (node.isItemClickEnable()) {
+            NodeData nodeData = (NodeData) node.getValue();
             Callback<LessonEntity> lessonListener = this.listener.lessonListener;
             if(lessonListener != null) {
                 LessonEntity lessonEntity = nodeData.getContent();
                 lessonListener.accept(lessonEntity);
             }
-            Callback<a> nodeSelectionListener = this.listener.nodeListener;
+            Callback<TreeNode> nodeSelectionListener = this.listener.nodeListener;
             if(nodeSelectionListener != null) {
                 nodeSelectionListener.accept(this.node);
             }

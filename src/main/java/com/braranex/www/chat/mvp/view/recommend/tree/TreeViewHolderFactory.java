@@ -6,13 +6,13 @@ import app.util.Callback;
 
 import com.norreto.sos.core.android.db.room.entity.LessonEntity;
 
-import l.a.a.a;
+import me.texy.treeview.TreeNode;
 
-public class TreeViewHolderFactory extends l.a.a.e.b {
+public class TreeViewHolderFactory extends me.texy.treeview.base.BaseNodeViewFactory {
 
-    public a selectedNode;
+    public TreeNode selectedNode;
     public Callback<LessonEntity> lessonListener;
-    public Callback<a> nodeListener;
+    public Callback<TreeNode> nodeListener;
 
     /**
      * layout is the level set in LessonTreeBuilder, and any value other than 0, 1 or 2 returns
@@ -20,7 +20,7 @@ public class TreeViewHolderFactory extends l.a.a.e.b {
      * listeners.
      */
     @Override
-    public l.a.a.e.a a(View view, int layout) {
+    public me.texy.treeview.base.BaseNodeViewBinder getNodeViewBinder(View view, int layout) {
         switch (layout) {
             case 0:
                 return new FirstLevelViewHolder(view);
