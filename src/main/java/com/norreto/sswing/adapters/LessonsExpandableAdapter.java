@@ -27,7 +27,7 @@ import java.util.List;
  * so group i refers to lessons.get(i).
  */
 public class LessonsExpandableAdapter
-        extends f.n.a.c<ExpandableCursoViewHolder, f.n.a.f.a>
+        extends com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter<ExpandableCursoViewHolder, com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder>
         implements OnLessonSelectedListener {
     /**
      * Replaced by updateLessons. Groups index into it by position, so its order must match the
@@ -82,19 +82,19 @@ public class LessonsExpandableAdapter
     }
 
     /**
-     * Acts on each group for which k(pos) is false: it clicks the group's view when a holder is
-     * laid out and otherwise calls t(pos). Returns whether any group was acted on.
+     * Acts on each group for which isGroupExpanded(pos) is false: it clicks the group's view when a holder is
+     * laid out and otherwise calls toggleGroup(pos). Returns whether any group was acted on.
      */
     public boolean clickUnchecked(RecyclerView rv) {
         boolean first = false;
         for (int i = 0; i < this.lessons.size(); i++) {
             int pos = FlatPositionMapper.groupPosition(i);
-            if (!k(pos)) {
+            if (!isGroupExpanded(pos)) {
                 RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                 // Rows that are not laid out have no holder to click, so t is called on the
                 // position instead.
                 if (tempHolder == null)
-                    t(pos);
+                    toggleGroup(pos);
                 else
                     ((ExpandableCursoViewHolder) tempHolder).itemView.performClick();
                 first = true;
@@ -103,14 +103,14 @@ public class LessonsExpandableAdapter
         return first;
     }
     /**
-     * Looks only in groups where k(pos) is true and matches thumbnail case-insensitively. Returns
+     * Looks only in groups where isGroupExpanded(pos) is true and matches thumbnail case-insensitively. Returns
      * the flat child position of the first match, or -1. Each thumbnail must be non-null.
      */
     public int findPositionOfSubItem(String lesson_locator) {
         int i;
         for (i = 0; i < this.lessons.size(); i++) {
             int pos = FlatPositionMapper.groupPosition(i);
-            if (k(pos)) {
+            if (isGroupExpanded(pos)) {
                 List<LessonEntity> entities = this.lessons.get(i).lessons;
                 for (int j = 0; j < entities.size(); j++) {
                     if (entities.get(j).thumbnail.equalsIgnoreCase(lesson_locator)) {
@@ -125,18 +125,18 @@ public class LessonsExpandableAdapter
 
 
     @Override
-    public void m(ExpandableCursoViewHolder holder, int flatPosition, f.n.a.e.a group) {
+    public void onBindGroupViewHolder(ExpandableCursoViewHolder holder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
         GroupItem lessonFile = (GroupItem) group;
         int gIndex = lessonFile.groupIndex;
         // A group index past the current list binds null instead of throwing.
         CourseWithLessons l = gIndex < lessons.size()? lessons.get(gIndex): null;
-        boolean isUnlocked = k(flatPosition);
+        boolean isUnlocked = isGroupExpanded(flatPosition);
         holder.bind(l, user, isUnlocked);
     }
 
     @NonNull
     @Override
-    public ExpandableCursoViewHolder o(@NonNull ViewGroup parent, int viewType) {
+    public ExpandableCursoViewHolder onCreateGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
         ExpandableCursoViewHolder vh = ExpandableCursoViewHolder.create(parent, lessonType);
         vh.setAdapter(this);
         return vh;
@@ -162,7 +162,7 @@ public class LessonsExpandableAdapter
     public boolean updateLessons(List<CourseWithLessons> newLf, List<DifficultyLevel> difficultyLevels) {
         this.difficultyLevels = difficultyLevels;
         // The constructor accepts only lists of GroupItem, so this cast holds.
-        List<GroupItem> lessonGroups = (List<GroupItem>) (List) j();
+        List<GroupItem> lessonGroups = (List<GroupItem>) (List) getGroups();
 
         // Groups are not rebuilt here, so the group count and each child count must be unchanged.
         // Example: groups with 2, 5 and 1 children accept new lessons sized 2, 5, 1 and reject 2,
@@ -172,7 +172,7 @@ public class LessonsExpandableAdapter
             for (int i = 0; _canUpdate && i < newLf.size(); i++) {
                 CourseWithLessons lessonGroup = newLf.get(i);
                 GroupItem lessonFile = lessonGroups.get(i);
-                _canUpdate = lessonGroup.lessons.size() == lessonFile.a();
+                _canUpdate = lessonGroup.lessons.size() == lessonFile.getItemCount();
             }
         }
 
@@ -183,7 +183,7 @@ public class LessonsExpandableAdapter
         return _canUpdate;
     }
 
-    public static class GroupItem extends f.n.a.e.a<LessonEntity> {
+    public static class GroupItem extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<LessonEntity> {
         public int groupIndex;
         public ItemEntity lesson;
 
@@ -195,13 +195,13 @@ public class LessonsExpandableAdapter
     }
 
     @Override
-    public boolean w(int viewType) {
+    public boolean isChild(int viewType) {
         // True exactly for the three child types assigned in u.
         return viewType == 3 || viewType == 4 || viewType == 5;
     }
 
     @Override
-    public void l(f.n.a.f.a holder, int flatPosition, f.n.a.e.a group, int childIndex) {
+    public void onBindChildViewHolder(com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder holder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group, int childIndex) {
         // Reads through the stored group index, so the data bound comes from the latest list given
         // to updateLessons.
         int groupPosition = ((GroupItem)group).groupIndex;
@@ -222,8 +222,8 @@ public class LessonsExpandableAdapter
 
     // Child view types: 3 section, 4 lesson, 5 gauss lesson
     @Override
-    public int u(int groupPosition, f.n.a.e.a group, int childPosition) {
-        LessonEntity lf = ((GroupItem) group).b().get(childPosition);
+    public int getChildViewType(int groupPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group, int childPosition) {
+        LessonEntity lf = ((GroupItem) group).getItems().get(childPosition);
 
         // A "section" thumbnail wins over lessonType, so a gauss list still shows sections as type
         // 3.
@@ -236,7 +236,7 @@ public class LessonsExpandableAdapter
     }
 
     @Override
-    public f.n.a.f.a n(ViewGroup parent, int viewType) {
+    public com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
             return SectionViewHolder.create(parent);
         } else {
@@ -261,15 +261,15 @@ public class LessonsExpandableAdapter
         else {
             for (int i = 0; i < this.lessons.size(); i++) {
                 int pos = FlatPositionMapper.groupPosition(i);
-                if (k(pos)) {
+                if (isGroupExpanded(pos)) {
                     RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                     if (tempHolder == null)
-                        t(pos);
+                        toggleGroup(pos);
                     else
                         ((ExpandableCursoViewHolder) tempHolder).itemView.performClick();
                     // Overwritten for every group acted on, so only the last such group decides
                     // the result, read from k after its click.
-                    ret = !k(pos);
+                    ret = !isGroupExpanded(pos);
                 }
             }
             return ret;
@@ -277,18 +277,18 @@ public class LessonsExpandableAdapter
     }
 
     /**
-     * Skips courses that are not completed. For the rest, where k(pos) is false, it clicks the
-     * laid-out holder or calls t(pos) when none exists.
+     * Skips courses that are not completed. For the rest, where isGroupExpanded(pos) is false, it clicks the
+     * laid-out holder or calls toggleGroup(pos) when none exists.
      */
     public void clickRequired(RecyclerView rv) {
         for (int i = 0; i < this.lessons.size(); i++) {
             CourseWithLessons l = lessons.get(i);
             if (l.course.completed) {
                 int pos = FlatPositionMapper.groupPosition(i);
-                if (!k(pos)) {
+                if (!isGroupExpanded(pos)) {
                     RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                     if (tempHolder == null)
-                        t(pos);
+                        toggleGroup(pos);
                     else
                         ((ExpandableCursoViewHolder) tempHolder).itemView.performClick();
                 }

@@ -94,14 +94,14 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
         boolean adapterUpdated = adapter != null && adapter.updateLessons(lessons, difficultyLevels);
 
         if (adapterUpdated) {
-            adapter.p(savedInstanceState);
+            adapter.onRestoreInstanceState(savedInstanceState);
             return;
         } else {
             adapter = LessonsExpandableAdapter.create(lessons, uiDesign, User.get(binding.getCookie()));
         }
         adapter.setListener(this);
-        adapter.s(tutorialScroller);
-        adapter.r(tutorialScroller);
+        adapter.setOnGroupExpandCollapseListener(tutorialScroller);
+        adapter.setOnGroupClickListener(tutorialScroller);
         binding.recyclerView.setAdapter(adapter);
 
         // Filtered results and the "test-only" design (any letter case) take the unchecked click
@@ -398,21 +398,21 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
      * Tracks the flat position reported by e and, when b fires, scrolls so the row after it is
      * fully visible, then retries the tutorial.
      */
-    private final class TutorialScroller implements f.n.a.d.b, f.n.a.d.c, Runnable {
+    private final class TutorialScroller implements com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener, com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener, Runnable {
         private int lastVisiblePosition;
 
         @Override
-        public void b(f.n.a.e.a group) {
+        public void onGroupExpanded(com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
             // Posted rather than run inline, so it runs after the current callback returns.
             binding.recyclerView.post(this);
         }
         @Override
-        public void a(f.n.a.e.a group) {
+        public void onGroupCollapsed(com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
 
         }
 
         @Override
-        public boolean e(int flatPos) {
+        public boolean onGroupClick(int flatPos) {
             this.lastVisiblePosition = flatPos;
             return false;
         }
@@ -614,9 +614,9 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
         outState.putParcelable(STATE_LIST, binding.recyclerView.getLayoutManager().onSaveInstanceState());
 
         // A local copy is null-checked before use, so a missing adapter skips saving its state.
-        final f.n.a.b adapter = this.adapter;
+        final com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.q(outState);
+            adapter.onSaveInstanceState(outState);
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Course row whose arrow rests at 180 degrees when expanded and 360 when collapsed.
  */
-public class ExpandableCursoViewHolder extends f.n.a.f.b {
+public class ExpandableCursoViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
 
     ImageView mediaImage;
     TextView title;
@@ -203,12 +203,12 @@ public class ExpandableCursoViewHolder extends f.n.a.f.b {
     }
 
     @Override
-    public void c() {
+    public void expand() {
         expandArrow();
     }
 
     @Override
-    public void d() {
+    public void collapse() {
         collapseArrow();
 
         Context context = view.getContext();

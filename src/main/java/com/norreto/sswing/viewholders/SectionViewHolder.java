@@ -13,7 +13,7 @@ import app.resources.ResourceIds;
 /**
  * Section header row that shows a lesson's title.
  */
-public class SectionViewHolder extends f.n.a.f.a {
+public class SectionViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
 
     private TextView title;
 
