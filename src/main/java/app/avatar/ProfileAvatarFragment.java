@@ -56,7 +56,7 @@ public class ProfileAvatarFragment extends Fragment {
         if (savedInstanceState == null && context != null) {
             CropImage.ActivityBuilder builder = CropImage.activity();
             builder.setGuidelines(CropImageView.Guidelines.ON);
-            builder.c(1, 1);
+            builder.setAspectRatio(1, 1);
             builder.setCropShape(CropImageView.CropShape.OVAL);
             builder.start(context, this);
         }
@@ -83,7 +83,7 @@ public class ProfileAvatarFragment extends Fragment {
         // On success, the picked image and a loading state are shown before the upload starts.
         CoreApplication app = (CoreApplication) getContext().getApplicationContext();
         app.openScreen("edit_avatar", null);
-        Uri imageUri = result.g();
+        Uri imageUri = result.getUri();
         // Looked up by field key; the cast assumes the host registered a ProfileAvatarWidget under
         // that key.
         ProfileAvatarWidget avatarInput = (ProfileAvatarWidget) widgetHost
