@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tmall.ultraviewpager.a {
 
-    private UltraViewPager.b f2;
-    private f_2 c;
+    private UltraViewPager.Orientation f2;
+    private UltraViewPagerView c;
     private int q;
     private ViewPager.OnPageChangeListener d;
 
@@ -79,7 +79,7 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
         super.onDraw(canvas);
         if (c != null && c.getAdapter() != null) {
             // Nothing is drawn without a pager or adapter, or when the count is 0.
-            int count = ((d_2) c.getAdapter()).b();
+            int count = ((UltraViewPagerAdapter) c.getAdapter()).getRealCount();
             if (count == 0) {
                 return;
             }
@@ -91,7 +91,7 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
             int topOffset;
             int bottomPadding;
             int bottomMargin;
-            if (f2 == UltraViewPager.b.HORIZONTAL) {
+            if (f2 == UltraViewPager.Orientation.HORIZONTAL) {
                 width = c.getWidth();
                 height = c.getHeight();
                 leftOffset = getPaddingLeft() + g2;
@@ -139,10 +139,10 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
                     left += itemWidthOffset;
                     break;
                 case Gravity.RIGHT:
-                    if (f2 == UltraViewPager.b.HORIZONTAL) {
+                    if (f2 == UltraViewPager.Orientation.HORIZONTAL) {
                         left = width - rightOffset - allWidth - itemWidthOffset;
                     }
-                    if (f2 == UltraViewPager.b.VERTICAL) {
+                    if (f2 == UltraViewPager.Orientation.VERTICAL) {
                         top = height - bottomOffset - itemWidthOffset;
                     }
                     break;
@@ -157,10 +157,10 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
                     top = (height - bottomOffset - topOffset - itemWidthOffset) / 2.0F;
                     break;
                 case Gravity.BOTTOM:
-                    if (f2 == UltraViewPager.b.HORIZONTAL) {
+                    if (f2 == UltraViewPager.Orientation.HORIZONTAL) {
                         top = height - bottomOffset - getItemHeight();
                     }
-                    if (f2 == UltraViewPager.b.VERTICAL) {
+                    if (f2 == UltraViewPager.Orientation.VERTICAL) {
                         left = width - rightOffset - allWidth;
                     }
                     break;
@@ -182,7 +182,7 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
                 float doff = left + i * (itemSize + y);
                 float dx;
                 float dy;
-                if (f2 == UltraViewPager.b.HORIZONTAL) {
+                if (f2 == UltraViewPager.Orientation.HORIZONTAL) {
                     dx = doff;
                     dy = top;
                 } else {
@@ -217,7 +217,7 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
             }
             float focusX;
             float focusY;
-            if (f2 == UltraViewPager.b.HORIZONTAL) {
+            if (f2 == UltraViewPager.Orientation.HORIZONTAL) {
                 focusX = left + animationOffset;
                 focusY = top;
             } else {
@@ -277,7 +277,7 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
      * Registers this view with the pager, so page callbacks drive redraws and reach d through the
      * forwarding methods.
      */
-    public void setViewPager(f_2 view) {
+    public void setViewPager(UltraViewPagerView view) {
         c = view;
         view.setOnPageChangeListener(this);
     }

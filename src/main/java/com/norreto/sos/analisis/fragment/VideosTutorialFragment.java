@@ -74,7 +74,7 @@ public class VideosTutorialFragment extends Fragment {
         // A width-to-height ratio of about 1.78, so a 320 px wide item is about 180 px tall.
         viewPager.setItemRatio(1.7777777910232544d);
         viewPager.setAutoMeasureHeight(true);
-        viewPager.h(false, new com.tmall.ultraviewpager.g.a());
+        viewPager.setPageTransformer(false, new com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer());
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -224,11 +224,11 @@ public class VideosTutorialFragment extends Fragment {
                 // A step of exactly one page goes through viewPager.g(). Any other target goes
                 // through e(newPos, true).
                 if ((viewPager.getCurrentItem() + 1) == newPos) {
-                    viewPager.g();
+                    viewPager.scrollNextPage();
                 }
                 else {
                     UltraViewPagerView pagerWidget = (UltraViewPagerView) viewPager.getViewPager();
-                    pagerWidget.e(newPos, true);
+                    pagerWidget.setCurrentItem(newPos, true);
                 }
             }
         });
