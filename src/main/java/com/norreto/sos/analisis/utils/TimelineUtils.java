@@ -1,13 +1,13 @@
 package com.norreto.sos.analisis.utils;
 
-import f.g.b.e_2;
+import com.mocircle.cidrawing.DrawingBoard;
 
 public class TimelineUtils {
 
     /**
      * With one null argument, the other gets a(). With both present, compares c().c() values.
      */
-    public static void seekEarlier(e_2 a, e_2 b) {
+    public static void seekEarlier(DrawingBoard a, DrawingBoard b) {
         if (a == null && b == null) {
             // NoAction
             return;
@@ -16,33 +16,33 @@ public class TimelineUtils {
         // Will use valid timelines only ...
         if (a != null) {
             if( b==null ) {
-                a.a();
+                a.undo();
                 return;
             }
         } else {
-            b.a();
+            b.undo();
             return;
         }
 
         // Both timelines are ready ...
 
         // Will use long times to choose the best ...
-        long a_t = a.c().c();
-        long b_t = b.c().c();
+        long a_t = a.getOperationManager().getUndoTimestamp();
+        long b_t = b.getOperationManager().getUndoTimestamp();
 
         // Negative times count as unusable. Equal times pick b, so a_t=5, b_t=5 calls b.a(), and
         // a_t=-1, b_t=3 also picks b.
         if( b_t<0 || (a_t>=0 && a_t<b_t) ) {
             // a is the best ...
-            a.a();
+            a.undo();
             return;
         }
 
         // b is the optimal ...
-        b.a();
+        b.undo();
     }
 
-    public static void seekLater(e_2 a, e_2 b) {
+    public static void seekLater(DrawingBoard a, DrawingBoard b) {
         if (a == null && b == null) {
             // NoAction
             return;
@@ -51,29 +51,29 @@ public class TimelineUtils {
         // Will use valid timelines only ...
         if (a != null) {
             if( b==null ) {
-                a.b();
+                a.redo();
                 return;
             }
         } else {
-            b.b();
+            b.redo();
             return;
         }
 
         // Both timelines are ready ...
 
         // Will use long times to choose the best ...
-        long a_t = a.c().d();
-        long b_t = b.c().d();
+        long a_t = a.getOperationManager().getRedoTimestamp();
+        long b_t = b.getOperationManager().getRedoTimestamp();
 
         // Same rule mirrored: the larger non-negative d() wins, and ties go to b.
         if( b_t<0 || (a_t>=0 && a_t>b_t) ) {
             // a is the best ...
-            a.b();
+            a.redo();
             return;
         }
 
         // b is the optimal ...
-        b.b();
+        b.redo();
     }
 
 }

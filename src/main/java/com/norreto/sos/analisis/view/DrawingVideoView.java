@@ -33,9 +33,9 @@ import com.norreto.sos.core.model.ticket.Ticket;
 
 import f.f.a.b.c0;
 import f.f.a.b.n0;
-import f.g.b.e_2;
-import f.g.b.g_2;
-import app.board.c;
+import com.mocircle.cidrawing.DrawingBoard;
+import com.mocircle.cidrawing.DrawingBoardManager;
+import com.mocircle.cidrawing.board.Layer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
 
     public final BaseDrawingPlayerBinding binding;
 
-    public final e_2 drawing;
+    public final DrawingBoard drawing;
 
     private PlayerManager playerManager;
 
@@ -133,15 +133,15 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
         return ! isAttachedToWindow();
     }
 
-    private e_2 createDrawingManager() {
-        e_2 drawing = g_2.d().a();
+    private DrawingBoard createDrawingManager() {
+        DrawingBoard drawing = DrawingBoardManager.getInstance().createNewBoard();
 
-        drawing.g(binding.drawingView);
+        drawing.setupDrawingView(binding.drawingView);
 
-        drawing.h().c().setStrokeWidth(6.0f);
+        drawing.getDrawingContext().getPaint().setStrokeWidth(6.0f);
 
-        drawing.j().d();
-        drawing.j().h();
+        drawing.getElementManager().createLayer();
+        drawing.getElementManager().activateVisible();
 
         return drawing;
     }
@@ -374,8 +374,8 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
         try {
             JSONObject drawingJson = new JSONObject(data);
             HashMap mapObjectReferences = new HashMap<>();
-            drawing.k(drawingJson, mapObjectReferences);
-            drawing.j().h();
+            drawing.importData(drawingJson, mapObjectReferences);
+            drawing.getElementManager().activateVisible();
 
         } catch (JSONException e) {
             LogUtils.logInfo(_TAG, "drawingMetadataJson: " + data);
@@ -409,7 +409,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
 
-        String drawingMetadataJson = drawing.d().a().toString();
+        String drawingMetadataJson = drawing.exportData().getMetaData().toString();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("super_state", superState);
@@ -472,10 +472,10 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
 
 
     public void redraw() {
-        drawing.j().d();
-        c layer = drawing.j().a();
-        drawing.j().j(layer);
-        drawing.j().h();
+        drawing.getElementManager().createLayer();
+        Layer layer = drawing.getElementManager().getActiveLayer();
+        drawing.getElementManager().removeLayer(layer);
+        drawing.getElementManager().activateVisible();
         // Invalidating makes the redrawn layers appear on the next frame.
         binding.drawingView.invalidate();
     }

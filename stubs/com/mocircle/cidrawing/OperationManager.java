@@ -1,0 +1,75 @@
+package com.mocircle.cidrawing;
+
+import com.mocircle.cidrawing.board.Layer;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Replacement of cidrawing's operation manager (com.mocircle.cidrawing, the app's fork), written for
+ * this app from its callers: the undo and redo history of the strokes drawn on a board; each step
+ * keeps the time it was drawn, which the app compares between two boards.
+ */
+public class OperationManager {
+
+    static final class Step {
+        final Layer layer;
+        final Layer.Stroke stroke;
+
+        Step(Layer layer, Layer.Stroke stroke) {
+            this.layer = layer;
+            this.stroke = stroke;
+        }
+    }
+
+    private final Deque<Step> undoSteps = new ArrayDeque<>();
+    private final Deque<Step> redoSteps = new ArrayDeque<>();
+
+    void added(Layer layer, Layer.Stroke stroke) {
+        undoSteps.push(new Step(layer, stroke));
+        redoSteps.clear();
+    }
+
+    void clear() {
+        undoSteps.clear();
+        redoSteps.clear();
+    }
+
+    public boolean canUndo() {
+        return !undoSteps.isEmpty();
+    }
+
+    public boolean canRedo() {
+        return !redoSteps.isEmpty();
+    }
+
+    /** Time of the step that undo would take back, or -1 when there is none. */
+    public long getUndoTimestamp() {
+        return undoSteps.isEmpty() ? -1L : undoSteps.peek().stroke.getTime();
+    }
+
+    /** Time of the step that redo would put back, or -1 when there is none. */
+    public long getRedoTimestamp() {
+        return redoSteps.isEmpty() ? -1L : redoSteps.peek().stroke.getTime();
+    }
+
+    boolean undo() {
+        Step step = undoSteps.poll();
+        if (step == null) {
+            return false;
+        }
+        step.layer.getStrokes().remove(step.stroke);
+        redoSteps.push(step);
+        return true;
+    }
+
+    boolean redo() {
+        Step step = redoSteps.poll();
+        if (step == null) {
+            return false;
+        }
+        step.layer.getStrokes().add(step.stroke);
+        undoSteps.push(step);
+        return true;
+    }
+}
