@@ -14,7 +14,7 @@ import f.f.a.b.i1.i0;
 import f.f.a.b.u0;
 
 import ua.lorvatro.zoomabletextureview.ZoomableTextureView;
-import ua.lorvatro.zoomabletextureview.a;
+import ua.lorvatro.zoomabletextureview.MatrixListener;
 
 /**
  * Plays the intent's URI through ZoomableExoPlayerView; the button logs the current zoom crop
@@ -40,9 +40,9 @@ public class ExoPlayerViewActivity extends AppCompatActivity {
         // surface type throws ClassCastException.
         ZoomableTextureView textureView =
                 (ZoomableTextureView) playerView.getVideoSurfaceView();
-        textureView.setOnTransformChangedListener(new a() {
+        textureView.setOnTransformChangedListener(new MatrixListener() {
             @Override
-            public void a(Matrix matrix) {
+            public void onMatrixChanged(Matrix matrix) {
                 playerView.getZoomCropBounds();
             }
         });

@@ -2311,13 +2311,13 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         boolean isAdmin = presenter.getRole().equalsIgnoreCase("admin");
 
         AttachmentMenuAdapter menuAdapter = new AttachmentMenuAdapter(activity, isAdmin);
-        f.j.a.b builder = f.j.a.a.r(activity);
-        builder.x(menuAdapter);
-        builder.y(new f.j.a.d_2(3));
-        builder.z(new f.j.a.n_2() {
+        com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(activity);
+        builder.setAdapter(menuAdapter);
+        builder.setContentHolder(new com.orhanobut.dialogplus.GridHolder(3));
+        builder.setOnItemClickListener(new com.orhanobut.dialogplus.OnItemClickListener() {
             @Override
-            public void a(f.j.a.a dialog, Object item, View content, int position) {
-                dialog.l();
+            public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View content, int position) {
+                dialog.dismiss();
                 AttachmentMenuAdapter.MenuItem menuItem = (AttachmentMenuAdapter.MenuItem) item;
                 switch(menuItem.id) {
                     case 0:
@@ -2338,9 +2338,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        f.j.a.a dialogPlus = builder.a();
+        com.orhanobut.dialogplus.DialogPlus dialogPlus = builder.create();
 
-        dialogPlus.v();
+        dialogPlus.show();
     }
     /* --------------------------------*/
     /* - End Alert Dialog Image Option Menu   -*/
