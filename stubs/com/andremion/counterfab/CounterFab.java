@@ -1,3 +1,8 @@
+/*
+ * Replacement of CounterFab (com.andremion.counterfab), written for this app from its callers: a
+ * floating action button that draws a count badge at its top right corner while the count is above
+ * zero (counts over 99 show "99+").
+ */
 package com.andremion.counterfab;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.util.AttributeSet;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-/**
- * Replacement of CounterFab (com.andremion.counterfab), written for this app from its callers: a
- * floating action button that draws a count badge at its top right corner while the count is above
- * zero (counts over 99 show "99+").
- */
 public class CounterFab extends FloatingActionButton {
 
     private int count;

@@ -1,3 +1,8 @@
+/*
+ * Replacement of cidrawing's DrawingBoard (com.mocircle.cidrawing, the app's fork), written for this
+ * app from its callers: the strokes drawn on a CiDrawingView, in layers, with the paint for new
+ * strokes, undo and redo, and export to and import from JSON.
+ */
 package com.mocircle.cidrawing;
 
 import com.mocircle.cidrawing.board.ElementManager;
@@ -9,11 +14,6 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-/**
- * Replacement of cidrawing's DrawingBoard (com.mocircle.cidrawing, the app's fork), written for this
- * app from its callers: the strokes drawn on a CiDrawingView, in layers, with the paint for new
- * strokes, undo and redo, and export to and import from JSON.
- */
 public class DrawingBoard {
 
     private final String boardId;

@@ -1,13 +1,13 @@
+/*
+ * Replacement of cidrawing's DrawingBoardManager (com.mocircle.cidrawing, the app's fork), written
+ * for this app from its callers: creates the drawing boards and keeps them by id.
+ */
 package com.mocircle.cidrawing;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Replacement of cidrawing's DrawingBoardManager (com.mocircle.cidrawing, the app's fork), written
- * for this app from its callers: creates the drawing boards and keeps them by id.
- */
 public final class DrawingBoardManager {
 
     private static final DrawingBoardManager INSTANCE = new DrawingBoardManager();

@@ -1,12 +1,12 @@
+/*
+ * Replacement of cidrawing's DrawingContext (com.mocircle.cidrawing, the app's fork), written for this
+ * app from its callers: holds the paint that new strokes are drawn with.
+ */
 package com.mocircle.cidrawing;
 
 import android.graphics.Color;
 import android.graphics.Paint;
 
-/**
- * Replacement of cidrawing's DrawingContext (com.mocircle.cidrawing, the app's fork), written for this
- * app from its callers: holds the paint that new strokes are drawn with.
- */
 public class DrawingContext {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

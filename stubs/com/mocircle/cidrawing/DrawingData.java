@@ -1,3 +1,8 @@
+/*
+ * Replacement of cidrawing's exported board data (com.mocircle.cidrawing, the app's fork), written
+ * for this app from its callers: the board as JSON metadata, plus the binary resources it refers to
+ * (none for strokes).
+ */
 package com.mocircle.cidrawing;
 
 import org.json.JSONObject;
@@ -5,11 +10,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Replacement of cidrawing's exported board data (com.mocircle.cidrawing, the app's fork), written
- * for this app from its callers: the board as JSON metadata, plus the binary resources it refers to
- * (none for strokes).
- */
 public class DrawingData {
 
     private final JSONObject metaData;

@@ -1,3 +1,8 @@
+/*
+ * Replacement of cidrawing's operation manager (com.mocircle.cidrawing, the app's fork), written for
+ * this app from its callers: the undo and redo history of the strokes drawn on a board; each step
+ * keeps the time it was drawn, which the app compares between two boards.
+ */
 package com.mocircle.cidrawing;
 
 import com.mocircle.cidrawing.board.Layer;
@@ -5,11 +10,6 @@ import com.mocircle.cidrawing.board.Layer;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/**
- * Replacement of cidrawing's operation manager (com.mocircle.cidrawing, the app's fork), written for
- * this app from its callers: the undo and redo history of the strokes drawn on a board; each step
- * keeps the time it was drawn, which the app compares between two boards.
- */
 public class OperationManager {
 
     static final class Step {

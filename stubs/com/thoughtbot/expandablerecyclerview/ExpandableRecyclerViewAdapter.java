@@ -1,3 +1,9 @@
+/*
+ * Replacement of expandable-recyclerview's ExpandableRecyclerViewAdapter
+ * (com.thoughtbot.expandablerecyclerview), written for this app from its callers: a RecyclerView
+ * adapter over groups, each shown as a group row followed, while it is expanded, by one row per
+ * item. Positions are flat positions (rows as shown). A click on a group row toggles it.
+ */
 package com.thoughtbot.expandablerecyclerview;
 
 import android.os.Bundle;
@@ -14,12 +20,6 @@ import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import java.util.List;
 
-/**
- * Replacement of expandable-recyclerview's ExpandableRecyclerViewAdapter
- * (com.thoughtbot.expandablerecyclerview), written for this app from its callers: a RecyclerView
- * adapter over groups, each shown as a group row followed, while it is expanded, by one row per
- * item. Positions are flat positions (rows as shown). A click on a group row toggles it.
- */
 public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder, CVH extends ChildViewHolder>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -1,3 +1,8 @@
+/*
+ * Replacement of expandable-recyclerview's MultiTypeExpandableRecyclerViewAdapter, written for this
+ * app from its callers: an ExpandableRecyclerViewAdapter whose rows take view types from
+ * getGroupViewType and getChildViewType; isGroup and isChild tell the kinds apart.
+ */
 package com.thoughtbot.expandablerecyclerview;
 
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
@@ -6,11 +11,6 @@ import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import java.util.List;
 
-/**
- * Replacement of expandable-recyclerview's MultiTypeExpandableRecyclerViewAdapter, written for this
- * app from its callers: an ExpandableRecyclerViewAdapter whose rows take view types from
- * getGroupViewType and getChildViewType; isGroup and isChild tell the kinds apart.
- */
 public abstract class MultiTypeExpandableRecyclerViewAdapter<GVH extends GroupViewHolder, CVH extends ChildViewHolder>
         extends ExpandableRecyclerViewAdapter<GVH, CVH> {
 

@@ -1,3 +1,8 @@
+/*
+ * Replacement of UltraViewPager (com.tmall.ultraviewpager), written for this app from its callers: a
+ * layout holding an UltraViewPagerView whose pages take a share of its width (setMultiScreen) and,
+ * with setAutoMeasureHeight, a height from that width and the item ratio (width to height).
+ */
 package com.tmall.ultraviewpager;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.widget.FrameLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * Replacement of UltraViewPager (com.tmall.ultraviewpager), written for this app from its callers: a
- * layout holding an UltraViewPagerView whose pages take a share of its width (setMultiScreen) and,
- * with setAutoMeasureHeight, a height from that width and the item ratio (width to height).
- */
 public class UltraViewPager extends FrameLayout {
 
     public enum Orientation { HORIZONTAL, VERTICAL }

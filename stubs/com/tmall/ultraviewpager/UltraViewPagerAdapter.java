@@ -1,3 +1,8 @@
+/*
+ * Replacement of UltraViewPager's UltraViewPagerAdapter (com.tmall.ultraviewpager), written for this
+ * app: wraps the app's adapter, passes every call on to it, and gives each page the width set by
+ * UltraViewPager.setMultiScreen, so that the neighbouring pages show at the sides.
+ */
 package com.tmall.ultraviewpager;
 
 import android.database.DataSetObserver;
@@ -8,11 +13,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-/**
- * Replacement of UltraViewPager's UltraViewPagerAdapter (com.tmall.ultraviewpager), written for this
- * app: wraps the app's adapter, passes every call on to it, and gives each page the width set by
- * UltraViewPager.setMultiScreen, so that the neighbouring pages show at the sides.
- */
 public class UltraViewPagerAdapter extends PagerAdapter {
 
     private final PagerAdapter adapter;

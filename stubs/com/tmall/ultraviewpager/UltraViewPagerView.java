@@ -1,3 +1,7 @@
+/*
+ * Replacement of UltraViewPager's UltraViewPagerView (com.tmall.ultraviewpager), written for this
+ * app: the ViewPager inside an UltraViewPager.
+ */
 package com.tmall.ultraviewpager;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * Replacement of UltraViewPager's UltraViewPagerView (com.tmall.ultraviewpager), written for this
- * app: the ViewPager inside an UltraViewPager.
- */
 public class UltraViewPagerView extends ViewPager {
 
     public UltraViewPagerView(Context context) {

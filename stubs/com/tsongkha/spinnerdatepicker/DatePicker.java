@@ -1,3 +1,8 @@
+/*
+ * Replacement of the spinner date picker's DatePicker (com.tsongkha.spinnerdatepicker), written for
+ * this app from its callers: three spinners (day, month, year) that pick a date, never past the
+ * maximum date when one is set. Months are zero-based, as in Calendar.
+ */
 package com.tsongkha.spinnerdatepicker;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.text.DateFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/**
- * Replacement of the spinner date picker's DatePicker (com.tsongkha.spinnerdatepicker), written for
- * this app from its callers: three spinners (day, month, year) that pick a date, never past the
- * maximum date when one is set. Months are zero-based, as in Calendar.
- */
 public class DatePicker extends LinearLayout {
 
     private final NumberPicker dayPicker;

@@ -1,14 +1,14 @@
+/*
+ * Replacement of the spinner date picker's DatePickerDialog (com.tsongkha.spinnerdatepicker),
+ * written for this app from its callers: a dialog holding a DatePicker; its OK button reports the
+ * picked date to the listener.
+ */
 package com.tsongkha.spinnerdatepicker;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * Replacement of the spinner date picker's DatePickerDialog (com.tsongkha.spinnerdatepicker),
- * written for this app from its callers: a dialog holding a DatePicker; its OK button reports the
- * picked date to the listener.
- */
 public class DatePickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
     /** Receives the picked date; monthOfYear is zero-based, as in Calendar. */

@@ -1,14 +1,14 @@
+/*
+ * Replacement of the spinner date picker's SpinnerDatePickerDialogBuilder
+ * (com.tsongkha.spinnerdatepicker), written for this app from its callers: collects the context, the
+ * listener, the shown date and an optional maximum date, and builds the DatePickerDialog.
+ */
 package com.tsongkha.spinnerdatepicker;
 
 import android.content.Context;
 
 import java.util.Calendar;
 
-/**
- * Replacement of the spinner date picker's SpinnerDatePickerDialogBuilder
- * (com.tsongkha.spinnerdatepicker), written for this app from its callers: collects the context, the
- * listener, the shown date and an optional maximum date, and builds the DatePickerDialog.
- */
 public class SpinnerDatePickerDialogBuilder {
 
     private Context context;

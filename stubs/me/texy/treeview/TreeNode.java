@@ -1,13 +1,13 @@
+/*
+ * Replacement of TreeView's TreeNode (me.texy.treeview), written for this app from its callers: a
+ * node of the tree with a value, a level (the depth its row is drawn at, which picks its view
+ * binder), children, and expanded, selected and item-click-enabled states.
+ */
 package me.texy.treeview;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement of TreeView's TreeNode (me.texy.treeview), written for this app from its callers: a
- * node of the tree with a value, a level (the depth its row is drawn at, which picks its view
- * binder), children, and expanded, selected and item-click-enabled states.
- */
 public class TreeNode {
 
     private Object value;

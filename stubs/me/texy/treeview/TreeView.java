@@ -1,3 +1,9 @@
+/*
+ * Replacement of TreeView (me.texy.treeview), written for this app from its callers: shows a tree in
+ * a RecyclerView, one row per visible node (the children of expanded nodes), each drawn by the binder
+ * that the factory gives for the node's level. A click on a row with children expands or collapses
+ * it; the check box of a checkable row selects its node.
+ */
 package me.texy.treeview;
 
 import android.content.Context;
@@ -17,12 +23,6 @@ import me.texy.treeview.base.BaseNodeViewBinder;
 import me.texy.treeview.base.BaseNodeViewFactory;
 import me.texy.treeview.base.CheckableNodeViewBinder;
 
-/**
- * Replacement of TreeView (me.texy.treeview), written for this app from its callers: shows a tree in
- * a RecyclerView, one row per visible node (the children of expanded nodes), each drawn by the binder
- * that the factory gives for the node's level. A click on a row with children expands or collapses
- * it; the check box of a checkable row selects its node.
- */
 public class TreeView {
 
     private final TreeNode root;

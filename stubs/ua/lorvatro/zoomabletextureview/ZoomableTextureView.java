@@ -1,3 +1,8 @@
+/*
+ * Replacement of the zoomable TextureView library's ZoomableTextureView (its MatrixListener is in the
+ * tree), written for this app from its callers: a TextureView zoomed by pinching (1x to 4x) and
+ * panned by dragging while zoomed; each change of its transform goes to the MatrixListener.
+ */
 package ua.lorvatro.zoomabletextureview;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.TextureView;
 
-/**
- * Replacement of the zoomable TextureView library's ZoomableTextureView (its MatrixListener is in the
- * tree), written for this app from its callers: a TextureView zoomed by pinching (1x to 4x) and
- * panned by dragging while zoomed; each change of its transform goes to the MatrixListener.
- */
 public class ZoomableTextureView extends TextureView {
 
     private static final float MAX_SCALE = 4f;

@@ -1,3 +1,10 @@
+/*
+ * Replacement of CrystalRangeSeekbar (com.crystal:crystalrangeseekbar, the app's fork), written for
+ * this app from its callers: a bar with two thumbs that the user drags; it reports the selected range
+ * to its listener while dragging (isLast false) and when a thumb is released or the values are
+ * applied (isLast true). The protected members keep the names that the app's BoxRangeSeekbar
+ * overrides and reads.
+ */
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -10,13 +17,6 @@ import android.view.View;
 
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
-/**
- * Replacement of CrystalRangeSeekbar (com.crystal:crystalrangeseekbar, the app's fork), written for
- * this app from its callers: a bar with two thumbs that the user drags; it reports the selected range
- * to its listener while dragging (isLast false) and when a thumb is released or the values are
- * applied (isLast true). The protected members keep the names that the app's BoxRangeSeekbar
- * overrides and reads.
- */
 public class CrystalRangeSeekbar extends View {
 
     /** The thumb being dragged. */

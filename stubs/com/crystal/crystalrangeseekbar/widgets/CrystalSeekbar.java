@@ -1,3 +1,8 @@
+/*
+ * Replacement of CrystalSeekbar (com.crystal:crystalrangeseekbar, the app's fork), written for this
+ * app from its callers: a bar with one thumb that the user drags; it reports the value (a Long) to
+ * its listener while dragging (isLast false) and on release (isLast true).
+ */
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.view.View;
 
 import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener;
 
-/**
- * Replacement of CrystalSeekbar (com.crystal:crystalrangeseekbar, the app's fork), written for this
- * app from its callers: a bar with one thumb that the user drags; it reports the value (a Long) to
- * its listener while dragging (isLast false) and on release (isLast true).
- */
 public class CrystalSeekbar extends View {
 
     private final float thumbSize;

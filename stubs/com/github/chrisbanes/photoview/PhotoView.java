@@ -1,3 +1,8 @@
+/*
+ * Replacement of PhotoView (com.github.chrisbanes.photoview), written for this app: an ImageView
+ * that fits its picture in the view, zooms it by pinching (1x to 3x) or double tapping (1x, 2x, 3x),
+ * and pans it by dragging while zoomed.
+ */
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/**
- * Replacement of PhotoView (com.github.chrisbanes.photoview), written for this app: an ImageView
- * that fits its picture in the view, zooms it by pinching (1x to 3x) or double tapping (1x, 2x, 3x),
- * and pans it by dragging while zoomed.
- */
 public class PhotoView extends AppCompatImageView {
 
     private static final float MIN_SCALE = 1f;

@@ -1,3 +1,10 @@
+/*
+ * Replacement of the expansion panel's ExpansionHeader (com.github.florent37.expansionpanel), written
+ * for this app: a header that, when clicked, toggles its ExpansionLayout (attribute expansion_layout,
+ * or else the next ExpansionLayout among its siblings) and turns its indicator view (attribute
+ * expansion_headerIndicator) by 180 degrees while expanded. Attribute expansion_toggleOnClick
+ * (default true) or setToggleOnClick turns the click off.
+ */
 package com.github.florent37.expansionpanel;
 
 import android.content.Context;
@@ -7,13 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Replacement of the expansion panel's ExpansionHeader (com.github.florent37.expansionpanel), written
- * for this app: a header that, when clicked, toggles its ExpansionLayout (attribute expansion_layout,
- * or else the next ExpansionLayout among its siblings) and turns its indicator view (attribute
- * expansion_headerIndicator) by 180 degrees while expanded. Attribute expansion_toggleOnClick
- * (default true) or setToggleOnClick turns the click off.
- */
 public class ExpansionHeader extends FrameLayout implements ExpansionLayout.Listener {
 
     private int expansionLayoutId;

@@ -1,3 +1,8 @@
+/*
+ * Replacement of the expansion panel's ExpansionLayout (com.github.florent37.expansionpanel), written
+ * for this app: a container that shows its content when expanded and folds to zero height when
+ * collapsed (attribute expansion_expanded, default false). An ExpansionHeader toggles it.
+ */
 package com.github.florent37.expansionpanel;
 
 import android.animation.ValueAnimator;
@@ -10,11 +15,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement of the expansion panel's ExpansionLayout (com.github.florent37.expansionpanel), written
- * for this app: a container that shows its content when expanded and folds to zero height when
- * collapsed (attribute expansion_expanded, default false). An ExpansionHeader toggles it.
- */
 public class ExpansionLayout extends FrameLayout {
 
     /** Told when the layout expands or collapses. */

@@ -1,3 +1,8 @@
+/*
+ * Replacement of MaterialBadgeTextView (com.matrixxun.starry.badgetextview), written for this app
+ * from its callers: a round badge that shows a count and hides itself when the count is 0 or less
+ * (counts over 99 show "99+").
+ */
 package com.matrixxun.starry.badgetextview;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/**
- * Replacement of MaterialBadgeTextView (com.matrixxun.starry.badgetextview), written for this app
- * from its callers: a round badge that shows a count and hides itself when the count is 0 or less
- * (counts over 99 show "99+").
- */
 public class MaterialBadgeTextView extends AppCompatTextView {
 
     private final GradientDrawable background = new GradientDrawable();

@@ -1,3 +1,8 @@
+/*
+ * Replacement of MaterialBadgeTextView's MenuItemBadge (com.matrixxun.starry.badgetextview), written
+ * for this app from its callers: gives a menu item an action view made of its icon and a
+ * MaterialBadgeTextView at the top right; a click on it selects the menu item as usual.
+ */
 package com.matrixxun.starry.badgetextview;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import android.widget.ImageView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-/**
- * Replacement of MaterialBadgeTextView's MenuItemBadge (com.matrixxun.starry.badgetextview), written
- * for this app from its callers: gives a menu item an action view made of its icon and a
- * MaterialBadgeTextView at the top right; a click on it selects the menu item as usual.
- */
 public final class MenuItemBadge {
 
     private MenuItemBadge() {

@@ -1,3 +1,9 @@
+/*
+ * Replacement of cidrawing's element manager (com.mocircle.cidrawing, the app's fork), written for
+ * this app from its callers: the layers of a board, one of them active (new strokes go there). The
+ * first layer created becomes active; a removed active layer leaves none active until
+ * activateVisible picks the first visible one.
+ */
 package com.mocircle.cidrawing.board;
 
 import android.graphics.Canvas;
@@ -10,12 +16,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement of cidrawing's element manager (com.mocircle.cidrawing, the app's fork), written for
- * this app from its callers: the layers of a board, one of them active (new strokes go there). The
- * first layer created becomes active; a removed active layer leaves none active until
- * activateVisible picks the first visible one.
- */
 public class ElementManager {
 
     private final List<Layer> layers = new ArrayList<>();

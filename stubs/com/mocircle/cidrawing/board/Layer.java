@@ -1,3 +1,7 @@
+/*
+ * Replacement of cidrawing's Layer (com.mocircle.cidrawing, the app's fork), written for this app:
+ * a named, visible or hidden list of drawn strokes.
+ */
 package com.mocircle.cidrawing.board;
 
 import android.graphics.Canvas;
@@ -11,10 +15,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement of cidrawing's Layer (com.mocircle.cidrawing, the app's fork), written for this app:
- * a named, visible or hidden list of drawn strokes.
- */
 public class Layer {
 
     /** One drawn stroke: its points (x, y pairs in board coordinates), colour, width and time. */

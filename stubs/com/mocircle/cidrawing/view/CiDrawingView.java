@@ -1,3 +1,9 @@
+/*
+ * Replacement of cidrawing's CiDrawingView (com.mocircle.cidrawing.view, the app's fork), written for
+ * this app: draws the visible layers of its DrawingBoard through a transform (setTransform, e.g. the
+ * zoom of the video below), and turns a finger's path into a stroke of the board, kept in board
+ * coordinates so that it follows later zooms.
+ */
 package com.mocircle.cidrawing.view;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import com.mocircle.cidrawing.DrawingBoard;
 
 import java.util.Arrays;
 
-/**
- * Replacement of cidrawing's CiDrawingView (com.mocircle.cidrawing.view, the app's fork), written for
- * this app: draws the visible layers of its DrawingBoard through a transform (setTransform, e.g. the
- * zoom of the video below), and turns a finger's path into a stroke of the board, kept in board
- * coordinates so that it follows later zooms.
- */
 public class CiDrawingView extends View {
 
     private DrawingBoard board;

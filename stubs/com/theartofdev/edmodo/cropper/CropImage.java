@@ -1,3 +1,8 @@
+/*
+ * Replacement of Android-Image-Cropper's CropImage (com.theartofdev.edmodo.cropper), written for this
+ * app from its callers: starts CropImageActivity (which asks for a picture when none is given) with
+ * the crop options, and reads its result: request code 203, result code RESULT_OK or 204 on error.
+ */
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -11,11 +16,6 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * Replacement of Android-Image-Cropper's CropImage (com.theartofdev.edmodo.cropper), written for this
- * app from its callers: starts CropImageActivity (which asks for a picture when none is given) with
- * the crop options, and reads its result: request code 203, result code RESULT_OK or 204 on error.
- */
 public final class CropImage {
 
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;

@@ -1,3 +1,9 @@
+/*
+ * Replacement of Android-Image-Cropper's CropImageActivity (com.theartofdev.edmodo.cropper), written
+ * for this app: asks for a picture (ACTION_GET_CONTENT) when it was given none, shows it in a
+ * CropImageView with the options of CropImage.ActivityBuilder, and on OK writes the cropped picture
+ * as a PNG in the cache folder and returns its address (RESULT_OK), or the error (code 204).
+ */
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -14,12 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * Replacement of Android-Image-Cropper's CropImageActivity (com.theartofdev.edmodo.cropper), written
- * for this app: asks for a picture (ACTION_GET_CONTENT) when it was given none, shows it in a
- * CropImageView with the options of CropImage.ActivityBuilder, and on OK writes the cropped picture
- * as a PNG in the cache folder and returns its address (RESULT_OK), or the error (code 204).
- */
 public class CropImageActivity extends Activity {
 
     private static final int PICK_IMAGE_REQUEST_CODE = 200;

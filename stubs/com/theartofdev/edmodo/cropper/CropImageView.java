@@ -1,3 +1,9 @@
+/*
+ * Replacement of Android-Image-Cropper's CropImageView (com.theartofdev.edmodo.cropper), written for
+ * this app: shows a picture fitted in the view with a crop window over it (of a fixed aspect ratio
+ * when one is set, optionally oval, with guidelines); the window is moved by dragging inside it and
+ * resized by dragging a corner; getCroppedImage cuts the window's part out of the picture.
+ */
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -20,12 +26,6 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Replacement of Android-Image-Cropper's CropImageView (com.theartofdev.edmodo.cropper), written for
- * this app: shows a picture fitted in the view with a crop window over it (of a fixed aspect ratio
- * when one is set, optionally oval, with guidelines); the window is moved by dragging inside it and
- * resized by dragging a corner; getCroppedImage cuts the window's part out of the picture.
- */
 public class CropImageView extends View {
 
     public enum Guidelines { OFF, ON_TOUCH, ON }

@@ -1,11 +1,11 @@
+/*
+ * Replacement of expandable-recyclerview's GroupExpandCollapseListener, written for this app from its
+ * callers: told after a group expands or collapses.
+ */
 package com.thoughtbot.expandablerecyclerview.listeners;
 
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
-/**
- * Replacement of expandable-recyclerview's GroupExpandCollapseListener, written for this app from its
- * callers: told after a group expands or collapses.
- */
 public interface GroupExpandCollapseListener {
 
     void onGroupCollapsed(ExpandableGroup group);

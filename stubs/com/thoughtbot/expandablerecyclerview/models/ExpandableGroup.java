@@ -1,11 +1,11 @@
+/*
+ * Replacement of expandable-recyclerview's ExpandableGroup (com.thoughtbot.expandablerecyclerview),
+ * written for this app from its callers: a group row's title and the items of its child rows.
+ */
 package com.thoughtbot.expandablerecyclerview.models;
 
 import java.util.List;
 
-/**
- * Replacement of expandable-recyclerview's ExpandableGroup (com.thoughtbot.expandablerecyclerview),
- * written for this app from its callers: a group row's title and the items of its child rows.
- */
 public class ExpandableGroup<T> {
 
     private final String title;

@@ -1,13 +1,13 @@
+/*
+ * Replacement of expandable-recyclerview's ChildViewHolder, written for this app: the holder of a
+ * child row.
+ */
 package com.thoughtbot.expandablerecyclerview.viewholders;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Replacement of expandable-recyclerview's ChildViewHolder, written for this app: the holder of a
- * child row.
- */
 public class ChildViewHolder extends RecyclerView.ViewHolder {
 
     public ChildViewHolder(View itemView) {

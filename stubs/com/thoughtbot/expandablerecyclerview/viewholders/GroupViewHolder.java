@@ -1,3 +1,8 @@
+/*
+ * Replacement of expandable-recyclerview's GroupViewHolder, written for this app from its callers:
+ * the holder of a group row; a click on the row asks the adapter to expand or collapse the group,
+ * then expand() or collapse() tells the row its new state.
+ */
 package com.thoughtbot.expandablerecyclerview.viewholders;
 
 import android.view.View;
@@ -6,11 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener;
 
-/**
- * Replacement of expandable-recyclerview's GroupViewHolder, written for this app from its callers:
- * the holder of a group row; a click on the row asks the adapter to expand or collapse the group,
- * then expand() or collapse() tells the row its new state.
- */
 public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private OnGroupClickListener listener;

@@ -1,13 +1,13 @@
+/*
+ * Replacement of UltraViewPager's UltraDepthScaleTransformer (com.tmall.ultraviewpager.transformer),
+ * written for this app: the centred page shows at full size, the pages beside it smaller and fainter.
+ */
 package com.tmall.ultraviewpager.transformer;
 
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * Replacement of UltraViewPager's UltraDepthScaleTransformer (com.tmall.ultraviewpager.transformer),
- * written for this app: the centred page shows at full size, the pages beside it smaller and fainter.
- */
 public class UltraDepthScaleTransformer implements ViewPager.PageTransformer {
 
     private static final float MIN_SCALE = 0.8f;

@@ -1,3 +1,7 @@
+/*
+ * Replacement of TreeView's BaseNodeViewBinder (me.texy.treeview.base), written for this app from its
+ * callers: the view holder of one row; it names its layout and binds a node to its views.
+ */
 package me.texy.treeview.base;
 
 import android.view.View;
@@ -6,10 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.texy.treeview.TreeNode;
 
-/**
- * Replacement of TreeView's BaseNodeViewBinder (me.texy.treeview.base), written for this app from its
- * callers: the view holder of one row; it names its layout and binds a node to its views.
- */
 public abstract class BaseNodeViewBinder extends RecyclerView.ViewHolder {
 
     public BaseNodeViewBinder(View itemView) {

@@ -1,13 +1,13 @@
+/*
+ * Replacement of TreeView's CheckableNodeViewBinder (me.texy.treeview.base), written for this app
+ * from its callers: a row with a check box (getCheckableViewId) that selects its node.
+ */
 package me.texy.treeview.base;
 
 import android.view.View;
 
 import me.texy.treeview.TreeNode;
 
-/**
- * Replacement of TreeView's CheckableNodeViewBinder (me.texy.treeview.base), written for this app
- * from its callers: a row with a check box (getCheckableViewId) that selects its node.
- */
 public abstract class CheckableNodeViewBinder extends BaseNodeViewBinder {
 
     public CheckableNodeViewBinder(View itemView) {

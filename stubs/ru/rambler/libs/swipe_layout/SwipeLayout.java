@@ -1,3 +1,9 @@
+/*
+ * Replacement of rambler's SwipeLayout (ru.rambler.libs.swipe_layout), written for this app from its
+ * callers: a row whose main child (any gravity but left or right) slides sideways to reveal the child
+ * with layout_gravity "left" (swiping right) or "right" (swiping left). The offset is the main
+ * child's shift in pixels: positive when the left view shows, negative when the right one does.
+ */
 package ru.rambler.libs.swipe_layout;
 
 import android.animation.ValueAnimator;
@@ -9,12 +15,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-/**
- * Replacement of rambler's SwipeLayout (ru.rambler.libs.swipe_layout), written for this app from its
- * callers: a row whose main child (any gravity but left or right) slides sideways to reveal the child
- * with layout_gravity "left" (swiping right) or "right" (swiping left). The offset is the main
- * child's shift in pixels: positive when the left view shows, negative when the right one does.
- */
 public class SwipeLayout extends FrameLayout {
 
     private boolean leftSwipeEnabled = true;

@@ -1,10 +1,10 @@
-package com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist;
-
-/**
+/*
  * Replacement of the card list item of the app's RapidFloatingActionButton fork (the served rfab has
  * no card list), written for this app from its callers: one entry of the menu, with its label, the
  * address of its picture and the drawable shown for it.
  */
+package com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist;
+
 public class RFACCardItem {
 
     private final String label;

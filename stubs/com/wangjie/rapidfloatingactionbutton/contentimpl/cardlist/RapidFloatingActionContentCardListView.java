@@ -1,3 +1,8 @@
+/*
+ * Replacement of the card list content of the app's RapidFloatingActionButton fork (the served rfab
+ * has no card list), written for this app from its callers: the menu that the floating action button
+ * opens, a card with one row (drawable and label) per item; a click on a row reports its position.
+ */
 package com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist;
 
 import android.content.Context;
@@ -14,11 +19,6 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionContent;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement of the card list content of the app's RapidFloatingActionButton fork (the served rfab
- * has no card list), written for this app from its callers: the menu that the floating action button
- * opens, a card with one row (drawable and label) per item; a click on a row reports its position.
- */
 public class RapidFloatingActionContentCardListView extends RapidFloatingActionContent {
 
     /** Told which row was clicked. */
