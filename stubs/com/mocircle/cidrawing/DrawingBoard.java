@@ -1,12 +1,14 @@
 /*
  * Replacement of cidrawing's DrawingBoard (com.mocircle.cidrawing, the app's fork), written for this
- * app from its callers: the strokes drawn on a CiDrawingView, in layers, with the paint for new
- * strokes, undo and redo, and export to and import from JSON.
+ * app from its callers: the elements drawn on a CiDrawingView, in layers, with the current tool and
+ * the paint for new elements, undo and redo, and export to and import from JSON.
  */
 package com.mocircle.cidrawing;
 
 import com.mocircle.cidrawing.board.ElementManager;
 import com.mocircle.cidrawing.board.Layer;
+import com.mocircle.cidrawing.model.shape.Shape;
+import com.mocircle.cidrawing.tool.ToolManager;
 import com.mocircle.cidrawing.view.CiDrawingView;
 
 import org.json.JSONException;
@@ -20,6 +22,7 @@ public class DrawingBoard {
     private final DrawingContext drawingContext = new DrawingContext();
     private final ElementManager elementManager = new ElementManager();
     private final OperationManager operationManager = new OperationManager();
+    private final ToolManager toolManager = new ToolManager(drawingContext.getPaint());
     private CiDrawingView drawingView;
 
     DrawingBoard(String boardId) {
@@ -30,7 +33,7 @@ public class DrawingBoard {
         return boardId;
     }
 
-    /** Shows this board in the view, which draws new strokes onto it. */
+    /** Shows this board in the view, whose touches go to the current tool. */
     public void setupDrawingView(CiDrawingView view) {
         drawingView = view;
         view.setDrawingBoard(this);
@@ -48,17 +51,45 @@ public class DrawingBoard {
         return operationManager;
     }
 
-    /** Adds a stroke to the active layer (ignored when no layer is active). */
-    public void addStroke(float[] points) {
+    /** The current tool and the paint of new elements. */
+    public ToolManager getToolManager() {
+        return toolManager;
+    }
+
+    /** The active layer (null when none is active). */
+    public Layer getLayer() {
+        return elementManager.getActiveLayer();
+    }
+
+    /** Adds an element to the active layer (ignored when no layer is active). */
+    public void addElement(Shape element) {
         Layer layer = elementManager.getActiveLayer();
-        if (layer == null || points.length < 2) {
+        if (layer == null || element == null) {
             return;
         }
-        Layer.Stroke stroke = new Layer.Stroke(points, drawingContext.getPaint().getColor(),
-                drawingContext.getPaint().getStrokeWidth(), System.currentTimeMillis());
-        layer.getStrokes().add(stroke);
-        operationManager.added(layer, stroke);
+        layer.addElement(element);
+        operationManager.added(layer, element);
         refresh();
+    }
+
+    /** The topmost element of the active layer under the point, or null. */
+    public Shape findElementAt(float x, float y) {
+        Layer layer = elementManager.getActiveLayer();
+        Shape[] elements = layer == null ? new Shape[0] : layer.getElements();
+        for (int i = elements.length - 1; i >= 0; i--) {
+            if (elements[i].containsPoint(x, y, 16f)) {
+                return elements[i];
+            }
+        }
+        return null;
+    }
+
+    public void deselectAll() {
+        for (Layer layer : elementManager.getLayers()) {
+            for (Shape element : layer.getElements()) {
+                element.setSelected(false);
+            }
+        }
     }
 
     public boolean undo() {

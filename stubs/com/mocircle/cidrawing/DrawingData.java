@@ -1,7 +1,7 @@
 /*
  * Replacement of cidrawing's exported board data (com.mocircle.cidrawing, the app's fork), written
  * for this app from its callers: the board as JSON metadata, plus the binary resources it refers to
- * (none for strokes).
+ * (none for these elements).
  */
 package com.mocircle.cidrawing;
 

@@ -1,11 +1,12 @@
 /*
  * Replacement of cidrawing's operation manager (com.mocircle.cidrawing, the app's fork), written for
- * this app from its callers: the undo and redo history of the strokes drawn on a board; each step
+ * this app from its callers: the undo and redo history of the elements drawn on a board; each step
  * keeps the time it was drawn, which the app compares between two boards.
  */
 package com.mocircle.cidrawing;
 
 import com.mocircle.cidrawing.board.Layer;
+import com.mocircle.cidrawing.model.shape.Shape;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -14,19 +15,19 @@ public class OperationManager {
 
     static final class Step {
         final Layer layer;
-        final Layer.Stroke stroke;
+        final Shape element;
 
-        Step(Layer layer, Layer.Stroke stroke) {
+        Step(Layer layer, Shape element) {
             this.layer = layer;
-            this.stroke = stroke;
+            this.element = element;
         }
     }
 
     private final Deque<Step> undoSteps = new ArrayDeque<>();
     private final Deque<Step> redoSteps = new ArrayDeque<>();
 
-    void added(Layer layer, Layer.Stroke stroke) {
-        undoSteps.push(new Step(layer, stroke));
+    void added(Layer layer, Shape element) {
+        undoSteps.push(new Step(layer, element));
         redoSteps.clear();
     }
 
@@ -45,12 +46,12 @@ public class OperationManager {
 
     /** Time of the step that undo would take back, or -1 when there is none. */
     public long getUndoTimestamp() {
-        return undoSteps.isEmpty() ? -1L : undoSteps.peek().stroke.getTime();
+        return undoSteps.isEmpty() ? -1L : undoSteps.peek().element.getTime();
     }
 
     /** Time of the step that redo would put back, or -1 when there is none. */
     public long getRedoTimestamp() {
-        return redoSteps.isEmpty() ? -1L : redoSteps.peek().stroke.getTime();
+        return redoSteps.isEmpty() ? -1L : redoSteps.peek().element.getTime();
     }
 
     boolean undo() {
@@ -58,7 +59,7 @@ public class OperationManager {
         if (step == null) {
             return false;
         }
-        step.layer.getStrokes().remove(step.stroke);
+        step.layer.removeElement(step.element);
         redoSteps.push(step);
         return true;
     }
@@ -68,7 +69,7 @@ public class OperationManager {
         if (step == null) {
             return false;
         }
-        step.layer.getStrokes().add(step.stroke);
+        step.layer.addElement(step.element);
         undoSteps.push(step);
         return true;
     }

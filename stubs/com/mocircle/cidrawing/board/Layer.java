@@ -1,12 +1,13 @@
 /*
- * Replacement of cidrawing's Layer (com.mocircle.cidrawing, the app's fork), written for this app:
- * a named, visible or hidden list of drawn strokes.
+ * Replacement of cidrawing's Layer (com.mocircle.cidrawing, the app's fork), written for this app: a
+ * named, visible or hidden list of drawn elements.
  */
 package com.mocircle.cidrawing.board;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
+
+import com.mocircle.cidrawing.model.shape.Shape;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,72 +18,9 @@ import java.util.List;
 
 public class Layer {
 
-    /** One drawn stroke: its points (x, y pairs in board coordinates), colour, width and time. */
-    public static class Stroke {
-        final float[] points;
-        final int color;
-        final float width;
-        final long time;
-
-        public Stroke(float[] points, int color, float width, long time) {
-            this.points = points;
-            this.color = color;
-            this.width = width;
-            this.time = time;
-        }
-
-        public long getTime() {
-            return time;
-        }
-
-        void draw(Canvas canvas, Paint paint) {
-            paint.setColor(color);
-            paint.setStrokeWidth(width);
-            paint.setStyle(Paint.Style.STROKE);
-            canvas.drawPath(toPath(points), paint);
-        }
-
-        static Path toPath(float[] points) {
-            Path path = new Path();
-            if (points.length >= 2) {
-                path.moveTo(points[0], points[1]);
-                for (int i = 2; i + 1 < points.length; i += 2) {
-                    path.lineTo(points[i], points[i + 1]);
-                }
-                if (points.length == 2) {
-                    path.lineTo(points[0] + 0.1f, points[1]);
-                }
-            }
-            return path;
-        }
-
-        JSONObject toJSON() throws JSONException {
-            JSONObject json = new JSONObject();
-            JSONArray array = new JSONArray();
-            for (float p : points) {
-                array.put((double) p);
-            }
-            json.put("points", array);
-            json.put("color", color);
-            json.put("width", (double) width);
-            json.put("time", time);
-            return json;
-        }
-
-        static Stroke fromJSON(JSONObject json) {
-            JSONArray array = json.optJSONArray("points");
-            float[] points = new float[array == null ? 0 : array.length()];
-            for (int i = 0; i < points.length; i++) {
-                points[i] = (float) array.optDouble(i);
-            }
-            return new Stroke(points, json.optInt("color"), (float) json.optDouble("width", 1d),
-                    json.optLong("time"));
-        }
-    }
-
-    private String name;
+    private final String name;
     private boolean visible = true;
-    private final List<Stroke> strokes = new ArrayList<>();
+    private final List<Shape> elements = new ArrayList<>();
 
     public Layer(String name) {
         this.name = name;
@@ -100,13 +38,21 @@ public class Layer {
         this.visible = visible;
     }
 
-    public List<Stroke> getStrokes() {
-        return strokes;
+    public Shape[] getElements() {
+        return elements.toArray(new Shape[0]);
+    }
+
+    public void addElement(Shape element) {
+        elements.add(element);
+    }
+
+    public void removeElement(Shape element) {
+        elements.remove(element);
     }
 
     void draw(Canvas canvas, Paint paint) {
-        for (Stroke stroke : strokes) {
-            stroke.draw(canvas, paint);
+        for (Shape element : elements) {
+            element.draw(canvas, paint);
         }
     }
 
@@ -115,21 +61,22 @@ public class Layer {
         json.put("name", name);
         json.put("visible", visible);
         JSONArray array = new JSONArray();
-        for (Stroke stroke : strokes) {
-            array.put(stroke.toJSON());
+        for (Shape element : elements) {
+            array.put(element.toJSON());
         }
-        json.put("strokes", array);
+        json.put("elements", array);
         return json;
     }
 
     static Layer fromJSON(JSONObject json) {
         Layer layer = new Layer(json.optString("name"));
         layer.visible = json.optBoolean("visible", true);
-        JSONArray array = json.optJSONArray("strokes");
+        JSONArray array = json.optJSONArray("elements");
         for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject stroke = array.optJSONObject(i);
-            if (stroke != null) {
-                layer.strokes.add(Stroke.fromJSON(stroke));
+            JSONObject element = array.optJSONObject(i);
+            Shape shape = element == null ? null : Shape.fromJSON(element);
+            if (shape != null) {
+                layer.elements.add(shape);
             }
         }
         return layer;

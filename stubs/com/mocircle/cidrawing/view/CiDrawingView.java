@@ -1,8 +1,8 @@
 /*
  * Replacement of cidrawing's CiDrawingView (com.mocircle.cidrawing.view, the app's fork), written for
  * this app: draws the visible layers of its DrawingBoard through a transform (setTransform, e.g. the
- * zoom of the video below), and turns a finger's path into a stroke of the board, kept in board
- * coordinates so that it follows later zooms.
+ * zoom of the video below), and hands the finger's touches, in board coordinates, to the board's
+ * current tool, so that what is drawn follows later zooms.
  */
 package com.mocircle.cidrawing.view;
 
@@ -10,14 +10,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.mocircle.cidrawing.DrawingBoard;
-
-import java.util.Arrays;
 
 public class CiDrawingView extends View {
 
@@ -25,8 +22,6 @@ public class CiDrawingView extends View {
     private final Matrix transform = new Matrix();
     private final Matrix inverse = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float[] points = new float[0];
-    private int count;
 
     public CiDrawingView(Context context) {
         this(context, null);
@@ -34,8 +29,6 @@ public class CiDrawingView extends View {
 
     public CiDrawingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
     }
 
     public void setDrawingBoard(DrawingBoard board) {
@@ -67,18 +60,7 @@ public class CiDrawingView extends View {
         canvas.save();
         canvas.concat(transform);
         board.getElementManager().drawVisible(canvas, paint);
-        if (count >= 2) {
-            Paint pen = board.getDrawingContext().getPaint();
-            paint.setColor(pen.getColor());
-            paint.setStrokeWidth(pen.getStrokeWidth());
-            paint.setStyle(Paint.Style.STROKE);
-            Path path = new Path();
-            path.moveTo(points[0], points[1]);
-            for (int i = 2; i + 1 < count; i += 2) {
-                path.lineTo(points[i], points[i + 1]);
-            }
-            canvas.drawPath(path, paint);
-        }
+        board.getToolManager().getTool().drawPreview(canvas, paint);
         canvas.restore();
     }
 
@@ -89,36 +71,8 @@ public class CiDrawingView extends View {
         }
         float[] p = {event.getX(), event.getY()};
         inverse.mapPoints(p);
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                count = 0;
-                addPoint(p);
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                addPoint(p);
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_UP:
-                addPoint(p);
-                board.addStroke(Arrays.copyOf(points, count));
-                count = 0;
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                count = 0;
-                invalidate();
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private void addPoint(float[] p) {
-        if (count + 2 > points.length) {
-            points = Arrays.copyOf(points, Math.max(64, points.length * 2));
-        }
-        points[count++] = p[0];
-        points[count++] = p[1];
+        boolean handled = board.getToolManager().getTool().onTouch(board, this, event.getActionMasked(), p[0], p[1]);
+        invalidate();
+        return handled;
     }
 }

@@ -82,19 +82,19 @@ import app.common.util.AndroidUtils;
 import app.common.util.LogUtils;
 import app.viewmodel.MainViewModel;
 import app.upload.ticket.LocalVideo;
-import lib.graphics.drawing.Drawing;
-import lib.graphics.drawing.model.shape.CircleShape;
-import lib.graphics.drawing.model.shape.LineShape;
-import lib.graphics.drawing.model.shape.PolylineShape;
-import lib.graphics.drawing.model.shape.RectangleShape;
-import lib.graphics.drawing.tool.AbstractShapeFactory;
-import lib.graphics.drawing.tool.ArrowShapeFactory;
-import lib.graphics.drawing.tool.ShapeFactory;
-import lib.graphics.drawing.tool.ShapeTool;
-import lib.graphics.drawing.tool.Tool;
-import lib.graphics.drawing.tool.pen.PenTool;
-import lib.graphics.drawing.tool.select.SelectionTool;
-import lib.graphics.drawing.tool.text.TextTool;
+import com.mocircle.cidrawing.DrawingBoard;
+import com.mocircle.cidrawing.model.shape.CircleShape;
+import com.mocircle.cidrawing.model.shape.LineShape;
+import com.mocircle.cidrawing.model.shape.PolylineShape;
+import com.mocircle.cidrawing.model.shape.RectangleShape;
+import com.mocircle.cidrawing.tool.AbstractShapeFactory;
+import com.mocircle.cidrawing.tool.ArrowShapeFactory;
+import com.mocircle.cidrawing.tool.ShapeFactory;
+import com.mocircle.cidrawing.tool.ShapeTool;
+import com.mocircle.cidrawing.tool.Tool;
+import com.mocircle.cidrawing.tool.pen.PenTool;
+import com.mocircle.cidrawing.tool.select.SelectionTool;
+import com.mocircle.cidrawing.tool.text.TextTool;
 
 import java.io.File;
 import java.io.IOException;
@@ -652,8 +652,8 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 	 */
 	@Override
 	public void onNextFrame() {
-		Drawing drawing = this.binding.drawingVideo.drawing;
-		Drawing otherDrawing = null;
+		DrawingBoard drawing = this.binding.drawingVideo.drawing;
+		DrawingBoard otherDrawing = null;
 		if (this.drawingView != null) {
 			otherDrawing = this.drawingView.drawing;
 		}
@@ -829,8 +829,8 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onPreviousFrame() {
-		Drawing drawing = this.binding.drawingVideo.drawing;
-		Drawing otherDrawing = null;
+		DrawingBoard drawing = this.binding.drawingVideo.drawing;
+		DrawingBoard otherDrawing = null;
 		if (this.drawingView != null) {
 			otherDrawing = this.drawingView.drawing;
 		}
