@@ -3,13 +3,13 @@ package app.media.ffmpeg;
 import androidx.annotation.Nullable;
 
 import com.arthenica.mobileffmpeg.Config;
-import com.arthenica.mobileffmpeg.d_2;
-import com.arthenica.mobileffmpeg.e_2;
-import com.arthenica.mobileffmpeg.f_2;
-import com.arthenica.mobileffmpeg.g_2;
-import com.arthenica.mobileffmpeg.j_2;
-import com.arthenica.mobileffmpeg.k_2;
-import com.arthenica.mobileffmpeg.l_2;
+import com.arthenica.mobileffmpeg.Level;
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
+import com.arthenica.mobileffmpeg.MediaInformation;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
+import com.arthenica.mobileffmpeg.StreamInformation;
 
 import app.network.Logger;
 import app.auth.result.AuthResult;
@@ -37,19 +37,19 @@ public class FfmpegUtil {
     // Reset before each run so the flag reflects only this command's log output.
     tooManyPacketsBuffered = false;
 
-    Config.i();
-    Config.a(new e_2() {
+    Config.resetStatistics();
+    Config.enableLogCallback(new LogCallback() {
       @Override
-      public void a(f_2 logMessage) {
+      public void apply(LogMessage logMessage) {
         try {
-          final String message = logMessage.b();
+          final String message = logMessage.getText();
           // Empty log lines are dropped before they are logged.
           if (CoreUtils.hasEmptyValue(message)) return;
           Logger.log(LOG_TAG, message);
-          d_2 priority = logMessage.a();
+          Level priority = logMessage.getLevel();
           // Only error, fatal and panic lines are reported as exceptions and checked for the
           // buffering message.
-          if (priority == d_2.AV_LOG_ERROR || priority == d_2.AV_LOG_FATAL || priority == d_2.AV_LOG_PANIC) {
+          if (priority == Level.AV_LOG_ERROR || priority == Level.AV_LOG_FATAL || priority == Level.AV_LOG_PANIC) {
             Logger.logException(LOG_TAG, new RuntimeException("FFMpeg error: " + message));
             // The match ignores case, so "Too many packets buffered" also sets the flag.
             if (message.toLowerCase().contains("too many packets buffered"))
@@ -62,15 +62,15 @@ public class FfmpegUtil {
         }
       }
     });
-    Config.c(new k_2() {
+    Config.enableStatisticsCallback(new StatisticsCallback() {
       // Each executeSync creates a new callback, so these values start again at -1 and true on
       // every run.
       int lastMs = -1;
       boolean firstCall = true;
       @Override
-      public void a(j_2 statistics) {
+      public void apply(Statistics statistics) {
         try {
-          int currentMs = statistics.d();
+          int currentMs = statistics.getTime();
           Logger.log(LOG_TAG, "currentMs: " + currentMs);
 
           // The first report becomes 0 whatever its value, so the listener always starts from
@@ -93,7 +93,7 @@ public class FfmpegUtil {
       }
     });
 
-    int rc = com.arthenica.mobileffmpeg.b.a(command);
+    int rc = com.arthenica.mobileffmpeg.FFmpeg.execute(command);
     if (rc != 0)
       Logger.logException(LOG_TAG, new RuntimeException("FFMpeg returned code: " + rc));
     else
@@ -113,11 +113,11 @@ public class FfmpegUtil {
    * is null or has no video stream.
    */
   @Nullable
-  private static l_2 findVideoStream(@Nullable g_2 information) {
+  private static StreamInformation findVideoStream(@Nullable MediaInformation information) {
     if (information == null) return null;
 
-    for (l_2 stream : information.h()) {
-      if ("video".equalsIgnoreCase(stream.t()))
+    for (StreamInformation stream : information.getStreams()) {
+      if ("video".equalsIgnoreCase(stream.getType()))
         return stream;
     }
     return null;
@@ -130,12 +130,12 @@ public class FfmpegUtil {
    */
   public static AuthResult compareMediaFiles(@Nullable String filepath1, @Nullable String filepath2) {
 
-    l_2 video1 = null, video2 = null;
+    StreamInformation video1 = null, video2 = null;
 
     String media1Info = null;
     if (filepath1 != null) {
       Logger.log(LOG_TAG, "getMediaInformation for file1: " + filepath1);
-      final g_2 information1 = com.arthenica.mobileffmpeg.c.b(filepath1);
+      final MediaInformation information1 = com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(filepath1);
       logMediaInformation(information1);
       media1Info = buildMediaInfoSummary(information1);
       video1 = findVideoStream(information1);
@@ -144,7 +144,7 @@ public class FfmpegUtil {
     String media2Info = null;
     if (filepath2 != null) {
       Logger.log(LOG_TAG, "getMediaInformation for file2: " + filepath2);
-      final g_2 information2 = com.arthenica.mobileffmpeg.c.b(filepath2);
+      final MediaInformation information2 = com.arthenica.mobileffmpeg.FFprobe.getMediaInformation(filepath2);
       logMediaInformation(information2);
       media2Info = buildMediaInfoSummary(information2);
       video2 = findVideoStream(information2);
@@ -160,10 +160,10 @@ public class FfmpegUtil {
     boolean match = true;
     // With only one file, or with none, nothing is compared and the result is a match.
     if (video1 != null && video2 != null) {
-      if (!video1.f().equals(video2.f()) ||
-          !video1.i().equals(video2.i()) ||
-          !video1.u().equals(video2.u()) ||
-          !video1.l().equals(video2.l())) {
+      if (!video1.getCodec().equals(video2.getCodec()) ||
+          !video1.getFormat().equals(video2.getFormat()) ||
+          !video1.getWidth().equals(video2.getWidth()) ||
+          !video1.getHeight().equals(video2.getHeight())) {
 
         match = false;
       }
@@ -176,7 +176,7 @@ public class FfmpegUtil {
   /**
    * Writes every stream to the log, audio included. Null information logs a placeholder line.
    */
-  private static void logMediaInformation(@Nullable g_2 information) {
+  private static void logMediaInformation(@Nullable MediaInformation information) {
     if (information == null) {
       Logger.log(LOG_TAG, "MediaInformation: null");
       return;
@@ -184,36 +184,36 @@ public class FfmpegUtil {
 
     // MediaInformation
     String text = "MediaInformation: {";
-    text += "format: " + information.e() + ", ";
-    text += "path: " + information.f() + ", ";
-    text += "bitrate: " + information.c() + ", ";
-    text += "duration: " + information.d() + ", ";
-    text += "startTime: " + information.g() + ", ";
+    text += "format: " + information.getFormat() + ", ";
+    text += "path: " + information.getPath() + ", ";
+    text += "bitrate: " + information.getBitrate() + ", ";
+    text += "duration: " + information.getDuration() + ", ";
+    text += "startTime: " + information.getStartTime() + ", ";
     Logger.log(LOG_TAG, text);
 
-    for (l_2 stream : information.h()) {
+    for (StreamInformation stream : information.getStreams()) {
 
       // StreamInformation
       text = "  StreamInformation: { ";
-      text += "index: " + stream.m() + ", ";
-      text += "type: " + stream.t() + ", ";
-      text += "codec: " + stream.f() + ", ";
-      text += "fullCodec: " + stream.j() + ", ";
-      text += "format: " + stream.i() + ", ";
-      text += "fullFormat: " + stream.k() + ", ";
-      text += "width: " + stream.u() + ", ";
-      text += "height: " + stream.l() + ", ";
-      text += "bitrate: " + stream.d() + ", ";
-      text += "sampleRate: " + stream.r() + ", ";
-      text += "sampleFormat: " + stream.q() + ", ";
-      text += "channelLayout: " + stream.e() + ", ";
-      text += "sampleAspectRatio: " + stream.p() + ", ";
-      text += "displayAspectRatio: " + stream.h() + ", ";
-      text += "averageFrameRate: " + stream.c() + ", ";
-      text += "realFrameRate: " + stream.o() + ", ";
-      text += "timeBase: " + stream.s() + ", ";
-      text += "codecTimeBase: " + stream.g() + ", ";
-      text += "metadata: " + stream.n() + " }";
+      text += "index: " + stream.getIndex() + ", ";
+      text += "type: " + stream.getType() + ", ";
+      text += "codec: " + stream.getCodec() + ", ";
+      text += "fullCodec: " + stream.getFullCodec() + ", ";
+      text += "format: " + stream.getFormat() + ", ";
+      text += "fullFormat: " + stream.getFullFormat() + ", ";
+      text += "width: " + stream.getWidth() + ", ";
+      text += "height: " + stream.getHeight() + ", ";
+      text += "bitrate: " + stream.getBitrate() + ", ";
+      text += "sampleRate: " + stream.getSampleRate() + ", ";
+      text += "sampleFormat: " + stream.getSampleFormat() + ", ";
+      text += "channelLayout: " + stream.getChannelLayout() + ", ";
+      text += "sampleAspectRatio: " + stream.getSampleAspectRatio() + ", ";
+      text += "displayAspectRatio: " + stream.getDisplayAspectRatio() + ", ";
+      text += "averageFrameRate: " + stream.getAverageFrameRate() + ", ";
+      text += "realFrameRate: " + stream.getRealFrameRate() + ", ";
+      text += "timeBase: " + stream.getTimeBase() + ", ";
+      text += "codecTimeBase: " + stream.getCodecTimeBase() + ", ";
+      text += "metadata: " + stream.getMetadataEntries() + " }";
       Logger.log(LOG_TAG, text);
     }
   }
@@ -223,40 +223,40 @@ public class FfmpegUtil {
    * Returns null for null information. Every entry ends with ", ".
    */
   @Nullable
-  private static String buildMediaInfoSummary(g_2 information) {
+  private static String buildMediaInfoSummary(MediaInformation information) {
     if (information == null)
       return null;
     String text = "";
 
     // MediaInformation
-    text += "format: " + information.e() + ", ";
-    text += "bitrate: " + information.c() + ", ";
-    text += "duration: " + information.d() + ", ";
-    text += "startTime: " + information.g() + ", ";
+    text += "format: " + information.getFormat() + ", ";
+    text += "bitrate: " + information.getBitrate() + ", ";
+    text += "duration: " + information.getDuration() + ", ";
+    text += "startTime: " + information.getStartTime() + ", ";
     text += "streams: ";
 
-    for (l_2 stream : information.h()) {
+    for (StreamInformation stream : information.getStreams()) {
 
-      if ("video".equalsIgnoreCase(stream.t())) {
-        text += "\nindex: " + stream.m() + ", ";
-        text += "type: " + stream.t() + ", ";
-        text += "codec: " + stream.f() + ", ";
-        text += "format: " + stream.i() + ", ";
-        text += "width: " + stream.u() + ", ";
-        text += "height: " + stream.l() + ", ";
-        text += "bitrate: " + stream.d() + ", ";
-        text += "sampleRate: " + stream.r() + ", ";
-        text += "sampleFormat: " + stream.q() + ", ";
-        text += "channelLayout: " + stream.e() + ", ";
-        text += "sampleAspectRatio: " + stream.p() + ", ";
-        text += "displayAspectRatio: " + stream.h() + ", ";
-        text += "averageFrameRate: " + stream.c() + ", ";
-        text += "realFrameRate: " + stream.o() + ", ";
-        text += "timeBase: " + stream.s() + ", ";
-        text += "codecTimeBase: " + stream.g() + ", ";
+      if ("video".equalsIgnoreCase(stream.getType())) {
+        text += "\nindex: " + stream.getIndex() + ", ";
+        text += "type: " + stream.getType() + ", ";
+        text += "codec: " + stream.getCodec() + ", ";
+        text += "format: " + stream.getFormat() + ", ";
+        text += "width: " + stream.getWidth() + ", ";
+        text += "height: " + stream.getHeight() + ", ";
+        text += "bitrate: " + stream.getBitrate() + ", ";
+        text += "sampleRate: " + stream.getSampleRate() + ", ";
+        text += "sampleFormat: " + stream.getSampleFormat() + ", ";
+        text += "channelLayout: " + stream.getChannelLayout() + ", ";
+        text += "sampleAspectRatio: " + stream.getSampleAspectRatio() + ", ";
+        text += "displayAspectRatio: " + stream.getDisplayAspectRatio() + ", ";
+        text += "averageFrameRate: " + stream.getAverageFrameRate() + ", ";
+        text += "realFrameRate: " + stream.getRealFrameRate() + ", ";
+        text += "timeBase: " + stream.getTimeBase() + ", ";
+        text += "codecTimeBase: " + stream.getCodecTimeBase() + ", ";
 
         // Metadata
-        for (Map.Entry<String, String> entry : stream.n()) {
+        for (Map.Entry<String, String> entry : stream.getMetadataEntries()) {
           text += "metadata_" + entry.getKey() + ": " + entry.getValue() + ", ";
         }
       }

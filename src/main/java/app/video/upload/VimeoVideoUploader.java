@@ -70,7 +70,7 @@ public class VimeoVideoUploader implements VideoUploader {
             LogUtils.logExceptionMessage("VimeoUploader", e);
             test.failWithThrowable(e);
             return test;
-        } catch (h.b.b.a.b e2) {
+        } catch (io.tus.java.client.ProtocolException e2) {
             LogUtils.logExceptionMessage("VimeoUploader", e2);
             test.failWith("Error de protocolo");
             return test;

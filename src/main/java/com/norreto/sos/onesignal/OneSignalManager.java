@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import com.norreto.sos.core.model.User;
-import com.onesignal.c1;
-import com.onesignal.q0;
-import com.onesignal.s0;
-import com.onesignal.t0;
-import com.onesignal.u0;
-import com.onesignal.v0;
+import com.onesignal.OneSignal;
+import com.onesignal.OSPermissionObserver;
+import com.onesignal.OSPermissionStateChanges;
+import com.onesignal.OSPermissionSubscriptionState;
+import com.onesignal.OSSubscriptionObserver;
+import com.onesignal.OSSubscriptionStateChanges;
 
 import app.network.Logger;
 import app.analytics.Analytics;
@@ -26,7 +26,7 @@ public class OneSignalManager implements CourseView {
 
     @Override
     public void showError(String error, String userId) {
-        c1.k1(error, userId);
+        OneSignal.sendTag(error, userId);
     }
 
     @Override
@@ -40,37 +40,37 @@ public class OneSignalManager implements CourseView {
         // one Analytics object.
         final OneSignalNotificationHandler handler = new OneSignalNotificationHandler(analytics);
 
-        c1.q cc = c1.x1(appContext);
-        cc.a(c1.c0.Notification);
-        cc.e(true);
-        cc.d(handler);
-        cc.c(handler);
-        cc.b();
+        OneSignal.Builder cc = OneSignal.startInit(appContext);
+        cc.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        cc.unsubscribeWhenNotificationsAreDisabled(true);
+        cc.setNotificationReceivedHandler(handler);
+        cc.setNotificationOpenedHandler(handler);
+        cc.init();
 
-        c1.C(new q0() {
+        OneSignal.addPermissionObserver(new OSPermissionObserver() {
             @Override
-            public void onOSPermissionChanged(s0 stateChanges) {
+            public void onOSPermissionChanged(OSPermissionStateChanges stateChanges) {
                 Log.d("OneSignalPush", "onOSPermissionChanged: " + stateChanges);
             }
         });
 
-        c1.D(new u0() {
+        OneSignal.addSubscriptionObserver(new OSSubscriptionObserver() {
             @Override
-            public void onOSSubscriptionChanged(v0 stateChanges) {
+            public void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
                 Log.d("OneSignalPush", "onOSSubscriptionChanged: " + stateChanges);
-                String userId    = stateChanges.b().e();
-                String pushToken = stateChanges.a().e();
+                String userId    = stateChanges.getTo().getUserId();
+                String pushToken = stateChanges.getFrom().getUserId();
                 analytics.reportError(userId, pushToken);
             }
         });
 
         // These values are only logged; nothing here is stored or returned.
-        t0 state = c1.k0();
-        boolean enabled          = state.a().b();
-        boolean subscribed       = state.b().d();
-        boolean setting          = state.b().f();
-        String  userId           = state.b().e();
-        String  pushToken        = state.b().b();
+        OSPermissionSubscriptionState state = OneSignal.getPermissionSubscriptionState();
+        boolean enabled          = state.getPermissionStatus().getEnabled();
+        boolean subscribed       = state.getSubscriptionStatus().getSubscribed();
+        boolean setting          = state.getSubscriptionStatus().getUserSubscriptionSetting();
+        String  userId           = state.getSubscriptionStatus().getUserId();
+        String  pushToken        = state.getSubscriptionStatus().getPushToken();
         Log.d("OneSignalPush", "enabled   : " + enabled);
         Log.d("OneSignalPush", "subscribed: " + subscribed);
         Log.d("OneSignalPush", "setting   : " + setting);
@@ -84,8 +84,8 @@ public class OneSignalManager implements CourseView {
         // Any exception while reading the state is logged and turned into a null result, so
         // callers must handle null.
         try {
-            t0 state = c1.k0();
-            result = state.b().e();
+            OSPermissionSubscriptionState state = OneSignal.getPermissionSubscriptionState();
+            result = state.getSubscriptionStatus().getUserId();
         } catch (Exception e) {
             Logger.logException("OneSignalPush", e);
             result = null;
@@ -97,22 +97,22 @@ public class OneSignalManager implements CourseView {
     public void showUser(User mUser) {
         // mUser must be non-null; its numeric id is sent as a decimal string, e.g. 42 becomes
         // "42".
-        c1.o1(mUser.email);
-        c1.q1(Integer.toString(mUser.id));
+        OneSignal.setEmail(mUser.email);
+        OneSignal.setExternalUserId(Integer.toString(mUser.id));
     }
 
     @Override
     public void putExtra(String key, Object value) {
-        c1.F(key, value);
+        OneSignal.addTrigger(key, value);
     }
 
     @Override
     public void showTitle(String title) {
-        c1.K(title);
+        OneSignal.deleteTag(title);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        c1.t1(enabled);
+        OneSignal.setSubscription(enabled);
     }
 }

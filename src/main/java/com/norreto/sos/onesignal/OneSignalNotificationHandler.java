@@ -1,9 +1,9 @@
 package com.norreto.sos.onesignal;
 
-import com.onesignal.c1;
-import com.onesignal.l0;
-import com.onesignal.m0;
-import com.onesignal.n0;
+import com.onesignal.OneSignal;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
 
 import app.network.Logger;
 import app.analytics.Analytics;
@@ -12,7 +12,7 @@ import app.analytics.EventAction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OneSignalNotificationHandler implements c1.a0, c1.b0 {
+public class OneSignalNotificationHandler implements OneSignal.NotificationReceivedHandler, OneSignal.NotificationOpenedHandler {
 
     private Analytics handler;
 
@@ -24,11 +24,11 @@ public class OneSignalNotificationHandler implements c1.a0, c1.b0 {
      * Returns null when the payload is empty or "notification_type" cannot be read. An empty value
      * is logged but still returned. Failures are logged here and never thrown.
      */
-    private String getNotificationType(l0 notification) {
+    private String getNotificationType(OSNotification notification) {
         String notificationType = null;
-        if (!app.util.CoreUtils.hasEmptyValue(notification.d.f)) {
+        if (!app.util.CoreUtils.hasEmptyValue(notification.payload.additionalData)) {
             try {
-                notificationType = notification.d.f.getString("notification_type");
+                notificationType = notification.payload.additionalData.getString("notification_type");
                 if (app.util.CoreUtils.hasEmptyValue(notificationType))
                     Logger.logException("IOneSignalHandler", new RuntimeException("Notification without notificationType param defined"));
             }
@@ -42,11 +42,11 @@ public class OneSignalNotificationHandler implements c1.a0, c1.b0 {
         return notificationType;
     }
     @Override
-    public final void a(l0 notification) {
+    public final void notificationReceived(OSNotification notification) {
         // Logging the payload sits in its own try so that a failure here does not skip the
         // tracking step below.
         try {
-            JSONObject data = notification.a();
+            JSONObject data = notification.toJSONObject();
             Logger.log("IOneSignalHandler", "notificationReceived: " + data.toString());
         }
         catch (Exception ex) {
@@ -57,7 +57,7 @@ public class OneSignalNotificationHandler implements c1.a0, c1.b0 {
         try {
             // isTracked may receive a null type. A false result is logged as an unknown type, not
             // thrown.
-            boolean trackResult = handler.isTracked(notificationType, notification.d.f);
+            boolean trackResult = handler.isTracked(notificationType, notification.payload.additionalData);
             if (!trackResult) {
                 Logger.logException("IOneSignalHandler", new RuntimeException("unknown notificationType: " + notificationType));
             }
@@ -67,31 +67,31 @@ public class OneSignalNotificationHandler implements c1.a0, c1.b0 {
         }
     }
     @Override
-    public final void b(n0 result) {
+    public final void notificationOpened(OSNotificationOpenResult result) {
         try {
 
-            JSONObject data = result.a();
+            JSONObject data = result.toJSONObject();
             Logger.log("IOneSignalHandler", "notificationOpened: " + data.toString());
         }
         catch (Exception ex) {
             Logger.logException("IOneSignalHandler", ex);
         }
-        l0 notification = result.a;
+        OSNotification notification = result.notification;
         String notificationType = getNotificationType(notification);
 
-        m0 action = result.b;
-        m0.a actionType = action.a;
-        String actionID = action.b;
+        OSNotificationAction action = result.action;
+        OSNotificationAction.ActionType actionType = action.type;
+        String actionID = action.actionID;
 
         // Stays null for any action type other than the two checked below, and that null is then
         // passed to track.
         EventAction eventAction = null;
-        if (actionType == m0.a.ActionTaken) eventAction = EventAction.ActionTaken;
-        if (actionType == m0.a.Opened)      eventAction = EventAction.ActionOpened;
+        if (actionType == OSNotificationAction.ActionType.ActionTaken) eventAction = EventAction.ActionTaken;
+        if (actionType == OSNotificationAction.ActionType.Opened)      eventAction = EventAction.ActionOpened;
 
         try {
             // Exceptions from tracking are logged and swallowed, so they never leave this method.
-            boolean trackResult = handler.track(notificationType, notification.d.f, eventAction, actionID);
+            boolean trackResult = handler.track(notificationType, notification.payload.additionalData, eventAction, actionID);
             if (!trackResult) {
                 Logger.logException("IOneSignalHandler", new RuntimeException("unknown notificationType: " + notificationType));
             }

@@ -10,10 +10,10 @@ import com.norreto.sswing.state.SessionState;
 
 import app.net.f_2;
 
-import h.b.b.a.d_2;
-import h.b.b.a.e_2;
-import h.b.b.a.h_2;
-import h.b.b.a.i_2;
+import io.tus.java.client.TusClient;
+import io.tus.java.client.TusExecutor;
+import io.tus.java.client.TusUpload;
+import io.tus.java.client.TusUploader;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,40 +80,43 @@ public class VimeoUploader {
      */
     public static boolean upload(Context appContext, File uploadFile, String uploadLink,
                                  String sessionCacheName, ProgressListener listener)
-            throws h.b.b.a.b, IOException {
+            throws io.tus.java.client.ProtocolException, IOException {
 
-        d_2 client = new d_2();
+        TusClient client = new TusClient();
         String tusTest = "VimeoTus";
 
-        client.g(new URL(uploadLink));
+        client.setUploadCreationURL(new URL(uploadLink));
 
         SharedPreferences preferences = appContext.getSharedPreferences("tus", Context.MODE_PRIVATE);
-        h.b.a.a.a fingerprinter = new h.b.a.a.a(preferences);
-        client.b(fingerprinter);
+        io.tus.android.client.TusPreferencesURLStore fingerprinter = new io.tus.android.client.TusPreferencesURLStore(preferences);
+        client.enableResuming(fingerprinter);
 
-        final h_2 upload = new h_2(uploadFile, sessionCacheName);
+        final TusUpload upload = new TusUpload(uploadFile);
+        upload.setFingerprint(sessionCacheName);
 
         System.out.println("Starting upload...");
         UploadState uploadState = new UploadState();
         uploadState.completed = false;
-        boolean isCompleted = new e_2() {
+        boolean isCompleted = new TusExecutor() {
 
             // Counts connection-level write failures across attempts. It only feeds the log line
             // below, because the exception is rethrown anyway.
             private int sslWriteErrors = 0;
+            private int retryCount = -1;
 
             @Override
-            protected void a(int retryCount) throws h.b.b.a.b, IOException {
+            protected void makeAttempt() throws io.tus.java.client.ProtocolException, IOException {
+                retryCount++;
 
-                i_2 uploader = client.e(upload);
+                TusUploader uploader = client.resumeOrCreateUpload(upload);
 
-                LogUtils.logInfo("VimeoTus","Offset: " + uploader.e());
-                boolean resuming = uploader.e() != 0;
+                LogUtils.logInfo("VimeoTus","Offset: " + uploader.getOffset());
+                boolean resuming = uploader.getOffset() != 0;
 
                 // Default
                 long defaultChunkSize = 1024 * 1024 * 1; // 1Mb
-                // One MiB per chunk by default, so an upload.b() of 20 MiB gives 20 chunks.
-                int numChunks = (int) Math.ceil(upload.b() / (double) defaultChunkSize);
+                // One MiB per chunk by default, so an upload.getSize() of 20 MiB gives 20 chunks.
+                int numChunks = (int) Math.ceil(upload.getSize() / (double) defaultChunkSize);
 
                 // Later attempts send fewer, bigger chunks
                 int uploadSize = (int) defaultChunkSize;
@@ -121,26 +124,26 @@ public class VimeoUploader {
                     if (numChunks > 10) {
                         // First attempt, above 10 chunks: use ninths. Flooring the size leaves a
                         // remainder, so 20 MiB gives 2330168-byte chunks and 10 of them.
-                        uploadSize = (int) (upload.b() / 9);
-                        numChunks = (int) Math.ceil(upload.b() / (double) uploadSize);
+                        uploadSize = (int) (upload.getSize() / 9);
+                        numChunks = (int) Math.ceil(upload.getSize() / (double) uploadSize);
                     }
                 } else if (retryCount == 1) {
                     if (numChunks > 5) {
                         // Second attempt, above 5 chunks: use quarters. 20 MiB gives exactly 4
                         // chunks of 5242880 bytes.
-                        uploadSize = (int) (upload.b() / 4);
-                        numChunks = (int) Math.ceil(upload.b() / (double) uploadSize);
+                        uploadSize = (int) (upload.getSize() / 4);
+                        numChunks = (int) Math.ceil(upload.getSize() / (double) uploadSize);
                     }
-                    uploader.i(uploadSize);
+                    uploader.setRequestPayloadSize(uploadSize);
                 } else if (retryCount >= 2) {
                     // Third and later attempts send everything in a single chunk.
-                    uploadSize = (int) upload.b();
-                    numChunks = (int) Math.ceil(upload.b() / (double) uploadSize);
-                    uploader.i(uploadSize);
+                    uploadSize = (int) upload.getSize();
+                    numChunks = (int) Math.ceil(upload.getSize() / (double) uploadSize);
+                    uploader.setRequestPayloadSize(uploadSize);
                 }
 
                 LogUtils.logInfo(tusTest,"makeAttempt: { uploadSize: "
-                        + upload.b()
+                        + upload.getSize()
                         + ", chunkSize: "
                         + uploadSize
                         + ", chunks: "
@@ -148,19 +151,19 @@ public class VimeoUploader {
                         + ", sslWriteErrors: " + sslWriteErrors
                         + " }");
 
-                uploader.h(uploadSize);
+                uploader.setChunkSize(uploadSize);
                 boolean repeat;
                 int chunksSent = 0;
                 do {
-                    long totalBytes = upload.b();
-                    long uploadedBytes = uploader.e();
+                    long totalBytes = upload.getSize();
+                    long uploadedBytes = uploader.getOffset();
                     double progress = (double) uploadedBytes / totalBytes;
                     Log.d(tusTest, "progress: " + progress);
                     if (listener != null) {
                         listener.onProgress(progress);
                     }
                     try {
-                        int nuevosBytes = uploader.j();
+                        int nuevosBytes = uploader.uploadChunk();
                         chunksSent++;
                         LogUtils.logInfo(tusTest,"chunksSent: " + chunksSent);
                         // A -1 result ends the loop; any other value, including 0, sends again.
@@ -179,18 +182,18 @@ public class VimeoUploader {
 
                 } while (repeat);
 
-                uploader.a();
+                uploader.finish();
 
-                client.d(upload);
+                fingerprinter.remove(upload.getFingerprint());
 
                 // Set only after the loop ends and both following calls return without throwing.
                 uploadState.completed = true;
 
                 Log.d(tusTest, "Upload finished.");
-                Log.d(tusTest, "Upload available at: " + uploader.f().toString());
+                Log.d(tusTest, "Upload available at: " + uploader.getUploadURL().toString());
             }
 
-        }.b();
+        }.makeAttempts();
 
         Log.d(tusTest, "Completado: " + isCompleted);
 

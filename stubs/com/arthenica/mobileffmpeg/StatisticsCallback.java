@@ -1,0 +1,8 @@
+package com.arthenica.mobileffmpeg;
+
+/**
+ * Replacement of mobile-ffmpeg's StatisticsCallback, written for this app.
+ */
+public interface StatisticsCallback {
+    void apply(Statistics statistics);
+}

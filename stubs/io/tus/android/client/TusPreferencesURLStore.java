@@ -1,0 +1,44 @@
+package io.tus.android.client;
+
+import android.content.SharedPreferences;
+
+import io.tus.java.client.TusURLStore;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Replacement of tus-android-client's TusPreferencesURLStore, written for this app: keeps each
+ * upload's URL under its fingerprint in the given SharedPreferences, so that an upload can resume.
+ */
+public class TusPreferencesURLStore implements TusURLStore {
+    private final SharedPreferences preferences;
+
+    public TusPreferencesURLStore(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public URL get(String fingerprint) {
+        String url = preferences.getString(fingerprint, null);
+        if (url == null) {
+            return null;
+        }
+        try {
+            return new URL(url);
+        } catch (MalformedURLException e) {
+            remove(fingerprint);
+            return null;
+        }
+    }
+
+    @Override
+    public void set(String fingerprint, URL url) {
+        preferences.edit().putString(fingerprint, url.toString()).apply();
+    }
+
+    @Override
+    public void remove(String fingerprint) {
+        preferences.edit().remove(fingerprint).apply();
+    }
+}
