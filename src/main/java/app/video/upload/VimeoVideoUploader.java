@@ -33,7 +33,7 @@ public class VimeoVideoUploader implements VideoUploader {
                 // attempt sees a fresh value.
                 while (true) {
                     String idVideoVimeo = item.idVideoVimeo;
-                    Video.VideoStatus videoStatus = VimeoClient.getInstance().request("videos/" + idVideoVimeo, CacheControl.FORCE_NETWORK, Video.class).execute();
+                    Video.VideoStatus videoStatus = VimeoClient.getInstance().request("videos/" + idVideoVimeo, CacheControl.FORCE_NETWORK, Video.class).execute().getStatus();
                     LogUtils.logInfo("VimeoUploader", "intento: " + attempt + " videoStatus: " + videoStatus);
                     switch (videoStatus) {
                         // Transcoding states count as success: the upload is complete even while

@@ -24,7 +24,7 @@ import app.util.CoreUtils;
 import app.resources.LayoutResources;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
-import app.media.youtube.player.fragment.YoutubePlayerFragment;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import com.norreto.sos.core.android.view.videoview.VideoPlayer;
 import com.norreto.sos.core.android.view.videoview.VideoViewInitListener;
@@ -101,7 +101,7 @@ public class VideoReproducibleFragment extends Fragment {
      * it.
      */
     private void addYoutubeView(VideoViewListener videoListener) {
-        YoutubePlayerFragment youtubeFragment = YoutubePlayerFragment.newInstance();
+        YouTubePlayerSupportFragment youtubeFragment = YouTubePlayerSupportFragment.newInstance();
         FragmentTransaction transaction = getChildFragmentManager().n();
         transaction.t(ResourceIds.act_leccion_contenedorVideo, youtubeFragment);
         transaction.k();

@@ -20,7 +20,7 @@ import com.norreto.sos.core.model.Reproducible;
 import lib.app.res.R;
 import app.common.util.LogUtils;
 import app.util.CoreUtils;
-import lib.youtube.player.ui.fragment.YoutubePlayerFragment;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 /**
  * Drives the lesson video area. It picks the Vimeo web view or a YouTube fragment by provider,
@@ -88,7 +88,7 @@ public class VideoContainerController {
     private void initYoutube(VideoViewListener listener) {
         // The web view is hidden so the fragment placed in the container is what shows.
         vimeoWebView.setVisibility(View.GONE);
-        YoutubePlayerFragment youtubeFragment = YoutubePlayerFragment.newInstance();
+        YouTubePlayerSupportFragment youtubeFragment = YouTubePlayerSupportFragment.newInstance();
         FragmentTransaction fragmentTransaction = fragment.n();
         fragmentTransaction.t(R.id.act_leccion_contenedorVideo, youtubeFragment);
         fragmentTransaction.k();

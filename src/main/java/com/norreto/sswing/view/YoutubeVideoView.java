@@ -5,6 +5,9 @@ import android.util.Log;
 
 import app.common.util.LogUtils;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.norreto.sos.core.android.view.videoview.VideoPlayer;
 import com.norreto.sos.core.android.view.videoview.VideoViewInitListener;
 import com.norreto.sos.core.android.view.videoview.VideoViewListener;
@@ -15,8 +18,8 @@ import com.norreto.sos.core.android.view.videoview.VideoViewListener;
  */
 public class YoutubeVideoView implements VideoPlayer {
 
-    private f.f.a.f.a.c player;
-    private f.f.a.f.a.d_2 youTubeProvider;
+    private YouTubePlayer player;
+    private YouTubePlayerSupportFragment youTubeProvider;
     private VideoViewInitListener initListener;
     private VideoViewListener videoViewListener;
     /**
@@ -32,7 +35,7 @@ public class YoutubeVideoView implements VideoPlayer {
      */
     private Handler handler = new Handler();
 
-    public YoutubeVideoView(f.f.a.f.a.d_2 youtubePlayerView) {
+    public YoutubeVideoView(YouTubePlayerSupportFragment youtubePlayerView) {
         this.youTubeProvider = youtubePlayerView;
 
     }
@@ -40,7 +43,7 @@ public class YoutubeVideoView implements VideoPlayer {
     @Override
     public void pause() {
         if(player != null) {
-            player.a();
+            player.pause();
         }
         // Cancels the poll even with no player, so no queued run outlives a pause.
         handler.removeCallbacks(progressTask);
@@ -49,13 +52,13 @@ public class YoutubeVideoView implements VideoPlayer {
     @Override
     public void play() {
         if(player != null) {
-            player.c();
+            player.play();
         }
     }
 
     @Override
     public void loadVideo(String videoId, String videoUrl, Integer startSeconds) {
-        player.h(videoId);
+        player.loadVideo(videoId);
         // Without an explicit start, the offset comes from a "t=" in the URL. Only the digits
         // right after it count, so "...?t=90s" gives 90. A "t=" at index 0, or no digits after it,
         // leaves the start null.
@@ -87,47 +90,47 @@ public class YoutubeVideoView implements VideoPlayer {
 
     @Override
     public void init() {
-        youTubeProvider.Z("YOUR_YOUTUBE_API_KEY", new f.f.a.f.a.c.c_2() {
+        youTubeProvider.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
 
             @Override
-            public void a(
-                    f.f.a.f.a.c.f_2 provider, f.f.a.f.a.c videoPlayer, boolean wasRestored) {
+            public void onInitializationSuccess(
+                    YouTubePlayer.Provider provider, YouTubePlayer videoPlayer, boolean wasRestored) {
 
                 // A restored player is neither stored nor wired, so player keeps its previous
                 // value.
                 if (!wasRestored) {
                     player = videoPlayer;
 
-                    player.d();
+                    player.getFullscreenControlFlags();
 
-                    player.k(1);
+                    player.addFullscreenControlFlag(1);
 
-                    player.j(new f.f.a.f.a.c.b() {
+                    player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
-                        public void a(boolean loaded) {
+                        public void onFullscreen(boolean loaded) {
                             adPlaying = loaded;
                         }
                     });
-                    player.g(new f.f.a.f.a.c.e_2() {
+                    player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                         @Override
-                        public void a() {
+                        public void onAdStarted() {
 							/* Called when the player starts to play an advertisement. */
                             LogUtils.logInfo("YoutubeVideoView", "onAdStarted");
                         }
 
                         @Override
-                        public void b() {
+                        public void onVideoEnded() {
                             LogUtils.logInfo("YoutubeVideoView", "onVideoEnded");
                             videoViewListener.onFinished();
                         }
 
                         @Override
-                        public void c(String s) {
+                        public void onLoaded(String s) {
                             LogUtils.logInfo("YoutubeVideoView", "onLoaded: " + s);
                             // Seconds to milliseconds, e.g. 90 becomes 90000. The value is cleared
                             // so later load callbacks don't seek again.
                             if (startSeconds != null && startSeconds > 0) {
-                                player.i(startSeconds * 1000);
+                                player.seekToMillis(startSeconds * 1000);
                                 startSeconds = null;
                             }
                             if (videoViewListener != null) {
@@ -138,19 +141,19 @@ public class YoutubeVideoView implements VideoPlayer {
 
 
                         @Override
-                        public void d() {
+                        public void onVideoStarted() {
                             LogUtils.logInfo("YoutubeVideoView", "onVideoStarted");
 
 
                         }
 
                         @Override
-                        public void e() {
+                        public void onLoading() {
                             LogUtils.logInfo("YoutubeVideoView", "onLoading");
                         }
 
                         @Override
-                        public void f(f.f.a.f.a.c.a errorReason) {
+                        public void onError(YouTubePlayer.ErrorReason errorReason) {
                             LogUtils.logExceptionMessage("YoutubeVideoView", new RuntimeException("onError: " + errorReason.name()));
                             if (videoViewListener != null) {
                                 videoViewListener.onError(errorReason.name(), true);
@@ -159,9 +162,9 @@ public class YoutubeVideoView implements VideoPlayer {
                     });
 
 
-                    player.l(new f.f.a.f.a.c.d_2() {
+                    player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                         @Override
-                        public void a() {
+                        public void onPlaying() {
                             LogUtils.logInfo("YoutubeVideoView", "onPlaying");
                             // Removing first keeps at most one queued poll. The first run comes 50
                             // ms after the playing callback.
@@ -173,35 +176,35 @@ public class YoutubeVideoView implements VideoPlayer {
                         }
 
                         @Override
-                        public void b() {
+                        public void onStopped() {
                             LogUtils.logInfo("YoutubeVideoView", "onStopped");
                             handler.removeCallbacks(progressTask);
 
                         }
 
                         @Override
-                        public void c(boolean buffering) {
+                        public void onBuffering(boolean buffering) {
                             LogUtils.logInfo("YoutubeVideoView", "onBuffering: " + buffering);
                         }
 
                         @Override
-                        public void d() {
+                        public void onPaused() {
                             LogUtils.logInfo("YoutubeVideoView", "onPaused");
                             handler.removeCallbacks(progressTask);
 
                         }
 
                         @Override
-                        public void e(int progress) {
+                        public void onSeekTo(int progress) {
                             LogUtils.logInfo("YoutubeVideoView", "onSeekTo: " + progress);
                             // The threshold is half of videoPlayer.m(), rounded down, e.g. 61001
                             // gives 30500.
-                            boolean halfReached = progress >= videoPlayer.m() / 2;
+                            boolean halfReached = progress >= videoPlayer.getDurationMillis() / 2;
                             if (halfReached && videoViewListener != null) {
                                 videoViewListener.onHalfTimeReached();
                             }
                             if (stopOnHalf) {
-                                player.a();
+                                player.pause();
                             }
                         }
                     });
@@ -220,7 +223,7 @@ public class YoutubeVideoView implements VideoPlayer {
             }
 
             @Override
-            public void b(f.f.a.f.a.c.f_2 provider, f.f.a.f.a.b result) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
                 LogUtils.logExceptionMessage("YoutubeVideoView", new RuntimeException("onInitializationFailure: " + result.name()));
 
                 videoViewListener.onError(result.name(), true);
@@ -234,7 +237,7 @@ public class YoutubeVideoView implements VideoPlayer {
     public int getCurrentPositionMs() {
         try {
             // -1 means no position: either no player yet, or the call threw.
-            return (player != null) ? player.b() : -1;
+            return (player != null) ? player.getCurrentTimeMillis() : -1;
         } catch (Exception e) {
             LogUtils.logExceptionMessage("YoutubeVideoView", e);
             return -1;
@@ -247,7 +250,7 @@ public class YoutubeVideoView implements VideoPlayer {
     }
 
     public void setMuted(boolean wasMuted) {
-        player.f(wasMuted);
+        player.setFullscreen(wasMuted);
     }
 
 
@@ -277,7 +280,7 @@ public class YoutubeVideoView implements VideoPlayer {
 
             try{
                 // Once past half, onHalfTimeReached fires on every poll, not just once.
-                boolean halfReached = player.b() >= player.m() / 2;
+                boolean halfReached = player.getCurrentTimeMillis() >= player.getDurationMillis() / 2;
                 if(halfReached){
                     if (videoViewListener != null) {
                         videoViewListener.onHalfTimeReached();
@@ -287,7 +290,7 @@ public class YoutubeVideoView implements VideoPlayer {
                     }
                 }
 
-                if(player.e()) {
+                if(player.isPlaying()) {
                     handler.removeCallbacks(progressTask);
                     handler.postDelayed(progressTask, 200);
                 }
@@ -310,8 +313,8 @@ public class YoutubeVideoView implements VideoPlayer {
     @Override
     public void stop() {
         if(player != null) {
-            player.a();
-            player.i(0);
+            player.pause();
+            player.seekToMillis(0);
         }
         // Cancels the poll even when there is no player.
         handler.removeCallbacks(progressTask);

@@ -1,6 +1,6 @@
 package com.norreto.sos.analisis.utils;
 
-import f.q.a.j.a;
+import app.net.model.VideoFile;
 
 import java.util.ArrayList;
 
@@ -10,16 +10,16 @@ public class BestVariantFinder {
      * Returns null when no variant matches. Among matches, the largest c*d wins; ties keep the
      * earlier one, so 2x3 beats a later 3x2.
      */
-    public static a findBest(ArrayList<a> variants, a.a_2 type ) {
+    public static VideoFile findBest(ArrayList<VideoFile> variants, VideoFile.VideoQuality type ) {
 
-        a best = null;
-        for ( a v:variants ) {
+        VideoFile best = null;
+        for ( VideoFile v:variants ) {
 
-            if (type.equals(v.a())) {
+            if (type.equals(v.getQuality())) {
 
                 if( best!=null ) {
-                    int best_a = best.c * best.d;
-                    int v_a = v.c * v.d;
+                    int best_a = best.width * best.height;
+                    int v_a = v.width * v.height;
                     if (v_a <= best_a)
                         continue;
                 }

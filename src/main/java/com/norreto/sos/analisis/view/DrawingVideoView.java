@@ -199,10 +199,10 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
         final String videoId = rep.getVideoId();
         rep.getRenderableQuality();
 
-        f.q.a.f_2.n()
-            .j("videos/" + videoId, new f.q.a.h.a<f.q.a.j.b>(f.q.a.j.b.class) {
+        app.net.VimeoClient.getInstance()
+            .fetchNetworkContent("videos/" + videoId, new app.net.callbacks.ModelCallback<app.net.model.Video>(app.net.model.Video.class) {
                 @Override
-                public void c(f.q.a.j.d.a error) {
+                public void failure(app.net.model.error.VimeoError error) {
                     LogUtils.logExceptionMessage(_TAG, error);
 
                     Context context = getContext();
@@ -220,7 +220,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
                 }
 
                 @Override
-                public void e(f.q.a.j.b response) {
+                public void success(app.net.model.Video response) {
 
                     Context context = getContext();
 
@@ -230,7 +230,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
 
                     // A missing or empty variant list shows a "not yet available" title instead of
                     // loading.
-                    if (response.q == null || response.q.isEmpty()) {
+                    if (response.files == null || response.files.isEmpty()) {
                         LogUtils.logExceptionMessage(_TAG, new RuntimeException("cargarVideo.vimeoLink empty! "));
                         binding.setPlaying(false);
                         binding.setTitle("El vídeo aún no está disponible para su visualización");
@@ -238,20 +238,20 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
                     }
 
                     // Prefer an HD variant and fall back to SOURCE when none is found.
-                    f.q.a.j.a videoFile = BestVariantFinder.findBest(
-                        response.q,
-                        f.q.a.j.a.a_2.HD
+                    app.net.model.VideoFile videoFile = BestVariantFinder.findBest(
+                        response.files,
+                        app.net.model.VideoFile.VideoQuality.HD
                     );
 
                     if (videoFile == null) {
                         videoFile = BestVariantFinder.findBest(
-                            response.q,
-                            f.q.a.j.a.a_2.SOURCE
+                            response.files,
+                            app.net.model.VideoFile.VideoQuality.SOURCE
                         );
                     }
 
-                    long size = videoFile.q;
-                    String vimeoLink = videoFile.x;
+                    long size = videoFile.size;
+                    String vimeoLink = videoFile.link;
 
                     LogUtils.logInfo(_TAG, "cargarVideo.vimeoLink: " + vimeoLink);
 
@@ -259,7 +259,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
                     // of one video are cached in separate files.
                     File file = new File(
                         AndroidUtils.getCachePath(context),
-                        "video-" + videoId + "-" + videoFile.d2 + ".mp4"
+                        "video-" + videoId + "-" + videoFile.md5 + ".mp4"
                     );
 
                     // A cached file is used only if its length equals the variant's size. Any

@@ -5,8 +5,9 @@ import android.content.res.Resources;
 
 import app.databinding.StringIds;
 
-import app.net.e_2;
-import app.net.f_2;
+import app.net.Configuration;
+import app.net.LogLevel;
+import app.net.VimeoClient;
 
 import java.io.InputStream;
 
@@ -31,17 +32,17 @@ public class TusSetup {
      * Debug mode enables verbose logging.
      */
     public static void initUploader(InputStream keystoreStream, String resName, boolean debugMode) {
-        f.q.a.b.b_2 configBuilder = new f.q.a.b.b_2(resName);
-        e_2 logLevel = e_2.NONE;
+        Configuration.Builder configBuilder = new Configuration.Builder(resName);
+        LogLevel logLevel = LogLevel.NONE;
         if (debugMode) {
-            configBuilder.o(false);
-            logLevel = e_2.VERBOSE;
+            configBuilder.enableCertPinning(false);
+            logLevel = LogLevel.VERBOSE;
         }
-        configBuilder.p(logLevel);
-        f.q.a.b configuration = configBuilder.n();
+        configBuilder.setLogLevel(logLevel);
+        Configuration configuration = configBuilder.build();
 
-        configuration.o = keystoreStream;
-        f_2.q(configuration);
+        configuration.keyStore = keystoreStream;
+        VimeoClient.initialize(configuration);
     }
 
     /**

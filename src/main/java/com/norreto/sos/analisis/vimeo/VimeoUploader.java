@@ -8,7 +8,7 @@ import app.common.util.LogUtils;
 
 import com.norreto.sswing.state.SessionState;
 
-import app.net.f_2;
+import app.net.VimeoClient;
 
 import io.tus.java.client.TusClient;
 import io.tus.java.client.TusExecutor;
@@ -39,7 +39,7 @@ public class VimeoUploader {
      * @return the ticket, or null if it could not be obtained
      */
     public static SessionState requestUploadTicket(File file) {
-        f_2 vimeoClient = f_2.n();
+        VimeoClient vimeoClient = VimeoClient.getInstance();
 
         HashMap<String, Object> objectHashMap = new HashMap<>();
 
@@ -54,16 +54,16 @@ public class VimeoUploader {
         SessionState requestModel = null;
         String vimeoTus = "VimeoTus";
         try {
-            f_2.d_2 response = vimeoClient.r("https://api.vimeo.com/me/videos", CacheControl.FORCE_NETWORK, objectHashMap, SessionState.class);
+            VimeoClient.SyncResponse response = vimeoClient.postContentSync("https://api.vimeo.com/me/videos", CacheControl.FORCE_NETWORK, objectHashMap, SessionState.class);
             // A null or unsuccessful response returns null. A thrown exception is logged and also
             // leaves the result null.
-            if (response == null || !response.b.e()) {
+            if (response == null || !response.raw.isSuccessful()) {
                 LogUtils.logExceptionMessage(vimeoTus, new RuntimeException("No se pudo obtener ticket de vimeo"));
                 return null;
             }
-            LogUtils.logInfo(vimeoTus, "subirVideo.responseStatus: " + response.b.b());
+            LogUtils.logInfo(vimeoTus, "subirVideo.responseStatus: " + response.raw.code());
 
-            requestModel = (SessionState) response.a();
+            requestModel = (SessionState) response.getData();
 
         } catch (Exception e) {
             LogUtils.logExceptionMessage(vimeoTus, e);
