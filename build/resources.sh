@@ -15,7 +15,8 @@ aars="annotation-experimental core versionedparcelable core-runtime lifecycle-ru
  lifecycle-livedata lifecycle-viewmodel savedstate lifecycle-viewmodel-savedstate lifecycle-process lifecycle-service
  lifecycle-extensions activity customview viewpager loader fragment interpolator vectordrawable vectordrawable-animated
  cursoradapter drawerlayout localbroadcastmanager appcompat-resources appcompat recyclerview viewpager2 cardview
- coordinatorlayout transition constraintlayout sqlite sqlite-framework room-runtime material"
+ coordinatorlayout transition constraintlayout sqlite sqlite-framework room-runtime material
+ play-services-basement play-services-maps"
 # R packages that the code imports besides the manifest's
 rpkgs="lib.swing.res lib.app.res app.core app.call app.quiz app.ticket app.ui.main app.kit.video.main
  app.chat.lib.common quiz.app.core.common com.norreto.sos.analisis com.jalsavex.video_pizarra app.avatar"
