@@ -33,7 +33,7 @@ public class VimeoVideoUploader implements VideoUploader {
                 // attempt sees a fresh value.
                 while (true) {
                     String idVideoVimeo = item.idVideoVimeo;
-                    Video.VideoStatus videoStatus = VimeoClient.getInstance().request("videos/" + idVideoVimeo, CacheControl.FORCE_NETWORK, Video.class).execute();
+                    Video.VideoStatus videoStatus = VimeoClient.getInstance().request("videos/" + idVideoVimeo, CacheControl.FORCE_NETWORK, Video.class).execute().getStatus();
                     LogUtils.logInfo("VimeoUploader", "intento: " + attempt + " videoStatus: " + videoStatus);
                     switch (videoStatus) {
                         // Transcoding states count as success: the upload is complete even while
@@ -70,7 +70,7 @@ public class VimeoVideoUploader implements VideoUploader {
             LogUtils.logExceptionMessage("VimeoUploader", e);
             test.failWithThrowable(e);
             return test;
-        } catch (h.b.b.a.b e2) {
+        } catch (io.tus.java.client.ProtocolException e2) {
             LogUtils.logExceptionMessage("VimeoUploader", e2);
             test.failWith("Error de protocolo");
             return test;
