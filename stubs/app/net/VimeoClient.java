@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
  * Replacement of vimeo-networking's VimeoClient (the library is relocated in this app as app.net),
  * written for this app: GET and POST requests to the Vimeo API with the configured access token,
  * their JSON bodies read with Gson. The API's address is https://api.vimeo.com/; the system
- * property "vimeo.api.baseUrl" points it (and absolute URLs on that host) at another server, such
+ * property "sos.vimeo.url" points it (and absolute URLs on that host) at another server, such
  * as the local replacement server. Asynchronous results reach their callback on the main thread.
  */
 public class VimeoClient {
@@ -141,7 +141,7 @@ public class VimeoClient {
     }
 
     private Request.Builder newRequest(String uri, CacheControl cacheControl) {
-        String base = System.getProperty("vimeo.api.baseUrl", API_URL);
+        String base = System.getProperty("sos.vimeo.url", API_URL);
         if (!base.endsWith("/")) {
             base += "/";
         }
