@@ -15,7 +15,10 @@ aars="annotation-experimental core versionedparcelable core-runtime lifecycle-ru
  lifecycle-livedata lifecycle-viewmodel savedstate lifecycle-viewmodel-savedstate lifecycle-process lifecycle-service
  lifecycle-extensions activity customview viewpager loader fragment interpolator vectordrawable vectordrawable-animated
  cursoradapter drawerlayout localbroadcastmanager appcompat-resources appcompat recyclerview viewpager2 cardview
- coordinatorlayout transition constraintlayout sqlite sqlite-framework room-runtime material"
+ coordinatorlayout transition constraintlayout sqlite sqlite-framework room-runtime material
+ multidex exifinterface media gifdecoder glide exoplayer-common exoplayer-extractor exoplayer-core exoplayer-ui
+ exoplayer-dash exoplayer-hls exoplayer-smoothstreaming taptargetview play-services-basement play-services-tasks
+ play-services-base play-services-auth-base play-services-auth-api-phone play-services-auth"
 # R packages that the code imports besides the manifest's
 rpkgs="lib.swing.res lib.app.res app.core app.call app.quiz app.ticket app.ui.main app.kit.video.main
  app.chat.lib.common quiz.app.core.common com.norreto.sos.analisis com.jalsavex.video_pizarra app.avatar"
