@@ -19,9 +19,9 @@ import app.webservices.WebServices;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.core.webservices.responsemodel.ResultadoUpdateProfileData;
 
-import o.d_2;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class AvatarUpdateTask {
             Map<String, String> user = new HashMap<>();
             user.put("avatar", avatar);
             // Only the "avatar" key is sent in the profile update.
-            WebServices.getApi().updateProfile(cookie.cookie, user).C(new AvatarUploadCallback(this));
+            WebServices.getApi().updateProfile(cookie.cookie, user).enqueue(new AvatarUploadCallback(this));
         }
 
         @Override
@@ -126,7 +126,7 @@ public class AvatarUpdateTask {
      * Handles the updateProfile call. a runs when the call fails and b runs when a response
      * arrives.
      */
-    static class AvatarUploadCallback implements f_2<ResultadoUpdateProfileData> {
+    static class AvatarUploadCallback implements Callback<ResultadoUpdateProfileData> {
 
         final AvatarUploadListener listener;
 
@@ -135,7 +135,7 @@ public class AvatarUpdateTask {
         }
 
         @Override
-        public void a(d_2<ResultadoUpdateProfileData> call, Throwable t) {
+        public void onFailure(Call<ResultadoUpdateProfileData> call, Throwable t) {
             LogUtils.logExceptionMessage(TAG, t);
             AvatarUpdateObserver data = listener.observer;
             ResultCallback callback = data.callback;
@@ -146,8 +146,8 @@ public class AvatarUpdateTask {
         }
 
         @Override
-        public void b(d_2<ResultadoUpdateProfileData> call, t<ResultadoUpdateProfileData> response) {
-            ResultadoUpdateProfileData body = response.a();
+        public void onResponse(Call<ResultadoUpdateProfileData> call, Response<ResultadoUpdateProfileData> response) {
+            ResultadoUpdateProfileData body = response.body();
             Map<String, String> profile = body.datosPerfil;
             ResultCallback callback;
             Result result;

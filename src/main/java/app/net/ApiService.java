@@ -2,16 +2,16 @@ package app.net;
 
 import java.util.Map;
 
-import o.a0.i_2;
-import o.a0.m_2;
-import o.a0.s;
-import o.a0.v;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
-    @o.a0.f_2
-    o.d_2<Object> get(@i_2("Authorization") String authorization, @v String url, @s Map<String, String> params, @i_2("Cache-Control") String cacheControl);
+    @retrofit2.http.GET
+    retrofit2.Call<Object> get(@Header("Authorization") String authorization, @Url String url, @QueryMap Map<String, String> params, @Header("Cache-Control") String cacheControl);
 
-    @m_2
-    o.d_2<Object> post(@i_2("Authorization") String authorization, @v String url, @i_2("Cache-Control") String cacheControl, @i_2("Content-Type") String contentType, @o.a0.a Map<String, Object> body);
+    @POST
+    retrofit2.Call<Object> post(@Header("Authorization") String authorization, @Url String url, @Header("Cache-Control") String cacheControl, @Header("Content-Type") String contentType, @retrofit2.http.Body Map<String, Object> body);
 }

@@ -57,7 +57,7 @@ final class AuthCookieObserver implements Observer<AuthCookie> {
                             : Integer.toString(clientId),
                             Locale.getDefault().getLanguage(),
                             Locale.getDefault().getCountry())
-                    .C(new UserInfoCallback(this, cookie));
+                    .enqueue(new UserInfoCallback(this, cookie));
         }
     }
 }

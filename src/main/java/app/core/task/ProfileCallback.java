@@ -10,15 +10,15 @@ import app.util.CoreUtils;
 
 import java.util.Map;
 
-import o.d_2;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns the server reply into the shared Result. Every branch calls the observer's callback
  * exactly once.
  */
-class ProfileCallback implements f_2<ResultadoUpdateProfileData> {
+class ProfileCallback implements Callback<ResultadoUpdateProfileData> {
 
     final ProfileObserver observer;
 
@@ -30,7 +30,7 @@ class ProfileCallback implements f_2<ResultadoUpdateProfileData> {
     }
 
     @Override
-    public void a(d_2<ResultadoUpdateProfileData> call, Throwable t) {
+    public void onFailure(Call<ResultadoUpdateProfileData> call, Throwable t) {
         LogUtils.logExceptionMessage("UpdateProfileDataTask2", t);
 
         ResultCallback<AuthCookie> callback = observer.callback;
@@ -42,9 +42,9 @@ class ProfileCallback implements f_2<ResultadoUpdateProfileData> {
     }
 
     @Override
-    public void b(d_2<ResultadoUpdateProfileData> call,
-                  t<ResultadoUpdateProfileData> response) {
-        ResultadoUpdateProfileData data = response.a();
+    public void onResponse(Call<ResultadoUpdateProfileData> call,
+                  Response<ResultadoUpdateProfileData> response) {
+        ResultadoUpdateProfileData data = response.body();
         Map<String, String> nuevoPerfil = data.datosPerfil;
         if (nuevoPerfil != null) {
             // Mutates the cookie object the LiveData emitted, so it changes in memory even when

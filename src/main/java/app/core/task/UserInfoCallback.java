@@ -10,13 +10,13 @@ import app.network.Logger;
 
 import java.util.ArrayList;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Handles the user-info reply for AuthCookieObserver; each branch reports only when the outer
  * callback is non-null.
  */
-class UserInfoCallback implements o.f_2<UserInfo> {
+class UserInfoCallback implements retrofit2.Callback<UserInfo> {
     final AuthCookieObserver outer;
     final AuthCookie cookie;
 
@@ -26,7 +26,7 @@ class UserInfoCallback implements o.f_2<UserInfo> {
     }
 
     @Override
-    public void a(o.d_2<UserInfo> call, Throwable t) {
+    public void onFailure(retrofit2.Call<UserInfo> call, Throwable t) {
         LogUtils.logExceptionMessage("GetUserInfo", t);
         if (outer.callback != null) {
             outer.result.failWithThrowable(t);
@@ -35,9 +35,9 @@ class UserInfoCallback implements o.f_2<UserInfo> {
     }
 
     @Override
-    public void b(o.d_2<UserInfo> call, t<UserInfo> response) {
-        if (response.e() && response.a() != null) {
-            final User user = response.a();
+    public void onResponse(retrofit2.Call<UserInfo> call, Response<UserInfo> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            final User user = response.body();
             if (outer.clientId == null) {
                 // With Logger.enabled and the fixed development account, admin channels are filled
                 // from the client channels if empty, and a "silabus" admin channel is always

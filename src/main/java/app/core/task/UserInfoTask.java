@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Blocking form of the user lookup. This constructor always sets clientId to null, so compute
@@ -41,8 +41,8 @@ public class UserInfoTask extends ResultTask<Void, Void, Result<User>> {
      * An HTTP 401 forces logout with account refresh and returns true; any other status leaves the
      * session alone.
      */
-    public static boolean checkSessionExpired(Context ctx, t response) {
-        if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+    public static boolean checkSessionExpired(Context ctx, Response response) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             LogUtils.logExceptionMessage("GetUserInfoTask", new RuntimeException("checkResponseCookie: cookie no v\u00e1lida, se cierra la sesi\u00f3n"));
             ((CoreApplication) ctx.getApplicationContext()).forceLogout(true);
             return true;
@@ -53,8 +53,8 @@ public class UserInfoTask extends ResultTask<Void, Void, Result<User>> {
     /**
      * Same 401 test as checkSessionExpired, without logging out.
      */
-    public static boolean isUnauthorized(t response) {
-        return response.b() == HttpURLConnection.HTTP_UNAUTHORIZED;
+    public static boolean isUnauthorized(Response response) {
+        return response.code() == HttpURLConnection.HTTP_UNAUTHORIZED;
     }
 
     public static Result<User> getUserInfo(Context ctx) {
@@ -84,7 +84,7 @@ public class UserInfoTask extends ResultTask<Void, Void, Result<User>> {
             }
 
             // Llamada síncrona al API usando execute()
-            t<UserInfo> response = WebServices
+            Response<UserInfo> response = WebServices
                     .getApi()
                     .getUserInfo(
                             cookie.cookie,
@@ -103,8 +103,8 @@ public class UserInfoTask extends ResultTask<Void, Void, Result<User>> {
             }
 
             // Procesar respuesta exitosa
-            if (response.e() && response.a() != null) {
-                final User user = response.a();
+            if (response.isSuccessful() && response.body() != null) {
+                final User user = response.body();
 
                 if (clientId == null) {
                     // Configurar datos de admin para la cuenta de desarrollo

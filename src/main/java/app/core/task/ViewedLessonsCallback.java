@@ -4,11 +4,11 @@ import com.norreto.sos.core.webservices.responsemodel.ViewedLessonsResponse;
 
 import app.common.util.LogUtils;
 
-import o.d_2;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ViewedLessonsCallback implements f_2<ViewedLessonsResponse> {
+class ViewedLessonsCallback implements Callback<ViewedLessonsResponse> {
 
     private final ViewedLessonsObserver observer;
 
@@ -17,7 +17,7 @@ class ViewedLessonsCallback implements f_2<ViewedLessonsResponse> {
     }
 
     @Override
-    public void a(d_2<ViewedLessonsResponse> call, Throwable cause) {
+    public void onFailure(Call<ViewedLessonsResponse> call, Throwable cause) {
         LogUtils.logExceptionMessage("ViewedLessons", cause);
         // A failed call keeps the Throwable, unlike the bad-response path, which only carries a
         // code.
@@ -26,13 +26,13 @@ class ViewedLessonsCallback implements f_2<ViewedLessonsResponse> {
     }
 
     @Override
-    public void b(d_2<ViewedLessonsResponse> call,
-                  t<ViewedLessonsResponse> response) {
+    public void onResponse(Call<ViewedLessonsResponse> call,
+                  Response<ViewedLessonsResponse> response) {
 
         // Success needs both response.e() and a non-null body. Anything else is reported as
         // "error_respuesta_servidor".
-        if (response.e() && response.a() != null) {
-            observer.result.succeedWith(response.a());
+        if (response.isSuccessful() && response.body() != null) {
+            observer.result.succeedWith(response.body());
             observer.callback.onResult(observer.result);
         } else {
             observer.result.failWith("error_respuesta_servidor");

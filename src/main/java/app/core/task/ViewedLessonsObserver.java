@@ -42,7 +42,7 @@ final class ViewedLessonsObserver implements Observer<AuthCookie> {
         } else {
 
             WebServices.getApi().fetchViewedLessons(authCookie.cookie, clientEmail)
-                    .C(new ViewedLessonsCallback(this));
+                    .enqueue(new ViewedLessonsCallback(this));
 
         }
     }

@@ -8,7 +8,7 @@ import app.common.util.LogUtils;
 import app.core.CoreApplication;
 import app.webservices.WebServices;
 
-import o.t;
+import retrofit2.Response;
 
 public class ViewedLessonsTask extends ResultTask<Void, Void, ViewedLessonsResponse> {
 
@@ -33,11 +33,11 @@ public class ViewedLessonsTask extends ResultTask<Void, Void, ViewedLessonsRespo
         ViewedLessonsResponse viewedLessonsResponse = null;
 
         try {
-            t<ViewedLessonsResponse> response = WebServices.getViewedLessons(appContext.getRepository().getAppConfig(), userEmail);
+            Response<ViewedLessonsResponse> response = WebServices.getViewedLessons(appContext.getRepository().getAppConfig(), userEmail);
 
             // The body is used only when response.e() is true.
-            if (response.e()) {
-                viewedLessonsResponse = response.a();
+            if (response.isSuccessful()) {
+                viewedLessonsResponse = response.body();
             }
         } catch (Exception e) {
             LogUtils.logExceptionMessage(taskName, e);

@@ -9,7 +9,7 @@ import app.common.util.LogUtils;
 import app.network.Result;
 import app.webservices.WebServices;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Reports 1 when auto-renewal stays active and 2 when it is cancelled; the refresh flag is sent to
@@ -33,12 +33,12 @@ public class SubscriptionAutoRenewTask extends ResultTask<Void, Void, Result<Int
     protected Result<Integer> doInBackground26(Void... params) {
         Result<Integer> resultado = new Result<>();
         try {
-            t<ChargeUser> remoteResultObject = WebServices.setAutoRenewal(session.getRepository().getAuthCookie(), refresh);
+            Response<ChargeUser> remoteResultObject = WebServices.setAutoRenewal(session.getRepository().getAuthCookie(), refresh);
             // Returns the Result without calling succeedWith or failWith.
-            if (!remoteResultObject.e()) {
+            if (!remoteResultObject.isSuccessful()) {
                 return resultado;
             }
-            ChargeUser usuario = remoteResultObject.a();
+            ChargeUser usuario = remoteResultObject.body();
             // A null or empty error counts as success; any other error fails the result with its
             // message.
             if(usuario.error == null || usuario.error.empty()) {

@@ -57,9 +57,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import o.d_2;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickListener {
     private PaymentMode mode;
@@ -242,9 +242,9 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
 
                         final AuthCookie auth = binding.getAuthCookie();
                         String paymentId = auth.user.stripe_data.pay_card.id;
-                        WebServices.getApi().detachPaymentMethod(auth.cookie, paymentId).C(new f_2<ChargeUser>() {
+                        WebServices.getApi().detachPaymentMethod(auth.cookie, paymentId).enqueue(new Callback<ChargeUser>() {
                             @Override
-                            public void b(d_2<ChargeUser> call, t<ChargeUser> response) {
+                            public void onResponse(Call<ChargeUser> call, Response<ChargeUser> response) {
                                 // The response can arrive after the activity is gone. Returning
                                 // early avoids touching dialogs or views of a destroyed activity.
                                 if (isDestroyed()) {
@@ -253,9 +253,9 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
-                                if (response.e()) {
+                                if (response.isSuccessful()) {
 
-                                    ChargeUser chargeUser = response.a();
+                                    ChargeUser chargeUser = response.body();
                                     // A successful HTTP exchange can still carry an application
                                     // error in the body. That error is logged and shown, and the
                                     // card is kept.
@@ -268,7 +268,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
                                     else {
                                         // Local user data changes only after the server reports no
                                         // error. The screen then closes.
-                                        auth.user.apply(response.a());
+                                        auth.user.apply(response.body());
                                         Toast.makeText(MetodoPagoActivity.this, StringResources.toast_eliminar_tarjeta_completado, Toast.LENGTH_SHORT)
                                                 .show();
                                         finish();
@@ -280,7 +280,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void a(d_2<ChargeUser> call, Throwable t) {
+                            public void onFailure(Call<ChargeUser> call, Throwable t) {
                                 // This follows the same early return as the success path, for
                                 // responses that arrive after destruction.
                                 if (isDestroyed()) {

@@ -33,8 +33,8 @@ final class CookieObserver implements Observer<AuthCookie> {
         // A null or invalid cookie fails with error_authcookie. With a null callback, nothing is
         // reported at all.
         if (authCookie != null && authCookie.isValid()) {
-            o.d_2<Map<String, String>> call = WebServices.getApi().getCourseLessons(authCookie.cookie, courseId);
-            call.C(new ResponseCallback(this));
+            retrofit2.Call<Map<String, String>> call = WebServices.getApi().getCourseLessons(authCookie.cookie, courseId);
+            call.enqueue(new ResponseCallback(this));
         }
         else if (callback != null) {
             result.failWith("error_authcookie");

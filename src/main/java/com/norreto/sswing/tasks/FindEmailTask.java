@@ -49,10 +49,10 @@ public class FindEmailTask extends ResultTask<Void, Void, Result<Integer>>
             com.google.firebase.crashlytics.c.a().f( "userEmail", email );
 
             //Buscar el email, enviamos un password ficticio para que el usuario introduzca luego su password.
-            o.t<AuthCookie> response = WebServices.loginWithNonce( nonce, email, "111" );
-            if( response.e() && response.a() != null )
+            retrofit2.Response<AuthCookie> response = WebServices.loginWithNonce( nonce, email, "111" );
+            if( response.isSuccessful() && response.body() != null )
             {
-                AuthCookie loginCookie = response.a();
+                AuthCookie loginCookie = response.body();
 
                 //There's an account associated with that email address, request password
                 if( loginCookie.error != null && "password".equals( loginCookie.error.param ) ) {

@@ -48,15 +48,15 @@ public class LogoutTask2 extends ResultTask<Void,Void,Boolean>
             WebServiceApi api = WebServices.getApi();
             // The outcome of the unregister call is only logged and never changes the task's
             // result.
-            api.unregisterPushUser( authCookie.cookie, "onesignal", userId ).C( new o.f_2<ResultadoSuccess>() {
+            api.unregisterPushUser( authCookie.cookie, "onesignal", userId ).enqueue( new retrofit2.Callback<ResultadoSuccess>() {
                 @Override
-                public void a( o.d_2<ResultadoSuccess> call, Throwable t ) {
+                public void onFailure( retrofit2.Call<ResultadoSuccess> call, Throwable t ) {
                     LogUtils.logExceptionMessage( "CerrarSesionTask2", t );
                 }
 
                 @Override
-                public void b( o.d_2<ResultadoSuccess> call, o.t<ResultadoSuccess> response ) {
-                    LogUtils.logInfo( "CerrarSesionTask2", "Success: " + response.a() );
+                public void onResponse( retrofit2.Call<ResultadoSuccess> call, retrofit2.Response<ResultadoSuccess> response ) {
+                    LogUtils.logInfo( "CerrarSesionTask2", "Success: " + response.body() );
                 }
             });
         }

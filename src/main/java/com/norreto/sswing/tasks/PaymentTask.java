@@ -203,7 +203,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
             else LogUtils.logInfo( "TaskPago", "chargeToCustomer: sin cupón" );
 
             //Llamada al webservice
-            o.t<ChargeUser> response;
+            retrofit2.Response<ChargeUser> response;
             // An empty token becomes null, so the server never receives "".
             String maskEmail = StringUtils.nullIfEmpty( sinceDate );
 
@@ -211,7 +211,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
 
             String currency = pagable.getCurrency();
             WebServiceApi api = WebServices.getApi();
-            o.d_2<ChargeUser> call;
+            retrofit2.Call<ChargeUser> call;
             // Anything that is not a TipoSuscripcion is cast to Product. Any other Pagable type
             // throws, and the catch below returns that as a failure.
             if( pagable instanceof TipoSuscripcion ) {
@@ -252,9 +252,9 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
                 results.failWith( "error_servidor" );
             }
 
-            if( response.e() )
+            if( response.isSuccessful() )
             {
-                resultUser = response.a();
+                resultUser = response.body();
 
                 //El resultado no contiene error en la respuesta del Webservice
                 if( !resultUser.hasError() )
@@ -301,7 +301,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
             }
             else //Error en la respuesta del webservice
             {
-                LogUtils.logExceptionMessage( "TaskPago", new RuntimeException(  "chargeToCustomer.webservice.error: " + response.b() + ": " + response.g().toString() ) );
+                LogUtils.logExceptionMessage( "TaskPago", new RuntimeException(  "chargeToCustomer.webservice.error: " + response.code() + ": " + response.raw().toString() ) );
                 results.failWith( "error_servidor" );
             }
         }

@@ -287,7 +287,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
             }
 
 
-            o.t response;
+            retrofit2.Response response;
             if (isCoupon) {
                 response = WebServices.chargePurchase(authCookie, safeToken, tokenType, pagable, couponCode, couponDetail, withCallback);
             } else {
@@ -298,9 +298,9 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
                 result.failWith("error_servidor");
             }
 
-            if (response.e()) {
+            if (response.isSuccessful()) {
 
-                ChargeUser chargeResponse = (ChargeUser) response.a();
+                ChargeUser chargeResponse = (ChargeUser) response.body();
                 // Success requires no error or an empty one. The user is updated and the cookie
                 // saved before returning, so later reads see the new subscription data.
                 if (chargeResponse.error == null || chargeResponse.error.empty()) {
@@ -324,7 +324,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
                 }
 
             } else {
-                LogUtils.logExceptionMessage("TaskPago", new RuntimeException("chargeToCustomer.webservice.error: " + response.b() + ": " + response.g().toString()));
+                LogUtils.logExceptionMessage("TaskPago", new RuntimeException("chargeToCustomer.webservice.error: " + response.code() + ": " + response.raw().toString()));
                 result.failWith("error_servidor");
             }
 

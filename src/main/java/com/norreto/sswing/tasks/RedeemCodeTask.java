@@ -45,7 +45,7 @@ public class RedeemCodeTask extends ResultTask<Void, Void, Result<RedeemCodeTask
             AuthCookie authCookie = app.getRepository().getCookie();
 
             // The currency is taken from the profile data.
-            o.t<RedeemCode> response = WebServices.redeemCode(authCookie,
+            retrofit2.Response<RedeemCode> response = WebServices.redeemCode(authCookie,
                     authCookie.user.datos_perfil.get("currency"), this.code);
 
             // Returns null, not a Result, when the session has expired, so listeners must handle
@@ -54,8 +54,8 @@ public class RedeemCodeTask extends ResultTask<Void, Void, Result<RedeemCodeTask
                 return null;
             }
 
-            else if (response.e()) {
-                RedeemCode redeemCode = response.a();
+            else if (response.isSuccessful()) {
+                RedeemCode redeemCode = response.body();
                 // A non-empty error field means the code was rejected, even though the response
                 // itself succeeded.
                 if (!CoreUtils.hasEmptyValue(redeemCode.error)) {
@@ -87,7 +87,7 @@ public class RedeemCodeTask extends ResultTask<Void, Void, Result<RedeemCodeTask
                 }
             }
             else {
-                com.google.firebase.crashlytics.c.a().d(new RuntimeException("redeemCode not success, response status code: " + response.b()));
+                com.google.firebase.crashlytics.c.a().d(new RuntimeException("redeemCode not success, response status code: " + response.code()));
                 result.failWith(app.getString(StringResources.error_respuesta_servidor));
             }
         }

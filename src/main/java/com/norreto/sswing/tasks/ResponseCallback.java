@@ -8,7 +8,7 @@ import app.util.StringUtils;
  * Finishes the lesson fetch started by CookieObserver and reports into its shared Result and
  * callback.
  */
-class ResponseCallback implements o.f_2<Map<String, String>> {
+class ResponseCallback implements retrofit2.Callback<Map<String, String>> {
     final CookieObserver cookieObserver;
 
     ResponseCallback(CookieObserver cookieObserver) {
@@ -16,7 +16,7 @@ class ResponseCallback implements o.f_2<Map<String, String>> {
     }
 
     @Override
-    public void a(o.d_2<Map<String, String>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<Map<String, String>> call, Throwable t) {
         // The transport throwable is passed through as the failure.
         if (cookieObserver.callback != null) {
             cookieObserver.result.failWithThrowable(t);
@@ -25,10 +25,10 @@ class ResponseCallback implements o.f_2<Map<String, String>> {
     }
 
     @Override
-    public void b(o.d_2<Map<String, String>> call, o.t<Map<String, String>> response) {
+    public void onResponse(retrofit2.Call<Map<String, String>> call, retrofit2.Response<Map<String, String>> response) {
 
-        if (response.e() && response.a() != null) {
-            final Map<String, String> mapResults = response.a();
+        if (response.isSuccessful() && response.body() != null) {
+            final Map<String, String> mapResults = response.body();
             // The server can return an error inside the map under the "error" key. An empty value
             // falls back to error_servidor.
             if (mapResults.containsKey("error")) {

@@ -75,10 +75,10 @@ public class SetLessonViewedTask extends ResultTask<LessonEntity, Void, Result<B
 
             AuthCookie authCookie = app.getRepository().getCookie();
             if (authCookie != null) {
-                o.t<ViewedLesson> response = WebServices.markLessonViewed(authCookie, leccion.id);
-                if (response.e()) {
-                    result.succeedWith(response.a().viewedLesson);
-                    if (!response.a().viewedLesson) {
+                retrofit2.Response<ViewedLesson> response = WebServices.markLessonViewed(authCookie, leccion.id);
+                if (response.isSuccessful()) {
+                    result.succeedWith(response.body().viewedLesson);
+                    if (!response.body().viewedLesson) {
                         LogUtils.logExceptionMessage(tag, new RuntimeException("markLeccionAsViewed returned false"));
                         // A refusal from the server reverts published on this in-memory entity
                         // only. The result still succeeds, carrying false.

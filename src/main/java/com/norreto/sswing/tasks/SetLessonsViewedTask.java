@@ -42,7 +42,7 @@ public class SetLessonsViewedTask extends ResultTask<LessonEntity, Void, Result<
         // even if every request failed.
         for (LessonEntity lesson : params) {
             try {
-                o.t<ViewedLesson> response = null;
+                retrofit2.Response<ViewedLesson> response = null;
                 // A lesson with a quiz score records the score instead of marking it viewed, even
                 // if published is set. Lessons with neither are skipped.
                 if (lesson.quizScore != null) {
@@ -62,11 +62,11 @@ public class SetLessonsViewedTask extends ResultTask<LessonEntity, Void, Result<
                     response = WebServices.markLessonViewed(authCookie, lesson.id);
                 }
                 if (response != null) {
-                    if (!response.e()) {
+                    if (!response.isSuccessful()) {
                         LogUtils.logExceptionMessage(tag, new RuntimeException("markLeccionAsViewed isn't success"));
-                    } else if  (lesson.quizScore != null && !response.a().recordScore) {
+                    } else if  (lesson.quizScore != null && !response.body().recordScore) {
                         LogUtils.logExceptionMessage(tag, new RuntimeException("markLeccionAsViewed.recordScore returned false"));
-                    } else if (lesson.quizScore == null && !response.a().viewedLesson) {
+                    } else if (lesson.quizScore == null && !response.body().viewedLesson) {
                         LogUtils.logExceptionMessage(tag, new RuntimeException("markLeccionAsViewed.viewedLesson returned false"));
                     }
                 }

@@ -34,10 +34,10 @@ public class TraceClientTask extends ResultTask<Void,Void,Result<String>>
         try {
             AuthCookie authCookie = context.getRepository().getAuthCookie();
 
-            o.t<ResponseBody> jsonResult = WebServices.traceClient( authCookie, this.traceId );
-            if( jsonResult.e() ) {
+            retrofit2.Response<ResponseBody> jsonResult = WebServices.traceClient( authCookie, this.traceId );
+            if( jsonResult.isSuccessful() ) {
                 // Reading the body as a string can throw; the catch turns that into a failure.
-                result.succeedWith( jsonResult.a().string() );
+                result.succeedWith( jsonResult.body().string() );
             }
             else {
                 // Any other result gives the key error_respuesta_servidor.

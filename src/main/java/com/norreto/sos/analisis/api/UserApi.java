@@ -2,44 +2,44 @@ package com.norreto.sos.analisis.api;
 
 import com.norreto.sos.core.webservices.responsemodel.ViewedTicket;
 
-import o.a0.c;
-import o.a0.e_2;
-import o.a0.m_2;
-import o.a0.r;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
 public interface UserApi {
-    @e_2
-    @m_2("user/reset_analisys_limit_date/")
-    d_2<ResponseBody> resetAnalysisLimitDate(@c("cookie") String authCookieString, @r("ticket_type") String ticket_type, @r("client_id") int clientId);
+    @FormUrlEncoded
+    @POST("user/reset_analisys_limit_date/")
+    Call<ResponseBody> resetAnalysisLimitDate(@Field("cookie") String authCookieString, @Query("ticket_type") String ticket_type, @Query("client_id") int clientId);
 
-    @e_2
-    @m_2("user/delete_ticket_in_review/")
-    d_2<DeleteTicketResponse> deleteTicketInReview(@c("cookie") String authCookieString, @r("ticket_type") String ticketType);
+    @FormUrlEncoded
+    @POST("user/delete_ticket_in_review/")
+    Call<DeleteTicketResponse> deleteTicketInReview(@Field("cookie") String authCookieString, @Query("ticket_type") String ticketType);
 
-    @e_2
-    @m_2("user/delete_ticket_in_review/")
-    d_2<DeleteTicketResponse> deleteTicketInReviewAuthenticated(@c("cookie") String authCookieString, @r("ticket_type") String ticketType, @r("auth_id_token") String authIdToken, @r("ticket_id") int ticketId);
+    @FormUrlEncoded
+    @POST("user/delete_ticket_in_review/")
+    Call<DeleteTicketResponse> deleteTicketInReviewAuthenticated(@Field("cookie") String authCookieString, @Query("ticket_type") String ticketType, @Query("auth_id_token") String authIdToken, @Query("ticket_id") int ticketId);
 
-    @e_2
-    @m_2("user/bypass_14_days/")
-    d_2<ResponseBody> bypass14Days(@c("cookie") String authCookieString, @r("client_id") int clientId);
+    @FormUrlEncoded
+    @POST("user/bypass_14_days/")
+    Call<ResponseBody> bypass14Days(@Field("cookie") String authCookieString, @Query("client_id") int clientId);
 
-    @e_2
-    @m_2("user/mark_as_viewed/")
-    d_2<java.util.List<com.norreto.sos.core.model.ticket.Ticket>> markAsViewed(@c("cookie") java.lang.String authCookieString, @r("meta_key") java.lang.String meta_key, @r("meta_value") java.lang.String meta_value, @r("ticket_type") java.lang.String ticket_type, @r("ticket_credit") java.lang.String ticket_credit);
+    @FormUrlEncoded
+    @POST("user/mark_as_viewed/")
+    Call<java.util.List<com.norreto.sos.core.model.ticket.Ticket>> markAsViewed(@Field("cookie") java.lang.String authCookieString, @Query("meta_key") java.lang.String meta_key, @Query("meta_value") java.lang.String meta_value, @Query("ticket_type") java.lang.String ticket_type, @Query("ticket_credit") java.lang.String ticket_credit);
 
-    @e_2
-    @m_2("user/simulacion_analysis_completado/")
-    d_2<ResponseBody> completeSimulation(@c("cookie") String authCookieString, @r("ticket_type") String analysisType, @r("user") String user, @r("lesson_id") int lesson_id);
+    @FormUrlEncoded
+    @POST("user/simulacion_analysis_completado/")
+    Call<ResponseBody> completeSimulation(@Field("cookie") String authCookieString, @Query("ticket_type") String analysisType, @Query("user") String user, @Query("lesson_id") int lesson_id);
 
-    @e_2
-    @m_2("user/simulacion_analysis_completado/")
-    d_2<ResponseBody> completeSimulationCredit(@c("cookie") String authCookieString, @r("ticket_type") String analysisType, @r("user") String user, @r("credit") String credit);
+    @FormUrlEncoded
+    @POST("user/simulacion_analysis_completado/")
+    Call<ResponseBody> completeSimulationCredit(@Field("cookie") String authCookieString, @Query("ticket_type") String analysisType, @Query("user") String user, @Query("credit") String credit);
 
-    @e_2
-    @m_2("user/mark_as_viewed/")
-    d_2<ViewedTicket> markAsViewedReturningTicket(@c("cookie") java.lang.String authCookieString, @r("meta_key") java.lang.String meta_key, @r("meta_value") java.lang.String meta_value, @r("ticket_type") java.lang.String ticket_type, @r("ticket_credit") java.lang.String ticket_credit);
+    @FormUrlEncoded
+    @POST("user/mark_as_viewed/")
+    Call<ViewedTicket> markAsViewedReturningTicket(@Field("cookie") java.lang.String authCookieString, @Query("meta_key") java.lang.String meta_key, @Query("meta_value") java.lang.String meta_value, @Query("ticket_type") java.lang.String ticket_type, @Query("ticket_credit") java.lang.String ticket_credit);
 }

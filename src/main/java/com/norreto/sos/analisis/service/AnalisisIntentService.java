@@ -19,7 +19,7 @@ import app.common.util.LogUtils;
 
 import java.util.List;
 
-import o.t;
+import retrofit2.Response;
 
 public class AnalisisIntentService extends CoreIntentService {
 
@@ -70,12 +70,12 @@ public class AnalisisIntentService extends CoreIntentService {
       UserApi userApi = AnalysisApi.create();
       boolean response = false;
       if ("analysis".equalsIgnoreCase(tipoDeTicket)) {
-        t<List<Ticket>> historial_de_tickets = userApi.markAsViewed(cookie.cookie,
+        Response<List<Ticket>> historial_de_tickets = userApi.markAsViewed(cookie.cookie,
             "ticket", Integer.toString(idTicket), tipoDeTicket, typeCredit)
             .execute();
-        if (historial_de_tickets.e()
-            && historial_de_tickets.a() != null) {
-          List<Ticket> updatedTickets = historial_de_tickets.a();
+        if (historial_de_tickets.isSuccessful()
+            && historial_de_tickets.body() != null) {
+          List<Ticket> updatedTickets = historial_de_tickets.body();
           response = true;
           // Re-read after the request instead of reusing the earlier cookie, so the save applies
           // to whatever is stored now.
@@ -86,10 +86,10 @@ public class AnalisisIntentService extends CoreIntentService {
           }
         }
       } else if("natal_chart".equalsIgnoreCase(tipoDeTicket) && "grace".equals(typeCredit) ) {
-        t<ViewedTicket> ticket =
+        Response<ViewedTicket> ticket =
             userApi.markAsViewedReturningTicket(cookie.cookie, "ticket", Integer.toString(idTicket), tipoDeTicket, typeCredit).execute();
-        if(ticket.e() && ticket.a() != null) {
-          ViewedTicket viewedTicket = ticket.a();
+        if(ticket.isSuccessful() && ticket.body() != null) {
+          ViewedTicket viewedTicket = ticket.body();
           response = true;
           // Stays false when the local grace ticket cannot be patched, which triggers a full user
           // info reload below.
@@ -113,12 +113,12 @@ public class AnalisisIntentService extends CoreIntentService {
           }
         }
       } else if("natal_chart".equalsIgnoreCase(tipoDeTicket) && "paid".equals(typeCredit)) {
-        t<List<Ticket>> historial_de_tickets = userApi.markAsViewed(cookie.cookie,
+        Response<List<Ticket>> historial_de_tickets = userApi.markAsViewed(cookie.cookie,
             "ticket", Integer.toString(idTicket), tipoDeTicket, typeCredit)
             .execute();
-        if (historial_de_tickets.e()
-            && historial_de_tickets.a() != null) {
-          List<Ticket> updatedTickets = historial_de_tickets.a();
+        if (historial_de_tickets.isSuccessful()
+            && historial_de_tickets.body() != null) {
+          List<Ticket> updatedTickets = historial_de_tickets.body();
           response = true;
           AuthCookie newCookie = ((CoreApplication) getApplication()).getRepository().getCookie();
           if (newCookie != null) { // unless changed user

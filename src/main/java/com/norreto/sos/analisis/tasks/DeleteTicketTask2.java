@@ -12,7 +12,7 @@ import app.common.util.LogUtils;
 import app.util.CoreUtils;
 import app.ticket.api.TicketApiProvider;
 
-import o.t;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -43,20 +43,20 @@ public class DeleteTicketTask2 extends ResultTask<Void, Void, Result<String>> {
             AuthCookie authCookie = session.getRepository().getAuthCookie();
             String cookie = authCookie.cookie;
 
-            t<ResponseBody> executed = TicketApiProvider.getService()
+            Response<ResponseBody> executed = TicketApiProvider.getService()
                     .deleteTicket(cookie, ticket.ticket_type, ticket.id_ticket, ticketKey)
                     .execute();
 
             // When the body is not read, the success value is just "ok".
-            if (executed.e()) {
+            if (executed.isSuccessful()) {
 
                 // The response body is only read when logging is enabled
-                result.succeedWith(Logger.enabled ? CoreUtils.prettyPrintJson(executed.a().string()) : "ok");
+                result.succeedWith(Logger.enabled ? CoreUtils.prettyPrintJson(executed.body().string()) : "ok");
 
             } else {
 
-                LogUtils.logExceptionMessage("DeleteTicketAnalisisTask", new RuntimeException("Server response isn't success, yep"));
-                LogUtils.logExceptionMessage("DeleteTicketAnalisisTask", new RuntimeException(executed.f()));
+                LogUtils.logExceptionMessage("DeleteTicketAnalisisTask", new RuntimeException("Server response isn'Response success, yep"));
+                LogUtils.logExceptionMessage("DeleteTicketAnalisisTask", new RuntimeException(executed.message()));
 
                 // Callers see only this fixed key; the server detail goes to the log.
                 result.failWith("error_servidor");

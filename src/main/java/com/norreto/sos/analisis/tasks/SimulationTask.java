@@ -9,8 +9,8 @@ import app.core.CoreApplication;
 import app.core.task.ResultTask;
 import app.common.util.LogUtils;
 
-import o.d_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -38,7 +38,7 @@ public class SimulationTask extends ResultTask<Void,Void,Result<String>> {
             AuthCookie authCookie = session.getRepository().getAuthCookie();
             String cookie = authCookie.cookie;
 
-            d_2 <ResponseBody> responseCall;
+            Call <ResponseBody> responseCall;
 
             // Only "silabus" (any letter case) needs a lesson id; other types call simulate with
             // null.
@@ -65,9 +65,9 @@ public class SimulationTask extends ResultTask<Void,Void,Result<String>> {
             else
                 responseCall = AnalysisApi.getService().simulate(cookie, contentType, authCookie.user.email, null);
 
-            t<ResponseBody> executed = responseCall.execute();
-            if (executed.e()) {
-                result.succeedWith(executed.a().string());
+            Response<ResponseBody> executed = responseCall.execute();
+            if (executed.isSuccessful()) {
+                result.succeedWith(executed.body().string());
             } else {
                 result.failWith("error_respuesta_servidor");
             }

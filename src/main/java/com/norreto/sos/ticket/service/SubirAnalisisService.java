@@ -28,7 +28,7 @@ import app.ticket.upload.UploadAnalysisTask;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Started service that requests an analysis ticket and runs at most one UploadAnalysisTask at a
@@ -90,7 +90,7 @@ public class SubirAnalisisService extends Service {
                 LogUtils.logInfo(TAG, "down_the_line_timeline_mark: " + downTheLineMark);
             }
             String session = cookie.cookie;
-            t<TicketResponse> t = TicketApiProvider.getTicketApi().requestAnalysisTicket(session,
+            Response<TicketResponse> t = TicketApiProvider.getTicketApi().requestAnalysisTicket(session,
                     analisisToUpload.ticketType,
                     analisisToUpload.videoFinal.speedFactor,
                     analisisToUpload.creditType, null, null,
@@ -99,8 +99,8 @@ public class SubirAnalisisService extends Service {
                     analisisToUpload.category,
                     analisisToUpload.comment).execute();
             Log.i(TAG, "URL GetTicketAnalisis >" + t);
-            if (t.e() && t.a() != null) {
-                TicketResponse body = t.a();
+            if (t.isSuccessful() && t.body() != null) {
+                TicketResponse body = t.body();
                 Log.i(TAG, "Body response GetTicketAnalisis >" + body);
                 if (CoreUtils.hasEmptyValue(body.note)) {
                     // SUCCESS

@@ -25,7 +25,7 @@ import app.ticket.upload.UploadSyllabusTicketTask;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Every start command, whatever its intent, requests auth and then runs at most one
@@ -67,13 +67,13 @@ public class SubirTicketSilabusService extends Service {
             // The auth token is passed in the request's timestamp parameter.
             String timestamp = app.fetchAuthToken();
             String session = cookie.cookie;
-            t<TicketResponse> t = TicketApiProvider.getTicketApi().requestSyllabusTicket(session,
+            Response<TicketResponse> t = TicketApiProvider.getTicketApi().requestSyllabusTicket(session,
                     ticket.ticketType,
                     ticket.videoFinal.speedFactor,
                     Integer.toString(ticket.idLesson),
                     ticket.creditType, null, null, timestamp).execute();
-            if (t.e() && t.a() != null) {
-                TicketResponse body = t.a();
+            if (t.isSuccessful() && t.body() != null) {
+                TicketResponse body = t.body();
                 if (CoreUtils.hasEmptyValue(body.note)) {
                     // SUCCESS
                     setTicketForUpload(cookie, ticket, body);
