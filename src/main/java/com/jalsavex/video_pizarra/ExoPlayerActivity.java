@@ -7,27 +7,27 @@ import android.view.TextureView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.f.a.b.e1.y;
-import f.f.a.b.h1.r;
-import f.f.a.b.i1.i0;
-import f.f.a.b.u0;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import ua.lorvatro.zoomabletextureview.ZoomableTextureView;
 
 @Deprecated
 public class ExoPlayerActivity extends AppCompatActivity implements TextureView.SurfaceTextureListener {
 
-    u0 player;
-    y mediaSource;
+    SimpleExoPlayer player;
+    MediaSource mediaSource;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_textureview);
         ZoomableTextureView textureView = findViewById(R.id.textureView);
-        mediaSource = MediaSourceFactory.createMediaSource3(new r(this,
-                i0.Q(this, "VideoPizarra")), getIntent().getData());
-        player = f.f.a.b.y.b(this);
+        mediaSource = MediaSourceFactory.createMediaSource3(new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "VideoPizarra")), getIntent().getData());
+        player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).build();
         textureView.setSurfaceTextureListener(this);
     }
 
@@ -35,9 +35,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements TextureView.
         // A Surface can only be built from a live SurfaceTexture, which is why this runs from
         // onSurfaceTextureAvailable.
         Surface surface = new Surface(surfaceTexture);
-        player.a(surface);
-        player.x(true);
-        player.x0(mediaSource);
+        player.setVideoSurface(surface);
+        player.setPlayWhenReady(true);
+        player.prepare(mediaSource);
     }
 
     @Override

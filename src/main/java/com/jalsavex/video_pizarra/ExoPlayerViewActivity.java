@@ -8,10 +8,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.f.a.b.e1.y;
-import f.f.a.b.h1.r;
-import f.f.a.b.i1.i0;
-import f.f.a.b.u0;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import ua.lorvatro.zoomabletextureview.ZoomableTextureView;
 import ua.lorvatro.zoomabletextureview.a;
@@ -22,7 +22,7 @@ import ua.lorvatro.zoomabletextureview.a;
  */
 public class ExoPlayerViewActivity extends AppCompatActivity {
 
-    u0 player;
+    SimpleExoPlayer player;
     ZoomableExoPlayerView playerView;
 
     @Override
@@ -30,12 +30,12 @@ public class ExoPlayerViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exoplayerview);
         playerView = findViewById(R.id.exo_player_view);
-        y mediaSource = MediaSourceFactory.createMediaSource3(new r(this,
-                i0.Q(this, "VideoPizarra")), getIntent().getData());
-        player = f.f.a.b.y.b(this);
+        MediaSource mediaSource = MediaSourceFactory.createMediaSource3(new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "VideoPizarra")), getIntent().getData());
+        player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        player.x(true);
-        player.x0(mediaSource);
+        player.setPlayWhenReady(true);
+        player.prepare(mediaSource);
         // The cast assumes the layout's player view renders into a ZoomableTextureView; any other
         // surface type throws ClassCastException.
         ZoomableTextureView textureView =

@@ -6,17 +6,17 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 
-import f.f.a.b.e1.b0;
-import f.f.a.b.e1.y;
-import f.f.a.b.h1.k_2;
-import f.f.a.b.i1.i0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.Util;
 
 public final class MediaSourceFactory {
-    public static y createMediaSource3(k_2.a dataSourceFactory,
+    public static MediaSource createMediaSource3(DataSource.Factory dataSourceFactory,
                                                           Uri mediaUri) {
         // content type inferred from the URI
-        int type = i0.S(mediaUri);
-        // Codes 0 to 2 map to the DASH, SmoothStreaming and HLS factories; 3 is handled by b0.a.
+        int type = Util.inferContentType(mediaUri);
+        // Codes 0 to 2 map to the DASH, SmoothStreaming and HLS factories; 3 is handled by ProgressiveMediaSource.a.
         switch (type) {
             case 0:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
@@ -25,7 +25,7 @@ public final class MediaSourceFactory {
             case 2:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
             case 3:
-                return new b0.a(dataSourceFactory).a(mediaUri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
             default:
                 // Any other code throws, so this never returns null.
                 throw new IllegalStateException("Unsupported type: " + type);

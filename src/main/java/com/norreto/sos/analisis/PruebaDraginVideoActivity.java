@@ -9,10 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norreto.sos.analisis.player.PlayerManager;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import f.f.a.b.h1.r;
-import f.f.a.b.i1.i0;
-import f.f.a.b.u0;
-import f.f.a.b.y;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 
@@ -31,8 +30,8 @@ public class PruebaDraginVideoActivity extends AppCompatActivity {
         findViewById(ViewIds.playBT).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerView.getPlayer().u(0L);
-                playerView.getPlayer().x(true);
+                playerView.getPlayer().seekTo(0L);
+                playerView.getPlayer().setPlayWhenReady(true);
             }
         });
 
@@ -40,17 +39,17 @@ public class PruebaDraginVideoActivity extends AppCompatActivity {
 
         // Source is a fixed absolute path on external storage.
         Uri uri = Uri.fromFile(new File("/storage/emulated/0/Android/data/com.jalsavex.golf/cache/video-365275318-230ed7ff81814dfdc9431231f815281c.mp4"));
-        u0 player = y.b(this);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
 
-        // This folder name is passed, together with this context, to i0.Q, and the result goes
+        // This folder name is passed, together with this context, to Util.Q, and the result goes
         // into the data source factory.
         String CACHE_FOLDER = "SOSTicket";
 
-        r dataSourceFactory =
-                new r(
-                        this, i0.Q(this, CACHE_FOLDER));
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(
+                        this, Util.getUserAgent(this, CACHE_FOLDER));
 
-        player.x0(PlayerManager.createMediaSource2(uri, dataSourceFactory));
+        player.prepare(PlayerManager.createMediaSource2(uri, dataSourceFactory));
     }
 }

@@ -49,11 +49,11 @@ import app.ticket.upload.LoadVideoTask;
 
 import f.e.b.b;
 import f.e.b.c;
-import f.f.a.b.c0;
-import f.f.a.b.j1.p_2;
-import f.f.a.b.n0;
-import f.f.a.b.u0;
-import f.f.a.b.x;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import java.io.File;
 import java.math.RoundingMode;
@@ -82,7 +82,7 @@ public class CortarVideoActivity extends AppCompatActivity
     private int timeLimitMs;
     private Uri videoUri;
     private String resolution;
-    private c0 videoFormat;
+    private Format videoFormat;
     private int durationMs = -1;
     private int frameRate = 0;
 
@@ -239,8 +239,8 @@ public class CortarVideoActivity extends AppCompatActivity
 
             PlayerStateListener stateListener = new PlayerStateListener();
 
-            player.getPlayer().p(stateListener);
-            player.getPlayer().w(stateListener);
+            player.getPlayer().addListener(stateListener);
+            player.getPlayer().addVideoListener(stateListener);
 
             if (playerSeeker != null)
             {
@@ -258,10 +258,10 @@ public class CortarVideoActivity extends AppCompatActivity
         updateSelectionUi();
     }
 
-    private class PlayerStateListener implements n0.b, p_2
+    private class PlayerStateListener implements Player.EventListener, VideoListener
     {
         @Override
-        public void z(boolean playWhenReady, final int playbackState)
+        public void onPlayerStateChanged(boolean playWhenReady, final int playbackState)
         {
             LogUtils.logInfo(TAG, "onPlayerStateChanged: { playWhenReady: " + playWhenReady + ", playbackState: " + playbackState + " }");
 
@@ -272,7 +272,7 @@ public class CortarVideoActivity extends AppCompatActivity
                 // transition, such as after each seek.
                 if (videoFormat == null)
                 {
-                    c0 format = player.getPlayer().v0();
+                    Format format = player.getPlayer().getVideoFormat();
 
                     onVideoInfoLoaded(format);
 
@@ -306,12 +306,12 @@ public class CortarVideoActivity extends AppCompatActivity
         }
 
         @Override
-        public void l()
+        public void onSeekProcessed()
         {
         }
 
         @Override
-        public void j(x error)
+        public void onPlayerError(ExoPlaybackException error)
         {
             binding.setContentVisible(true);
 
@@ -319,7 +319,7 @@ public class CortarVideoActivity extends AppCompatActivity
         }
 
         @Override
-        public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
         {
             // Zero dimensions are skipped to avoid dividing by zero.
             if (width != 0 && height != 0)
@@ -342,7 +342,7 @@ public class CortarVideoActivity extends AppCompatActivity
         }
     }
 
-    private void onVideoInfoLoaded(c0 format)
+    private void onVideoInfoLoaded(Format format)
     {
         this.videoFormat = format;
 
@@ -356,7 +356,7 @@ public class CortarVideoActivity extends AppCompatActivity
             resolution = format.l2 + "x" + format.m2;
             rotation = format.o2 + " º";
 
-            this.durationMs = (int) player.getPlayer().L();
+            this.durationMs = (int) player.getPlayer().getDuration();
 
             // Integer division truncates, so 12345 ms shows as "12 sec".
             duration = (this.durationMs / 1000) + " sec";
@@ -552,7 +552,7 @@ public class CortarVideoActivity extends AppCompatActivity
 
             CrystalRangeSeekbar.a pressedThumb = binding.rangeSeekBar.getPressedThumb();
 
-            u0 exoPlayer = null;
+            SimpleExoPlayer exoPlayer = null;
 
             if (player != null)
             {
@@ -565,7 +565,7 @@ public class CortarVideoActivity extends AppCompatActivity
             {
                 if (exoPlayer != null)
                 {
-                    exoPlayer.x(isLast);
+                    exoPlayer.setPlayWhenReady(isLast);
                 }
 
                 if (playerSeeker == null)
@@ -789,7 +789,7 @@ public class CortarVideoActivity extends AppCompatActivity
 
         if (player != null && player.getPlayer() != null)
         {
-            player.getPlayer().x(false);
+            player.getPlayer().setPlayWhenReady(false);
         }
 
         // The selection is captured now because the player and seeker are released before the load

@@ -17,8 +17,8 @@ import com.norreto.sos.analisis.R;
 import com.norreto.sos.analisis.binding.PlayerBindingBase;
 import com.norreto.sos.analisis.player.PlayerManager;
 
-import f.f.a.b.j1.p_2;
-import f.f.a.b.n0;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Shows the video with zoom disabled and cropped to frameCrop, and fills the screen once it is
@@ -58,8 +58,8 @@ public class WatchVideoDialog extends DialogFragment implements
     PlayerListener listener = new PlayerListener();
 
     playerController = new PlayerManager(binding.playerView);
-    playerController.getPlayer().p(listener);
-    playerController.getPlayer().w(listener);
+    playerController.getPlayer().addListener(listener);
+    playerController.getPlayer().addVideoListener(listener);
     // videoUri is already set here because onCreate runs before onCreateDialog.
     playerController.load(videoUri);
 
@@ -100,12 +100,12 @@ public class WatchVideoDialog extends DialogFragment implements
     window.setAttributes(layoutParams);
   }
 
-  private class PlayerListener implements n0.b, p_2 {
+  private class PlayerListener implements Player.EventListener, VideoListener {
 
-    @Override public void z(boolean playWhenReady, int playbackState) {
+    @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
-    @Override public void b(int width, int height, int unappliedRotationDegrees,
+    @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
                             float pixelWidthHeightRatio) {
       // Reapplies the stored crop every time this callback runs; the parameters are ignored.
       binding.playerView.setZoomCropBounds(frameCrop);

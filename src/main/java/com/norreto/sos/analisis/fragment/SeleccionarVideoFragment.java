@@ -34,8 +34,8 @@ import app.common.util.LogUtils;
 import app.upload.ticket.AnalysisUploadDraft;
 import app.upload.ticket.LocalVideo;
 
-import f.f.a.b.n0;
-import f.f.a.b.u0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class SeleccionarVideoFragment extends Fragment {
                 return;
             }
             try {
-                u0 nativePlayer = player.getPlayer();
+                SimpleExoPlayer nativePlayer = player.getPlayer();
                 long videoPos = player.getPosition();
                 LocalVideo videoItem = binding.getVideoItem();
                 LogUtils.logInfo("SeleccionarVideoFragment", "updatePositionRunnable: { pos: " + videoPos + ", min: " + videoItem.cutStartMs + ", max: " + videoItem.cutEndMs + " }");
@@ -71,7 +71,7 @@ public class SeleccionarVideoFragment extends Fragment {
 
                 // Reschedules itself every 200 ms only while nativePlayer.i() holds. Otherwise the
                 // loop stops until the listener posts it again.
-                if (nativePlayer.i()) {
+                if (nativePlayer.getPlayWhenReady()) {
                     // Removing before posting keeps at most one pending copy of this runnable on
                     // the handler.
                     handler.removeCallbacks(updatePositionRunnable);
@@ -128,8 +128,8 @@ public class SeleccionarVideoFragment extends Fragment {
         if (player == null) {
             player = new PlayerManager(binding.videoView);
             PlayerListener listener = new PlayerListener();
-            player.getPlayer().p(listener);
-            player.getPlayer().w(listener);
+            player.getPlayer().addListener(listener);
+            player.getPlayer().addVideoListener(listener);
         }
         // Reset on every load so the listener applies this video's crop the first time it reports
         // state 3.
@@ -144,7 +144,7 @@ public class SeleccionarVideoFragment extends Fragment {
                 player.load(uri);
             }
         }
-        player.getPlayer().x(false);
+        player.getPlayer().setPlayWhenReady(false);
         binding.setVideoItem(video);
         binding.setExpanded(false);
 
@@ -213,7 +213,7 @@ public class SeleccionarVideoFragment extends Fragment {
 
     public void pausePlayer() {
         if (player != null && player.getPlayer() != null) {
-            player.getPlayer().x(false);
+            player.getPlayer().setPlayWhenReady(false);
         }
     }
 
@@ -333,10 +333,10 @@ public class SeleccionarVideoFragment extends Fragment {
 
     private boolean cropApplied = false;
 
-    private class PlayerListener implements n0.b, f.f.a.b.j1.p_2 {
+    private class PlayerListener implements Player.EventListener, com.google.android.exoplayer2.video.VideoListener {
 
         @Override
-        public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             // A size with a zero side is skipped; dividing by it would give an infinite or NaN
             // aspect.
             if (width == 0 || height == 0) return;
@@ -352,7 +352,7 @@ public class SeleccionarVideoFragment extends Fragment {
         }
 
         @Override
-        public void z(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             final String TAG = "SeleccionarVideoFragment";
             LogUtils.logInfo(TAG,"onPlayerStateChanged: { playWhenReady: " + playWhenReady + ", playbackState: " + playbackState + " }");
 

@@ -15,8 +15,8 @@ import com.norreto.sos.analisis.Layouts;
 import com.norreto.sos.analisis.binding.PlayerViewBinding;
 import com.norreto.sos.analisis.player.PlayerManager;
 
-import f.f.a.b.n0;
-import f.f.a.b.u0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Plays one video with fixed crop bounds.
@@ -87,18 +87,18 @@ public class WatchVideoFragment extends Fragment {
         binding.playerView.setControllerAutoShow(false);
         PlayerListener listener = new PlayerListener();
         player = new PlayerManager(binding.playerView);
-        u0 nativePlayer = player.getPlayer();
-        nativePlayer.p(listener);
-        nativePlayer.w(listener);
+        SimpleExoPlayer nativePlayer = player.getPlayer();
+        nativePlayer.addListener(listener);
+        nativePlayer.addVideoListener(listener);
         player.load(videoUri);
     }
 
-    private class PlayerListener implements n0.b, f.f.a.b.j1.p_2 {
+    private class PlayerListener implements Player.EventListener, com.google.android.exoplayer2.video.VideoListener {
         /**
          * Applies the crop on every size report, so it stays set after reloads.
          */
         @Override
-        public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             binding.playerView.setZoomCropBounds(frameCrop);
         }
 
@@ -106,7 +106,7 @@ public class WatchVideoFragment extends Fragment {
          * Only size reports are used; state changes are ignored.
          */
         @Override
-        public void z(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         }
     }

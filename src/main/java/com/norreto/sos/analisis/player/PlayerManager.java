@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -24,7 +23,7 @@ import com.google.android.exoplayer2.video.VideoListener;
 import com.jalsavex.video_pizarra.ZoomableExoPlayerView;
 
 import app.common.util.LogUtils;
-import f.f.a.b.e1.b0;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 /**
  * Owns one SimpleExoPlayer attached to the given view. Positions passed in or returned are media
@@ -49,8 +48,8 @@ public final class PlayerManager {
         dataSourceFactory = new DefaultDataSourceFactory(
                 context, Util.getUserAgent(context, "SOSTicket"));
 
-        player = ExoPlayerFactory.newSimpleInstance(context);
-        player.p(new Player.EventListener() {
+        player = new SimpleExoPlayer.Builder(context).build();
+        player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 LogUtils.debug("PlayerManager", "onTimelineChanged: { timeline: " +
@@ -70,12 +69,12 @@ public final class PlayerManager {
             }
 
             @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 LogUtils.debug("PlayerManager", "onLoadingChanged: { isLoading: " + isLoading + " }");
             }
 
             @Override
-            public void f(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 LogUtils.debug("PlayerManager", "onPositionDiscontinuity: { reason: " + reason + " }");
             }
 
@@ -90,13 +89,13 @@ public final class PlayerManager {
             }
 
             @Override
-            public void t(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 LogUtils.debug("PlayerManager", "onShuffleModeEnabledChanged: { shuffleModeEnabled: "
                         + shuffleModeEnabled + " }");
             }
 
             @Override
-            public void w(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
                 LogUtils.debug("PlayerManager", "onRepeatModeChanged: { repeatMode: " + repeatMode + " }");
             }
 
@@ -111,7 +110,7 @@ public final class PlayerManager {
                 }
             }
         });
-        player.w(new VideoListener() {
+        player.addVideoListener(new VideoListener() {
 
             @Override
             public void onSurfaceSizeChanged(int width, int height) {
@@ -140,7 +139,7 @@ public final class PlayerManager {
     public int getPosition() {
         // Converts to the caller's scale: 10,000 ms of media at speed 2 reports 5000. The int cast
         // truncates the fraction.
-        return (int) (player.U() / speed);
+        return (int) (player.getCurrentPosition() / speed);
     }
 
     public void load(Uri uri) {
@@ -153,7 +152,7 @@ public final class PlayerManager {
 
     public static MediaSource createMediaSource2(Uri uri, DataSource.Factory dataSourceFactory) {
         // The type is inferred from the URI's file extension. DASH, SmoothStreaming and HLS get
-        // adaptive sources, TYPE_OTHER goes to b0.a, and any other value throws
+        // adaptive sources, TYPE_OTHER goes to ProgressiveMediaSource.a, and any other value throws
         // IllegalStateException.
         @C.ContentType int type = Util.inferContentType(uri);
         switch (type) {
@@ -164,7 +163,7 @@ public final class PlayerManager {
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new b0.a(dataSourceFactory).a(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -185,7 +184,7 @@ public final class PlayerManager {
     public void release() {
         // The null check makes a second release() a no-op.
         if (player != null) {
-            player.z0();
+            player.release();
             player = null;
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.common.util.LogUtils;
 import com.norreto.sos.analisis.player.PlayerManager;
-import f.f.a.b.u0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Coalesces rapid seeks into one pending runnable that re-seeks every 100 ms. Only the final call
@@ -40,7 +40,7 @@ public class ExoPlayerSeeker {
 
         @Override
         public void run() {
-            u0 player = playerHost.getPlayer();
+            SimpleExoPlayer player = playerHost.getPlayer();
             // Clears the flag so a later seekTo can schedule again.
             if (player == null) {
                 seekScheduled = false;
@@ -50,7 +50,7 @@ public class ExoPlayerSeeker {
             LogUtils.logInfo("ExoPlayerSeeker","seekPlayerRunnable: " + position + ", lastPos: " + lastPosition);
 
             if( pauseOnSeek)
-                player.x(false);
+                player.setPlayWhenReady(false);
             playerHost.seekTo(position);
             // Any seekTo between runs changes position, forcing at least one more seek 100 ms
             // later.
@@ -76,14 +76,14 @@ public class ExoPlayerSeeker {
             handler.removeCallbacks(seekRunnable);
             seekScheduled = false;
 
-            u0 player = playerHost.getPlayer();
+            SimpleExoPlayer player = playerHost.getPlayer();
             if (player == null) {
                 LogUtils.logExceptionMessage("ExoPlayerSeeker", new RuntimeException("seekPlayerToPosition but player is null"));
                 return;
             }
 
             if( pauseOnSeek)
-                player.x(false);
+                player.setPlayWhenReady(false);
 
             playerHost.seekTo(position);
         } else {

@@ -24,10 +24,10 @@ import com.norreto.sos.analisis.adapters.LoadingAdapter;
 import com.norreto.sos.analisis.binding.VideoControlsBinding;
 import com.norreto.sos.analisis.player.PlayerManager;
 
-import f.f.a.b.j1.p_2;
-import f.f.a.b.n0;
-import f.f.a.b.t0;
-import f.f.a.b.u0;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -72,33 +72,33 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
     private Runnable updatePositionRunnable = new Runnable() {
         @Override
         public void run() {
-            u0 p = getExoPlayer();
+            SimpleExoPlayer p = getExoPlayer();
             if (p == null) {
                 return;
             }
             try {
-                long pos = p.U();
-                long duration = p.L();
+                long pos = p.getCurrentPosition();
+                long duration = p.getDuration();
 
                 LogUtils.logInfo("ControllerVideoView", "updatePositionRunnable: { pos: " + pos +
                         ", duration: " + duration + " }");
                 updateTimeline(pos, true, false);
                 if (pos < minPosition) {
-                    p.u(minPosition);
+                    p.seekTo(minPosition);
                 }
                 // A maxPosition of 0 or less means no upper bound.
                 if (maxPosition > 0 && pos >= maxPosition) {
-                    p.x(false);
-                    p.u(maxPosition);
+                    p.setPlayWhenReady(false);
+                    p.seekTo(maxPosition);
                 }
                 // The 50 ms tolerance stops at the mark even when a tick falls just short of it.
                 // Reaching it clears the selection.
                 if (markPositionMs >= 0 && pos + 50 >= markPositionMs) {
-                    p.x(false);
-                    p.u(markPositionMs);
+                    p.setPlayWhenReady(false);
+                    p.seekTo(markPositionMs);
                     resetMarkIcons();
                 }
-                if (pos < duration && p.i()) {
+                if (pos < duration && p.getPlayWhenReady()) {
                     // Removes any pending tick first so only one update chain runs at a time.
                     handler.removeCallbacks(updatePositionRunnable);
                     int millis = updateIntervalMs;
@@ -132,7 +132,7 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
             LogUtils.logInfo("ControllerVideoView", "seekPlayerRunnable: " + pos +
                     ", lastPos: " + lastPosition);
             seekStartTime = System.currentTimeMillis();
-            getExoPlayer().x(false);
+            getExoPlayer().setPlayWhenReady(false);
             drawingVideoView.getPlayerManager().seekTo(pos);
             // Keeps re-posting while the seek bar value is still moving. The loop ends once two
             // consecutive runs read the same value. Because lastPosition starts at -1, the first
@@ -168,15 +168,15 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
     private Runnable rewindRunnable = new Runnable() {
         @Override
         public void run() {
-            u0 p = getExoPlayer();
+            SimpleExoPlayer p = getExoPlayer();
             if (p == null) {
                 return;
             }
             try {
-                long pos = p.U();
+                long pos = p.getCurrentPosition();
 
                 LogUtils.logInfo("ControllerVideoView", "rewindForwardRunnable: { pos: " + pos +
-                        ", duration: " + p.L() + ", rewindOffsetMs: " + rewindOffsetMs + " }");
+                        ", duration: " + p.getDuration() + ", rewindOffsetMs: " + rewindOffsetMs + " }");
                 if (rewindOffsetMs != 0) {
                     long newPos = pos + rewindOffsetMs;
                     if (newPos < minPosition) {
@@ -224,17 +224,17 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
             // The tag is the mark's millisecond position, set in addMarkView.
             markPositionMs = (Integer)v.getTag();
             ((ImageView)v).setImageResource(DrawableIds.ic_timeline_mark_green);
-            u0 p = getExoPlayer();
+            SimpleExoPlayer p = getExoPlayer();
             if (p == null) {
                 LogUtils.logExceptionMessage("ControllerVideoView", new RuntimeException("Player is null"));
                 return;
             }
-            long pos = p.U();
+            long pos = p.getCurrentPosition();
             // If the mark is ahead, playback runs until the position tick stops on it. If it is
             // behind, checkMarkRendered steps back to it. If it is equal, the selection is cleared
             // at once.
             if (markPositionMs > pos) {
-                p.x(true);
+                p.setPlayWhenReady(true);
             } else if (markPositionMs < pos) {
                 checkMarkRendered(p);
             } else {
@@ -258,17 +258,17 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
 
     int markSize = AndroidUtils.dpToPx(getContext(), 24);
 
-    private class PlayerEventListener implements n0.b, p_2 {
+    private class PlayerEventListener implements Player.EventListener, VideoListener {
         @Override
-        public void z(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             LogUtils.logInfo("ControllerVideoView", "onPlayerStateChanged: { playWhenReady: " + playWhenReady +
                     ", playbackState: " + playbackState + " }");
             // 3: ready
             if (playbackState == 3) {
                 // Runs once, on the first ready state, because duration starts at -1.
                 if (duration <= 0) {
-                    long pos = getExoPlayer().U();
-                    duration = getExoPlayer().L();
+                    long pos = getExoPlayer().getCurrentPosition();
+                    duration = getExoPlayer().getDuration();
                     float seekBarPercent = ((float)binding.seekBar.getWidth() / duration);
                     if (seekBarPercent < 1 && seekBarPercent > 0.1f) {
                         // Scales the tick interval with bar pixels per millisecond, and only
@@ -315,7 +315,7 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
         }
 
         @Override
-        public void D() {
+        public void onRenderedFirstFrame() {
             if (seekStartTime > 0) {
                 long duration = System.currentTimeMillis() - seekStartTime;
                 int diff = (int)(duration - seekSleepMs);
@@ -333,8 +333,8 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
                 LogUtils.logInfo("ControllerVideoView", "onRenderedFirstFrame");
             }
             if (markPositionMs > -1) {
-                u0 p = getExoPlayer();
-                long pos = p.U();
+                SimpleExoPlayer p = getExoPlayer();
+                long pos = p.getCurrentPosition();
                 refreshCurrentPosition();
                 if (pos > markPositionMs) {
                     // Called again after each rendered frame, so the view keeps stepping back
@@ -348,7 +348,7 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
 
 
         @Override
-        public void f(int timelineChangeReason) {
+        public void onPositionDiscontinuity(int timelineChangeReason) {
 
         }
     }
@@ -356,8 +356,8 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
     /**
      * Seeks back towards the selected mark, never before it, until the mark is the current position.
      */
-    private void checkMarkRendered(u0 p) {
-        long pos = p.U();
+    private void checkMarkRendered(SimpleExoPlayer p) {
+        long pos = p.getCurrentPosition();
         LogUtils.logInfo("ControllerVideoView", "checkPlayToMarkRendered: { "+
             "playToMarkMs: " + markPositionMs + ", currentPosition: " + pos + " }");
         if (pos == markPositionMs) {
@@ -370,8 +370,8 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
                 pos = markPositionMs;
             }
             seekStartTime = System.currentTimeMillis();
-            p.u(pos);
-            p.x(false);
+            p.seekTo(pos);
+            p.setPlayWhenReady(false);
         }
 
     }
@@ -486,11 +486,11 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
         int itemCount = getAdapterCount();
         adapter.setItemCount(itemCount);
 
-        u0 player = getExoPlayer();
+        SimpleExoPlayer player = getExoPlayer();
         if (player == null) {
             return;
         }
-        long pos = player.U();
+        long pos = player.getCurrentPosition();
         if (pos >= minPosition && (maxPosition <= 0 || pos <= maxPosition)) {
             updateTimeline(pos, true, true);
         } else {
@@ -510,12 +510,12 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
     }
 
     public void addTimelineMark() {
-        u0 player = getExoPlayer();
+        SimpleExoPlayer player = getExoPlayer();
         if (player == null) {
             LogUtils.logExceptionMessage("ControllerVideoView", new NullPointerException("player is null"));
             return;
         }
-        int pos = (int)player.U();
+        int pos = (int)player.getCurrentPosition();
         // Autoboxed contains compares by value, so a second mark at the same millisecond is
         // ignored.
         if (timelineMarks.contains(pos)) {
@@ -587,9 +587,9 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
             // from where playback is.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 LogUtils.logInfo("ControllerVideoView", "RecyclerViewListener: onScrollStateChanged: ACTION_DOWN");
-                u0 player = getExoPlayer();
+                SimpleExoPlayer player = getExoPlayer();
                 if (player != null) {
-                    long pos = player.U();
+                    long pos = player.getCurrentPosition();
                     scrollListToPosition(pos);
                 }
                 userIsScrolling = true;
@@ -616,13 +616,13 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
     }
 
     public void refreshCurrentPosition() {
-        u0 p = getExoPlayer();
+        SimpleExoPlayer p = getExoPlayer();
         if (p == null) {
             return;
         }
-        long pos = p.U();
+        long pos = p.getCurrentPosition();
         LogUtils.logInfo("ControllerVideoView", "refreshCurrentPosition: { pos: " + pos +
-                ", duration: " + p.L() + " }");
+                ", duration: " + p.getDuration() + " }");
         updateTimeline(pos, true, true);
     };
 
@@ -654,7 +654,7 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
             isSeekScheduled = false;
             seekStartTime = System.currentTimeMillis();
             PlayerManager playerManager = drawingVideoView.getPlayerManager();
-            playerManager.getPlayer().x(false);
+            playerManager.getPlayer().setPlayWhenReady(false);
             playerManager.seekTo(posMs);
         } else if (!isSeekScheduled) {
             isSeekScheduled = true;
@@ -685,17 +685,17 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
         return (int)(whole / 30);
     }
 
-    private u0 getExoPlayer() {
+    private SimpleExoPlayer getExoPlayer() {
         return drawingVideoView != null && drawingVideoView.getPlayerManager() != null ?
                 drawingVideoView.getPlayerManager().getPlayer() : null;
     }
 
     @Override
     public void onStepOne() {
-        u0 p = getExoPlayer();
-        LogUtils.logInfo("ControllerVideoView", "onForwardPlayer.currentPosition: " + p.U());
+        SimpleExoPlayer p = getExoPlayer();
+        LogUtils.logInfo("ControllerVideoView", "onForwardPlayer.currentPosition: " + p.getCurrentPosition());
         // 33 ms (for 30 fps)
-        long newPos = p.U() + 33;
+        long newPos = p.getCurrentPosition() + 33;
         if (maxPosition > 0 && newPos > maxPosition) {
             newPos = maxPosition;
         }
@@ -705,28 +705,28 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
     @Override
     public void onStepTwo() {
         resetMarkIcons();
-        getExoPlayer().x(false);
+        getExoPlayer().setPlayWhenReady(false);
     }
 
     @Override
     public void onStepThree() {
         resetMarkIcons();
-        u0 p = getExoPlayer();
+        SimpleExoPlayer p = getExoPlayer();
         if (p == null) {
             return;
         }
-        long pos = p.U();
+        long pos = p.getCurrentPosition();
         // Restarts from minPosition when the position is outside the range or at the end.
         if (pos < minPosition || maxPosition > 0 && pos >= maxPosition
-                || pos >= p.L()) {
-            p.u(minPosition);
+                || pos >= p.getDuration()) {
+            p.seekTo(minPosition);
         }
-        p.x(true);
+        p.setPlayWhenReady(true);
     }
 
     @Override
     public void onFinish() {
-        long p = getExoPlayer().U();
+        long p = getExoPlayer().getCurrentPosition();
         LogUtils.logInfo("ControllerVideoView", "onRewindPlayer.currentPosition: " + p);
         // 33 ms (for 30 fps)
         long newPos = p - 33;
@@ -745,10 +745,10 @@ public class ControllerVideoView extends FrameLayout implements StepActions {
         this.drawingVideoView = drawingVideoView;
         // One listener object serves both callback interfaces it implements.
         PlayerEventListener playerEventListener = new PlayerEventListener();
-        u0 player = drawingVideoView.getPlayerManager().getPlayer();
-        player.p(playerEventListener);
-        player.w(playerEventListener);
-        player.D0(t0.c);
+        SimpleExoPlayer player = drawingVideoView.getPlayerManager().getPlayer();
+        player.addListener(playerEventListener);
+        player.addVideoListener(playerEventListener);
+        player.setSeekParameters(SeekParameters.EXACT);
     }
 
     public void setMaxPosition(int maxPosition) {

@@ -31,8 +31,8 @@ import com.norreto.sos.core.android.db.room.entity.LessonEntity;
 import com.norreto.sos.core.model.Reproducible;
 import com.norreto.sos.core.model.ticket.Ticket;
 
-import f.f.a.b.c0;
-import f.f.a.b.n0;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import f.g.b.e_2;
 import f.g.b.g_2;
 import app.board.c;
@@ -99,7 +99,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
 
         playerManager = new PlayerManager(binding.exoPlayerView);
 
-        playerManager.getPlayer().p(
+        playerManager.getPlayer().addListener(
             new PlayerListener()
         );
 
@@ -446,10 +446,10 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
         ratioLogged = false;
     }
 
-    private class PlayerListener implements n0.b {
+    private class PlayerListener implements Player.EventListener {
 
         @Override
-        public void e(boolean loading) {
+        public void onLoadingChanged(boolean loading) {
             // Any report with loading false clears the playing flag shown by the layout.
             if (! loading) {
                 binding.setPlaying(false);
@@ -457,10 +457,10 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
         }
 
         @Override
-        public void z(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: player ready
             if (playbackState == 3 && ! ratioLogged) {
-                c0 format = playerManager.getPlayer().v0();
+                Format format = playerManager.getPlayer().getVideoFormat();
                 String ratio = "W," + format.l2
                     + ":"
                     + format.m2;
@@ -483,7 +483,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
     public void setPlayWhenReady(boolean playWhenReady) {
         // Does nothing while the manager has no player.
         if (playerManager.getPlayer() != null) {
-            playerManager.getPlayer().x(playWhenReady);
+            playerManager.getPlayer().setPlayWhenReady(playWhenReady);
         }
     }
 

@@ -19,8 +19,8 @@ import com.norreto.sos.analisis.Layouts;
 import com.norreto.sos.analisis.adapters.LoadingAdapter;
 import com.norreto.sos.analisis.binding.VideoControlsBinding;
 
-import f.f.a.b.n0;
-import f.f.a.b.u0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Drives two DrawingVideoViews on one merged timeline. It uses a seek bar, a horizontal strip
@@ -129,7 +129,7 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
 
     long duration2 = -1;
 
-    private class PlayerStateListener implements n0.b {
+    private class PlayerStateListener implements Player.EventListener {
 
         final int index;
 
@@ -138,21 +138,21 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
         }
 
         @Override
-        public void z(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             LogUtils.logInfo(_TAG, "onPlayerStateChanged: { playWhenReady: " + playWhenReady + ", playbackState: " + playbackState + " }");
 
             // playback states: 3 ready, 4 ended
-            u0 currentPlayer = getPlayer(this.index);
+            SimpleExoPlayer currentPlayer = getPlayer(this.index);
 
             // Each duration is read once, on that player's first state 3.
             if (index == 0 && playbackState == 3 && duration1 <= 0) {
-                currentPlayer.U();
-                duration1 = currentPlayer.L();
+                currentPlayer.getCurrentPosition();
+                duration1 = currentPlayer.getDuration();
             }
 
             if (index == 1 && playbackState == 3 && duration2 <= 0) {
-                currentPlayer.U();
-                duration2 = currentPlayer.L();
+                currentPlayer.getCurrentPosition();
+                duration2 = currentPlayer.getDuration();
             }
 
             // The strip is filled once, as soon as both durations are known, e.g. a merged 9000 ms
@@ -167,15 +167,15 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
                 }
             }
 
-            u0 otherPlayer = getPlayer(index == 0 ? 1 : 0);
+            SimpleExoPlayer otherPlayer = getPlayer(index == 0 ? 1 : 0);
 
-            if (playbackState == 4 && otherPlayer.B() == 4) {
+            if (playbackState == 4 && otherPlayer.getPlaybackState() == 4) {
 
                 handler.removeCallbacks(positionUpdater);
                 binding.setLoading(false);
                 return;
 
-            } else if ((! playWhenReady) | (! otherPlayer.i())) {
+            } else if ((! playWhenReady) | (! otherPlayer.getPlayWhenReady())) {
 
                 binding.setLoading(false);
                 handler.removeCallbacks(positionUpdater);
@@ -186,7 +186,7 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
 
             // The position updater starts only when both players report 3. It is removed first so
             // only one chain runs.
-            if (playbackState == 3 && otherPlayer.B() == 3) {
+            if (playbackState == 3 && otherPlayer.getPlaybackState() == 3) {
 
                 handler.removeCallbacks(positionUpdater);
                 handler.postDelayed(positionUpdater, 50);
@@ -206,8 +206,8 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
         @Override
         public void run() {
 
-            u0 player1 = getPlayer(0);
-            u0 player2 = getPlayer(1);
+            SimpleExoPlayer player1 = getPlayer(0);
+            SimpleExoPlayer player2 = getPlayer(1);
 
             if (player1 == null || player2 == null) {
                 return;
@@ -221,7 +221,7 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
                 updateUi(positionMs, true, true);
 
                 // do while playing
-                boolean playing = positionMs < durationMs && player1.i() && player2.i();
+                boolean playing = positionMs < durationMs && player1.getPlayWhenReady() && player2.getPlayWhenReady();
                 if (playing) {
                     handler.removeCallbacks(positionUpdater);
                     handler.postDelayed(positionUpdater, 200);
@@ -248,8 +248,8 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
         @Override
         public void run() {
 
-            u0 player1 = getPlayer(0);
-            u0 player2 = getPlayer(1);
+            SimpleExoPlayer player1 = getPlayer(0);
+            SimpleExoPlayer player2 = getPlayer(1);
 
             if (isDetached() || player1 == null || player2 == null) {
                 seeking = false;
@@ -278,11 +278,11 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
     private long getMergeDuration() {
 
         if (duration1 < 0) {
-            duration1 = getPlayer(0).L();
+            duration1 = getPlayer(0).getDuration();
         }
 
         if (duration2 < 0) {
-            duration2 = getPlayer(1).L();
+            duration2 = getPlayer(1).getDuration();
         }
 
         if (duration1 < 0 || duration2 < 0) {
@@ -298,18 +298,18 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
      */
     private long getMergePosition() {
 
-        u0 player1 = getPlayer(0);
-        u0 player2 = getPlayer(1);
+        SimpleExoPlayer player1 = getPlayer(0);
+        SimpleExoPlayer player2 = getPlayer(1);
         return Math.max(
-            player1.U() - offsetFirst,
-            player2.U() - offsetSecond
+            player1.getCurrentPosition() - offsetFirst,
+            player2.getCurrentPosition() - offsetSecond
         );
     }
 
     /**
      * Returns null when the view or its manager is absent, e.g. after releasePlayers.
      */
-    private u0 getPlayer(int index) {
+    private SimpleExoPlayer getPlayer(int index) {
         if (index == 0) {
             return firstVideo != null && firstVideo.getPlayerManager() != null ? firstVideo.getPlayerManager().getPlayer() : null;
         }
@@ -434,20 +434,20 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
      * with offset -500 gives 0.
      */
     private void seekPlayers(long positionMs) {
-        u0 player1 = getPlayer(0);
-        u0 player2 = getPlayer(1);
+        SimpleExoPlayer player1 = getPlayer(0);
+        SimpleExoPlayer player2 = getPlayer(1);
 
-        player1.x(false);
-        player2.x(false);
+        player1.setPlayWhenReady(false);
+        player2.setPlayWhenReady(false);
 
         long offsetPosition1 = Math.min(
             Math.max(0, positionMs + offsetFirst),
-            player1.L()
+            player1.getDuration()
         );
 
         long offsetPosition2 = Math.min(
             Math.max(0, positionMs + offsetSecond),
-            player2.L()
+            player2.getDuration()
         );
 
         firstVideo.getPlayerManager().seekTo(offsetPosition1);
@@ -478,18 +478,18 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
 
     @Override
     public void onStepTwo() {
-        u0 sourcePlayer1 = getPlayer(0);
-        u0 sourcePlayer2 = getPlayer(1);
-        sourcePlayer1.x(false);
-        sourcePlayer2.x(false);
+        SimpleExoPlayer sourcePlayer1 = getPlayer(0);
+        SimpleExoPlayer sourcePlayer2 = getPlayer(1);
+        sourcePlayer1.setPlayWhenReady(false);
+        sourcePlayer2.setPlayWhenReady(false);
     }
 
     @Override
     public void onStepThree() {
-        u0 sourcePlayer1 = getPlayer(0);
-        u0 sourcePlayer2 = getPlayer(1);
-        sourcePlayer1.x(true);
-        sourcePlayer2.x(true);
+        SimpleExoPlayer sourcePlayer1 = getPlayer(0);
+        SimpleExoPlayer sourcePlayer2 = getPlayer(1);
+        sourcePlayer1.setPlayWhenReady(true);
+        sourcePlayer2.setPlayWhenReady(true);
     }
 
     @Override
@@ -510,14 +510,14 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
      */
     public void releasePlayers() {
 
-        u0 source1 = getPlayer(0);
+        SimpleExoPlayer source1 = getPlayer(0);
         if (source1 != null) {
-            source1.t(firstPlayerListener);
+            source1.removeListener(firstPlayerListener);
         }
 
-        u0 source2 = getPlayer(1);
+        SimpleExoPlayer source2 = getPlayer(1);
         if (source2 != null) {
-            source2.t(secondPlayerListener);
+            source2.removeListener(secondPlayerListener);
         }
 
         firstVideo = null;
@@ -536,10 +536,10 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
         firstVideo = first;
         secondVideo = second;
 
-        u0 source1 = getPlayer(0);
-        u0 source2 = getPlayer(1);
-        source1.p(firstPlayerListener);
-        source2.p(secondPlayerListener);
+        SimpleExoPlayer source1 = getPlayer(0);
+        SimpleExoPlayer source2 = getPlayer(1);
+        source1.addListener(firstPlayerListener);
+        source2.addListener(secondPlayerListener);
 
     }
 
