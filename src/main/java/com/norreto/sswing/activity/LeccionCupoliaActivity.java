@@ -154,19 +154,19 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
      * Muestra un mensaje cuando el usuario ya compró el servicio.
      */
     public void showPaidWizard() {
-        f.e.b.b builder = f.e.b.b.l(findViewById(ResourceIds.btServicePaidTransparent),
+        com.getkeepsafe.taptargetview.TapTarget builder = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(ResourceIds.btServicePaidTransparent),
                 "Ya puedes comenzar", "Solicita el inicio de tu lectura desde aquí");
         //Configurando opciones opcionales
-        builder.b(true);
-        builder.w(true);
-        builder.p(ColorResources.wizard_circle);
-        builder.j(true);
-        builder.g(ColorResources.black);
+        builder.cancelable(true);
+        builder.transparentTarget(true);
+        builder.outerCircleColor(ColorResources.wizard_circle);
+        builder.drawShadow(true);
+        builder.dimColor(ColorResources.black);
 
-        f.e.b.c.x(this, builder, new f.e.b.c.m_2() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, builder, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
             @Override
-            public void c(f.e.b.c tapTargetView) {
-                super.c(tapTargetView);
+            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTargetView) {
+                super.onTargetClick(tapTargetView);
                 Log.e(TAG, "onTargetClick");
                 binding.servicePaidButton.performClick();
             }

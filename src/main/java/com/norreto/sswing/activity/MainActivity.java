@@ -172,37 +172,37 @@ public class MainActivity extends BaseSosActivity implements
             return;
         if (chatFab.getVisibility() == View.VISIBLE) {
             preferences.putBoolean(hint.getKey(), true);
-            f.e.b.b tt = f.e.b.b.l(chatFab, hint.title, hint.description);
-            tt.m(
+            com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatFab, hint.title, hint.description);
+            tt.icon(
                     ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
             );
-            tt.b(false);
-            tt.p(R.color.wizard_circle);
-            tt.j(true);
-            tt.g(R.color.black);
-            f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+            tt.cancelable(false);
+            tt.outerCircleColor(R.color.wizard_circle);
+            tt.drawShadow(true);
+            tt.dimColor(R.color.black);
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
 
                 @Override
-                public void c(f.e.b.c tapTarget) {
-                    super.c(tapTarget);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                    super.onTargetClick(tapTarget);
                     openChat();
                 }
             });
         } else if (pagerAdapter.getCount() > 0 && "_internal_chat_cliente".equals(pagerAdapter.getCategory(0).uiDesign)) {
             preferences.putBoolean(hint.getKey(), true);
-            f.e.b.b tt = f.e.b.b.k(getChatAnchorRect(), hint.title, hint.description);
-            tt.m(
+            com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forBounds(getChatAnchorRect(), hint.title, hint.description);
+            tt.icon(
                     ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
             );
-            tt.b(false);
-            tt.p(R.color.wizard_circle);
-            tt.j(true);
-            tt.g(R.color.black);
-            f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+            tt.cancelable(false);
+            tt.outerCircleColor(R.color.wizard_circle);
+            tt.drawShadow(true);
+            tt.dimColor(R.color.black);
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
 
                 @Override
-                public void c(f.e.b.c tapTarget) {
-                    super.c(tapTarget);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                    super.onTargetClick(tapTarget);
 
                     openChat();
                 }
@@ -219,17 +219,17 @@ public class MainActivity extends BaseSosActivity implements
             if (!preferences.getBoolean(hint.getKey(), false)) {
 
                 preferences.putBoolean(hint.getKey(), true);
-                f.e.b.b tt = f.e.b.b.l(chatPresenter.actionButton, hint.title, hint.description);
-                tt.b(hint.color);
-                tt.w(true);
-                tt.p(AppColors.wizard_circle);
-                tt.j(true);
-                tt.g(AppColors.black);
-                f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatPresenter.actionButton, hint.title, hint.description);
+                tt.targetCircleColor(hint.color);
+                tt.transparentTarget(true);
+                tt.outerCircleColor(AppColors.wizard_circle);
+                tt.drawShadow(true);
+                tt.dimColor(AppColors.black);
+                com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
 
                     @Override
-                    public void c(f.e.b.c tapTarget) {
-                        super.c(tapTarget);
+                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                        super.onTargetClick(tapTarget);
                         chatPresenter.actionButton.performClick();
                     }
                 });
@@ -302,18 +302,18 @@ public class MainActivity extends BaseSosActivity implements
             isRow = true;
         }
 
-        f.e.b.b tt = f.e.b.b.l(view, hint.title, hint.description);
-        tt.b(hint.color);
-        tt.p(R.color.wizard_circle);
-        tt.d(R.color.white);
-        tt.w(isRow);
-        tt.j(true);
-        tt.g(R.color.black);
+        com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(view, hint.title, hint.description);
+        tt.targetCircleColor(hint.color);
+        tt.outerCircleColor(R.color.wizard_circle);
+        tt.descriptionTextColor(R.color.white);
+        tt.transparentTarget(isRow);
+        tt.drawShadow(true);
+        tt.dimColor(R.color.black);
 
-        f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
             @Override
-            public void c(f.e.b.c tapTarget) {
-                super.c(tapTarget);
+            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                super.onTargetClick(tapTarget);
                 Log.e("MainActivity", "onTargetClick");
                 holder.itemView.performClick();
             }
@@ -1021,35 +1021,35 @@ public class MainActivity extends BaseSosActivity implements
             if (!preferences.getBoolean(hint.getKey(), false)) {
                 preferences.putBoolean(hint.getKey(), true);
                 if (chatFab.getVisibility() == View.VISIBLE) {
-                    f.e.b.b tt = f.e.b.b.l(chatFab, hint.title, hint.description);
-                    tt.m(
+                    com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatFab, hint.title, hint.description);
+                    tt.icon(
                             ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
                     );
-                    tt.b(true);
-                    tt.p(R.color.wizard_circle);
-                    tt.j(true);
-                    tt.g(R.color.black);
-                    f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                    tt.cancelable(true);
+                    tt.outerCircleColor(R.color.wizard_circle);
+                    tt.drawShadow(true);
+                    tt.dimColor(R.color.black);
+                    com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                         @Override
-                        public void c(f.e.b.c tapTarget) {
-                            super.c(tapTarget);
+                        public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                            super.onTargetClick(tapTarget);
                             openChat();
                         }
                     });
                 } else {
                     if (pagerAdapter.getCount() > 0 && "_internal_chat_cliente".equals(pagerAdapter.getCategory(0).uiDesign)) {
-                        f.e.b.b tt = f.e.b.b.k(getChatAnchorRect(), hint.title, hint.description);
-                        tt.m(
+                        com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forBounds(getChatAnchorRect(), hint.title, hint.description);
+                        tt.icon(
                                 ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
                         );
-                        tt.b(true);
-                        tt.p(R.color.wizard_circle);
-                        tt.j(true);
-                        tt.g(R.color.black);
-                        f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                        tt.cancelable(true);
+                        tt.outerCircleColor(R.color.wizard_circle);
+                        tt.drawShadow(true);
+                        tt.dimColor(R.color.black);
+                        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                             @Override
-                            public void c(f.e.b.c tapTarget) {
-                                super.c(tapTarget);
+                            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                                super.onTargetClick(tapTarget);
                                 openChat();
                             }
                         });
@@ -1286,18 +1286,18 @@ public class MainActivity extends BaseSosActivity implements
                 // Deliberate division by zero to test exception reporting
                 final long zero = System.currentTimeMillis() / 0;
             } else if (id == R.id.action_debug_tapTarget) {
-                f.e.b.b tt = f.e.b.b.l(chatFab, "Debug", "TapTarget prueba debug");
-                tt.m(
+                com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatFab, "Debug", "TapTarget prueba debug");
+                tt.icon(
                         ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
                 );
-                tt.b(false);
-                tt.p(R.color.wizard_circle);
-                tt.j(true);
-                tt.g(R.color.black);
-                f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                tt.cancelable(false);
+                tt.outerCircleColor(R.color.wizard_circle);
+                tt.drawShadow(true);
+                tt.dimColor(R.color.black);
+                com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                     @Override
-                    public void c(f.e.b.c tapTarget) {
-                        super.c(tapTarget);
+                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                        super.onTargetClick(tapTarget);
                         openChat();
                     }
                 });

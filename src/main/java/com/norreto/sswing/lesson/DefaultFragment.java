@@ -166,22 +166,22 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
 
             preferences.putBoolean(wizard.getPreferenceKey(), true);
 
-            f.e.b.b tapTarget = f.e.b.b.l(holder.itemView.findViewById(ResourceIds.list_item_leccion_txTitulo),
+            com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forView(holder.itemView.findViewById(ResourceIds.list_item_leccion_txTitulo),
                     wizard.title,
                     wizard.description);
-            tapTarget.b(false);
-            tapTarget.w(true);
-            tapTarget.s(100);
-            tapTarget.p(ResourceColors.wizard_circle);
-            tapTarget.j(true);
-            tapTarget.g(ResourceColors.black);
+            tapTarget.cancelable(false);
+            tapTarget.transparentTarget(true);
+            tapTarget.targetRadius(100);
+            tapTarget.outerCircleColor(ResourceColors.wizard_circle);
+            tapTarget.drawShadow(true);
+            tapTarget.dimColor(ResourceColors.black);
 
             final TutorialStep step = wizard;
 
-            f.e.b.c.x(activity, tapTarget, new f.e.b.c.m_2() {
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(activity, tapTarget, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                 @Override
-                public void c(f.e.b.c view) {
-                    super.c(view);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                    super.onTargetClick(view);
                     Log.e(TAG, "onTargetClick");
                     // Defers the follow-up by 500 ms after the target is tapped.
                     view.postDelayed(new Runnable() {
@@ -291,21 +291,21 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
                             // lookup leaves it eligible for a later attempt.
                             preferences.putBoolean(scrollStep.getPreferenceKey(), true);
 
-                            f.e.b.b tapTarget = f.e.b.b.l(
+                            com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forView(
                                     holder.itemView.findViewById(ResourceIds.list_item_leccion_txTitulo),
                                     scrollStep.title,
                                     scrollStep.description);
-                            tapTarget.b(false);
-                            tapTarget.w(true);
-                            tapTarget.s(100);
-                            tapTarget.p(ResourceColors.wizard_circle);
-                            tapTarget.j(true);
-                            tapTarget.g(app.ui.main.ResourceColors.black);
+                            tapTarget.cancelable(false);
+                            tapTarget.transparentTarget(true);
+                            tapTarget.targetRadius(100);
+                            tapTarget.outerCircleColor(ResourceColors.wizard_circle);
+                            tapTarget.drawShadow(true);
+                            tapTarget.dimColor(app.ui.main.ResourceColors.black);
 
-                            f.e.b.c.x(activity, tapTarget, new f.e.b.c.m_2() {
+                            com.getkeepsafe.taptargetview.TapTargetView.showFor(activity, tapTarget, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                                 @Override
-                                public void c(f.e.b.c view) {
-                                    super.c(view);
+                                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                                    super.onTargetClick(view);
                                     Log.e(TAG, "onTargetClick");
                                     view.postDelayed(new Runnable() {
                                         @Override

@@ -47,8 +47,8 @@ import app.ticket.binding.CortarVideoActivityBinding;
 import app.upload.ticket.LocalVideo;
 import app.ticket.upload.LoadVideoTask;
 
-import f.e.b.b;
-import f.e.b.c;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.Player;
@@ -416,19 +416,19 @@ public class CortarVideoActivity extends AppCompatActivity
         String title = getString(R.string.tap_target_cortar_boton_title);
         String msg = getString(R.string.tap_target_cortar_boton_msg);
 
-        b target = b.l(binding.cutButton, title, msg);
+        TapTarget target = TapTarget.forView(binding.cutButton, title, msg);
 
         Drawable icon = binding.cutButton.getDrawable();
 
-        target.m(icon);
+        target.icon(icon);
 
-        target.w(true);
-        target.b(true);
-        target.p(R.color.wizard_circle);
-        target.j(true);
-        target.g(R.color.black);
+        target.transparentTarget(true);
+        target.cancelable(true);
+        target.outerCircleColor(R.color.wizard_circle);
+        target.drawShadow(true);
+        target.dimColor(R.color.black);
 
-        c.w(this, target);
+        TapTargetView.showFor(this, target);
     }
 
     private void showDurationTapTarget()
@@ -447,19 +447,19 @@ public class CortarVideoActivity extends AppCompatActivity
         String title = getString(R.string.tap_target_cortar_duracion_title);
         Spanned msg = AndroidUtils.fromHtml(getString(R.string.tap_target_cortar_duracion_msg, Integer.toString(timeLimitMs / 1000)));
 
-        b target = b.l(binding.durationText, title, msg);
+        TapTarget target = TapTarget.forView(binding.durationText, title, msg);
 
-        target.b(true);
-        target.p(R.color.wizard_circle);
-        target.j(true);
-        target.g(R.color.black);
+        target.cancelable(true);
+        target.outerCircleColor(R.color.wizard_circle);
+        target.drawShadow(true);
+        target.dimColor(R.color.black);
 
-        c.x(this, target, new c.m_2()
+        TapTargetView.showFor(this, target, new TapTargetView.Listener()
         {
             @Override
-            public void c(f.e.b.c tapTargetView)
+            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTargetView)
             {
-                super.c(tapTargetView);
+                super.onTargetClick(tapTargetView);
 
                 showCropTapTarget();
             }

@@ -119,26 +119,26 @@ public class VideosTutorialFragment extends Fragment {
             String title = getString(Strings.tap_target_video_tutorial_title);
             String msg = getString(Strings.tap_target_video_tutorial_msg);
             tapTargetShown = true;
-            f.e.b.b tapTarget = f.e.b.b.k(centerRectOf(viewPager.getViewPager()), title, msg);
-            tapTarget.d(ColorRes.rojo);
-            tapTarget.b(true);
-            tapTarget.p(ColorRes.wizard_circle);
-            tapTarget.j(true);
-            tapTarget.g(ColorRes.black);
-            tapTarget.w(true);
-            tapTarget.s(100);
+            com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forBounds(centerRectOf(viewPager.getViewPager()), title, msg);
+            tapTarget.descriptionTextColor(ColorRes.rojo);
+            tapTarget.cancelable(true);
+            tapTarget.outerCircleColor(ColorRes.wizard_circle);
+            tapTarget.drawShadow(true);
+            tapTarget.dimColor(ColorRes.black);
+            tapTarget.transparentTarget(true);
+            tapTarget.targetRadius(100);
             // Both callbacks hand over to the parent's tap target, so the parent's runs after this
             // one ends either way.
-            f.e.b.c.x(activity, tapTarget, new f.e.b.c.m_2() {
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(activity, tapTarget, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                 @Override
-                public void b(f.e.b.c view) {
-                    super.b(view);
+                public void onTargetCancel(com.getkeepsafe.taptargetview.TapTargetView view) {
+                    super.onTargetCancel(view);
                     parent.showTapTarget();
                 }
 
                 @Override
-                public void c(f.e.b.c view) {
-                    super.c(view);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                    super.onTargetClick(view);
                     parent.showTapTarget();
                 }
             });

@@ -167,7 +167,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     private TextView recordingText;
     private ImageView recordingIcon;
     private CheckBox recordingQuestionCheck;
-    private f.e.b.c tapTargetView;
+    private com.getkeepsafe.taptargetview.TapTargetView tapTargetView;
     private boolean showSendTapTarget;
 
     private RecordingTimer recordingTimer;
@@ -2361,17 +2361,17 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 preferences.putBoolean(wizardStep.getKey(), true);
                 if(tapTargetView == null) {
                     FragmentActivity fragmentActivity = getActivity();
-                    f.e.b.b tapTarget = f.e.b.b.l(binding.sendButton, wizardStep.title, wizardStep.description);
-                    tapTarget.b(wizardStep.style);
-                    tapTarget.w(true);
-                    tapTarget.p(AppColors.wizard_circle);
-                    tapTarget.j(true);
-                    tapTarget.g(AppColors.black);
-                    tapTarget.s(100);
-                    tapTargetView = f.e.b.c.x(fragmentActivity, tapTarget, new f.e.b.c.m_2() {
+                    com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forView(binding.sendButton, wizardStep.title, wizardStep.description);
+                    tapTarget.targetCircleColor(wizardStep.style);
+                    tapTarget.transparentTarget(true);
+                    tapTarget.outerCircleColor(AppColors.wizard_circle);
+                    tapTarget.drawShadow(true);
+                    tapTarget.dimColor(AppColors.black);
+                    tapTarget.targetRadius(100);
+                    tapTargetView = com.getkeepsafe.taptargetview.TapTargetView.showFor(fragmentActivity, tapTarget, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                         @Override
-                        public void c(f.e.b.c view) {
-                            super.c(view);
+                        public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                            super.onTargetClick(view);
                         }
                     });
                 }
