@@ -153,7 +153,7 @@ public abstract class BaseSosActivity extends CoreActivity {
         // sender broadcasts.
         filter.addAction("com.norreto.sswing.action.INVALID_COOKIE");
         filter.addAction("com.norreto.sswing.action.INVALID_APP_VERSION");
-        e.q.a.a.b(this).c(cookieReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(cookieReceiver, filter);
         // When shouldValidateCookie returns true, which is the default, clearUserData runs on
         // every resume. Subclasses override it to skip this.
         if (shouldValidateCookie()) {
@@ -193,7 +193,7 @@ public abstract class BaseSosActivity extends CoreActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        e.q.a.a.b(this).e(cookieReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(cookieReceiver);
         super.onDestroy();
         isOnTop = false;
     }

@@ -2,14 +2,14 @@ package app.base;
 
 import androidx.lifecycle.ViewModel;
 
-import h.a.a.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class BaseViewModel extends ViewModel {
 
     /**
      * Owned by this view model and disposed once, when the view model is cleared.
      */
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCleared() {

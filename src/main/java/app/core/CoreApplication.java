@@ -198,7 +198,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.r.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override

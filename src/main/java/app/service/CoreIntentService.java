@@ -13,7 +13,7 @@ public abstract class CoreIntentService extends IntentService {
      * Assigned only in onHandleIntent, so the notify methods rely on a subclass having called
      * super.onHandleIntent first.
      */
-    private e.q.a.a broadcaster;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager broadcaster;
 
     /**
      * Creates an IntentService.  Invoked by your subclass's constructor.
@@ -33,7 +33,7 @@ public abstract class CoreIntentService extends IntentService {
         localIntent.setAction(action);
         localIntent.putExtra("com.norreto.sswing.extra.STATUS", -1);
         localIntent.putExtra("com.norreto.sswing.extra.ERROR", error);
-        broadcaster.d(localIntent);
+        broadcaster.sendBroadcast(localIntent);
     }
 
     protected void notifyState(String action, int state) {
@@ -50,12 +50,12 @@ public abstract class CoreIntentService extends IntentService {
         localIntent.putExtra("com.norreto.sswing.extra.STATUS", estado);
         if (extras != null)
             localIntent.putExtras(extras);
-        broadcaster.d(localIntent);
+        broadcaster.sendBroadcast(localIntent);
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         Log.d("CoreIntentService", "onHandleIntent: " + intent);
-        broadcaster = e.q.a.a.b(this);
+        broadcaster = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
     }
 }

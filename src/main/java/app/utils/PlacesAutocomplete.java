@@ -11,7 +11,7 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 
 import app.config.AutocompleteBounds;
 import app.config.VanillaConfig;
-import j.w.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class PlacesAutocomplete {
       String country = vanillaConfig.getCountry();
       // A country restriction is added only when a country is configured and the second check
       // passes.
-      if (country != null && !j.i0.h_2.r(country)) {
+      if (country != null && !kotlin.text.StringsKt.isBlank(country)) {
          autocomplete.setCountry(vanillaConfig.getCountry());
       }
       AutocompleteBounds bounds = vanillaConfig.getAutoCompleteBounds();
@@ -57,6 +57,6 @@ public final class PlacesAutocomplete {
       // Only the fields listed here are populated on the returned Place. Reading any other field
       // gives no value.
       Place.Field[] fields = new Place.Field[]{Place.Field.ADDRESS, Place.Field.ADDRESS_COMPONENTS, Place.Field.ID, Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.OPENING_HOURS, Place.Field.PHONE_NUMBER, Place.Field.PHOTO_METADATAS, Place.Field.PLUS_CODE, Place.Field.PRICE_LEVEL, Place.Field.RATING, Place.Field.TYPES, Place.Field.USER_RATINGS_TOTAL, Place.Field.UTC_OFFSET, Place.Field.VIEWPORT, Place.Field.WEBSITE_URI};
-      placeFields = j_2.h(fields);
+      placeFields = CollectionsKt.listOf(fields);
    }
 }

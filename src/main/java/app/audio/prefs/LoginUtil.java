@@ -3,7 +3,7 @@ package app.audio.prefs;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.c;
 import com.google.firebase.auth.d_2;
@@ -15,8 +15,8 @@ import com.google.firebase.auth.v;
 import app.common.util.LogUtils;
 import app.ids.AppStrings;
 
-import f.f.a.c.i.l_2;
-import f.f.a.c.i.o_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,11 +112,11 @@ public class LoginUtil {
      * Throws a LoginException even though this method and its callers do not declare it.
      */
     private static void checkPlayServices(Context context) {
-        e_2 gaa = e_2.r();
-        int status = gaa.i(context);
+        GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
+        int status = gaa.isGooglePlayServicesAvailable(context);
         // 0 means the services are available
         if (status != 0) {
-            gaa.m(2);
+            gaa.isUserResolvableError(2);
             throw LoginUtil.<RuntimeException>sneakyThrow(new LoginException("isGooglePlayServicesAvailable returned " + status,
                     "Compruebe su dispositivo\n\nEs necesario disponer de una versión actualizada de los servicios de Google Play"));
         }
@@ -138,18 +138,18 @@ public class LoginUtil {
     /**
      * The services check runs before any FirebaseAuth call, so its exception comes first.
      */
-    public static l_2<d_2> signInWithEmail(Context context, String email, String password) {
+    public static Task<d_2> signInWithEmail(Context context, String email, String password) {
         checkPlayServices(context);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         if (firebaseAuth.f() != null) {
             firebaseAuth.k();
         }
-        l_2<d_2> authResultTask = firebaseAuth.j(email, password);
+        Task<d_2> authResultTask = firebaseAuth.j(email, password);
         return authResultTask;
     }
 
-    public static l_2<d_2> signInWithToken(Context context, String token) {
+    public static Task<d_2> signInWithToken(Context context, String token) {
         // Here the token is converted before the services check. If the conversion throws, that
         // exception comes first.
         c token2 = v.a(token, null);
@@ -161,7 +161,7 @@ public class LoginUtil {
             firebaseAuth.k();
         }
 
-        l_2<d_2> authResultTask = firebaseAuth.i(token2);
+        Task<d_2> authResultTask = firebaseAuth.i(token2);
         return authResultTask;
     }
 
@@ -172,13 +172,13 @@ public class LoginUtil {
      */
     public static d_2 manageLoginResult(
             Context context,
-            l_2<d_2> authResultTask,
+            Task<d_2> authResultTask,
             String email,
             String password) throws LoginException {
 
         try {
 
-            d_2 authResult = o_2.a(authResultTask);
+            d_2 authResult = Tasks.await(authResultTask);
             if (authResult.b0() == null) {
                 throw new LoginException("signInWithEmailAndPassword returned null user for email: " + email,
                         "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
@@ -191,9 +191,9 @@ public class LoginUtil {
 
                 // The fallback is tried only once. registerWithEmail does not come back here, so
                 // there is no loop.
-                l_2<d_2> authResultTask2 = registerWithEmail(context, email, password);
+                Task<d_2> authResultTask2 = registerWithEmail(context, email, password);
                 try {
-                    d_2 authResult = o_2.a(authResultTask2);
+                    d_2 authResult = Tasks.await(authResultTask2);
                     if (authResult.b0() == null) {
                         throw new LoginException("createUserWithEmailAndPassword returned null user for email: " + email,
                                 "No se pudo iniciar sesión\n\nSi el problema persiste, contacte con un administrador");
@@ -234,14 +234,14 @@ public class LoginUtil {
      */
     public static d_2 manageRegisterResult(
             Context context,
-            l_2<d_2> authResultTask,
+            Task<d_2> authResultTask,
             String email,
             String password) throws LoginException {
         String msg_contact_admin = context.getString(AppStrings.no_login_contact_admin);
 
         try {
 
-            d_2 authResult = o_2.a(authResultTask);
+            d_2 authResult = Tasks.await(authResultTask);
             if (authResult.b0() == null) {
                 throw new LoginException("signInWithEmailAndPassword returned null user for email: " + email, msg_contact_admin);
             }
@@ -252,9 +252,9 @@ public class LoginUtil {
 
             if (e1.getCause() instanceof n_2) {
                 LogUtils.logInfo("LoginUtil", "Try login");
-                l_2<d_2> authResultTask2 = signInWithEmail(context, email, password);
+                Task<d_2> authResultTask2 = signInWithEmail(context, email, password);
                 try {
-                    d_2 authResult = o_2.a(authResultTask2);
+                    d_2 authResult = Tasks.await(authResultTask2);
                     if (authResult.b0() == null) {
                         throw new LoginException("createUserWithEmailAndPassword returned null user for email: " + email, msg_contact_admin);
                     }
@@ -285,14 +285,14 @@ public class LoginUtil {
         }
     }
 
-    public static l_2<d_2> registerWithEmail(Context context, String email, String password) {
+    public static Task<d_2> registerWithEmail(Context context, String email, String password) {
         checkPlayServices(context);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         if (firebaseAuth.f() != null) {
             firebaseAuth.k();
         }
-        l_2<d_2> authResultTask = firebaseAuth.d(email, password);
+        Task<d_2> authResultTask = firebaseAuth.d(email, password);
         return authResultTask;
     }
 

@@ -25,8 +25,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.braranex.www.chat.model.Issue;
 import com.braranex.www.chat.model.Message;
 
-import f.f.a.c.i.f_2;
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,9 +189,9 @@ public class IssueNetworking extends DatabaseBase {
 
         String rutaTimeZone = "personal/".concat(personalUserIssue).concat("/clientTimeZone/");
         DatabaseReference referencia = getDatabase().h(rutaTimeZone);
-        referencia.h().d(new f_2<DataSnapshot>() {
+        referencia.h().d(new OnCompleteListener<DataSnapshot>() {
             @Override
-            public void onComplete(l_2<DataSnapshot> task) {
+            public void onComplete(Task<DataSnapshot> task) {
                 if (!task.u()) {
                     Log.e("firebase", "Error getting data", task.p());
                 }

@@ -6,8 +6,8 @@ import com.google.firebase.storage.u;
 import com.braranex.www.chat.model.dto.MessageDTO;
 
 import app.model.chat.ChatMessage;
-import f.f.a.c.i.g_2;
-import f.f.a.c.i.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import java.io.File;
  * Subclasses supply progress and completion handling. The same three constructor values are handed
  * back on success.
  */
-public abstract class DownloadListener implements h_2<u.a>, g_2 {
+public abstract class DownloadListener implements OnSuccessListener<u.a>, OnFailureListener {
 
     private ChatMessage chatMessage;
     private MessageDTO message;
@@ -28,7 +28,7 @@ public abstract class DownloadListener implements h_2<u.a>, g_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.e("storage.Download", e.getMessage());
         // Removes the local target on this path so no leftover file remains.
         file.delete();

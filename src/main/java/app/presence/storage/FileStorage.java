@@ -10,16 +10,16 @@ import com.google.firebase.storage.v;
 import com.google.firebase.storage.z;
 
 import app.common.util.LogUtils;
-import f.f.a.c.i.c;
-import f.f.a.c.i.f_2;
-import f.f.a.c.i.g_2;
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 
 public class FileStorage {
 
-    public l_2<Void> deleteFile(String remotePath) {
+    public Task<Void> deleteFile(String remotePath) {
 
         c0 storageRef = v.f().n(remotePath);
 
@@ -79,9 +79,9 @@ public class FileStorage {
 
         d0 task = storageRef.u(fileUri);
 
-        task.D(new g_2() {
+        task.D(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 callback.onError(e);
             }
         });
@@ -95,9 +95,9 @@ public class FileStorage {
         });
 
 
-        task.n(new c<h0.b, l_2<Uri>>() {
+        task.n(new Continuation<h0.b, Task<Uri>>() {
             @Override
-            public l_2<Uri> then(l_2<h0.b> task) throws Exception {
+            public Task<Uri> then(Task<h0.b> task) throws Exception {
                 // Rethrowing makes the chained task fail, so onComplete reports the upload's own
                 // exception.
                 if (!task.u()) {
@@ -107,15 +107,15 @@ public class FileStorage {
                 // The link is requested only after the upload has succeeded.
                 return storageRef.f();
             }
-        }).d(new f_2<Uri>() {
+        }).d(new OnCompleteListener<Uri>() {
 
             @Override
-            public void onComplete(l_2<Uri> task) {
-                if (task.u()) {
-                    Uri downloadUri = task.q();
+            public void onComplete(Task<Uri> task) {
+                if (task.isSuccessful()) {
+                    Uri downloadUri = task.getResult();
                     callback.onSuccess(downloadUri.toString());
                 } else {
-                    callback.onError(task.p());
+                    callback.onError(task.getException());
                 }
             }
         });

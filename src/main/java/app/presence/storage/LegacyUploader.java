@@ -9,10 +9,10 @@ import com.google.firebase.storage.h0;
 import com.google.firebase.storage.v;
 import com.google.firebase.storage.z;
 
-import f.f.a.c.i.c;
-import f.f.a.c.i.f_2;
-import f.f.a.c.i.g_2;
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Same flow as FileStorage.uploadFile, except the storage instance is fixed at construction and
@@ -41,9 +41,9 @@ public class LegacyUploader {
 
         d0 task = storageRef.u(fileUri);
 
-        task.D(new g_2() {
+        task.D(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 callback.onError(e);
             }
         });
@@ -58,9 +58,9 @@ public class LegacyUploader {
         });
 
 
-        task.n(new c<h0.b, l_2<Uri>>() {
+        task.n(new Continuation<h0.b, Task<Uri>>() {
             @Override
-            public l_2<Uri> then(l_2<h0.b> task) throws Exception {
+            public Task<Uri> then(Task<h0.b> task) throws Exception {
                 // Rethrows so the chained task fails and onComplete passes the upload's exception
                 // to onError.
                 if (!task.u()) {
@@ -69,22 +69,22 @@ public class LegacyUploader {
 
                 return storageRef.f();
             }
-        }).d(new f_2<Uri>() {
+        }).d(new OnCompleteListener<Uri>() {
 
             @Override
-            public void onComplete(l_2<Uri> task) {
-                if (task.u()) {
+            public void onComplete(Task<Uri> task) {
+                if (task.isSuccessful()) {
                     // An exception thrown inside onSuccess is caught and logged here and is not
                     // passed to onError.
                     try {
-                        Uri downloadUri = task.q();
+                        Uri downloadUri = task.getResult();
                         callback.onSuccess(downloadUri.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, e.getMessage());
                     }
                 } else {
-                    callback.onError(task.p());
+                    callback.onError(task.getException());
                 }
             }
         });

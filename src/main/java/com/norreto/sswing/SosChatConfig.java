@@ -37,7 +37,7 @@ import com.norreto.sswing.tasks.TraceClientTask;
 import com.google.firebase.auth.s;
 import com.braranex.www.chat.model.Issue;
 
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -301,7 +301,7 @@ public class SosChatConfig extends ChatConfig {
     }
 
     @Override
-    public ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String problem, String category_code, l_2<s> authResult) {
+    public ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String problem, String category_code, Task<s> authResult) {
         return new NewIssueTask(context, problem, category_code, authResult);
     }
 

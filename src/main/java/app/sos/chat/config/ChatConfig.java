@@ -17,7 +17,7 @@ import app.common.util.KeyedValue;
 import app.core.task.ResultTask;
 import app.network.Result;
 
-import f.f.a.c.i.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public abstract class ChatConfig {
     @Deprecated
     public abstract String getLegacyKey();
 
-    public abstract ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String key_email, String presense_token, l_2<s> task);
+    public abstract ResultTask<String, Void, Result<KeyedValue<Issue>>> signInAsync(Context context, String key_email, String presense_token, Task<s> task);
 
     public abstract int getRetryCount();
 

@@ -48,7 +48,7 @@ import app.ui.binding2.LoginBindingBase;
 
 public class LoginEmailFragment extends NewLoginActivity.LoginFragment implements View.OnClickListener
 {
-	private com.google.android.gms.auth.api.signin.b googleSignInClient;
+	private com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
 	@Override
 	protected String getFragmentName()
 	{
@@ -437,19 +437,19 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 	{
 		Log.i("LoginEmailFragment", "CALLING GOOGLE SIGNOUT");
 		googleSignInClient
-				.w()
-				.c(getActivity(), new f.f.a.c.i.f_2<Void>()
+				.signOut()
+				.addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Void>()
 				{
 					@Override
-					public void onComplete(f.f.a.c.i.l_2<Void> task)
+					public void onComplete(com.google.android.gms.tasks.Task<Void> task)
 					{
 						Log.i("LoginEmailFragment", "GOOGLE SIGNOUT COMPLETED");
 					}
 				})
-				.g(new f.f.a.c.i.g_2()
+				.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener()
 				{
 					@Override
-					public void a(Exception e)
+					public void onFailure(Exception e)
 					{
 						Log.e("LoginEmailFragment", "onFailure", e);
 					}
@@ -487,7 +487,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 			((CoreApplication) activity.getApplication()).logEvent("google_signin_button");
 
 			setLoading(true);
-			Intent signInIntent = googleSignInClient.u();
+			Intent signInIntent = googleSignInClient.getSignInIntent();
 			// 9002 must match the request code checked in onActivityResult.
 			startActivityForResult(signInIntent, 9002);
 		}
@@ -501,26 +501,26 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		{
 			// The Task returned from this call is always completed, no need to attach
 			// a listener.
-			f.f.a.c.i.l_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
+			com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
 			handleSignInResult(task);
 		}
 	}
 
 
-	private void handleSignInResult(f.f.a.c.i.l_2<GoogleSignInAccount> completedTask)
+	private void handleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask)
 	{
 		try
 		{
 			// Throws the exception type caught below. On success the email is copied into the
 			// field and the Google details go to the activity.
-			GoogleSignInAccount account = completedTask.r(com.google.android.gms.common.api.b.class);
+			GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
 			// Signed in successfully, show authenticated UI.
 
-			String email = account.D();
-			String tokenID = account.W();
-			String displayName = account.w();
-			String givenName = account.M();
-			String familyName = account.I();
+			String email = account.getEmail();
+			String tokenID = account.getIdToken();
+			String displayName = account.getDisplayName();
+			String givenName = account.getGivenName();
+			String familyName = account.getFamilyName();
 
 			Log.e("LoginEmailFragment", "GOOGLE TOKEN: " + (tokenID != null ? "<redacted>" : "null"));
 			Log.e("LoginEmailFragment", "displayName: " + displayName);
@@ -529,14 +529,14 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 			binding.emailEditText.setText(email);
 			activity.loginWithGoogle(email, tokenID, givenName, familyName);
 		}
-		catch(com.google.android.gms.common.api.b e)
+		catch(com.google.android.gms.common.api.ApiException e)
 		{
 			((CoreApplication) getActivity().getApplication()).logEvent("google_login_error");
 			setLoading(false);
 			// The status code indicates the detailed failure reason.
-			int statusCode = e.b();
+			int statusCode = e.getStatusCode();
 			String message = e.getMessage();
-			String statusCodeString = com.google.android.gms.common.api.d_2.getStatusCodeString(statusCode);
+			String statusCodeString = com.google.android.gms.common.api.CommonStatusCodes.getStatusCodeString(statusCode);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.StatusCode: " + statusCode);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.Message: " + message);
 			LogUtils.logInfo(getFragmentName(), ".GoogleApiException.StatusCodeString: " + statusCodeString);
@@ -567,7 +567,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 				.d(googleApiId)
 				.b()
 				.a();
-		googleSignInClient = com.google.android.gms.auth.api.signin.a.a(getContext(), gso);
+		googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(getContext(), gso);
 		googleSignOut();
 		initTask = new GetLoginNonceTask();
 		initTask.execute();

@@ -67,7 +67,7 @@ public class PaymentStartChatTask extends ResultTask<Void, Void, Result<KeyedVal
             return  results;
         }
 
-        f.f.a.c.i.l_2<com.google.firebase.auth.s> inicioSesionFirebase = firebaseUser.w(true);
+        com.google.android.gms.tasks.Task<com.google.firebase.auth.s> inicioSesionFirebase = firebaseUser.w(true);
         AuthCookie authCookie = context.getRepository().getAuthCookie();
 
         // This local shadows the paymentChannel field, which is a FetchIssueTask and is reached

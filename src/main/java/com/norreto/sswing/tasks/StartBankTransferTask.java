@@ -38,7 +38,7 @@ public class StartBankTransferTask extends ResultTask<Void, Void, Result<Intent>
     private ArrayBlockingQueue<KeyedValue<Issue>> resultQueue = new ArrayBlockingQueue<KeyedValue<Issue>>(1);
     private ArrayBlockingQueue<Boolean> resultQueue2 = new ArrayBlockingQueue<Boolean>(1);
 
-    private final f.f.a.c.i.l_2<com.google.firebase.auth.s> tokenTask;
+    private final com.google.android.gms.tasks.Task<com.google.firebase.auth.s> tokenTask;
 
     public StartBankTransferTask(Context context, PayOption pay_option) {
         super(tag);
