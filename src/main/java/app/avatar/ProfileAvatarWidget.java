@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.load.q.d.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.norreto.sos.core.android.glide.GlideRequestManagers;
 
 import app.profile.avatar.databinding.ProfileAvatarBinding;
@@ -81,10 +81,10 @@ public class ProfileAvatarWidget extends BaseFieldView {
 
     public void setImage(Uri imageUri) {
         GlideRequestManagers.getRequestManagerFromView(binding.avatarImage)
-                .G(imageUri).a(com.bumptech.glide.s.f_2.r0(new k_2()))
-                .i(DrawableIds.default_perfil)
-                .b0(binding.avatarImage.getDrawable())
-                .C0(binding.avatarImage);
+                .load(imageUri).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
+                .error(DrawableIds.default_perfil)
+                .placeholder(binding.avatarImage.getDrawable())
+                .into(binding.avatarImage);
     }
 
     public void setLoading(boolean loading) {
@@ -106,9 +106,9 @@ public class ProfileAvatarWidget extends BaseFieldView {
     public void setValue(String value) {
         binding.setValue(value);
         GlideRequestManagers.getRequestManagerFromView(binding.avatarImage)
-                .I(value).a(com.bumptech.glide.s.f_2.r0(new k_2()))
-                .i(DrawableIds.default_perfil)
-                .b0(binding.avatarImage.getDrawable())
-                .C0(binding.avatarImage);
+                .load(value).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
+                .error(DrawableIds.default_perfil)
+                .placeholder(binding.avatarImage.getDrawable())
+                .into(binding.avatarImage);
     }
 }

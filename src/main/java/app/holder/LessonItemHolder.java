@@ -93,9 +93,9 @@ public class LessonItemHolder extends RecyclerView.ViewHolder
             mediaImage.setImageResource(DrawableIds.default_image);
         } else {
             GlideRequestManagers.getRequestManagerFromView(mediaImage)
-                    .I(mediaString)
-                    .i(DrawableIds.default_image)
-                    .C0(mediaImage);
+                    .load(mediaString)
+                    .error(DrawableIds.default_image)
+                    .into(mediaImage);
         }
     }
 

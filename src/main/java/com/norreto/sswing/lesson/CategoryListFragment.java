@@ -70,7 +70,7 @@ public class CategoryListFragment extends LessonListFragment implements OnLesson
         imageView.setTag(ResourceIds.url, url);
         GlideRequestManagers.getRequestManagerFromView(imageView)
                 .load(url)
-                .E0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Clearing the tag on failure lets the next call with the same url retry
@@ -85,7 +85,7 @@ public class CategoryListFragment extends LessonListFragment implements OnLesson
                         return false;
                     }
                 })
-                .i(DrawableRes.default_image)
+                .error(DrawableRes.default_image)
                 .into(imageView);
     }
 

@@ -118,8 +118,8 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
             GlideRequestManagers.getRequestManagerFromView(icon)
                     .load(user.getAvatar())
                     .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.q.d.k_2()))
-                    .i(DrawableRes.default_perfil)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                    .error(DrawableRes.default_perfil)
                     .into(this.profileRow.leftIcon);
         }
         this.refreshPaymentCard(user);

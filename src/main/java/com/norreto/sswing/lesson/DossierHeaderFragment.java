@@ -82,8 +82,8 @@ public class DossierHeaderFragment extends Fragment {
             // default icon is shown, the same one DossierListFragment uses.
             if (!CoreUtils.hasEmptyValue(paginator.icon)) {
                 GlideRequestManagers.getRequestManagerFromView(iconView)
-                        .load(paginator.icon).i(DrawableRes.default_image)
-                        .E0(new RequestListener<Drawable>() {
+                        .load(paginator.icon).error(DrawableRes.default_image)
+                        .listener(new RequestListener<Drawable>() {
 
                             // Returning false from either callback leaves Glide to put the result
                             // or error drawable into iconView. The invalidate runs after either

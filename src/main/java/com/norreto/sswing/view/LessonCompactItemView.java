@@ -160,9 +160,9 @@ public class LessonCompactItemView extends FrameLayout implements View.OnClickLi
                 // CoreApplication.getNotAvailableText is loaded instead.
                 String thumbnailUrl = lessonEntity.getDisplayName();
                 (CoreUtils.isBlank(thumbnailUrl)
-                        ? GlideRequestManagers.getRequestManagerFromView(thumbnailImage).I(CoreApplication.getNotAvailableText(thumbnailImage.getContext()))
-                        : GlideRequestManagers.getRequestManagerFromView(thumbnailImage).I(thumbnailUrl))
-                        .i(R.drawable.default_image).C0(thumbnailImage);
+                        ? GlideRequestManagers.getRequestManagerFromView(thumbnailImage).load(CoreApplication.getNotAvailableText(thumbnailImage.getContext()))
+                        : GlideRequestManagers.getRequestManagerFromView(thumbnailImage).load(thumbnailUrl))
+                        .error(R.drawable.default_image).into(thumbnailImage);
             }
         }
 
@@ -174,7 +174,7 @@ public class LessonCompactItemView extends FrameLayout implements View.OnClickLi
                 // The old drawable is cleared so a reused row does not show the previous avatar
                 // while the new one loads.
                 avatarImage.setImageDrawable(null);
-                GlideRequestManagers.getRequestManagerFromView(avatarImage).I(lessonEntity.notes).i(R.drawable.default_image).C0(avatarImage);
+                GlideRequestManagers.getRequestManagerFromView(avatarImage).load(lessonEntity.notes).error(R.drawable.default_image).into(avatarImage);
             }
         }
 

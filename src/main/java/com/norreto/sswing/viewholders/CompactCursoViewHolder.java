@@ -62,7 +62,7 @@ public class CompactCursoViewHolder extends RecyclerView.ViewHolder implements V
             (CoreUtils.isBlank(lesson.title)
                     ? GlideRequestManagers.getRequestManagerFromView(mediaImage).load(CommonSosApp.getNotAvailableText(title.getContext()))
                     : GlideRequestManagers.getRequestManagerFromView(mediaImage).load(lesson.title))
-                    .i(DrawableRes.default_image)
+                    .error(DrawableRes.default_image)
                     .into(mediaImage);
         }
         if (viewedLayout != null) {

@@ -83,7 +83,7 @@ public class CursoViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 url = lesson.title;
             }
             requestManager.load(url)
-                    .i(DrawableRes.default_image)
+                    .error(DrawableRes.default_image)
                     .into(mediaImage);
         }
         if (viewedLayout != null) {

@@ -249,7 +249,7 @@ public class ExpandableCursoViewHolder extends f.n.a.f.b {
                 // getNotAvailableText.
                 if (CoreUtils.isBlank(course.title)) {
                     String imageUrl = CoreApplication.getNotAvailableText(title.getContext());
-                    builder = GlideRequestManagers.getRequestManagerFromView(mediaImage).load(imageUrl);
+                    builder = GlideRequestManagers.getRequestManagerFromView(mediaImage).loadString(imageUrl);
                     listener = new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -263,7 +263,7 @@ public class ExpandableCursoViewHolder extends f.n.a.f.b {
                     };
                 } else {
                     String imageUrl = course.title;
-                    builder = GlideRequestManagers.getRequestManagerFromView(mediaImage).load(imageUrl);
+                    builder = GlideRequestManagers.getRequestManagerFromView(mediaImage).loadString(imageUrl);
                     listener = new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -278,7 +278,7 @@ public class ExpandableCursoViewHolder extends f.n.a.f.b {
                 }
                 // Both listeners return false, so Glide still handles the result itself and the
                 // default image is used on failure.
-                builder.E0(listener).i(DrawableRes.default_image)
+                builder.listener(listener).error(DrawableRes.default_image)
                         .into(mediaImage);
             }
 

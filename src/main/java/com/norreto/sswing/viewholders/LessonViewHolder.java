@@ -233,7 +233,7 @@ public class LessonViewHolder extends ChildViewHolder implements View.OnClickLis
                 String backUrl = childObj.getDisplayName();
                 (CoreUtils.isBlank(backUrl)?GlideRequestManagers.getRequestManagerFromView(mediaImage).load(CoreApplication.getNotAvailableText(mediaImage.getContext())):
                         GlideRequestManagers.getRequestManagerFromView(mediaImage).load(backUrl))
-                    .i(DrawableRes.default_image) // default_image
+                    .error(DrawableRes.default_image) // default_image
                     .into(mediaImage);
             }
         }
@@ -248,7 +248,7 @@ public class LessonViewHolder extends ChildViewHolder implements View.OnClickLis
                 avatarImage.setImageDrawable(null);
                 GlideRequestManagers.getRequestManagerFromView(avatarImage)
                         .load(lesson.notes)
-                        .i(DrawableRes.default_image)
+                        .error(DrawableRes.default_image)
                         .into(avatarImage);
             }
         }

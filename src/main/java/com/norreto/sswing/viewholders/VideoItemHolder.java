@@ -65,7 +65,7 @@ public class VideoItemHolder extends RecyclerView.ViewHolder implements View.OnC
         if(thumbnailLink!=null) {
             GlideRequestManagers.getRequestManagerFromView(binding.imageView)
                     .load(thumbnailLink.link)
-                    .i(R.drawable.default_image) // default_image
+                    .error(R.drawable.default_image) // default_image
                     .into(binding.imageView);
         } else {
             binding.imageView.setImageResource(R.drawable.default_image);

@@ -78,8 +78,8 @@ public class ProductCardPagerAdapter extends PagerAdapter {
 
 		GlideRequestManagers.getRequestManagerFromView(imageView)
 				.load(productBannerUriSTr)
-				.O0()
-				.i(R.drawable.ic_icon_tarot_black)
+				.dontAnimate()
+				.error(R.drawable.ic_icon_tarot_black)
 				.into(imageView);			
 		productTitle.setText(productTitleStr);
 		productDescription.setText(productDescriptionStr);

@@ -274,12 +274,12 @@ public class VideoPagerAdapter extends PagerAdapter {
                 url = CoreApplication.getNotAvailableText(thumbnail.getContext());
                 GlideRequestManagers.getRequestManagerFromView(thumbnail)
                         .load(url)
-                        .i(DrawableIds.default_image)
+                        .error(DrawableIds.default_image)
                         .into(thumbnail);
             } else {
                 GlideRequestManagers.getRequestManagerFromView(thumbnail)
                         .load(url)
-                        .i(DrawableIds.default_image)
+                        .error(DrawableIds.default_image)
                         .into(thumbnail);
             }
         }

@@ -52,7 +52,7 @@ public class ChartFileViewHolder extends RecyclerView.ViewHolder {
         subtitle.setText("");
 
         GlideRequestManagers.getRequestManagerFromView( icon )
-                .I( chartFile.imageUrl )
-                .C0( icon );
+                .load( chartFile.imageUrl )
+                .into( icon );
     }
 }

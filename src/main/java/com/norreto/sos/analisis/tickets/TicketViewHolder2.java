@@ -105,10 +105,10 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
         String imageUrl = ticket.getThumbnailUrl(thumbnail.getWidth());
         if (!StringUtils.isEmpty2(imageUrl)) {
             GlideRequestManagers.getRequestManagerFromView(thumbnail)
-                    .I(imageUrl)
-                    .a0(defaultImageRes)
-                    .i(defaultImageRes)
-                    .C0(thumbnail);
+                    .load(imageUrl)
+                    .placeholder(defaultImageRes)
+                    .error(defaultImageRes)
+                    .into(thumbnail);
         } else {
             thumbnail.setImageResource(defaultImageRes);
         }

@@ -1,9 +1,10 @@
 package com.norreto.sos.core.android.glide;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Static access points. Each cast throws ClassCastException unless Glide hands back an
@@ -11,10 +12,18 @@ import androidx.fragment.app.e_2;
  */
 public final class GlideRequestManagers {
     public static SOSRequestManager getRequestManagerFromView(@NonNull View view) {
-        return (SOSRequestManager) com.bumptech.glide.c.u(view);
+        return (SOSRequestManager) com.bumptech.glide.Glide.with(view);
     }
 
-    public static SOSRequestManager getRequestManagerFromFragment(@NonNull e_2 fragment) {
-        return (SOSRequestManager) com.bumptech.glide.c.v(fragment);
+    public static SOSRequestManager getRequestManagerFromFragment(@NonNull FragmentActivity fragment) {
+        return (SOSRequestManager) com.bumptech.glide.Glide.with(fragment);
+    }
+
+    public static SOSRequestManager getRequestManagerFromActivity(@NonNull Activity activity) {
+        return (SOSRequestManager) com.bumptech.glide.Glide.with(activity);
+    }
+
+    public static SOSRequestManager with(@NonNull View view) {
+        return getRequestManagerFromView(view);
     }
 }

@@ -11,29 +11,29 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.m_2;
-import com.bumptech.glide.s.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder that keeps its own type through chained calls. Each override narrows the return type,
  * and its cast requires the base method to return a SOSRequestBuilder.
  */
-public class SOSRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
+public class SOSRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so only code in this package, such as SOSRequestManager.j, can create one.
      * The constructor is kept because the base class needs these four arguments.
      */
     @SuppressWarnings("PMD.UnnecessaryConstructor")
     SOSRequestBuilder(
-            @NonNull com.bumptech.glide.c glide,
-            @NonNull l_2 requestManager,
+            @NonNull com.bumptech.glide.Glide glide,
+            @NonNull RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -41,26 +41,26 @@ public class SOSRequestBuilder<TranscodeType> extends k_2<TranscodeType> impleme
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> r0(@Nullable e_2<TranscodeType> requestListener) {
-        return (SOSRequestBuilder<TranscodeType>) super.r0(requestListener);
+    public SOSRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (SOSRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.s.a<?> other) {
-        return (SOSRequestBuilder<TranscodeType>) super.a(other);
+    public SOSRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (SOSRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> b() {
-        return (SOSRequestBuilder<TranscodeType>) super.b();
+    public SOSRequestBuilder<TranscodeType> autoClone() {
+        return (SOSRequestBuilder<TranscodeType>) super.autoClone();
     }
 
     // Typed wrapper around the base class's d() option.
     @NonNull
     public SOSRequestBuilder<TranscodeType> withBaseOption() {
-        return (SOSRequestBuilder<TranscodeType>) super.d();
+        return (SOSRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @NonNull
@@ -71,32 +71,32 @@ public class SOSRequestBuilder<TranscodeType> extends k_2<TranscodeType> impleme
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> f(@NonNull Class<?> resourceClass) {
-        return (SOSRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public SOSRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (SOSRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> g(@NonNull j_2 strategy) {
-        return (SOSRequestBuilder<TranscodeType>) super.g(strategy);
+    public SOSRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (SOSRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> h(@NonNull m_2 strategy) {
-        return (SOSRequestBuilder<TranscodeType>) super.h(strategy);
+    public SOSRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (SOSRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> i(int size) {
-        return (SOSRequestBuilder<TranscodeType>) super.i(size);
+    public SOSRequestBuilder<TranscodeType> error(int size) {
+        return (SOSRequestBuilder<TranscodeType>) super.error(size);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> E0(@Nullable e_2<TranscodeType> requestListener) {
-        return (SOSRequestBuilder<TranscodeType>) super.E0(requestListener);
+    public SOSRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (SOSRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -104,114 +104,114 @@ public class SOSRequestBuilder<TranscodeType> extends k_2<TranscodeType> impleme
      */
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> F0(@Nullable Uri uri) {
-        return (SOSRequestBuilder<TranscodeType>) super.F0(uri);
+    public SOSRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (SOSRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> G0(@Nullable @DrawableRes @RawRes Integer resourceId) {
+    public SOSRequestBuilder<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
         // The id may name a drawable or a raw resource, per its annotations.
-        return (SOSRequestBuilder<TranscodeType>) super.G0(resourceId);
+        return (SOSRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> H0(@Nullable Object model) {
-        return (SOSRequestBuilder<TranscodeType>) super.H0(model);
+    public SOSRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (SOSRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> I0(@Nullable String url) {
-        return (SOSRequestBuilder<TranscodeType>) super.I0(url);
+    public SOSRequestBuilder<TranscodeType> load(@Nullable String url) {
+        return (SOSRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> R() {
+    public SOSRequestBuilder<TranscodeType> lock() {
         // Returns this instead of super's result, so the chain always continues on this same
         // builder.
-        super.R();
+        super.lock();
 
         return this;
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> S() {
-        return (SOSRequestBuilder<TranscodeType>) super.S();
+    public SOSRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (SOSRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> U() {
-        return (SOSRequestBuilder<TranscodeType>) super.U();
+    public SOSRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (SOSRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> V() {
-        return (SOSRequestBuilder<TranscodeType>) super.V();
+    public SOSRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (SOSRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> Z(int width, int height) {
-        return (SOSRequestBuilder<TranscodeType>) super.Z(width, height);
+    public SOSRequestBuilder<TranscodeType> override(int width, int height) {
+        return (SOSRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> a0(int value) {
-        return (SOSRequestBuilder<TranscodeType>) super.a0(value);
+    public SOSRequestBuilder<TranscodeType> placeholder(int value) {
+        return (SOSRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> b0(@Nullable Drawable drawable) {
-        return (SOSRequestBuilder<TranscodeType>) super.b0(drawable);
+    public SOSRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (SOSRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> c0(@NonNull h_2 priority) {
-        return (SOSRequestBuilder<TranscodeType>) super.c0(priority);
+    public SOSRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (SOSRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @Override
-    public <Y> SOSRequestBuilder<TranscodeType> g0(@NonNull i_2<Y> option, @NonNull Y value) {
-        return (SOSRequestBuilder<TranscodeType>) super.g0(option, value);
+    public <Y> SOSRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (SOSRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> i0(@NonNull g_2 key) {
-        return (SOSRequestBuilder<TranscodeType>) super.i0(key);
+    public SOSRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (SOSRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> k0(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
-        return (SOSRequestBuilder<TranscodeType>) super.k0(sizeMultiplier);
+    public SOSRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
+        return (SOSRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> l0(boolean skipMemoryCache) {
-        return (SOSRequestBuilder<TranscodeType>) super.l0(skipMemoryCache);
+    public SOSRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (SOSRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> m0(@NonNull n_2<Bitmap> transformation) {
-        return (SOSRequestBuilder<TranscodeType>) super.m0(transformation);
+    public SOSRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (SOSRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public SOSRequestBuilder<TranscodeType> q0(boolean isTransformationRequired) {
-        return (SOSRequestBuilder<TranscodeType>) super.q0(isTransformationRequired);
+    public SOSRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (SOSRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 }

@@ -7,131 +7,131 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.m_2;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type, so chained calls keep returning SOSRequestOptions.
  * Every cast requires the base method to return an instance of this class, or it throws
  * ClassCastException.
  */
-public final class SOSRequestOptions extends f_2 implements Cloneable {
+public final class SOSRequestOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
-    public SOSRequestOptions h(@NonNull m_2 strategy) {
-        return (SOSRequestOptions) super.h(strategy);
+    public SOSRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (SOSRequestOptions) super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions i(int size) {
-        return (SOSRequestOptions) super.i(size);
+    public SOSRequestOptions error(int size) {
+        return (SOSRequestOptions) super.error(size);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions R() {
+    public SOSRequestOptions lock() {
         // Returns this rather than super's result, so the caller always keeps this same instance.
-        super.R();
+        super.lock();
 
         return this;
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions S() {
-        return (SOSRequestOptions) super.S();
+    public SOSRequestOptions optionalCenterCrop() {
+        return (SOSRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions U() {
-        return (SOSRequestOptions) super.U();
+    public SOSRequestOptions optionalCircleCrop() {
+        return (SOSRequestOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions V() {
-        return (SOSRequestOptions) super.V();
+    public SOSRequestOptions optionalFitCenter() {
+        return (SOSRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions Z(int width, int height) {
-        return (SOSRequestOptions) super.Z(width, height);
+    public SOSRequestOptions override(int width, int height) {
+        return (SOSRequestOptions) super.override(width, height);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions a0(int value) {
-        return (SOSRequestOptions) super.a0(value);
+    public SOSRequestOptions placeholder(int value) {
+        return (SOSRequestOptions) super.placeholder(value);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions b0(@Nullable Drawable drawable) {
-        return (SOSRequestOptions) super.b0(drawable);
+    public SOSRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (SOSRequestOptions) super.placeholder(drawable);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions c0(@NonNull h_2 priority) {
-        return (SOSRequestOptions) super.c0(priority);
+    public SOSRequestOptions priority(@NonNull Priority priority) {
+        return (SOSRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @Override
-    public <Y> SOSRequestOptions g0(@NonNull i_2<Y> option, @NonNull Y value) {
-        return (SOSRequestOptions) super.g0(option, value);
+    public <Y> SOSRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (SOSRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions i0(@NonNull g_2 key) {
-        return (SOSRequestOptions) super.i0(key);
+    public SOSRequestOptions signature(@NonNull Key key) {
+        return (SOSRequestOptions) super.signature(key);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions k0(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
-        return (SOSRequestOptions) super.k0(sizeMultiplier);
+    public SOSRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
+        return (SOSRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions l0(boolean skipMemoryCache) {
-        return (SOSRequestOptions) super.l0(skipMemoryCache);
+    public SOSRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (SOSRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions m0(@NonNull n_2<Bitmap> transformation) {
-        return (SOSRequestOptions) super.m0(transformation);
+    public SOSRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (SOSRequestOptions) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions q0(boolean isTransformationRequired) {
-        return (SOSRequestOptions) super.q0(isTransformationRequired);
+    public SOSRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (SOSRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions a(@NonNull com.bumptech.glide.s.a<?> other) {
+    public SOSRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
         // The argument may be any options class. The result is still cast to this type, which
         // SOSRequestManager.z relies on.
-        return (SOSRequestOptions) super.a(other);
+        return (SOSRequestOptions) super.apply(other);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions b() {
-        return (SOSRequestOptions) super.b();
+    public SOSRequestOptions autoClone() {
+        return (SOSRequestOptions) super.autoClone();
     }
 
     @NonNull
@@ -142,13 +142,13 @@ public final class SOSRequestOptions extends f_2 implements Cloneable {
 
     @NonNull
     @Override
-    public SOSRequestOptions f(@NonNull Class<?> resourceClass) {
-        return (SOSRequestOptions) super.f(resourceClass);
+    public SOSRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (SOSRequestOptions) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
-    public SOSRequestOptions g(@NonNull j_2 strategy) {
-        return (SOSRequestOptions) super.g(strategy);
+    public SOSRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (SOSRequestOptions) super.diskCacheStrategy(strategy);
     }
 }

@@ -61,8 +61,8 @@ public class PreviewChatActivity extends BaseSosActivity implements View.OnClick
         // Glide display and the file download run independently; this listener only clears the
         // loading flag.
         GlideRequestManagers.getRequestManagerFromActivity(this)
-                .I(imageUrl)
-                .E0(new RequestListener<Drawable>() {
+                .load(imageUrl)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         binding.setLoading(false);
@@ -76,7 +76,7 @@ public class PreviewChatActivity extends BaseSosActivity implements View.OnClick
                         return false;
                     }
                 })
-                .C0(binding.previewZoom);
+                .into(binding.previewZoom);
 
         binding.backImage.setOnClickListener(this);
         binding.shareButton.setOnClickListener(this);

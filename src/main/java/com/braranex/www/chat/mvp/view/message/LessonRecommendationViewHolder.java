@@ -55,9 +55,9 @@ public class LessonRecommendationViewHolder extends MessageChatViewHolder implem
         }else{
             String lessonImage = lesson.getDisplayName();
             GlideRequestManagers.getRequestManagerFromView(itemView)
-                            .I(lessonImage)
-                            .i(SosChat.getConfig().getPlaceholderImage())
-                            .C0(photoImage);
+                            .load(lessonImage)
+                            .error(SosChat.getConfig().getPlaceholderImage())
+                            .into(photoImage);
             String lessonTitle = lesson.title;
             // The title is wrapped in underline markup to look like a link. A null title leaves
             // the text empty.

@@ -75,9 +75,9 @@ public class MessageSentLessonViewHolder extends MessageSentChatViewHolder imple
         }else{
             String lessonImage = lesson.getDisplayName();
             GlideRequestManagers.getRequestManagerFromView(itemView)
-                    .I(lessonImage)
-                    .i(SosChat.getConfig().getPlaceholderImage())
-                    .C0(photoImage);
+                    .load(lessonImage)
+                    .error(SosChat.getConfig().getPlaceholderImage())
+                    .into(photoImage);
             String lessonTitle = lesson.title;
             messageText.setText(lessonTitle != null ? TextHelper.fromHtml("<a><u>" + lessonTitle + "</u></a>") : "");
         }

@@ -68,8 +68,8 @@ public class PremiumHolder extends RecyclerView.ViewHolder implements View.OnCli
     }
 
     GlideRequestManagers.getRequestManagerFromView(imageView)
-        .I(goPremiumAction.image_link)
-        .E0(new com.bumptech.glide.request.RequestListener<Drawable>() {
+        .load(goPremiumAction.image_link)
+        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
           @Override
           public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
                            com.bumptech.glide.request.target.Target<Drawable> target,
@@ -95,7 +95,7 @@ public class PremiumHolder extends RecyclerView.ViewHolder implements View.OnCli
             loaded = true;
             return false;
           }
-        }).C0(imageView);
+        }).into(imageView);
   }
 
   @Override

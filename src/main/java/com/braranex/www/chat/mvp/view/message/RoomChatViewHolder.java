@@ -139,11 +139,11 @@ public class RoomChatViewHolder extends RecyclerView.ViewHolder implements View.
         }
 
         GlideRequestManagers.getRequestManagerFromView(itemView)
-                .I(message.getLocalPath())
-                .g(com.bumptech.glide.load.o.j_2.a_4)
-                .a(com.bumptech.glide.s.f_2.r0(new com.bumptech.glide.load.q.d.k_2()))
-                .i(R.drawable.default_perfil)
-                .C0(avatar);
+                .load(message.getLocalPath())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .error(R.drawable.default_perfil)
+                .into(avatar);
 
 
         nameText.setText(name);
