@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.r0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sswing.Preferences;
@@ -89,7 +89,7 @@ public abstract class BaseSosActivity extends CoreActivity {
 
         app = (CoreApplication) getApplication();
 
-        AuthCookieViewModel authViewModel = r0.c(this).a(AuthCookieViewModel.class);
+        AuthCookieViewModel authViewModel = ViewModelProviders.of(this).get(AuthCookieViewModel.class);
         // The observer is bound to this Activity's lifecycle. previousCookie belongs to this
         // observer instance, so every new Activity compares its first emission against null.
         AndroidUtils.distinctLiveData(authViewModel.getAuthCookie()).observe(this, new Observer<AuthCookie>() {
@@ -387,7 +387,7 @@ public abstract class BaseSosActivity extends CoreActivity {
         this.setTitle(title);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.G(title);
+            ab.setTitle(title);
         }
     }
 
@@ -407,9 +407,9 @@ public abstract class BaseSosActivity extends CoreActivity {
             // avoids adding a second one.
             if (f == null) {
                 f = this.app.getSessionStore2().createCallFragment();
-                final FragmentTransaction t = fm.n();
+                final FragmentTransaction t = fm.beginTransaction();
                 t.b(ViewIds.toolBarMessage, f);
-                t.k();
+                t.commit();
             }
         }
     }

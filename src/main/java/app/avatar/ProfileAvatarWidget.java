@@ -34,8 +34,8 @@ public class ProfileAvatarWidget extends BaseFieldView {
 
         Resources resources = getResources();
         Resources.Theme theme = binding.uploadButton.getContext().getTheme();
-        e.w.a.a.i_2 bt_enviar_src = e.w.a.a.i_2
-                .b(resources, DrawableIds.bt_subir, theme);
+        androidx.vectordrawable.graphics.drawable.VectorDrawableCompat bt_enviar_src = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+                .create(resources, DrawableIds.bt_subir, theme);
 
         binding.uploadButton.setBackground(bt_enviar_src);
 
@@ -51,7 +51,7 @@ public class ProfileAvatarWidget extends BaseFieldView {
                         .n();
                 // Added with a tag and no container, so the fragment has no view of its own.
                 transaction.add(fragment, "ProfileAvatarFragment");
-                transaction.k();
+                transaction.commit();
             }
         });
     }

@@ -97,7 +97,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
         return getSessionStore2() != null;
     }
 
-    public abstract void attachFragment(@NonNull androidx.fragment.app.m_2 fragment);
+    public abstract void attachFragment(@NonNull androidx.fragment.app.FragmentManager fragment);
 
     public void logEvent(String type) {
         openScreen(type, null);

@@ -1,7 +1,7 @@
 package profile.manager;
 
-import androidx.fragment.app.m_2;
-import androidx.lifecycle.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 import profile.model.ProfileField;
 
@@ -12,9 +12,9 @@ public interface ProfileHost {
 
     void bindField(ProfileField field, OptionsListener optionsListener);
 
-    m_2 getFragmentManager();
+    FragmentManager getFragmentManager();
 
-    u getViewModel();
+    LifecycleOwner getViewModel();
 
     void showFieldHelp(ProfileField field);
 }

@@ -347,9 +347,9 @@ public class AndroidUtils {
     public static AlertDialog showConnectionDialogWithListener(Context context, DialogInterface.OnClickListener onOkListener) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         final View dialogView = LayoutInflater.from(context).inflate(LayoutIds.dialog_conexion, null);
-        dialogBuilder.t(dialogView);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.o(CommonStrings.aceptar, onOkListener);
-        return dialogBuilder.u();
+        return dialogBuilder.show();
     }
 
     public static AlertDialog showMessageResDialog(Context context, @StringRes int message) {
@@ -367,12 +367,12 @@ public class AndroidUtils {
     public static AlertDialog showTitledDialogWithListener(Context context, String title, String message, DialogInterface.OnClickListener onOkListener) {
         try {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-            dialogBuilder.h(message);
+            dialogBuilder.setMessage(message);
             if (title != null) {
-                dialogBuilder.s(title);
+                dialogBuilder.setTitle(title);
             }
             dialogBuilder.o(CommonStrings.aceptar, onOkListener);
-            return dialogBuilder.u();
+            return dialogBuilder.show();
         } catch (Exception e) {
             LogUtils.logExceptionMessage("AndroidUtils", e);
         }
@@ -386,26 +386,26 @@ public class AndroidUtils {
     public static AlertDialog showScrollDialogWithListener(Context context, String title, String message, DialogInterface.OnClickListener onOkListener) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         if (title != null) {
-            dialogBuilder.s(title);
+            dialogBuilder.setTitle(title);
         }
         final View dialogView = LayoutInflater.from(context).inflate(LayoutIds.scroll_dialog, null);
         final TextView textView = dialogView.findViewById(android.R.id.text1);
         textView.setText(message);
-        dialogBuilder.t(dialogView);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.o(CommonStrings.aceptar, onOkListener);
-        return dialogBuilder.u();
+        return dialogBuilder.show();
     }
 
     public static AlertDialog showHtmlScrollDialog(Context context, String title, String htmlText, DialogInterface.OnClickListener onOkListener) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         if (title != null) {
-            dialogBuilder.s(title);
+            dialogBuilder.setTitle(title);
         }
         final View dialogView = LayoutInflater.from(context).inflate(LayoutIds.scroll_dialog, null);
         final TextView textView = dialogView.findViewById(android.R.id.text1);
         textView.setText(fromHtml(htmlText));
-        dialogBuilder.t(dialogView);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.o(CommonStrings.aceptar, onOkListener);
-        return dialogBuilder.u();
+        return dialogBuilder.show();
     }
 }

@@ -266,7 +266,7 @@ public class CortarVideoActivityBindingImpl extends CortarVideoActivityBinding i
                 // later reads these bits.
                 dirtyFlags |= highlighted ? 0x200L : 0x100L;
             }
-            cutButtonBackground = e.a.k.a.a.d(this.cutButton.getContext(), highlighted ? DrawableIds.boton_azul : DrawableIds.boton_principal);
+            cutButtonBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.cutButton.getContext(), highlighted ? DrawableIds.boton_azul : DrawableIds.boton_principal);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
             ViewBindingAdapter.setBackground(this.cutButton, cutButtonBackground);

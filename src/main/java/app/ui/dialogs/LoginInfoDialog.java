@@ -64,7 +64,7 @@ public class LoginInfoDialog extends DialogFragment {
 		final LoginInfoDialog f = new LoginInfoDialog();
 		settings.putBoolean("finish_activity", finishActivity);
 		f.setArguments(settings);
-		f.n0(mgr, "LoginInfoDialog");
+		f.show(mgr, "LoginInfoDialog");
 	}
 
 	@NonNull @Override
@@ -82,7 +82,7 @@ public class LoginInfoDialog extends DialogFragment {
 					final Activity activity = getActivity();
 					((CoreApplication) activity.getApplication()).openMain(activity);
 				}
-				b0(); //Dismiss dialog
+				dismiss(); //Dismiss dialog
 				finishHostActivity();
 			}
 		};
@@ -95,8 +95,8 @@ public class LoginInfoDialog extends DialogFragment {
 				finishHostActivity();
 			}
 		});
-		builder.d(false);
-		Dialog dialog = builder.a();
+		builder.setCancelable(false);
+		Dialog dialog = builder.create();
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -127,7 +127,7 @@ public class LoginInfoDialog extends DialogFragment {
 				try {
 					if (o!=null && o.isValid()) {
 						//Dismiss dialog
-						b0();
+						dismiss();
 					}
 				} catch (Exception e) {
 					LogUtils.logExceptionMessage("LoginInfoDialog", e);

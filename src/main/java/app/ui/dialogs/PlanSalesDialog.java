@@ -334,7 +334,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 		final PlanSalesDialog f = new PlanSalesDialog();
 		settings.putString("current_plan_id", currentPlanId);
 		f.setArguments(settings);
-		f.n0(mgr, "PlanSalesDialog");
+		f.show(mgr, "PlanSalesDialog");
 	}
 
 	@NonNull @Override
@@ -347,9 +347,9 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 		// layouts once data arrives.
 		binding = DialogPlanSalesBinding.inflate(LayoutInflater.from(context));
 		builder.t(binding.getRoot());
-		builder.d(true);
+		builder.setCancelable(true);
 
-		return builder.a();
+		return builder.create();
 	}
 
 	@Override
@@ -449,7 +449,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 			LogUtils.logExceptionMessage("PlanSalesDialog", new RuntimeException("None are PlanListener of: " + getActivity() + ", " + getParentFragment() + ", " + getTargetFragment()));
 		}
 		//Dismiss dialog
-		b0();
+		dismiss();
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class LocationPickerView extends BaseFieldView {
                 // only from this static field.
                 PlacePickerFragment.profileManager = profileManager;
               PlacePickerFragment fragment = new PlacePickerFragment();
-                androidx.fragment.app.x transaction = profileManager.getHost().d().n();
-                transaction.f(fragment, "PlacePickerFragment");
-                transaction.k();
+                androidx.fragment.app.FragmentTransaction transaction = profileManager.getHost().d().n();
+                transaction.add(fragment, "PlacePickerFragment");
+                transaction.commit();
             }
         });
     }

@@ -184,7 +184,7 @@ public class AdminController extends BaseVideoCallController {
         }
 
         EndSessionDialog.newInstance(cookie, binding.getClientEmail(), roomSid, keyIssue)
-                .o0(this.fragment.getChildFragmentManager(), "EndSessionDialog");
+                .showNow(this.fragment.getChildFragmentManager(), "EndSessionDialog");
     }
 
     @Override

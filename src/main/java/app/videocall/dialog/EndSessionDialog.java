@@ -118,7 +118,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
 
                     AndroidUtils.showScrollDialog(activity, "End Session Response", result.data);
                 }
-                b0();
+                dismiss();
             }
         };
         ResultTask<Void, Void, Result<String>> task = app.getSessionStore2().createEndSessionTask(app,
@@ -245,12 +245,12 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
         progressBar.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
         builder.t(binding.getRoot());
-        builder.e(customTitle);
+        builder.setCustomTitle(customTitle);
         // Both buttons start on this listener. onShow replaces the positive button's click handler
         // so the dialog stays open while sending.
         builder.o(AppStrings.send_and_close, this);
         builder.i(AppStrings.cancel, this);
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         return dialog;
     }
@@ -305,7 +305,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
         Button button = (Button) v;
         button.setText("Enviando...");
         button.setEnabled(false);
-        AlertDialog alertDialog = (AlertDialog) e0();
+        AlertDialog alertDialog = (AlertDialog) getDialog();
         //setting negative button false
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setEnabled(false);

@@ -57,10 +57,10 @@ public class ScreenCapturerActivity extends AppCompatActivity {
             analysisHostFragment =
                     AnalysisHostFragment.newInstance(mediaUri);
             FragmentTransaction fragmentTransaction =
-                    getSupportFragmentManager().n();
+                    getSupportFragmentManager().beginTransaction();
             fragmentTransaction.b(R.id.fragment_container,
                     analysisHostFragment);
-            fragmentTransaction.k();
+            fragmentTransaction.commit();
         }
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

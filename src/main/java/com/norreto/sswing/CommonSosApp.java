@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norreto.sos.core.android.db.room.relation.FolderWithCourses;
@@ -179,7 +179,7 @@ public abstract class CommonSosApp extends CoreApplication {
     }
 
     @Override
-    public void attachFragment(m_2 manager) {
+    public void attachFragment(FragmentManager manager) {
         LoginInfoDialog.show(manager);
     }
 
@@ -351,7 +351,7 @@ public abstract class CommonSosApp extends CoreApplication {
     public void onCreate() {
         super.onCreate();
 
-        androidx.appcompat.app.f_2.B(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         //Cargar configuración
         appConfig = buildConfig();

@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r0;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.activity.BaseSosActivity;
 import app.common.util.KeyedValue;
@@ -122,7 +122,7 @@ public class SosChatConfig extends ChatConfig {
     }
 
     @Override
-    public boolean isUserAllowed(e_2 fragment, User user) {
+    public boolean isUserAllowed(FragmentActivity fragment, User user) {
         if (Logger.enabled) return true;
 
         try {
@@ -145,7 +145,7 @@ public class SosChatConfig extends ChatConfig {
                 }
 
                 // Obtiene el producto asociado a la compra
-                WizardViewModel model = r0.c(fragment).a(WizardViewModel.class);
+                WizardViewModel model = ViewModelProviders.of(fragment).get(WizardViewModel.class);
                 LiveData<WizardStepsPlans> liveData = model.getWizardStepsPlans();
                 WizardStepsPlans value = liveData.getValue();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norreto.sos.core.android.db.room.entity.LessonEntity;
 import com.norreto.sos.core.model.PremiumImage;
@@ -75,7 +75,7 @@ public abstract class ChatConfig {
 
     public abstract void notifyUser(String tunnelStatus, String issueId, String instanceId);
 
-    public abstract boolean isUserAllowed(e_2 activity, User chatUser);
+    public abstract boolean isUserAllowed(FragmentActivity activity, User chatUser);
 
     public abstract String resolveLabel(String key);
     public abstract List<Map.Entry<String, String>> toEntries(Map<String, String> map);

@@ -44,7 +44,7 @@ public class CalendarActivity
 
         setContentView(ContentIds.activity_calendar);
         setSupportActionBar((Toolbar) findViewById(IdRes.toolbar));
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         selectedTimes = new ArrayList<>();
         calendarView = (CalendarView) findViewById(IdRes.act_calendar_calendarView);

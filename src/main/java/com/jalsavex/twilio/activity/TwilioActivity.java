@@ -72,18 +72,18 @@ extends BaseActivity {
             // The video fragment gets the opposite of isTutor, while the buttons fragment gets
             // isTutor itself.
             VideoCallFragment videoCallFragment = VideoCallFragment.newInstance(!this.isTutor);
-            FragmentTransaction fragmentTransaction = fragmentManager.n();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.b(IdRes.twilio_container, videoCallFragment);
-            fragmentTransaction.k();
+            fragmentTransaction.commit();
         }
         Fragment fragButtons = fragmentManager.findFragmentById(IdRes.buttons_container);
         if (fragButtons instanceof VideoCallFragment2) {
             this.buttonsFragment = (VideoCallFragment2)fragButtons;
         } else {
             VideoCallFragment2 videoCallFragment2 = VideoCallFragment2.newInstance(this.isTutor, roomName, email);
-            FragmentTransaction fragmentTransaction = fragmentManager.n();
-            fragmentTransaction.b(IdRes.buttons_container, videoCallFragment2);
-            fragmentTransaction.k();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(IdRes.buttons_container, videoCallFragment2);
+            fragmentTransaction.commit();
         }
         // Built only for tutors on API 26 and up. enterPictureInPicture checks the same condition
         // before using it.

@@ -96,7 +96,7 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
         binding = DataBindingUtil.setContentView(this, LayoutResources.activity_leccion_cupolia);
         toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         category = intent.getParcelableExtra("categoria");

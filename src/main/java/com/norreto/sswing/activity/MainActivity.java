@@ -372,10 +372,10 @@ public class MainActivity extends BaseSosActivity implements
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.z(R.drawable.ic_usuario);
-                actionBar.B(true);
-                actionBar.y(true);
-                actionBar.x(true);
-                actionBar.v(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -627,7 +627,7 @@ public class MainActivity extends BaseSosActivity implements
             // text is set to that value. In release builds custom title text is ignored.
             setTitle(customTitle);
             if (actionBar != null)
-                actionBar.H(customTitle);
+                actionBar.setTitle(customTitle);
         } else {
             CommonSosApp app = (CommonSosApp) getApplication();
             setTitle(app.getConfig().getAppName());
@@ -649,7 +649,7 @@ public class MainActivity extends BaseSosActivity implements
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (Logger.enabled && !CoreUtils.hasEmptyValue(customTitle))
-                actionBar.s(new ColorDrawable(ContextCompat.getColor(this, R.color.material_red_800)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.material_red_800)));
         }
 
         updateTitle();
@@ -845,7 +845,7 @@ public class MainActivity extends BaseSosActivity implements
 
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
-            manager.b1();
+            manager.popBackStack();
             restoreDefaultToolbar();
         }
 
@@ -859,7 +859,7 @@ public class MainActivity extends BaseSosActivity implements
                 if (!fragment.equals(newFragment) && fragment.isAdded() && !fragment.isDetached()) {
                     FragmentManager ft = fragment.getChildFragmentManager();
                     if (ft.getBackStackEntryCount() > 0) {
-                        ft.b1();
+                        ft.popBackStack();
                         restoreDefaultToolbar();
                     }
                 }
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseSosActivity implements
 
         FragmentManager ft = getSupportFragmentManager();
         if (ft.getBackStackEntryCount() > 0) {
-            ft.b1();
+            ft.popBackStack();
             restoreDefaultToolbar();
             return;
         }
@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseSosActivity implements
             if (categoryFragment.isAdded() && !categoryFragment.isDetached()) {
                 FragmentManager childFm = categoryFragment.getChildFragmentManager();
                 if (childFm.getBackStackEntryCount() > 0) {
-                    childFm.b1();
+                    childFm.popBackStack();
                     restoreDefaultToolbar();
                     return;
                 }
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseSosActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         int menuResId = Logger.enabled ? R.menu.main_debug : R.menu.main;
-        e.h.l.j_2.a(menu, true);
+        androidx.core.view.MenuCompat.setGroupDividerEnabled(menu, true);
         getMenuInflater().inflate(menuResId, menu);
         try {
             if (user == null || !user.isTutor()) {
@@ -1406,15 +1406,15 @@ public class MainActivity extends BaseSosActivity implements
 
         if (actionBar != null) {
             if (this.configurationTab) {
-                actionBar.B(false);
-                actionBar.x(false);
-                actionBar.v(false);
+                actionBar.setHomeButtonEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             } else {
                 actionBar.z(R.drawable.ic_usuario);
-                actionBar.y(true);
-                actionBar.B(true);
-                actionBar.x(true);
-                actionBar.v(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         tabLayout.setVisibility(View.VISIBLE);
@@ -1461,15 +1461,15 @@ public class MainActivity extends BaseSosActivity implements
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (!configurationTab) {
-                actionBar.A(null);
-                actionBar.y(false);
+                actionBar.setHomeAsUpIndicator(null);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
 
 
-            actionBar.B(true);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.H(title);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
         tabLayout.setVisibility(View.GONE);
         customTitleMode = true;

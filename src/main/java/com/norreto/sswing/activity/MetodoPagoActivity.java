@@ -314,8 +314,8 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
             // The same listener serves both buttons and branches on the button id.
             builder.o(StringResources.eliminar, confirmDeleteListener);
             builder.i(StringResources.cancelar, confirmDeleteListener);
-            builder.d(false);
-            builder.u();
+            builder.setCancelable(false);
+            builder.show();
         }
 
     }
@@ -332,7 +332,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
         Toolbar toolbar = findViewById(ResourceIds.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());

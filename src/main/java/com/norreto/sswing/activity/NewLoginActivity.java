@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norreto.sos.core.android.view.CustomViewPager;
@@ -423,9 +423,9 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
      * The dialog is kept in the dialog field so onStop can dismiss it.
      */
     public void showPasswordRecovery() {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         getString(StringResources.password_recuperar_dialog);
-        builder.h(String.format(userEmail));
+        builder.setMessage(String.format(userEmail));
         builder.r(StringResources.password_recuperar);
         builder.o(StringResources.enviar, new DialogInterface.OnClickListener() {
             @Override
@@ -476,7 +476,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
             }
         });
         builder.i(StringResources.cancelar, null);
-        dialog = builder.u();
+        dialog = builder.show();
     }
 
     /**
@@ -659,12 +659,12 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
         flowController = new ProfileManager(appConfig, viewFactory);
         flowController.setHost(new ProfileHost() {
             @Override
-            public u getViewModel() {
+            public LifecycleOwner getViewModel() {
                 return NewLoginActivity.this;
             }
 
             @Override
-            public androidx.fragment.app.m getFragmentManager() {
+            public androidx.fragment.app.FragmentManager getFragmentManager() {
                 return getFragmentManager();
             }
 

@@ -86,7 +86,7 @@ public class PaymentMethodDialog extends DialogFragment {
     private void showError(String error){
         Toast toast = Toast.makeText(getContext(), error, Toast.LENGTH_SHORT);
         toast.show();
-        b0();
+        dismiss();
     }
 
     public static void openChat(Context context, String roomKey, String roomTitle, ChatChannel chatChannel, String premessage){
@@ -178,7 +178,7 @@ public class PaymentMethodDialog extends DialogFragment {
                 if(paymentIssue.value.getStatus()) {
                     //La sala por defecto ya existe y no se ha cerrado: usar su path
                     openChat(context, paymentIssue.key,  TextHelper.lastSegment(paymentIssue.value.getIssueName()), chatChannel, null);
-                    b0();
+                    dismiss();
                 } else {
                     //Reabrir la sala por defecto
                     IssueNetworking.setRoomStatusWithCallback(paymentIssue.key, paymentIssue.value.getUid(), paymentIssue.value.getSupportChannels(), true,
@@ -189,7 +189,7 @@ public class PaymentMethodDialog extends DialogFragment {
                                     if(value) {
                                         //La sala por defecto ya existe y se ha reabierto
                                         openChat(context, paymentIssue.key,  TextHelper.lastSegment(paymentIssue.value.getIssueName()), chatChannel, payOption.chat_mensaje);
-                                        b0();
+                                        dismiss();
                                     } else {
                                         LogUtils.logMessage("MetodoPagoDialog_Selección", "Can't open issue: " + paymentIssue.key);
                                     }
@@ -211,7 +211,7 @@ public class PaymentMethodDialog extends DialogFragment {
                         // Room creation is asynchronous, so the context is read again. b0() runs
                         // before this check, so it runs even when the context is gone.
                         Context context = getContext();
-                        b0();
+                        dismiss();
                         if(context == null) {
                             LogUtils.logMessage("MetodoPagoDialog_Selección", "Context is null");
                             return;
@@ -263,7 +263,7 @@ public class PaymentMethodDialog extends DialogFragment {
                 if(paymentIssue.value.getStatus()) {
                     //La sala por defecto ya existe y no se ha cerrado: usar su path
                     openChat(context, paymentIssue.key,  TextHelper.lastSegment(paymentIssue.value.getIssueName()), chatChannel, null);
-                    b0();
+                    dismiss();
                 } else {
                     //Reabrir la sala por defecto
                     IssueNetworking.setRoomStatusWithCallback(paymentIssue.key, paymentIssue.value.getUid(), paymentIssue.value.getSupportChannels(), true,
@@ -272,7 +272,7 @@ public class PaymentMethodDialog extends DialogFragment {
                                 if(value) {
                                     //La sala por defecto ya existe y se ha reabierto
                                     openChat(context, paymentIssue.key,  TextHelper.lastSegment(paymentIssue.value.getIssueName()), chatChannel, payOption.chat_mensaje);
-                                    b0();
+                                    dismiss();
                                 } else {
                                     LogUtils.logMessage("MetodoPagoDialog_Selección", "Can't open issue: " + paymentIssue.key);
                                 }
@@ -290,7 +290,7 @@ public class PaymentMethodDialog extends DialogFragment {
                     }
                     @Override public void onResult(Result<KeyedValue<Issue>> result){
                         Context context = getContext();
-                        b0();
+                        dismiss();
                         if(context == null) {
                             LogUtils.logMessage("MetodoPagoDialog_Selección", "Context is null");
                             return;
@@ -509,9 +509,9 @@ public class PaymentMethodDialog extends DialogFragment {
 
         progressBar = v.findViewById(ResourceIds.recommendTitlePB);
         progressBar.setVisibility(View.GONE);
-        builder.e(v);
+        builder.setCustomTitle(v);
         builder.o(StringResources.cancelar, null);
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
 
         ListView alertList = alertDialog.getListView();
         // ARGB colour: light grey at about 93% opacity (alpha 0xEE).
@@ -545,7 +545,7 @@ public class PaymentMethodDialog extends DialogFragment {
                         startPayPal(payOption);
                     }
                     else if("credit_card".equalsIgnoreCase(payOption.type)) {
-                        b0();
+                        dismiss();
                         ComponentActivity activity = getActivity();
                         Intent intent;
                         if(mode == 1) {
@@ -563,7 +563,7 @@ public class PaymentMethodDialog extends DialogFragment {
                         activity.startActivityForResult(intent, 1);
                     }
                     else {
-                        b0();
+                        dismiss();
                         ComponentActivity activity = getActivity();
                         Intent intent =  PaymentActivity.createIntent(getActivity(), payOption, pagable);
                         activity.startActivityForResult(intent, 1);

@@ -295,8 +295,8 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
             if (fragment == null) {
                 fragment = navigator.getAddonFragment();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.u(ResourceIds.fragment_container, fragment, "addon_fragment");
-                ft.k();
+                ft.replace(ResourceIds.fragment_container, fragment, "addon_fragment");
+                ft.commit();
             }
         }
         // The wizard and cookie view models are scoped to this fragment. StatusViewModel is scoped

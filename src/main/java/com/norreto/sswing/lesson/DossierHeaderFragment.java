@@ -108,7 +108,7 @@ public class DossierHeaderFragment extends Fragment {
                 layout.invalidate();
             }
         }
-        e.h.l.y.A0(result, 50f);
+        androidx.core.view.ViewCompat.setElevation(result, 50f);
         return result;
     }
 }

@@ -114,7 +114,7 @@ public class DossierListFragment extends Fragment {
 
         layout.invalidate();
         icon.setImageResource(iconResId);
-        e.h.l.y.A0(result, 50f);
+        androidx.core.view.ViewCompat.setElevation(result, 50f);
         return result;
     }
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.r0;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.activity.BaseSosActivity;
 import app.ui.fragments.RecommendationsFragment;
@@ -117,23 +117,23 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
         // the last pass. Repeated calls with the same orientation leave everything as it is.
         if (isTablet) {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            Fragment fr = childFragmentManager.l0("RecomendacionesFragment");
+            Fragment fr = childFragmentManager.findFragmentByTag("RecomendacionesFragment");
             if (fr == null
                     || orientation != this.orientation) {
 
                 if (fr != null) {
-                    FragmentTransaction removeTransaction = childFragmentManager.n();
-                    removeTransaction.s(fr);
-                    removeTransaction.k();
-                    childFragmentManager.g0();
+                    FragmentTransaction removeTransaction = childFragmentManager.beginTransaction();
+                    removeTransaction.remove(fr);
+                    removeTransaction.commit();
+                    childFragmentManager.executePendingTransactions();
                 }
                 // This path reads session.finalComposition without the null checks used on phones,
                 // so it must be non-null here.
                 RecommendationsFragment fragment = RecommendationsFragment.newInstance(session.finalComposition.recomendaciones);
 
-                FragmentTransaction addTransaction = childFragmentManager.n();
-                addTransaction.c(binding.lessonPagerContainer.getId(), fragment, "RecomendacionesFragment");
-                addTransaction.k();
+                FragmentTransaction addTransaction = childFragmentManager.beginTransaction();
+                addTransaction.add(binding.lessonPagerContainer.getId(), fragment, "RecomendacionesFragment");
+                addTransaction.commit();
                 FrameLayout master = binding.masterContainer;
                 // master is null in layouts without that pane. There, only the video width
                 // changes.
@@ -169,17 +169,17 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
             // Phones have no split panes. Recommendations are added once, and only when the
             // session carries them. Landscape means fullscreen video instead.
             FragmentManager childFragmentManager = getChildFragmentManager();
-            Fragment fr = childFragmentManager.l0("RecomendacionesFragment");
+            Fragment fr = childFragmentManager.findFragmentByTag("RecomendacionesFragment");
             if (fr == null
                     && session.finalComposition != null
                     && session.finalComposition.recomendaciones != null) {
                 RecommendationsFragment recomendacionesFr = RecommendationsFragment.newInstance(session.finalComposition.recomendaciones);
 
-                FragmentTransaction addTransaction = childFragmentManager.n();
-                addTransaction.c(binding.lessonPagerContainer.getId(), recomendacionesFr
+                FragmentTransaction addTransaction = childFragmentManager.beginTransaction();
+                addTransaction.add(binding.lessonPagerContainer.getId(), recomendacionesFr
                         , "LeccionTutoriasPagerFrg");
 
-                addTransaction.k();
+                addTransaction.commit();
             }
             setFullscreen(orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
@@ -207,7 +207,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
         FragmentActivity act = getActivity();
         // Assumes an attached activity and a non-null session.finalComposition.
         act.setTitle(CoreUtils.formatTitle(session.finalComposition.diagnostico));
-        lessonViewModel = r0.c(act).a(MainViewModel.class);
+        lessonViewModel = ViewModelProviders.of(act).get(MainViewModel.class);
         lessonViewModel.getAuthCookie().observe(this, new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie authCookie) {
@@ -336,7 +336,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
         if (fullscreen) {
             actividad.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            actividad.getSupportActionBar().l();
+            actividad.getSupportActionBar().hide();
             binding.lessonPagerContainer.setVisibility(View.GONE);
             videoController.setFullscreen(true);
             // Re-captured on entry so that leaving fullscreen restores the layout as it was at
@@ -364,7 +364,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
             // flags value does not contain it.
             actividad.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            actividad.getSupportActionBar().J();
+            actividad.getSupportActionBar().show();
             binding.lessonPagerContainer.setVisibility(View.VISIBLE);
 
             videoController.setFullscreen(false);

@@ -642,12 +642,12 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 							}
 						}
 					};
-					androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(getContext());
-					builder.s("Iniciar sesión con Google");
-					builder.h("Su usuario está registrado con google ¿Desea continuar?");
+					androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+					builder.setTitle("Iniciar sesión con Google");
+					builder.setMessage("Su usuario está registrado con google ¿Desea continuar?");
 					builder.o(CommonStrings.aceptar, clickListener);
 					builder.i(CommonStrings.cancelar, null);
-					builder.u();
+					builder.show();
 				}
 				else if(emailState == 1)
 				{

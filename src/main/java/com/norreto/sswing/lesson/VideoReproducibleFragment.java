@@ -102,9 +102,9 @@ public class VideoReproducibleFragment extends Fragment {
      */
     private void addYoutubeView(VideoViewListener videoListener) {
         YoutubePlayerFragment youtubeFragment = YoutubePlayerFragment.newInstance();
-        FragmentTransaction transaction = getChildFragmentManager().n();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.t(ResourceIds.act_leccion_contenedorVideo, youtubeFragment);
-        transaction.k();
+        transaction.commit();
 
         videoView = new YoutubeVideoView(youtubeFragment);
         videoView.setVideoViewListener(videoListener);
@@ -318,9 +318,9 @@ public class VideoReproducibleFragment extends Fragment {
         Fragment youTubePlayerFragment = childFragmentManager.findFragmentById(ResourceIds.act_leccion_contenedorVideo);
 
         if (youTubePlayerFragment != null) {
-            FragmentTransaction transaction = childFragmentManager.n();
-            transaction.s(youTubePlayerFragment);
-            transaction.k();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.remove(youTubePlayerFragment);
+            transaction.commit();
         }
         if (videoView instanceof YoutubeVideoView) {
             videoView = null;

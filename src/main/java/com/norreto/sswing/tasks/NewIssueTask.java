@@ -184,12 +184,12 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
                     new NotificationCompat.Builder(activity, channelId);
 
             int color = activity.getConfig().getColor();
-            notificationBuilder.D(color);
+            notificationBuilder.setSmallIcon(color);
             if (result.isSuccess()) {
                 String title = activity.getString(StringResources.notification_chat_created_title);
                 String body = activity.getString(StringResources.notification_chat_created_subtitle, CoreUtils.trimOrEmpty(issueName));
-                notificationBuilder.n(title);
-                notificationBuilder.m(body);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(body);
             } else {
                 String title = result.key;
                 // Falls back to the raw error text when translateKey returns an empty value.
@@ -197,11 +197,11 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
                 if (CoreUtils.hasEmptyValue(error)) {
                     error = result.error;
                 }
-                notificationBuilder.n(title);
-                notificationBuilder.m(error);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(error);
             }
-            notificationBuilder.g(true);
-            notificationBuilder.l(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setSound(notificationSound);
 
             NotificationManager notificationManager =
@@ -213,10 +213,10 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
                 NotificationChannel channel = new NotificationChannel(channelId,
                         channelTitle,
                         NotificationManager.IMPORTANCE_DEFAULT);
-                notificationBuilder.i(channelId);
+                notificationBuilder.setChannelId(channelId);
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         }
 
         /**

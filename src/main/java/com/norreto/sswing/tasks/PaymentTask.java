@@ -151,13 +151,13 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
         String channelId = getStringRes( StringResources.payment_notification_channel_id );
         String channelName = getStringRes( StringResources.payment_notification_channel_title );
 
-        androidx.core.app.k_2.e_2 notificationBuilder = new androidx.core.app.k_2.e_2( context, channelId );
-        notificationBuilder.D( channel.number );
-        notificationBuilder.n( channel.prefix );
-        notificationBuilder.m( channel.suffix );
-        notificationBuilder.g( true );
-        notificationBuilder.l( pendingIntent );
-        notificationBuilder.E( defaultSoundUri );
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder( context, channelId );
+        notificationBuilder.setSmallIcon( channel.number );
+        notificationBuilder.setContentTitle( channel.prefix );
+        notificationBuilder.setContentText( channel.suffix );
+        notificationBuilder.setAutoCancel( true );
+        notificationBuilder.setContentIntent( pendingIntent );
+        notificationBuilder.setSound( defaultSoundUri );
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService( Context.NOTIFICATION_SERVICE );
 
@@ -166,12 +166,12 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
         {
             NotificationChannel channelInstance = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationBuilder.i( channelId );
+            notificationBuilder.setChannelId( channelId );
             notificationManager.createNotificationChannel( channelInstance );
         }
 
         //Enviamos la notif
-        notificationManager.notify( 0, notificationBuilder.b() );
+        notificationManager.notify( 0, notificationBuilder.build() );
     }
 
     /**

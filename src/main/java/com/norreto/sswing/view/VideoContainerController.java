@@ -89,9 +89,9 @@ public class VideoContainerController {
         // The web view is hidden so the fragment placed in the container is what shows.
         vimeoWebView.setVisibility(View.GONE);
         YoutubePlayerFragment youtubeFragment = YoutubePlayerFragment.newInstance();
-        FragmentTransaction fragmentTransaction = fragment.n();
+        FragmentTransaction fragmentTransaction = fragment.beginTransaction();
         fragmentTransaction.t(R.id.act_leccion_contenedorVideo, youtubeFragment);
-        fragmentTransaction.k();
+        fragmentTransaction.commit();
         videoView = new YoutubeVideoView(youtubeFragment);
         videoView.setVideoViewListener(listener);
         videoView.setOnInitVideoViewListener(new VideoViewInitListener() {

@@ -631,7 +631,7 @@ public class CortarVideoActivity extends AppCompatActivity
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         handler = new Handler();
 

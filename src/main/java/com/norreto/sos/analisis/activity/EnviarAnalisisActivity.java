@@ -59,7 +59,7 @@ public class EnviarAnalisisActivity extends BaseSosActivity
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_enviar_analisis);
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         charge = getIntent().getBooleanExtra("charge", false);
         Intent intent = new Intent(this, SubirAnalisisService.class);
@@ -178,22 +178,22 @@ public class EnviarAnalisisActivity extends BaseSosActivity
             // Ask for confirmation before discarding a selected video
             if(analysis!=null && analysis.hasVideo()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.h("Si cancela ahora, su análisis no se enviará");
-                builder.s("¿Desea cancelar?");
-                builder.d(false);
+                builder.setMessage("Si cancela ahora, su análisis no se enviará");
+                builder.setTitle("¿Desea cancelar?");
+                builder.setCancelable(false);
                 builder.i(Strings.continuar, null);
                 builder.o(Strings.cancelar, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         EnviarAnalisisActivity.this.finish();
                     }
                 });
-                final AlertDialog alertDialog = builder.a();
+                final AlertDialog alertDialog = builder.create();
                 final EnviarAnalisisActivity activity = this;
                 // The button colour is set when the dialog is shown, because its buttons exist
                 // only from then on.
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     public void onShow(DialogInterface dialog) {
-                        alertDialog.e(-1).setTextColor(
+                        alertDialog.getButton(-1).setTextColor(
                                 ContextCompat.getColor(activity, Colors.material_red_500));
                     }
                 });

@@ -329,7 +329,7 @@ public class VideoActivity extends AppCompatActivity {
 
     private void hideChat() {
         FragmentManager fragMan = this.getSupportFragmentManager();
-        fragMan.g0();
+        fragMan.executePendingTransactions();
 
         FragmentTransaction trans = fragMan.beginTransaction();
         trans.setCustomAnimations(Anims.enter_from_right, Anims.exit_to_right);
@@ -339,8 +339,8 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         if (chatFragment != null) {
-            trans.s(chatFragment);
-            trans.m();
+            trans.remove(chatFragment);
+            trans.commitNow();
         }
     }
 
@@ -353,7 +353,7 @@ public class VideoActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().l();
+                getSupportActionBar().hide();
             }
             if (contentView != null) contentView.setVisibility(View.GONE);
 
@@ -381,7 +381,7 @@ public class VideoActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().J();
+                getSupportActionBar().show();
             }
             if (contentView != null) contentView.setVisibility(View.VISIBLE);
 
@@ -413,7 +413,7 @@ public class VideoActivity extends AppCompatActivity {
             videoFragment.videoView.pause();
         }
         FragmentManager fragMan = this.getSupportFragmentManager();
-        fragMan.g0();
+        fragMan.executePendingTransactions();
 
         FragmentTransaction trans = fragMan.beginTransaction();
         View chatContainerView = (View) this.findViewById(ViewIds.chatContainer);
@@ -423,8 +423,8 @@ public class VideoActivity extends AppCompatActivity {
 
         // The chat is placed only in layouts that have a chat container.
         if (chatContainerView != null) {
-            trans.t(ViewIds.chatContainer, chatFragment);
-            trans.m();
+            trans.replace(ViewIds.chatContainer, chatFragment);
+            trans.commitNow();
         }
     }
 
@@ -482,7 +482,7 @@ public class VideoActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -500,8 +500,8 @@ public class VideoActivity extends AppCompatActivity {
             if (masterFragment != null) {
                 FragmentManager fragMan = getSupportFragmentManager();
                 FragmentTransaction trans = fragMan.beginTransaction();
-                trans.s(masterFragment);
-                trans.k();
+                trans.remove(masterFragment);
+                trans.commit();
             }
         } else {
             // Callbacks are attached only when the fragment is newly created here, not to one
@@ -511,8 +511,8 @@ public class VideoActivity extends AppCompatActivity {
 
                 FragmentManager fragMan = getSupportFragmentManager();
                 FragmentTransaction trans = fragMan.beginTransaction();
-                trans.b(ViewIds.masterContainer, masterFragment);
-                trans.k();
+                trans.add(ViewIds.masterContainer, masterFragment);
+                trans.commit();
                 masterFragment.onReviewToggled = new Callback<Boolean>() {
                     @Override
                     public void accept(Boolean showReview) {
@@ -552,8 +552,8 @@ public class VideoActivity extends AppCompatActivity {
 
             FragmentManager mgr = getSupportFragmentManager();
             FragmentTransaction trans = mgr.beginTransaction();
-            trans.b(ViewIds.videoContainer, videoFragment);
-            trans.k();
+            trans.add(ViewIds.videoContainer, videoFragment);
+            trans.commit();
         }
 
         VideoViewListener viewListener = new VideoViewListener() {

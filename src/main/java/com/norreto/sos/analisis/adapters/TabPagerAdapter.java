@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norreto.sos.analisis.fragment.AnalysisDetailsFragment;
 import com.norreto.sos.analisis.fragment.AnalysisVideoPreviewFragment;

@@ -67,7 +67,7 @@ public class WatchVideoDialog extends DialogFragment implements
 
     builder.t(binding.y());
     builder.o(R.string.continuar, null);
-    Dialog d = builder.a();
+    Dialog d = builder.create();
     // The full-screen sizing happens in onShow, after the dialog window exists.
     d.setOnShowListener(this);
     return d;

@@ -171,8 +171,8 @@ public class AnalysisVideoPreviewFragment extends Fragment implements View.OnCli
         if(uploadingAnalysisFragment == null) {
             uploadingAnalysisFragment = new UploadingAnalysisFragment();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
-            transaction.b(ViewIds.fragmentContainerEnviando, uploadingAnalysisFragment);
-            transaction.k();
+            transaction.add(ViewIds.fragmentContainerEnviando, uploadingAnalysisFragment);
+            transaction.commit();
         }
 
         binding.actionButton.setOnClickListener(this);

@@ -124,8 +124,8 @@ public class AnalysisVideoSelectFragment extends Fragment {
         if(video1Fragment == null) {
             video1Fragment = SeleccionarVideoFragment.newInstance(0);
             FragmentTransaction video1Transaction = childFragmentManager.beginTransaction();
-            video1Transaction.b(ViewIds.seleccionarVideo1FragmentContainer, video1Fragment);
-            video1Transaction.k();
+            video1Transaction.add(ViewIds.seleccionarVideo1FragmentContainer, video1Fragment);
+            video1Transaction.commit();
         }
 
         SeleccionarVideoFragment video2FrameFragment = (SeleccionarVideoFragment) childFragmentManager.findFragmentById(ViewIds.seleccionarVideo2FragmentContainer);
@@ -133,8 +133,8 @@ public class AnalysisVideoSelectFragment extends Fragment {
         if(video2Fragment == null) {
             video2Fragment = SeleccionarVideoFragment.newInstance(1);
             FragmentTransaction video2Transaction = childFragmentManager.beginTransaction();
-            video2Transaction.b(ViewIds.seleccionarVideo2FragmentContainer, video2Fragment);
-            video2Transaction.k();
+            video2Transaction.add(ViewIds.seleccionarVideo2FragmentContainer, video2Fragment);
+            video2Transaction.commit();
         }
     }
 

@@ -757,7 +757,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			pauseIfRecording();
 			Uri videoUri = Uri.fromFile(binding.getVideoFile());
 			WatchVideoDialog.newInstance(videoUri, this.recordingBounds)
-				.o0(getChildFragmentManager(), "WatchVideoDialogFragment");
+				.showNow(getChildFragmentManager(), "WatchVideoDialogFragment");
 		} catch (Exception e) {
 			LogUtils.logExceptionMessage(TAG, e);
 			AndroidUtils.showErrorMessageDialog(getContext(), "No se puede visualizar el vídeo");

@@ -145,9 +145,9 @@ public class CloseAnalysisFragment extends Fragment {
             }
             recommendedLessons = RecommendedLessonsFragment.newInstance(clientUser.email, language);
 
-            FragmentTransaction ft = fm.n();
-            ft.b(ViewIds.recomendarLeccionesContainer, recommendedLessons);
-            ft.k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(ViewIds.recomendarLeccionesContainer, recommendedLessons);
+            ft.commit();
 
             recommendedLessons.searchListener = new Callback<Boolean>() {
                 @Override
@@ -172,9 +172,9 @@ public class CloseAnalysisFragment extends Fragment {
         if (recommendations == null) {
             recommendations = RecommendationsFragment.newInstance();
 
-            FragmentTransaction ft = fm.n();
-            ft.b(ViewIds.recomendacionesContainer, recommendations);
-            ft.k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(ViewIds.recomendacionesContainer, recommendations);
+            ft.commit();
 
             recommendations.compactViewAdapter = new Callback<LessonEntity>() {
                 @Override
@@ -193,9 +193,9 @@ public class CloseAnalysisFragment extends Fragment {
 
 				reproducibleFragment = VideoReproducibleFragment.newInstance(false);
 
-				FragmentTransaction ft = fm.n();
-				ft.c(ViewIds.videoContainer, reproducibleFragment, "VideoReproducibleFrag");
-				ft.k();
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.add(ViewIds.videoContainer, reproducibleFragment, "VideoReproducibleFrag");
+				ft.commit();
 			}
 		}
 
@@ -410,9 +410,9 @@ public class CloseAnalysisFragment extends Fragment {
 
 		WatchVideoFragment watchVideo = (WatchVideoFragment) fm.findFragmentByTag("WatchVideoFragment");
 		if (watchVideo != null) {
-			FragmentTransaction ft = fm.n();
-			ft.s(watchVideo);
-			ft.k();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.remove(watchVideo);
+			ft.commit();
 		}
 
 		VideoReproducibleFragment reproducibleFragment = (VideoReproducibleFragment) fm.findFragmentByTag("VideoReproducibleFrag");
@@ -420,9 +420,9 @@ public class CloseAnalysisFragment extends Fragment {
 
 			reproducibleFragment = VideoReproducibleFragment.newInstance(reproducible, false);
 
-			FragmentTransaction ft = fm.n();
-			ft.c(ViewIds.videoContainer, reproducibleFragment, "VideoReproducibleFrag");
-			ft.k();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(ViewIds.videoContainer, reproducibleFragment, "VideoReproducibleFrag");
+			ft.commit();
 		} else {
 			reproducibleFragment.load(reproducible);
 		}
@@ -437,9 +437,9 @@ public class CloseAnalysisFragment extends Fragment {
 
 		VideoReproducibleFragment reproducibleFragment = (VideoReproducibleFragment) fm.findFragmentByTag("VideoReproducibleFrag");
 		if (reproducibleFragment != null) {
-			FragmentTransaction ft = fm.n();
-			ft.s(reproducibleFragment);
-			ft.k();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.remove(reproducibleFragment);
+			ft.commit();
 		}
 
 		WatchVideoFragment watchVideo = (WatchVideoFragment) fm.findFragmentByTag("WatchVideoFragment");
@@ -447,9 +447,9 @@ public class CloseAnalysisFragment extends Fragment {
 
 			watchVideo = WatchVideoFragment.newInstance(videoUri, frameCrop);
 
-			FragmentTransaction ft = fm.n();
-			ft.c(ViewIds.videoContainer, watchVideo, "WatchVideoFragment");
-			ft.k();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(ViewIds.videoContainer, watchVideo, "WatchVideoFragment");
+			ft.commit();
 		} else {
 			watchVideo.loadVideo(videoUri, frameCrop);
 		}

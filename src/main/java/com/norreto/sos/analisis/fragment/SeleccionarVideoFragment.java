@@ -193,7 +193,7 @@ public class SeleccionarVideoFragment extends Fragment {
             }
 
         });
-        builder.u();
+        builder.show();
     }
 
     public void onVideoAction() {

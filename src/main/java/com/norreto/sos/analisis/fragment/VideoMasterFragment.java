@@ -105,7 +105,7 @@ public class VideoMasterFragment extends Fragment {
         }
 
         // Looks up a restored child first, so recreation does not add a second copy.
-        recommendationsFragment = (RecommendationsFragment) getChildFragmentManager().k0(ViewIds.recomendacionesContainer);
+        recommendationsFragment = (RecommendationsFragment) getChildFragmentManager().findFragmentById(ViewIds.recomendacionesContainer);
         if (recommendationsFragment == null) {
             recommendationsFragment = RecommendationsFragment.newInstance(binding.getTicket().getRecomendaciones());
             recommendationsFragment.setLessons(new Callback<LessonEntity>() {
@@ -117,9 +117,9 @@ public class VideoMasterFragment extends Fragment {
                 }
             });
 
-            FragmentTransaction t = getChildFragmentManager().n();
-            t.b(ViewIds.recomendacionesContainer, recommendationsFragment);
-            t.k();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
+            t.add(ViewIds.recomendacionesContainer, recommendationsFragment);
+            t.commit();
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.r0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norreto.sos.analisis.AnalisisConfigIds;
@@ -149,7 +149,7 @@ public class VideosTutorialFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        MainViewModel m = r0.c(getActivity()).a(MainViewModel.class);
+        MainViewModel m = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         // Each emission rebuilds one flat list of lessons, course by course, in emitted order.
         m.getProgressList(categoryId).observe(VideosTutorialFragment.this, new Observer<List<CourseWithLessons>>() {
             @Override

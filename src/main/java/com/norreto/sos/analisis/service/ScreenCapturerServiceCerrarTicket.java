@@ -43,11 +43,11 @@ public class ScreenCapturerServiceCerrarTicket extends Service {
 
     // This id must match CHANNEL_ID in createNotificationChannel.
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "screen_capture");
-    builder.n("SOS Studios");
-    builder.m("Filming...");
-    builder.l(pendingIntent);
+    builder.setContentTitle("SOS Studios");
+    builder.setContentText("Filming...");
+    builder.setContentIntent(pendingIntent);
 
-    Notification notification = builder.b();
+    Notification notification = builder.build();
     // Every start command posts the notification again under id 1 and keeps the service in the
     // foreground.
     startForeground(1, notification);

@@ -34,13 +34,13 @@ public class UploadNotifier {
 
         // Starts as a determinate bar at 0 of 6.
         builder.setProgress(6, 0, false);
-        builder.E(null);
-        builder.D(versionCode);
+        builder.setSound(null);
+        builder.setSmallIcon(versionCode);
 
-        builder.l(pendingIntent);
-        builder.y(true);
-        builder.z(true);
-        builder.g(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -48,7 +48,7 @@ public class UploadNotifier {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId,
                     "Subida de vídeo", NotificationManager.IMPORTANCE_LOW);
-            builder.i(channelId);
+            builder.setChannelId(channelId);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -56,7 +56,7 @@ public class UploadNotifier {
 
     private void applyProgress(int maxProgress, int progress) {
         builder.setProgress(maxProgress, progress, false);
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void cancel() {
@@ -64,19 +64,19 @@ public class UploadNotifier {
     }
 
     public void showMessage(String title, String message) {
-        builder.n(title);
-        builder.m(message);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
         // A 0 max with 0 progress removes the bar.
         builder.setProgress(0, 0, false);
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void showCompletion(String title, String message) {
-        builder.n(title);
-        builder.m(message);
-        builder.y(false);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setOngoing(false);
         builder.setProgress(0, 0, false);
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void updateProgress(int maxProgress, int progress) {

@@ -107,7 +107,7 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.j
                 return;
             }
         }
-        NewRoomDialogFragment.newInstance(channel, listener.isAdminMode()).n0(activity.getSupportFragmentManager(), "NewRoomDialog");
+        NewRoomDialogFragment.newInstance(channel, listener.isAdminMode()).show(activity.getSupportFragmentManager(), "NewRoomDialog");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.ViewIds;
@@ -123,7 +123,7 @@ public class TareasDudasView {
      * Pages 0 and 1 always get titles. Pages 2 and 3 get them only when the adapter has more than
      * 2 or 3 pages. Other buttons keep their text.
      */
-    public void setTabTitles(r adapter) {
+    public void setTabTitles(FragmentPagerAdapter adapter) {
         this.tareasButton.setText(adapter.getPageTitle(0));
         this.dudasButton.setText(adapter.getPageTitle(1));
         if (adapter.getCount()>2){

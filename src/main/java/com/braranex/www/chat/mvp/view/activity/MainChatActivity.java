@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.r0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.norreto.sos.core.model.AuthCookie;
 import com.braranex.www.chat.mvp.view.fragment.IssuesFragment;
@@ -126,9 +126,9 @@ public class MainChatActivity extends BaseSosActivity {
         viewModel.setCurrentKeyIssue(chatName);
 
         FragmentManager fm = getSupportFragmentManager();
-        fm.d1(null, 1);
-        fm.g0();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
+        fm.popBackStack(null, 1);
+        fm.executePendingTransactions();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Whether detail_container exists decides between the two-pane and single-pane layouts.
         View detailsContainer = findViewById(ViewIds.detail_container);
@@ -141,15 +141,15 @@ public class MainChatActivity extends BaseSosActivity {
 
         // Single-pane layout: the chat replaces the issues list
         if (detailsContainer == null) {
-            fragmentTransaction.u(ViewIds.issues_container, chatFragment, "MessageChatFragment");
-            fragmentTransaction.i("MessageChatFragment");
-            fragmentTransaction.k();
+            fragmentTransaction.replace(ViewIds.issues_container, chatFragment, "MessageChatFragment");
+            fragmentTransaction.addToBackStack("MessageChatFragment");
+            fragmentTransaction.commit();
             setTitle(chatFragment.getRoomTitle());
         } else {
             // In the two-pane layout the activity title is left as it is.
-            fragmentTransaction.u(ViewIds.detail_container, chatFragment, "MessageChatFragment");
-            fragmentTransaction.i("MessageChatFragment");
-            fragmentTransaction.k();
+            fragmentTransaction.replace(ViewIds.detail_container, chatFragment, "MessageChatFragment");
+            fragmentTransaction.addToBackStack("MessageChatFragment");
+            fragmentTransaction.commit();
         }
     }
 
@@ -196,13 +196,13 @@ public class MainChatActivity extends BaseSosActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment issuesFrag = fm.l0("IssuesFragment");
+        Fragment issuesFrag = fm.findFragmentByTag("IssuesFragment");
         intentArgs.putString("key.rol", role);
         // If IssuesFragment already exists, it is reused rather than a second one being added, and
         // an existing chat is shown again without animation.
         if (issuesFrag instanceof IssuesFragment) {
             issuesFragment = (IssuesFragment) issuesFrag;
-            Fragment chatFrag = fm.l0("MessageChatFragment");
+            Fragment chatFrag = fm.findFragmentByTag("MessageChatFragment");
             if (chatFrag instanceof MessageChatFragment) {
                 showMessageChat((MessageChatFragment) chatFrag, false);
             } else {
@@ -217,7 +217,7 @@ public class MainChatActivity extends BaseSosActivity {
             // raised to admin.
             if (hasSharedContent) {
                 if (cookie == null || !cookie.isValid()) {
-                    if (getSupportFragmentManager().l0("LoginInfoDialog") == null) {
+                    if (getSupportFragmentManager().findFragmentByTag("LoginInfoDialog") == null) {
                         LoginInfoDialog.show(getSupportFragmentManager());
                     }
 
@@ -234,10 +234,10 @@ public class MainChatActivity extends BaseSosActivity {
             intentArgs.putString("key.rol",role);
             issuesFragment = IssuesFragment.newInstance(intentArgs);
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-            fragmentTransaction.c(ViewIds.issues_container, issuesFragment, "IssuesFragment");
-            fragmentTransaction.k();
-            Fragment messgagesFrag = fm.l0("MessageChatFragment");
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(ViewIds.issues_container, issuesFragment, "IssuesFragment");
+            fragmentTransaction.commit();
+            Fragment messgagesFrag = fm.findFragmentByTag("MessageChatFragment");
             if (messgagesFrag != null) {
                 LogUtils.logMessage("MainChatActivity", "ChatFragment is not null: " + messgagesFrag);
             }
@@ -272,14 +272,14 @@ public class MainChatActivity extends BaseSosActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.x(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // The static current issue id is reset on every creation, before any chat fragment is
         // shown.
         MessageChatFragment.currentIssueId = null;
-        viewModel = r0.c(this).a(ChatViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ChatViewModel.class);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -312,7 +312,7 @@ public class MainChatActivity extends BaseSosActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.G(titleId);
+            actionBar.setTitle(titleId);
         }
     }
 
@@ -321,7 +321,7 @@ public class MainChatActivity extends BaseSosActivity {
         super.setTitle(title);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.H(title);
+            actionBar.setTitle(title);
         }
     }
 

@@ -122,7 +122,7 @@ public class MessageChatActivity extends BaseSosActivity {
             if (connected) {
                 actionBar.E(AppStrings.connected);
             } else {
-                actionBar.F(lastConnection > 0 ? getString(AppStrings.last_connection) + " " + CoreUtils.formatDate(lastConnection) : null);
+                actionBar.setSubtitle(lastConnection > 0 ? getString(AppStrings.last_connection) + " " + CoreUtils.formatDate(lastConnection) : null);
             }
         } else {
             if (connected) {
@@ -202,9 +202,9 @@ public class MessageChatActivity extends BaseSosActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.x(true);
-            actionBar.H(getIntent().getStringExtra("key.name.room.title"));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(getIntent().getStringExtra("key.name.room.title"));
         }
         onlineText = findViewById(ViewIds.is_online_tv);
         onlineText.setVisibility(View.GONE);
@@ -223,9 +223,9 @@ public class MessageChatActivity extends BaseSosActivity {
             extras.putBoolean("show_send_message_tap_target", true);
             this.chatFragment = MessageChatFragment.newInstance(extras);
 
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().n();
-            mFragmentTransaction.c(ViewIds.messaging_chat_container, chatFragment, "MessageChatFragment");
-            mFragmentTransaction.k();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.add(ViewIds.messaging_chat_container, chatFragment, "MessageChatFragment");
+            mFragmentTransaction.commit();
         }
     }
 

@@ -53,17 +53,17 @@ public class MessageChatOptions {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         String positiveLabel;
         if (isClosed) {
-            dialogBuilder.s("¿Re-abrir la sala?");
-            dialogBuilder.h("Acción contemplada sólo para casos excepcionales");
+            dialogBuilder.setTitle("¿Re-abrir la sala?");
+            dialogBuilder.setMessage("Acción contemplada sólo para casos excepcionales");
             positiveLabel = "Abrir";
         } else {
-            dialogBuilder.s("¿Desea cerrar la sala?");
-            dialogBuilder.h("El cliente no podrá enviar más mensajes. Además se le solicitará una valoración de la conversación.");
+            dialogBuilder.setTitle("¿Desea cerrar la sala?");
+            dialogBuilder.setMessage("El cliente no podrá enviar más mensajes. Además se le solicitará una valoración de la conversación.");
             positiveLabel = "Cerrar";
         }
-        dialogBuilder.p(positiveLabel, listener);
-        dialogBuilder.j("Cancelar", listener);
-        dialogBuilder.u();
+        dialogBuilder.setPositiveButton(positiveLabel, listener);
+        dialogBuilder.setNegativeButton("Cancelar", listener);
+        dialogBuilder.show();
     }
 
     public void showRecommendDialog() {
@@ -81,11 +81,11 @@ public class MessageChatOptions {
         };
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.s("¿Desea solicitar una recomendación?");
-        dialogBuilder.h("Se enviará una notificación del cliente para solicitarle que recomiende la aplicación");
-        dialogBuilder.p("Enviar", listener);
-        dialogBuilder.j("Cancelar", listener);
-        dialogBuilder.u();
+        dialogBuilder.setTitle("¿Desea solicitar una recomendación?");
+        dialogBuilder.setMessage("Se enviará una notificación del cliente para solicitarle que recomiende la aplicación");
+        dialogBuilder.setPositiveButton("Enviar", listener);
+        dialogBuilder.setNegativeButton("Cancelar", listener);
+        dialogBuilder.show();
     }
 
     public void confirmTransferPayment() {
@@ -102,7 +102,7 @@ public class MessageChatOptions {
         final Long finalUserId = userId;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.h("¿Registrar pago por transferencia como completado?\n\nId Usuario: " + finalUserId);
+        builder.setMessage("¿Registrar pago por transferencia como completado?\n\nId Usuario: " + finalUserId);
         builder.i(AppStrings.no, null);
         builder.o(AppStrings.si, new DialogInterface.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class MessageChatOptions {
                 readTask.execute();
             }
         });
-        builder.u();
+        builder.show();
     }
 
     public void traceClient() {

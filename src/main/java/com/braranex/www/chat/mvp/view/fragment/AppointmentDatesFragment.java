@@ -106,7 +106,7 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
                 // copy.
                 if (selectedDates.size() > 0) {
                     datesListener.onDatesSelected(selectedDates);
-                    e0().dismiss();
+                    getDialog().dismiss();
                     Toast.makeText(getContext(), "Ahora, esparamos respuesta del cliente", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), "Al menos una Fecha", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e0().dismiss();
+                getDialog().dismiss();
             }
         });
 

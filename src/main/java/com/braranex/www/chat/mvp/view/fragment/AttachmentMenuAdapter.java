@@ -98,7 +98,7 @@ public class AttachmentMenuAdapter extends BaseAdapter {
 
         public void bind(MenuItem2 menuItem) {
             titleText.setText(menuItem.title);
-            iconView.setImageDrawable(e.a.k.a.a.d(iconView.getContext(), menuItem.iconRes));
+            iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext(), menuItem.iconRes));
 
             iconView.getParent().requestLayout();
         }

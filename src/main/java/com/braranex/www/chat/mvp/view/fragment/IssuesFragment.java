@@ -669,11 +669,11 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
         AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(ctx);
 
-        alertDialogBuilder.s(shareTitle);
-        alertDialogBuilder.h(AndroidUtils.fromHtml(shareMessage));
+        alertDialogBuilder.setTitle(shareTitle);
+        alertDialogBuilder.setMessage(AndroidUtils.fromHtml(shareMessage));
         alertDialogBuilder.o(CommonStrings.aceptar, listener);
         alertDialogBuilder.i(CommonStrings.cancelar, null);
-        alertDialogBuilder.u();
+        alertDialogBuilder.show();
 
     }
 

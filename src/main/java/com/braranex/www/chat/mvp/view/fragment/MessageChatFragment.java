@@ -364,8 +364,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         FragmentManager fragmentManager = getFragmentManager();
         if(fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.s(MessageChatFragment.this);
-            fragmentTransaction.k();
+            fragmentTransaction.remove(MessageChatFragment.this);
+            fragmentTransaction.commit();
         } else if(activity != null) {
             activity.finish();
         }
@@ -742,8 +742,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             if (videoCallFragment == null) {
                 videoCallFragment = VideoCallFragment.newInstance(presenter.getRole(), issueId, issue.getUid());
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                fragmentTransaction.c(ViewIds.videocallCV, videoCallFragment, "VideoCallFragment");
-                fragmentTransaction.k();
+                fragmentTransaction.add(ViewIds.videocallCV, videoCallFragment, "VideoCallFragment");
+                fragmentTransaction.commit();
             }
         }
         updateInputState();
@@ -965,9 +965,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Context ctx = getContext();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.s(title);
-        builder.h(message);
-        builder.p("Ir a ajustes", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ir a ajustes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent;
@@ -981,8 +981,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             }
         });
         builder.j(getString(AppStrings.cancel), null);
-        builder.d(false);
-        builder.u();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -996,7 +996,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
             FragmentManager manager = getChildFragmentManager();
             NatalChartsDialogFragment natalChartsDialogFragment = NatalChartsDialogFragment.newInstance(authCookie.user.historial_de_tickets_natal_chart.values());
-            natalChartsDialogFragment.n0(manager, "dialog_chart_list");
+            natalChartsDialogFragment.show(manager, "dialog_chart_list");
 
         } else {
             LogUtils.error("MessageChatFragment", new RuntimeException("UserId not available in issue"));
@@ -1020,9 +1020,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Context ctx = getContext();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.s(title);
-        builder.h(message);
-        builder.p(getString(retry ? AppStrings.retry_bnt_lavel : AppStrings.aceptar), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(retry ? AppStrings.retry_bnt_lavel : AppStrings.aceptar), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(which == DialogInterface.BUTTON_POSITIVE) {
@@ -1031,8 +1031,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             }
         });
         builder.j(getString(AppStrings.cancel), null);
-        builder.d(false);
-        builder.u();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -1636,7 +1636,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
         FragmentManager manager = getChildFragmentManager();
         AppointmentDatesFragment dialog = AppointmentDatesFragment.newInstance();
-        dialog.n0(manager, "dialog_appointment");
+        dialog.show(manager, "dialog_appointment");
     }
 
     @Override
@@ -1958,7 +1958,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     }
                 };
 
-                dialog.n0(fragmentManager, "dialog");
+                dialog.show(fragmentManager, "dialog");
             } else if(itemId == ViewIds.action_recommendApp) {
                 actionHandler.recommendApp();
             } else if(itemId == ViewIds.action_pagoVerificado) {
@@ -2428,10 +2428,10 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Window window = activity.getWindow();
         if (fullScreen) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.getSupportActionBar().l();
+            activity.getSupportActionBar().hide();
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.getSupportActionBar().J();
+            activity.getSupportActionBar().show();
         }
 
         binding.topBar.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
@@ -2482,9 +2482,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         };
 
         builder.setSingleChoiceItems(arrayAdapter, -1, listener);
-        builder.o(android.R.string.ok, listener);
-        builder.i(android.R.string.cancel, listener);
+        builder.setPositiveButton(android.R.string.ok, listener);
+        builder.setNegativeButton(android.R.string.cancel, listener);
 
-        return builder.u();
+        return builder.show();
     }
 }

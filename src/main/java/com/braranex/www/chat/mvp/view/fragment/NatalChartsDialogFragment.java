@@ -76,7 +76,7 @@ public class NatalChartsDialogFragment extends DialogFragment {
             public void onChartClick(TicketRendaLia ticket) {
                 // Passes only the ticket id to the parent.
                 listener.onTicketSelected(ticket.id_ticket);
-                e0().dismiss();
+                getDialog().dismiss();
             }
 
 
@@ -91,7 +91,7 @@ public class NatalChartsDialogFragment extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e0().dismiss();
+                getDialog().dismiss();
             }
         });
         return rootView;

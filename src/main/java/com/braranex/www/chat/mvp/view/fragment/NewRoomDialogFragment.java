@@ -79,7 +79,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
             return;
         }
 
-        Dialog dialog = e0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // From here on, back press and outside touches no longer cancel the dialog.
             dialog.setCancelable(false);
@@ -103,7 +103,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
                 // A failure here is recorded and logged but does not stop the result from being
                 // handled below.
                 try {
-                    b0();
+                    dismiss();
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     Log.e("NewRoom", e.getMessage(), e);
@@ -209,17 +209,17 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
         loadingText = (TextView) view.findViewById(ViewIds.loadingTV);
         loadingProgress = (ProgressBar) view.findViewById(ViewIds.loadingPB);
 
-        builder.t(view);
+        builder.setView(view);
         builder.s(getString(AppStrings.title_room, supportChannels.description));
         builder.o(AppStrings.create, null);
         builder.i(AppStrings.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface iface, int id) {
                 roomNameInput.getText().clear();
-                e0().cancel();
+                getDialog().cancel();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
 
         return dialog;
@@ -246,7 +246,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
         if (firebaseUser == null) {
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Sin información del usuario Firebase"));
             Toast.makeText(context, AppStrings.an_error_occurred, Toast.LENGTH_SHORT).show();
-            b0();
+            dismiss();
             return;
         }
 

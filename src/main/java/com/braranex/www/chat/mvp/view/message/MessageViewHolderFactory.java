@@ -41,15 +41,15 @@ public class MessageViewHolderFactory {
                     Context context = holder.itemView.getContext();
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                     alertBuilder.g(AppStrings.delete_messate_now);
-                    alertBuilder.j("No", null);
-                    alertBuilder.p("Si", new DialogInterface.OnClickListener() {
+                    alertBuilder.setNegativeButton("No", null);
+                    alertBuilder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Runs only from the "Si" button.
                             MessageNetworking.getInstance().deleteMessage(message);
                         }
                     });
-                    alertBuilder.u();
+                    alertBuilder.show();
                 }
             }
         };

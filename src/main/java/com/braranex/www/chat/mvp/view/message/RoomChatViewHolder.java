@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.lib.common.R;
@@ -338,19 +338,19 @@ public class RoomChatViewHolder extends RecyclerView.ViewHolder implements View.
                 };
 
                 final Context context = v.getContext();
-                c.a builder = new c.a(context);
-                builder.s("¿Eliminar la sala?");
-                builder.h("Se eliminirán todos los mensajes y no se podrán recuperar");
-                builder.j("Cancelar", action);
-                builder.p("Eliminar", action);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("¿Eliminar la sala?");
+                builder.setMessage("Se eliminirán todos los mensajes y no se podrán recuperar");
+                builder.setNegativeButton("Cancelar", action);
+                builder.setPositiveButton("Eliminar", action);
 
-                final c dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 // The positive button is coloured from the show listener, once the dialog is
                 // displayed.
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog_) {
-                        dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.a.d(context, R.color.material_red_800));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.a.d(context, R.color.material_red_800));
                     }
                 });
 

@@ -156,12 +156,12 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
         progressBar.setVisibility(View.GONE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.t(view);
-        builder.e(titleView);
+        builder.setView(view);
+        builder.setCustomTitle(titleView);
         builder.o(AppStrings.create, this);
         builder.i(AppStrings.cancel, this);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

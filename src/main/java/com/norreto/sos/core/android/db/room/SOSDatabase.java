@@ -3,7 +3,7 @@ package com.norreto.sos.core.android.db.room;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d0;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.m0;
 import androidx.room.n0;
 
@@ -26,7 +26,7 @@ public abstract class SOSDatabase extends n0 {
     public abstract CategoryDao getCategoryDao();
     public abstract ProvinciaDao getProvinciaDao();
 
-    private final d0<Boolean> databaseReady = new d0<>();
+    private final MutableLiveData<Boolean> databaseReady = new MutableLiveData<>();
 
     private static void logMigration(androidx.room.w0.a migration) {
         String sosDatabase = "SOSDatabase";
