@@ -371,7 +371,7 @@ public class MainActivity extends BaseSosActivity implements
         if (!configurationTab) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.z(R.drawable.ic_usuario);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_usuario);
                 actionBar.setHomeButtonEnabled(true);
                 actionBar.setDisplayShowTitleEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);
@@ -632,7 +632,7 @@ public class MainActivity extends BaseSosActivity implements
             CommonSosApp app = (CommonSosApp) getApplication();
             setTitle(app.getConfig().getAppName());
             if (actionBar != null)
-                actionBar.H(app.getConfig().getAppName());
+                actionBar.setTitle(app.getConfig().getAppName());
         }
 
 
@@ -1410,7 +1410,7 @@ public class MainActivity extends BaseSosActivity implements
                 actionBar.setDisplayShowHomeEnabled(false);
                 actionBar.setDisplayHomeAsUpEnabled(false);
             } else {
-                actionBar.z(R.drawable.ic_usuario);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_usuario);
                 actionBar.setDisplayShowTitleEnabled(true);
                 actionBar.setHomeButtonEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);

@@ -2,13 +2,13 @@ package com.norreto.sos.ticket.db.room;
 
 import android.content.Context;
 
-import androidx.room.m0;
-import androidx.room.n0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.core.AppExecutors;
 import com.norreto.sos.ticket.db.room.cierre.CierreTicketDao;
 
-public abstract class TicketDatabase extends n0 {
+public abstract class TicketDatabase extends RoomDatabase {
 
     public abstract CierreTicketDao cierreTicketDao();
 
@@ -17,13 +17,13 @@ public abstract class TicketDatabase extends n0 {
     private static TicketDatabase buildDatabase(Context appContext, AppExecutors appExecutors){
         // The file name "sos-ticket-db" locates the existing data; renaming it starts with an
         // empty database.
-        n0.a builder = m0.a(appContext,
+        RoomDatabase.Builder<TicketDatabase> builder = Room.databaseBuilder(appContext,
                 TicketDatabase.class, "sos-ticket-db");
 
-        builder.a(new n0.b() {
+        builder.addCallback(new RoomDatabase.Callback() {
             @Override
-            public void a(e.t.a.b db) {
-                super.a(db);
+            public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                super.onCreate(db);
                 appExecutors.getDiskIO().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -36,33 +36,33 @@ public abstract class TicketDatabase extends n0 {
         // MIGRATION_1_3 is empty because going 1→2→3 has no net effect on estadoSubida. For
         // example, 2 becomes 3, then back to 2, and 1 stays 1 both times. Both paths leave a
         // version 1 file unchanged.
-        builder.b(MIGRATION_1_2, MIGRATION_1_3, MIGRATION_2_3);
+        builder.addMigrations(MIGRATION_1_2, MIGRATION_1_3, MIGRATION_2_3);
 
-        return (TicketDatabase) builder.c();
+        return (TicketDatabase) builder.build();
     }
 
     // Shifts every upload state above 1 up by one.
-    private static final androidx.room.w0.a MIGRATION_1_2 = new androidx.room.w0.a(1, 2) {
+    private static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
 
             database.execSQL("UPDATE `cierre_ticket` SET estadoSubida = (estadoSubida + 1) WHERE estadoSubida > 1 " );
 
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_1_3 = new androidx.room.w0.a(1, 3) {
+    private static final androidx.room.migration.Migration MIGRATION_1_3 = new androidx.room.migration.Migration(1, 3) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
 
 
         }
     };
 
     // Shifts every upload state above 1 back down by one.
-    private static final androidx.room.w0.a MIGRATION_2_3 = new androidx.room.w0.a(2, 3) {
+    private static final androidx.room.migration.Migration MIGRATION_2_3 = new androidx.room.migration.Migration(2, 3) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
 
             database.execSQL("UPDATE `cierre_ticket` SET estadoSubida = (estadoSubida - 1) WHERE estadoSubida > 1 " );
 

@@ -1,9 +1,9 @@
 package com.norreto.sos.ticket.db.room;
 
-import androidx.room.f0;
-import androidx.room.p0;
-import androidx.room.x0.g_2;
-import androidx.room.z;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.room.DatabaseConfiguration;
 
 import com.norreto.sos.ticket.db.room.cierre.CierreTicketDao;
 import com.norreto.sos.ticket.db.room.cierre.CierreTicketDao2;
@@ -20,10 +20,10 @@ public final class TicketDatabase_Impl extends TicketDatabase {
   private volatile CierreTicketDao ticketDao;
 
   @Override
-  protected e.t.a.c f(z configuration) {
-    final p0 _openCallback = new p0(configuration, new p0.a(3) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(e.t.a.b _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
               // This column list must match the map built in g column for column. The identity
               // hash below must be the same literal as the first string passed after the callback;
               // change all three together.
@@ -36,94 +36,94 @@ public final class TicketDatabase_Impl extends TicketDatabase {
       }
 
       @Override
-      public void b(e.t.a.b _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Only cierre_ticket is dropped. Each entry of h is then called in index order, and
         // nothing is called when h is null.
         _db.execSQL("DROP TABLE IF EXISTS `cierre_ticket`");
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(e.t.a.b _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(e.t.a.b _db) {
-        a_4 = _db;
-        r(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(e.t.a.b _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(e.t.a.b _db) {
-        androidx.room.x0.c.a(_db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected p0.b g(e.t.a.b _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The capacity 15 equals the column count. The third argument is true exactly where the
         // CREATE statement says NOT NULL. The fourth is 1 only for id, the primary key.
-        final HashMap<String, g_2.a> _columnsCierreTicket = new HashMap<String, g_2.a>(15);
-        _columnsCierreTicket.put("id", new g_2.a("id", "INTEGER", true, 1, null, 1));
-        _columnsCierreTicket.put("clientId", new g_2.a("clientId", "INTEGER", true, 0, null, 1));
-        _columnsCierreTicket.put("ticket", new g_2.a("ticket", "TEXT", false, 0, null, 1));
-        _columnsCierreTicket.put("diagnostico", new g_2.a("diagnostico", "TEXT", false, 0, null, 1));
-        _columnsCierreTicket.put("comentarios", new g_2.a("comentarios", "TEXT", false, 0, null, 1));
-        _columnsCierreTicket.put("recomendaciones", new g_2.a("recomendaciones", "TEXT", false, 0, null, 1));
-        _columnsCierreTicket.put("startTimestampSec", new g_2.a("startTimestampSec", "INTEGER", true, 0, null, 1));
-        _columnsCierreTicket.put("endTimestampSec", new g_2.a("endTimestampSec", "INTEGER", true, 0, null, 1));
-        _columnsCierreTicket.put("estadoSubida", new g_2.a("estadoSubida", "INTEGER", true, 0, null, 1));
-        _columnsCierreTicket.put("currentProgress", new g_2.a("currentProgress", "INTEGER", true, 0, null, 1));
-        _columnsCierreTicket.put("error", new g_2.a("error", "TEXT", false, 0, null, 1));
-        _columnsCierreTicket.put("reintentos", new g_2.a("reintentos", "INTEGER", true, 0, null, 1));
-        _columnsCierreTicket.put("videoLocal", new g_2.a("videoLocal", "TEXT", false, 0, null, 1));
-        _columnsCierreTicket.put("videoSubir", new g_2.a("videoSubir", "TEXT", false, 0, null, 1));
-        _columnsCierreTicket.put("resultado", new g_2.a("resultado", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysCierreTicket = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesCierreTicket = new HashSet<g_2.d_2>(1);
-        _indicesCierreTicket.add(new g_2.d_2("index_cierre_ticket_id", false, Arrays.asList("id")));
-        final g_2 _infoCierreTicket = new g_2("cierre_ticket", _columnsCierreTicket, _foreignKeysCierreTicket, _indicesCierreTicket);
-        final g_2 _existingCierreTicket = g_2.a(_db, "cierre_ticket");
+        final HashMap<String, TableInfo.Column> _columnsCierreTicket = new HashMap<String, TableInfo.Column>(15);
+        _columnsCierreTicket.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCierreTicket.put("clientId", new TableInfo.Column("clientId", "INTEGER", true, 0, null, 1));
+        _columnsCierreTicket.put("ticket", new TableInfo.Column("ticket", "TEXT", false, 0, null, 1));
+        _columnsCierreTicket.put("diagnostico", new TableInfo.Column("diagnostico", "TEXT", false, 0, null, 1));
+        _columnsCierreTicket.put("comentarios", new TableInfo.Column("comentarios", "TEXT", false, 0, null, 1));
+        _columnsCierreTicket.put("recomendaciones", new TableInfo.Column("recomendaciones", "TEXT", false, 0, null, 1));
+        _columnsCierreTicket.put("startTimestampSec", new TableInfo.Column("startTimestampSec", "INTEGER", true, 0, null, 1));
+        _columnsCierreTicket.put("endTimestampSec", new TableInfo.Column("endTimestampSec", "INTEGER", true, 0, null, 1));
+        _columnsCierreTicket.put("estadoSubida", new TableInfo.Column("estadoSubida", "INTEGER", true, 0, null, 1));
+        _columnsCierreTicket.put("currentProgress", new TableInfo.Column("currentProgress", "INTEGER", true, 0, null, 1));
+        _columnsCierreTicket.put("error", new TableInfo.Column("error", "TEXT", false, 0, null, 1));
+        _columnsCierreTicket.put("reintentos", new TableInfo.Column("reintentos", "INTEGER", true, 0, null, 1));
+        _columnsCierreTicket.put("videoLocal", new TableInfo.Column("videoLocal", "TEXT", false, 0, null, 1));
+        _columnsCierreTicket.put("videoSubir", new TableInfo.Column("videoSubir", "TEXT", false, 0, null, 1));
+        _columnsCierreTicket.put("resultado", new TableInfo.Column("resultado", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCierreTicket = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCierreTicket = new HashSet<TableInfo.Index>(1);
+        _indicesCierreTicket.add(new TableInfo.Index("index_cierre_ticket_id", false, Arrays.asList("id")));
+        final TableInfo _infoCierreTicket = new TableInfo("cierre_ticket", _columnsCierreTicket, _foreignKeysCierreTicket, _indicesCierreTicket);
+        final TableInfo _existingCierreTicket = TableInfo.read(_db, "cierre_ticket");
         // Any difference fails, including an extra column, a changed type or nullability, or a
         // missing index. The message prints both the expected and the found schema.
         if (! _infoCierreTicket.equals(_existingCierreTicket)) {
-          return new p0.b(false, "cierre_ticket(com.norreto.sos.ticket.db.room.entity.CierreTicket).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cierre_ticket(com.norreto.sos.ticket.db.room.entity.CierreTicket).\n"
                   + " Expected:\n" + _infoCierreTicket + "\n"
                   + " Found:\n" + _existingCierreTicket);
         }
-        return new p0.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "b5646aab316167f2d2fb069ee4e6c9f4", "98520f2a75c1f37ab3ad0a203aa255f5");
-    final e.t.a.c.b.a _sqliteConfig = e.t.a.c.b.a(configuration.b);
-    _sqliteConfig.c(configuration.c);
-    _sqliteConfig.b(_openCallback);
-    return configuration.a.a(_sqliteConfig.a());
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfig.name(configuration.name);
+    _sqliteConfig.callback(_openCallback);
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig.build());
   }
 
   @Override
-  protected f0 e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // cierre_ticket is the only table listed. The empty maps mean there are no shadow tables or
     // views.
-    return new f0(this, _shadowTablesMap, _viewTables, "cierre_ticket");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "cierre_ticket");
   }
 
   @Override
@@ -143,7 +143,7 @@ public final class TicketDatabase_Impl extends TicketDatabase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> l() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Registers the converters that CierreTicketDao2 declares it needs, keyed by the abstract DAO
     // class.

@@ -120,7 +120,7 @@ public class MessageChatActivity extends BaseSosActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (connected) {
-                actionBar.E(AppStrings.connected);
+                actionBar.setSubtitle(AppStrings.connected);
             } else {
                 actionBar.setSubtitle(lastConnection > 0 ? getString(AppStrings.last_connection) + " " + CoreUtils.formatDate(lastConnection) : null);
             }

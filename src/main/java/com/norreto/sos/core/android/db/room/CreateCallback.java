@@ -2,13 +2,13 @@ package com.norreto.sos.core.android.db.room;
 
 import android.content.Context;
 
-import androidx.room.n0;
+import androidx.room.RoomDatabase;
 
 import app.core.AppExecutors;
 
-import e.t.a.b;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-final class CreateCallback extends n0.b {
+final class CreateCallback extends RoomDatabase.Callback {
 
     final Context context;
     final AppExecutors appExecutors;
@@ -19,8 +19,8 @@ final class CreateCallback extends n0.b {
     }
 
     @Override
-    public void a(b db) {
-        super.a(db);
+    public void onCreate(SupportSQLiteDatabase db) {
+        super.onCreate(db);
         // Prefill runs on the disk-IO executor rather than on the thread running this callback.
         appExecutors.getDiskIO().execute(new PrefillTask(this));
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.room.m0;
-import androidx.room.n0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.common.util.LogUtils;
 import app.core.AppExecutors;
@@ -16,7 +16,7 @@ import com.norreto.sos.core.android.db.room.course.JsonDao;
 import com.norreto.sos.core.android.db.room.course.LessonDao;
 import com.norreto.sos.core.android.db.room.course.ProvinciaDao;
 
-public abstract class SOSDatabase extends n0 {
+public abstract class SOSDatabase extends RoomDatabase {
 
     private static SOSDatabase instance;
 
@@ -28,29 +28,29 @@ public abstract class SOSDatabase extends n0 {
 
     private final MutableLiveData<Boolean> databaseReady = new MutableLiveData<>();
 
-    private static void logMigration(androidx.room.w0.a migration) {
+    private static void logMigration(androidx.room.migration.Migration migration) {
         String sosDatabase = "SOSDatabase";
-        LogUtils.logInfo(sosDatabase, "Migrating database version from " + migration.a + " to " + migration.b);
+        LogUtils.logInfo(sosDatabase, "Migrating database version from " + migration.startVersion + " to " + migration.endVersion);
     }
 
     private static SOSDatabase create(Context context, AppExecutors appExecutors) {
-        n0.a builder = m0.a(context, SOSDatabase.class, "sos-core-db");
+        RoomDatabase.Builder<SOSDatabase> builder = Room.databaseBuilder(context, SOSDatabase.class, "sos-core-db");
 
-        builder.a(new CreateCallback(appExecutors, context));
+        builder.addCallback(new CreateCallback(appExecutors, context));
 
         // Every step from 1 to 11 is listed. A new schema version needs its own migration object
         // appended here.
-        builder.b(
+        builder.addMigrations(
                 MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6,
                 MIGRATION_6_7, MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11
         );
 
-        return (SOSDatabase) builder.c();
+        return (SOSDatabase) builder.build();
     }
 
-    private static final androidx.room.w0.a MIGRATION_1_2 = new androidx.room.w0.a(1, 2) {
+    private static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
 
             // Existing province rows are discarded and the table is rebuilt with a composite key.
@@ -73,9 +73,9 @@ public abstract class SOSDatabase extends n0 {
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_2_3 = new androidx.room.w0.a(2, 3) {
+    private static final androidx.room.migration.Migration MIGRATION_2_3 = new androidx.room.migration.Migration(2, 3) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             // SQLite requires a default when adding a NOT NULL column, so existing courses start
             // at 0.
@@ -84,17 +84,17 @@ public abstract class SOSDatabase extends n0 {
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_3_4 = new androidx.room.w0.a(3, 4) {
+    private static final androidx.room.migration.Migration MIGRATION_3_4 = new androidx.room.migration.Migration(3, 4) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             database.execSQL("ALTER TABLE leccion ADD COLUMN dificulty_level TEXT");
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_4_5 = new androidx.room.w0.a(4, 5) {
+    private static final androidx.room.migration.Migration MIGRATION_4_5 = new androidx.room.migration.Migration(4, 5) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             // Existing courses and categories take the default of 1, unlike accordion_expanded,
             // which starts at 0.
@@ -103,26 +103,26 @@ public abstract class SOSDatabase extends n0 {
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_5_6 = new androidx.room.w0.a(5, 6) {
+    private static final androidx.room.migration.Migration MIGRATION_5_6 = new androidx.room.migration.Migration(5, 6) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             database.execSQL("ALTER TABLE leccion ADD COLUMN `down_the_line_timeline_mark` TEXT");
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_6_7 = new androidx.room.w0.a(6, 7) {
+    private static final androidx.room.migration.Migration MIGRATION_6_7 = new androidx.room.migration.Migration(6, 7) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             database.execSQL("ALTER TABLE leccion ADD COLUMN `filter_params` TEXT");
             database.execSQL("ALTER TABLE categoria ADD COLUMN `category_filters_setup` TEXT");
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_7_8 = new androidx.room.w0.a(7, 8) {
+    private static final androidx.room.migration.Migration MIGRATION_7_8 = new androidx.room.migration.Migration(7, 8) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             // The column is nullable, so existing rows get NULL. Its index is created in the same
             // step.
@@ -131,25 +131,25 @@ public abstract class SOSDatabase extends n0 {
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_8_9 = new androidx.room.w0.a(8, 9) {
+    private static final androidx.room.migration.Migration MIGRATION_8_9 = new androidx.room.migration.Migration(8, 9) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             database.execSQL("ALTER TABLE leccion ADD COLUMN `show_lesson_issue_tab` INTEGER NOT NULL DEFAULT 1");
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_9_10 = new androidx.room.w0.a(9, 10) {
+    private static final androidx.room.migration.Migration MIGRATION_9_10 = new androidx.room.migration.Migration(9, 10) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             database.execSQL("ALTER TABLE leccion ADD COLUMN `timeline_keypoints_marks` TEXT");
         }
     };
 
-    private static final androidx.room.w0.a MIGRATION_10_11 = new androidx.room.w0.a(10, 11) {
+    private static final androidx.room.migration.Migration MIGRATION_10_11 = new androidx.room.migration.Migration(10, 11) {
         @Override
-        public void a(e.t.a.b database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             logMigration(this);
             database.execSQL("ALTER TABLE leccion ADD COLUMN `share_link_message` TEXT");
         }

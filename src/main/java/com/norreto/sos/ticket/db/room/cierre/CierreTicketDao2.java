@@ -3,16 +3,16 @@ package com.norreto.sos.ticket.db.room.cierre;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b0;
-import androidx.room.n0;
-import androidx.room.q0;
-import androidx.room.u0;
-import androidx.room.x0.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import com.norreto.sos.ticket.db.room.analysis.AnalysisUpload;
 import com.norreto.sos.ticket.db.room.converter.TicketConverters;
 
-import e.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,30 +25,30 @@ import java.util.concurrent.Callable;
  * cursor reads.
  */
 public final class CierreTicketDao2 extends CierreTicketDao {
-  private final n0 __db;
+  private final RoomDatabase __db;
 
   /**
    * Built once per instance and reused for every insert.
    */
-  private final b0<AnalysisUpload> __insertionAdapterOfAnalysisUpload;
+  private final EntityInsertionAdapter<AnalysisUpload> __insertionAdapterOfAnalysisUpload;
 
   /**
    * The single-row delete statement, reused across calls to deleteById.
    */
-  private final u0 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public CierreTicketDao2(final n0 __db) {
+  public CierreTicketDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAnalysisUpload = new b0<AnalysisUpload>(__db) {
+    this.__insertionAdapterOfAnalysisUpload = new EntityInsertionAdapter<AnalysisUpload>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A localId of 0 is bound as NULL through nullif, so a new row never carries id 0. On a
         // uniqueness conflict, INSERT OR REPLACE replaces the existing row instead of failing.
         return "INSERT OR REPLACE INTO `cierre_ticket` (`id`,`clientId`,`ticket`,`diagnostico`,`comentarios`,`recomendaciones`,`startTimestampSec`,`endTimestampSec`,`estadoSubida`,`currentProgress`,`error`,`reintentos`,`videoLocal`,`videoSubir`,`resultado`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 statement, final AnalysisUpload entity) {
+      public void bind(final SupportSQLiteStatement statement, final AnalysisUpload entity) {
         statement.bindLong(1, entity.localId);
         statement.bindLong(2, entity.clientId);
         // A null from the converter is stored as NULL. On read, a NULL column is passed back to
@@ -108,16 +108,16 @@ public final class CierreTicketDao2 extends CierreTicketDao {
       }
     };
     // The delete-all statement is built but never kept.
-    new u0(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM cierre_ticket";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new u0(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM cierre_ticket WHERE id = ?";
         return _query;
       }
@@ -151,7 +151,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
     __db.b();
     // A statement is taken per call and bound before z(). It is handed back through f in the
     // finally block, so this happens even if the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteById.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     __db.c();
@@ -169,34 +169,34 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   public LiveData<List<AnalysisUpload>> getAll() {
     // Newest rows come first because the order is by descending id.
     final String _sql = "SELECT * FROM cierre_ticket ORDER BY id DESC";
-    final q0 _statement = q0.h(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 0);
     // The table list names the only table the query reads. A query that also read other tables
     // would need them listed too.
     return __db.i().e(new String[]{"cierre_ticket"}, false, new Callable<List<AnalysisUpload>>() {
       @Override
       public List<AnalysisUpload> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
         try {
           // Columns are looked up by name, and several are Spanish while their fields are English:
           // diagnostico to diagnosis, comentarios to comments, recomendaciones to recommendations,
           // estadoSubida to uploadState, reintentos to retries, videoLocal to localVideo,
           // videoSubir to videoToUpload, resultado to result. A renamed column must change here,
           // in the INSERT, and in every query that filters on it.
-          final int _cursorIndexOfId = androidx.room.x0.b.e(_cursor, "id");
-          final int _cursorIndexOfClientId = androidx.room.x0.b.e(_cursor, "clientId");
-          final int _cursorIndexOfTicket = androidx.room.x0.b.e(_cursor, "ticket");
-          final int _cursorIndexOfDiagnosis = androidx.room.x0.b.e(_cursor, "diagnostico");
-          final int _cursorIndexOfComments = androidx.room.x0.b.e(_cursor, "comentarios");
-          final int _cursorIndexOfRecommendations = androidx.room.x0.b.e(_cursor, "recomendaciones");
-          final int _cursorIndexOfStartTimestampSec = androidx.room.x0.b.e(_cursor, "startTimestampSec");
-          final int _cursorIndexOfEndTimestampSec = androidx.room.x0.b.e(_cursor, "endTimestampSec");
-          final int _cursorIndexOfUploadState = androidx.room.x0.b.e(_cursor, "estadoSubida");
-          final int _cursorIndexOfCurrentProgress = androidx.room.x0.b.e(_cursor, "currentProgress");
-          final int _cursorIndexOfError = androidx.room.x0.b.e(_cursor, "error");
-          final int _cursorIndexOfRetries = androidx.room.x0.b.e(_cursor, "reintentos");
-          final int _cursorIndexOfLocalVideo = androidx.room.x0.b.e(_cursor, "videoLocal");
-          final int _cursorIndexOfVideoToUpload = androidx.room.x0.b.e(_cursor, "videoSubir");
-          final int _cursorIndexOfResult = androidx.room.x0.b.e(_cursor, "resultado");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.e(_cursor, "clientId");
+          final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.e(_cursor, "ticket");
+          final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.e(_cursor, "diagnostico");
+          final int _cursorIndexOfComments = androidx.room.util.CursorUtil.e(_cursor, "comentarios");
+          final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.e(_cursor, "recomendaciones");
+          final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "startTimestampSec");
+          final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "endTimestampSec");
+          final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.e(_cursor, "estadoSubida");
+          final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.e(_cursor, "currentProgress");
+          final int _cursorIndexOfError = androidx.room.util.CursorUtil.e(_cursor, "error");
+          final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.e(_cursor, "reintentos");
+          final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.e(_cursor, "videoLocal");
+          final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.e(_cursor, "videoSubir");
+          final int _cursorIndexOfResult = androidx.room.util.CursorUtil.e(_cursor, "resultado");
           // The capacity comes from the row count, so the list is empty, not null, when no rows
           // match.
           final List<AnalysisUpload> _result = new ArrayList<AnalysisUpload>(_cursor.getCount());
@@ -267,7 +267,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -276,29 +276,29 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   public LiveData<List<AnalysisUpload>> getByClientId(final int clientId) {
     // There is no ORDER BY, so the row order is not fixed by this query.
     final String _sql = "SELECT * FROM cierre_ticket WHERE clientId = ?";
-    final q0 _statement = q0.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, clientId);
     return __db.i().e(new String[]{"cierre_ticket"}, false, new Callable<List<AnalysisUpload>>() {
       @Override
       public List<AnalysisUpload> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.x0.b.e(_cursor, "id");
-          final int _cursorIndexOfClientId = androidx.room.x0.b.e(_cursor, "clientId");
-          final int _cursorIndexOfTicket = androidx.room.x0.b.e(_cursor, "ticket");
-          final int _cursorIndexOfDiagnosis = androidx.room.x0.b.e(_cursor, "diagnostico");
-          final int _cursorIndexOfComments = androidx.room.x0.b.e(_cursor, "comentarios");
-          final int _cursorIndexOfRecommendations = androidx.room.x0.b.e(_cursor, "recomendaciones");
-          final int _cursorIndexOfStartTimestampSec = androidx.room.x0.b.e(_cursor, "startTimestampSec");
-          final int _cursorIndexOfEndTimestampSec = androidx.room.x0.b.e(_cursor, "endTimestampSec");
-          final int _cursorIndexOfUploadState = androidx.room.x0.b.e(_cursor, "estadoSubida");
-          final int _cursorIndexOfCurrentProgress = androidx.room.x0.b.e(_cursor, "currentProgress");
-          final int _cursorIndexOfError = androidx.room.x0.b.e(_cursor, "error");
-          final int _cursorIndexOfRetries = androidx.room.x0.b.e(_cursor, "reintentos");
-          final int _cursorIndexOfLocalVideo = androidx.room.x0.b.e(_cursor, "videoLocal");
-          final int _cursorIndexOfVideoToUpload = androidx.room.x0.b.e(_cursor, "videoSubir");
-          final int _cursorIndexOfResult = androidx.room.x0.b.e(_cursor, "resultado");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.e(_cursor, "clientId");
+          final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.e(_cursor, "ticket");
+          final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.e(_cursor, "diagnostico");
+          final int _cursorIndexOfComments = androidx.room.util.CursorUtil.e(_cursor, "comentarios");
+          final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.e(_cursor, "recomendaciones");
+          final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "startTimestampSec");
+          final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "endTimestampSec");
+          final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.e(_cursor, "estadoSubida");
+          final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.e(_cursor, "currentProgress");
+          final int _cursorIndexOfError = androidx.room.util.CursorUtil.e(_cursor, "error");
+          final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.e(_cursor, "reintentos");
+          final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.e(_cursor, "videoLocal");
+          final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.e(_cursor, "videoSubir");
+          final int _cursorIndexOfResult = androidx.room.util.CursorUtil.e(_cursor, "resultado");
           final List<AnalysisUpload> _result = new ArrayList<AnalysisUpload>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AnalysisUpload _item = new AnalysisUpload();
@@ -365,7 +365,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -375,13 +375,13 @@ public final class CierreTicketDao2 extends CierreTicketDao {
     // Only rows for this client with estadoSubida exactly 5 and an error that is NULL or '' are
     // counted. Values above 5 are not counted here and are not pending either.
     final String _sql = "SELECT COUNT(*) FROM cierre_ticket WHERE clientId = ? AND (error IS NULL OR error = '') AND estadoSubida = 5";
-    final q0 _statement = q0.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, clientId);
     return __db.i().e(new String[]{"cierre_ticket"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one non-null row, so in practice the null branches are not
@@ -405,7 +405,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -420,25 +420,25 @@ public final class CierreTicketDao2 extends CierreTicketDao {
     // oldest id first. A row with a non-empty error is left out here and in the completed count,
     // whatever its state. For example, estadoSubida 3 with error "x" shows up in neither.
     final String _sql = "SELECT * FROM cierre_ticket WHERE (error IS NULL OR error = '') AND estadoSubida < 5 ORDER BY id ASC";
-    final q0 _statement = q0.h(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 0);
     __db.b();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.x0.b.e(_cursor, "id");
-      final int _cursorIndexOfClientId = androidx.room.x0.b.e(_cursor, "clientId");
-      final int _cursorIndexOfTicket = androidx.room.x0.b.e(_cursor, "ticket");
-      final int _cursorIndexOfDiagnosis = androidx.room.x0.b.e(_cursor, "diagnostico");
-      final int _cursorIndexOfComments = androidx.room.x0.b.e(_cursor, "comentarios");
-      final int _cursorIndexOfRecommendations = androidx.room.x0.b.e(_cursor, "recomendaciones");
-      final int _cursorIndexOfStartTimestampSec = androidx.room.x0.b.e(_cursor, "startTimestampSec");
-      final int _cursorIndexOfEndTimestampSec = androidx.room.x0.b.e(_cursor, "endTimestampSec");
-      final int _cursorIndexOfUploadState = androidx.room.x0.b.e(_cursor, "estadoSubida");
-      final int _cursorIndexOfCurrentProgress = androidx.room.x0.b.e(_cursor, "currentProgress");
-      final int _cursorIndexOfError = androidx.room.x0.b.e(_cursor, "error");
-      final int _cursorIndexOfRetries = androidx.room.x0.b.e(_cursor, "reintentos");
-      final int _cursorIndexOfLocalVideo = androidx.room.x0.b.e(_cursor, "videoLocal");
-      final int _cursorIndexOfVideoToUpload = androidx.room.x0.b.e(_cursor, "videoSubir");
-      final int _cursorIndexOfResult = androidx.room.x0.b.e(_cursor, "resultado");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.e(_cursor, "clientId");
+      final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.e(_cursor, "ticket");
+      final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.e(_cursor, "diagnostico");
+      final int _cursorIndexOfComments = androidx.room.util.CursorUtil.e(_cursor, "comentarios");
+      final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.e(_cursor, "recomendaciones");
+      final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "startTimestampSec");
+      final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "endTimestampSec");
+      final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.e(_cursor, "estadoSubida");
+      final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.e(_cursor, "currentProgress");
+      final int _cursorIndexOfError = androidx.room.util.CursorUtil.e(_cursor, "error");
+      final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.e(_cursor, "reintentos");
+      final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.e(_cursor, "videoLocal");
+      final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.e(_cursor, "videoSubir");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.e(_cursor, "resultado");
       final List<AnalysisUpload> _result = new ArrayList<AnalysisUpload>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AnalysisUpload _item = new AnalysisUpload();
@@ -502,7 +502,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
       _cursor.close();
       // The statement is handed to u() only after the cursor is closed, and both steps run even
       // when mapping a row throws.
-      _statement.u();
+      _statement.release();
     }
   }
 }

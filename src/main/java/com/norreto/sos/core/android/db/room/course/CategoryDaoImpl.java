@@ -39,7 +39,7 @@ public final class CategoryDaoImpl extends CategoryDao {
     // Built once per DAO and reused by every insert.
     this.__insertionAdapterOfCategoryEntity = new EntityInsertionAdapter<CategoryEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This column order fixes the 1-based placeholders that bind() fills. Reordering one
         // without the other shifts values into the wrong columns. OR REPLACE deletes the
         // conflicting row and writes a whole new one, so no old column value survives.
@@ -110,7 +110,7 @@ public final class CategoryDaoImpl extends CategoryDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM categoria";
         return _query;
       }
@@ -126,30 +126,30 @@ public final class CategoryDaoImpl extends CategoryDao {
   public void deleteAll() {
     // deleteAll and insert share this order. b() comes first, then c() before the write, z() only
     // after the write returns normally, and g() in finally so it runs on every path.
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Taken before c() and released in finally after g(), so it is handed back even if the delete
     // throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void insert(final CategoryEntity course) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // A row clashing on a unique key is replaced rather than raising a constraint error.
-      __insertionAdapterOfCategoryEntity.i(course);
-      __db.z();
+      __insertionAdapterOfCategoryEntity.insert(course);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -162,21 +162,21 @@ public final class CategoryDaoImpl extends CategoryDao {
     int _argIndex = 1;
     // SQLite placeholders are numbered from 1.
     _statement.bindLong(_argIndex, idCategory);
-    return __db.i().e(new String[]{"categoria"}, false, new Callable<CategoryEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"categoria"}, false, new Callable<CategoryEntity>() {
       @Override
       public CategoryEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id_categoria");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "nombre_categoria");
-          final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imagen_categoria");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "descripcion");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "orden_categoria");
-          final int _cursorIndexOfUiDesign = CursorUtil.e(_cursor, "ui_design");
-          final int _cursorIndexOfSupportChannel = CursorUtil.e(_cursor, "supportChannel");
-          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.e(_cursor, "step_one_select_video");
-          final int _cursorIndexOfEnabled = CursorUtil.e(_cursor, "display_category");
-          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.e(_cursor, "category_filters_setup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_categoria");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre_categoria");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen_categoria");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "orden_categoria");
+          final int _cursorIndexOfUiDesign = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_design");
+          final int _cursorIndexOfSupportChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "supportChannel");
+          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "step_one_select_video");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "display_category");
+          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.getColumnIndexOrThrow(_cursor, "category_filters_setup");
           final CategoryEntity _result;
           // Only the first row is read; no match gives a null result, not an exception.
           if(_cursor.moveToFirst()) {
@@ -253,7 +253,7 @@ public final class CategoryDaoImpl extends CategoryDao {
       // u() only when the Callable itself is finalized.
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -272,21 +272,21 @@ public final class CategoryDaoImpl extends CategoryDao {
     } else {
       _statement.bindString(_argIndex, uiDesign);
     }
-    return __db.i().e(new String[]{"categoria"}, false, new Callable<CategoryEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"categoria"}, false, new Callable<CategoryEntity>() {
       @Override
       public CategoryEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id_categoria");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "nombre_categoria");
-          final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imagen_categoria");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "descripcion");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "orden_categoria");
-          final int _cursorIndexOfUiDesign = CursorUtil.e(_cursor, "ui_design");
-          final int _cursorIndexOfSupportChannel = CursorUtil.e(_cursor, "supportChannel");
-          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.e(_cursor, "step_one_select_video");
-          final int _cursorIndexOfEnabled = CursorUtil.e(_cursor, "display_category");
-          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.e(_cursor, "category_filters_setup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_categoria");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre_categoria");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen_categoria");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "orden_categoria");
+          final int _cursorIndexOfUiDesign = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_design");
+          final int _cursorIndexOfSupportChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "supportChannel");
+          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "step_one_select_video");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "display_category");
+          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.getColumnIndexOrThrow(_cursor, "category_filters_setup");
           final CategoryEntity _result;
           // Only the first matching row is read; no match yields null.
           if(_cursor.moveToFirst()) {
@@ -358,7 +358,7 @@ public final class CategoryDaoImpl extends CategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -368,21 +368,21 @@ public final class CategoryDaoImpl extends CategoryDao {
     // Rows with equal orden_categoria come back in no defined order.
     final String _sql = "SELECT * FROM categoria ORDER BY orden_categoria";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.i().e(new String[]{"categoria"}, false, new Callable<List<CategoryEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"categoria"}, false, new Callable<List<CategoryEntity>>() {
       @Override
       public List<CategoryEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id_categoria");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "nombre_categoria");
-          final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imagen_categoria");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "descripcion");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "orden_categoria");
-          final int _cursorIndexOfUiDesign = CursorUtil.e(_cursor, "ui_design");
-          final int _cursorIndexOfSupportChannel = CursorUtil.e(_cursor, "supportChannel");
-          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.e(_cursor, "step_one_select_video");
-          final int _cursorIndexOfEnabled = CursorUtil.e(_cursor, "display_category");
-          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.e(_cursor, "category_filters_setup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_categoria");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre_categoria");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen_categoria");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "orden_categoria");
+          final int _cursorIndexOfUiDesign = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_design");
+          final int _cursorIndexOfSupportChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "supportChannel");
+          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "step_one_select_video");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "display_category");
+          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.getColumnIndexOrThrow(_cursor, "category_filters_setup");
           // Sized to the row count; an empty table gives an empty list, never null.
           final List<CategoryEntity> _result = new ArrayList<CategoryEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -452,7 +452,7 @@ public final class CategoryDaoImpl extends CategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -463,21 +463,21 @@ public final class CategoryDaoImpl extends CategoryDao {
     // enabled as 1 are returned, ordered as in getAll.
     final String _sql = "SELECT * FROM categoria WHERE display_category ORDER BY orden_categoria";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.i().e(new String[]{"categoria"}, false, new Callable<List<CategoryEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"categoria"}, false, new Callable<List<CategoryEntity>>() {
       @Override
       public List<CategoryEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id_categoria");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "nombre_categoria");
-          final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imagen_categoria");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "descripcion");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "orden_categoria");
-          final int _cursorIndexOfUiDesign = CursorUtil.e(_cursor, "ui_design");
-          final int _cursorIndexOfSupportChannel = CursorUtil.e(_cursor, "supportChannel");
-          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.e(_cursor, "step_one_select_video");
-          final int _cursorIndexOfEnabled = CursorUtil.e(_cursor, "display_category");
-          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.e(_cursor, "category_filters_setup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id_categoria");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre_categoria");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen_categoria");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "descripcion");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "orden_categoria");
+          final int _cursorIndexOfUiDesign = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_design");
+          final int _cursorIndexOfSupportChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "supportChannel");
+          final int _cursorIndexOfStepOneSelectVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "step_one_select_video");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "display_category");
+          final int _cursorIndexOfCategoryFiltersSetup = CursorUtil.getColumnIndexOrThrow(_cursor, "category_filters_setup");
           // No matching rows gives an empty list, as in getAll.
           final List<CategoryEntity> _result = new ArrayList<CategoryEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -547,7 +547,7 @@ public final class CategoryDaoImpl extends CategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }

@@ -3,16 +3,16 @@ package com.norreto.sos.core.android.db.room.course;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b0;
-import androidx.room.n0;
-import androidx.room.q0;
-import androidx.room.u0;
-import androidx.room.x0.b;
-import androidx.room.x0.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.norreto.sos.core.android.db.room.entity.JsonEntity;
 
-import e.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,11 +23,11 @@ import java.util.concurrent.Callable;
  * objIndex columns back into null fields, never into empty strings or zero.
  */
 public final class JsonDao implements ProgressDao {
-    private final n0 database;
-    private final b0<JsonEntity> insertionAdapter;
-    private final u0 deleteAdapter;
-    private final u0 deleteByIdAndIndexAdapter;
-    private final u0 deleteAllAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<JsonEntity> insertionAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
+    private final SharedSQLiteStatement deleteByIdAndIndexAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
     /**
      * Every column is an int, Integer or String, so no converters are listed.
@@ -36,11 +36,11 @@ public final class JsonDao implements ProgressDao {
         return Collections.emptyList();
     }
 
-    public JsonDao(final n0 database) {
+    public JsonDao(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b0<JsonEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<JsonEntity>(database) {
             @Override
-            public void g(f_2 statement, JsonEntity entity) {
+            public void bind(SupportSQLiteStatement statement, JsonEntity entity) {
                 statement.bindLong(1, entity.getId());
                 // A null json is bound as SQL NULL, not as a string.
                 if (entity.getJson() == null) {
@@ -58,29 +58,29 @@ public final class JsonDao implements ProgressDao {
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, a row that clashes with an existing one on a unique or primary
                 // key replaces it instead of failing. Bind positions 1 to 3 follow this column
                 // list.
                 return "INSERT OR REPLACE INTO `json` (`id`,`json`,`objIndex`) VALUES (?,?,?)";
             }
         };
-        this.deleteAdapter = new u0(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every row with this id, whatever its objIndex.
                 return "DELETE FROM json where id = ?";
             }
         };
-        this.deleteByIdAndIndexAdapter = new u0(database) {
+        this.deleteByIdAndIndexAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM json where id = ? AND objIndex = ?";
             }
         };
-        this.deleteAllAdapter = new u0(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM json";
             }
         };
@@ -88,51 +88,51 @@ public final class JsonDao implements ProgressDao {
 
     @Override
     public void deleteAll() {
-        this.database.b();
-        final f_2 statement = this.deleteAllAdapter.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.z();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            this.deleteAllAdapter.f(statement);
+            database.endTransaction();
+            this.deleteAllAdapter.release(statement);
         }
     }
 
     @Override
     public void deleteById(final int id) {
-        this.database.b();
-        final f_2 statement = this.deleteAdapter.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.deleteAdapter.acquire();
         statement.bindLong(1, id);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.z();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            this.deleteAdapter.f(statement);
+            database.endTransaction();
+            this.deleteAdapter.release(statement);
         }
     }
 
     @Override
     public LiveData<JsonEntity> observeByKey(final int id, int index) {
-        final q0 query = q0.h("SELECT * FROM json where id = ? AND objIndex = ?", 2);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM json where id = ? AND objIndex = ?", 2);
         int index2 = 1;
         query.bindLong(index2, id);
         index2++;
         query.bindLong(index2, index);
         // Unlike getById, the query is not passed to u() after each read. That happens only when
         // the callable is finalized, so call() can run again with the same bound arguments.
-        return this.database.i().e(new String[]{"json"}, false, new Callable<JsonEntity>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"json"}, false, new Callable<JsonEntity>() {
             @Override
             public JsonEntity call() {
                 JsonEntity entity = null;
-                final Cursor cursor = c.b(JsonDao.this.database, query, false, null);
+                final Cursor cursor = DBUtil.query(JsonDao.this.database, query, false, null);
                 try {
-                    final int columnIndexOrThrow = b.e(cursor, "id");
-                    final int columnIndexOrThrow2 = b.e(cursor, "json");
-                    final int columnIndexOrThrow3 = b.e(cursor, "objIndex");
+                    final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "json");
+                    final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "objIndex");
                     // Only the first row is read. No match leaves entity null.
                     if (cursor.moveToFirst()) {
                         entity = new JsonEntity();
@@ -158,51 +158,51 @@ public final class JsonDao implements ProgressDao {
 
             @Override
             protected void finalize() {
-                query.u();
+                query.release();
             }
         });
     }
 
     @Override
     public void updateByKey(final int id, final int index) {
-        this.database.b();
-        final f_2 statement = this.deleteByIdAndIndexAdapter.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.deleteByIdAndIndexAdapter.acquire();
         statement.bindLong(1, id);
         statement.bindLong(2, index);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.z();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            this.deleteByIdAndIndexAdapter.f(statement);
+            database.endTransaction();
+            this.deleteByIdAndIndexAdapter.release(statement);
         }
     }
 
     @Override
     public void insert(final JsonEntity entity) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.i(entity);
-            this.database.z();
+            this.insertionAdapter.insert(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public JsonEntity getById(final int id) {
-        final q0 _statement = q0.h("SELECT * FROM json where id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM json where id = ?", 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         JsonEntity _result = null;
-        final Cursor _cursor = c.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b.e(_cursor, "id");
-            final int _cursorIndexOfJson = b.e(_cursor, "json");
-            final int _cursorIndexOfObjIndex = b.e(_cursor, "objIndex");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+            final int _cursorIndexOfObjIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "objIndex");
             if (_cursor.moveToFirst()) {
                 _result = new JsonEntity();
                 final int _tmpId;
@@ -226,25 +226,25 @@ public final class JsonDao implements ProgressDao {
         } finally {
             _cursor.close();
             // The query is used for this one read only, so it is passed to u() right away.
-            _statement.u();
+            _statement.release();
         }
         return _result;
     }
 
     @Override
     public LiveData<JsonEntity> observeById(final int id) {
-        final q0 _statement = q0.h("SELECT * FROM json where id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM json where id = ?", 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        return this.database.i().e(new String[]{"json"}, false, new Callable<JsonEntity>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"json"}, false, new Callable<JsonEntity>() {
             @Override
             public JsonEntity call() {
                 JsonEntity _result = null;
-                final Cursor _cursor = c.b(JsonDao.this.database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(JsonDao.this.database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b.e(_cursor, "id");
-                    final int _cursorIndexOfJson = b.e(_cursor, "json");
-                    final int _cursorIndexOfObjIndex = b.e(_cursor, "objIndex");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+                    final int _cursorIndexOfObjIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "objIndex");
                     if (_cursor.moveToFirst()) {
                         _result = new JsonEntity();
                         final int _tmpId;
@@ -273,7 +273,7 @@ public final class JsonDao implements ProgressDao {
 
             @Override
             protected void finalize() {
-                _statement.u();
+                _statement.release();
             }
         });
     }

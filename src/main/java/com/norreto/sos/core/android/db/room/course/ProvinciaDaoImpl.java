@@ -3,16 +3,16 @@ package com.norreto.sos.core.android.db.room.course;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b0;
-import androidx.room.n0;
-import androidx.room.q0;
-import androidx.room.u0;
-import androidx.room.x0.b;
-import androidx.room.x0.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.norreto.sos.core.android.db.room.entity.Option;
 
-import e.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,19 +24,19 @@ import java.util.concurrent.Callable;
  * and label to nombre.
  */
 public final class ProvinciaDaoImpl implements ProvinciaDao {
-    private final n0 database;
+    private final RoomDatabase database;
 
-    private final b0<Option> insertionAdapterOfOption;
+    private final EntityInsertionAdapter<Option> insertionAdapterOfOption;
 
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 
-    public ProvinciaDaoImpl(final n0 database) {
+    public ProvinciaDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapterOfOption = new b0<Option>(database) {
+        this.insertionAdapterOfOption = new EntityInsertionAdapter<Option>(database) {
             @Override
-            public void g(f_2 stmt, Option value) {
+            public void bind(SupportSQLiteStatement stmt, Option value) {
                 // Bind positions follow the column list in the INSERT text. Each null field is
                 // stored as SQL NULL.
                 if (value.code == null) {
@@ -57,16 +57,16 @@ public final class ProvinciaDaoImpl implements ProvinciaDao {
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE: a row clashing on a key replaces the stored one, so inserting the
                 // same province again updates it.
                 return "INSERT OR REPLACE INTO `provincia` (`id_provincia`,`id_pais`,`nombre`) VALUES (?,?,?)";
             }
         };
         // The delete statement is created but never kept.
-        new u0(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM provincia";
             }
         };
@@ -74,13 +74,13 @@ public final class ProvinciaDaoImpl implements ProvinciaDao {
 
     @Override
     public void insertAll(final List<Option> items) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapterOfOption.h(items);
-            database.z();
+            insertionAdapterOfOption.insert(items);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -89,7 +89,7 @@ public final class ProvinciaDaoImpl implements ProvinciaDao {
         // COLLATE NOCASE makes the id_pais comparison ignore ASCII letter case, so "ar" matches
         // "AR". Rows come back sorted by nombre.
         final String sql = "SELECT * FROM provincia WHERE id_pais = ? COLLATE NOCASE ORDER BY nombre";
-        final q0 query = q0.h(sql, 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         // A null idPais is bound as NULL. "id_pais = NULL" is never true, so the list is then
         // empty.
         if (idPais == null) {
@@ -97,18 +97,18 @@ public final class ProvinciaDaoImpl implements ProvinciaDao {
         } else {
             query.bindString(1, idPais);
         }
-        return database.i().e(new String[] {
+        return database.getInvalidationTracker().createLiveData(new String[] {
                 "provincia"
         }, false, new Callable<List<Option>>() {
             @Override
             public List<Option> call() {
-                final Cursor _cursor = c.b(database, query, false, null);
+                final Cursor _cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Column names differ from the Option field names. Keep this mapping in step
                     // with the INSERT binding.
-                    final int _cursorIndexOfCode = b.e(_cursor, "id_provincia");
-                    final int _cursorIndexOfDescription = b.e(_cursor, "id_pais");
-                    final int _cursorIndexOfLabel = b.e(_cursor, "nombre");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "id_provincia");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "id_pais");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "nombre");
                     // Sized from the row count. No matching rows gives an empty list, never null.
                     final List<Option> _result = new ArrayList<Option>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -139,7 +139,7 @@ public final class ProvinciaDaoImpl implements ProvinciaDao {
 
             @Override
             protected void finalize() {
-                query.u();
+                query.release();
             }
         });
     }
