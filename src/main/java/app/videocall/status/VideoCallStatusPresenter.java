@@ -98,27 +98,27 @@ public class VideoCallStatusPresenter {
                     binding.setCameraEnabled(true);
                     // Only the admin-invitation case also calls t() on micButton and l() on
                     // hangUpButton. The accepted states call l() on three buttons only.
-                    binding.micButton.t();
-                    binding.flipCameraButton.l();
-                    binding.chatButton.l();
-                    binding.shareButton.l();
-                    binding.hangUpButton.l();
+                    binding.micButton.show();
+                    binding.flipCameraButton.hide();
+                    binding.chatButton.hide();
+                    binding.shareButton.hide();
+                    binding.hangUpButton.hide();
                     return;
                 } else if ("ACCEPTED_FROM_CLIENT".equals(status)) {
                     binding.setStatusText("Iniciando video llamada...");
                     binding.setConnectionState(2);
                     binding.setCameraEnabled(true);
-                    binding.flipCameraButton.l();
-                    binding.chatButton.l();
-                    binding.shareButton.l();
+                    binding.flipCameraButton.hide();
+                    binding.chatButton.hide();
+                    binding.shareButton.hide();
                     return;
                 } else if ("ACCEPTED_FROM_ADMIN".equals(status)) {
                     binding.setStatusText("Iniciando video llamada...");
                     binding.setConnectionState(2);
                     binding.setCameraEnabled(true);
-                    binding.flipCameraButton.l();
-                    binding.chatButton.l();
-                    binding.shareButton.l();
+                    binding.flipCameraButton.hide();
+                    binding.chatButton.hide();
+                    binding.shareButton.hide();
                     return;
                 } else if ("CONNECTED".equals(status)) {
                     binding.setStatusText("");

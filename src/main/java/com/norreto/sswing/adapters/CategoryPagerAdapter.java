@@ -26,7 +26,7 @@ import java.util.Map;
  * Pager over categories. It also remembers the fragment it built for each position so
  * getCachedFragment can return it later.
  */
-public class CategoryPagerAdapter extends v {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public interface PrimaryItemListener {
         void onPrimaryItemChanged2(int pos, Fragment fragment);
     }

@@ -16,7 +16,7 @@ import java.util.Set;
  * Fixed list of fragments in which single indices can be hidden. getCount shrinks by the number
  * hidden.
  */
-public class FilteredPagerAdapter extends r {
+public class FilteredPagerAdapter extends FragmentPagerAdapter {
 
         private Context context;
         private List<BaseLayoutFragment> fragments;

@@ -201,19 +201,19 @@ public class VideoContainerController {
      */
     public void setFullscreen(boolean fullscreen) {
         if (fullscreen) {
-            vimeoParams.B = null;
+            vimeoParams.dimensionRatio = null;
             vimeoParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             vimeoParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             vimeoWebView.setLayoutParams(vimeoParams);
-            containerParams.B = null;
+            containerParams.dimensionRatio = null;
             containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            vimeoParams.B = "H,16:9";
+            vimeoParams.dimensionRatio = "H,16:9";
             vimeoParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             vimeoParams.height = 0;
             vimeoWebView.setLayoutParams(vimeoParams);
-            containerParams.B = "H,16:9";
+            containerParams.dimensionRatio = "H,16:9";
             containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             containerParams.height = 0;
         }

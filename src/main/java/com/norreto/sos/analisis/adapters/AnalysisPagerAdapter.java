@@ -16,7 +16,7 @@ import app.util.ObjectHelper;
  * Up to three pages in a fixed order: videos, dudas, then cartas. getItem returns the same
  * fragment instances on every call.
  */
-public class AnalysisPagerAdapter extends r {
+public class AnalysisPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     public final RecommendationsFragment videosFragment;

@@ -16,7 +16,7 @@ import app.common.util.LogUtils;
  * Three fixed pages: video selection, details and preview. The readOnly flag is passed only to the
  * first two.
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private Fragment currentFragment;
 
     private boolean readOnly;

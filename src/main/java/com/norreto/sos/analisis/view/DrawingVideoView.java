@@ -461,9 +461,9 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
             // 3: player ready
             if (playbackState == 3 && ! ratioLogged) {
                 Format format = playerManager.getPlayer().getVideoFormat();
-                String ratio = "W," + format.l2
+                String ratio = "W," + format.width
                     + ":"
-                    + format.m2;
+                    + format.height;
                 Log.d(_TAG, "Ratio: " + ratio);
                 ratioLogged = true;
             }

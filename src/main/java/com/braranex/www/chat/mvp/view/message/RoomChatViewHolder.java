@@ -350,7 +350,7 @@ public class RoomChatViewHolder extends RecyclerView.ViewHolder implements View.
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog_) {
-                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.a.d(context, R.color.material_red_800));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.material_red_800));
                     }
                 });
 
