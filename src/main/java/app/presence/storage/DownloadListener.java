@@ -41,7 +41,7 @@ public abstract class DownloadListener implements OnSuccessListener<u.a>, OnFail
     public abstract void onProgress(int percentage);
 
     @Override
-    public void b(u.a snapshot) {
+    public void onSuccess(u.a snapshot) {
         onDownloaded(file, chatMessage, message);
     }
 

@@ -71,7 +71,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
     private void setupSearchView(SearchView searchView) {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // This callback runs the filter and reports the event as handled; the other
                 // callback returns false and triggers no filtering.
                 getFilter().filter(s);
@@ -79,7 +79,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
