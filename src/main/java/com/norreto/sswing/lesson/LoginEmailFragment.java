@@ -563,10 +563,10 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		LogUtils.logInfo(getFragmentName(), "googleApiId: " + googleApiId);
 		// The client built here is used by googleSignOut just below and by startGoogleSignIn, so
 		// it must exist before either runs.
-		GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.n2)
-				.d(googleApiId)
-				.b()
-				.a();
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestIdToken(googleApiId)
+				.requestEmail()
+				.build();
 		googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(getContext(), gso);
 		googleSignOut();
 		initTask = new GetLoginNonceTask();
