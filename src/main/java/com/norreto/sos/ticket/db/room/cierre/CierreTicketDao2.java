@@ -135,33 +135,33 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   public long insert(final AnalysisUpload localVideoUpload) {
     // If j throws, z() is skipped but g() still runs in the finally block. The value from j is
     // returned only after z() has succeeded.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfAnalysisUpload.j(localVideoUpload);
-      __db.z();
+      final long _result = __insertionAdapterOfAnalysisUpload.insertAndReturnId(localVideoUpload);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(final long id) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // A statement is taken per call and bound before z(). It is handed back through f in the
     // finally block, so this happens even if the delete throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
       // The affected-row count is discarded, so deleting an id that does not exist is silent.
       _stmt.executeUpdateDelete();
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -169,34 +169,34 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   public LiveData<List<AnalysisUpload>> getAll() {
     // Newest rows come first because the order is by descending id.
     final String _sql = "SELECT * FROM cierre_ticket ORDER BY id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list names the only table the query reads. A query that also read other tables
     // would need them listed too.
-    return __db.i().e(new String[]{"cierre_ticket"}, false, new Callable<List<AnalysisUpload>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"cierre_ticket"}, false, new Callable<List<AnalysisUpload>>() {
       @Override
       public List<AnalysisUpload> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, and several are Spanish while their fields are English:
           // diagnostico to diagnosis, comentarios to comments, recomendaciones to recommendations,
           // estadoSubida to uploadState, reintentos to retries, videoLocal to localVideo,
           // videoSubir to videoToUpload, resultado to result. A renamed column must change here,
           // in the INSERT, and in every query that filters on it.
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.e(_cursor, "ticket");
-          final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.e(_cursor, "diagnostico");
-          final int _cursorIndexOfComments = androidx.room.util.CursorUtil.e(_cursor, "comentarios");
-          final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.e(_cursor, "recomendaciones");
-          final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "startTimestampSec");
-          final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "endTimestampSec");
-          final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.e(_cursor, "estadoSubida");
-          final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.e(_cursor, "currentProgress");
-          final int _cursorIndexOfError = androidx.room.util.CursorUtil.e(_cursor, "error");
-          final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.e(_cursor, "reintentos");
-          final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.e(_cursor, "videoLocal");
-          final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.e(_cursor, "videoSubir");
-          final int _cursorIndexOfResult = androidx.room.util.CursorUtil.e(_cursor, "resultado");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ticket");
+          final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "diagnostico");
+          final int _cursorIndexOfComments = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comentarios");
+          final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recomendaciones");
+          final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestampSec");
+          final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "endTimestampSec");
+          final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "estadoSubida");
+          final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currentProgress");
+          final int _cursorIndexOfError = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+          final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reintentos");
+          final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoLocal");
+          final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoSubir");
+          final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "resultado");
           // The capacity comes from the row count, so the list is empty, not null, when no rows
           // match.
           final List<AnalysisUpload> _result = new ArrayList<AnalysisUpload>(_cursor.getCount());
@@ -276,29 +276,29 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   public LiveData<List<AnalysisUpload>> getByClientId(final int clientId) {
     // There is no ORDER BY, so the row order is not fixed by this query.
     final String _sql = "SELECT * FROM cierre_ticket WHERE clientId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, clientId);
-    return __db.i().e(new String[]{"cierre_ticket"}, false, new Callable<List<AnalysisUpload>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"cierre_ticket"}, false, new Callable<List<AnalysisUpload>>() {
       @Override
       public List<AnalysisUpload> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.e(_cursor, "clientId");
-          final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.e(_cursor, "ticket");
-          final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.e(_cursor, "diagnostico");
-          final int _cursorIndexOfComments = androidx.room.util.CursorUtil.e(_cursor, "comentarios");
-          final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.e(_cursor, "recomendaciones");
-          final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "startTimestampSec");
-          final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "endTimestampSec");
-          final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.e(_cursor, "estadoSubida");
-          final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.e(_cursor, "currentProgress");
-          final int _cursorIndexOfError = androidx.room.util.CursorUtil.e(_cursor, "error");
-          final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.e(_cursor, "reintentos");
-          final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.e(_cursor, "videoLocal");
-          final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.e(_cursor, "videoSubir");
-          final int _cursorIndexOfResult = androidx.room.util.CursorUtil.e(_cursor, "resultado");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ticket");
+          final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "diagnostico");
+          final int _cursorIndexOfComments = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comentarios");
+          final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recomendaciones");
+          final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestampSec");
+          final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "endTimestampSec");
+          final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "estadoSubida");
+          final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currentProgress");
+          final int _cursorIndexOfError = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+          final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reintentos");
+          final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoLocal");
+          final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoSubir");
+          final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "resultado");
           final List<AnalysisUpload> _result = new ArrayList<AnalysisUpload>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AnalysisUpload _item = new AnalysisUpload();
@@ -375,13 +375,13 @@ public final class CierreTicketDao2 extends CierreTicketDao {
     // Only rows for this client with estadoSubida exactly 5 and an error that is NULL or '' are
     // counted. Values above 5 are not counted here and are not pending either.
     final String _sql = "SELECT COUNT(*) FROM cierre_ticket WHERE clientId = ? AND (error IS NULL OR error = '') AND estadoSubida = 5";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, clientId);
-    return __db.i().e(new String[]{"cierre_ticket"}, false, new Callable<Integer>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"cierre_ticket"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one non-null row, so in practice the null branches are not
@@ -420,25 +420,25 @@ public final class CierreTicketDao2 extends CierreTicketDao {
     // oldest id first. A row with a non-empty error is left out here and in the completed count,
     // whatever its state. For example, estadoSubida 3 with error "x" shows up in neither.
     final String _sql = "SELECT * FROM cierre_ticket WHERE (error IS NULL OR error = '') AND estadoSubida < 5 ORDER BY id ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.h(_sql, 0);
-    __db.b();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.e(_cursor, "clientId");
-      final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.e(_cursor, "ticket");
-      final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.e(_cursor, "diagnostico");
-      final int _cursorIndexOfComments = androidx.room.util.CursorUtil.e(_cursor, "comentarios");
-      final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.e(_cursor, "recomendaciones");
-      final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "startTimestampSec");
-      final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.e(_cursor, "endTimestampSec");
-      final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.e(_cursor, "estadoSubida");
-      final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.e(_cursor, "currentProgress");
-      final int _cursorIndexOfError = androidx.room.util.CursorUtil.e(_cursor, "error");
-      final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.e(_cursor, "reintentos");
-      final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.e(_cursor, "videoLocal");
-      final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.e(_cursor, "videoSubir");
-      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.e(_cursor, "resultado");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfClientId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+      final int _cursorIndexOfTicket = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ticket");
+      final int _cursorIndexOfDiagnosis = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "diagnostico");
+      final int _cursorIndexOfComments = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "comentarios");
+      final int _cursorIndexOfRecommendations = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recomendaciones");
+      final int _cursorIndexOfStartTimestampSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestampSec");
+      final int _cursorIndexOfEndTimestampSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "endTimestampSec");
+      final int _cursorIndexOfUploadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "estadoSubida");
+      final int _cursorIndexOfCurrentProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currentProgress");
+      final int _cursorIndexOfError = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+      final int _cursorIndexOfRetries = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reintentos");
+      final int _cursorIndexOfLocalVideo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoLocal");
+      final int _cursorIndexOfVideoToUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videoSubir");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "resultado");
       final List<AnalysisUpload> _result = new ArrayList<AnalysisUpload>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AnalysisUpload _item = new AnalysisUpload();
