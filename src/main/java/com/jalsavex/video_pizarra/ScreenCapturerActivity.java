@@ -58,7 +58,7 @@ public class ScreenCapturerActivity extends AppCompatActivity {
                     AnalysisHostFragment.newInstance(mediaUri);
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.fragment_container,
+            fragmentTransaction.add(R.id.fragment_container,
                     analysisHostFragment);
             fragmentTransaction.commit();
         }

@@ -73,7 +73,7 @@ extends BaseActivity {
             // isTutor itself.
             VideoCallFragment videoCallFragment = VideoCallFragment.newInstance(!this.isTutor);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(IdRes.twilio_container, videoCallFragment);
+            fragmentTransaction.add(IdRes.twilio_container, videoCallFragment);
             fragmentTransaction.commit();
         }
         Fragment fragButtons = fragmentManager.findFragmentById(IdRes.buttons_container);

@@ -454,7 +454,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
 
         if (binding.masterContainer != null) {
             FragmentManager fm = getChildFragmentManager();
-            fm.k0(R.id.master_container);
+            fm.findFragmentById(R.id.master_container);
         }
         setupVideoView(savedInstanceState);
         // Runs after setupVideoView because the phone path calls setFullscreen, which uses

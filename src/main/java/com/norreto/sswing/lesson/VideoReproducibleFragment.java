@@ -103,7 +103,7 @@ public class VideoReproducibleFragment extends Fragment {
     private void addYoutubeView(VideoViewListener videoListener) {
         YoutubePlayerFragment youtubeFragment = YoutubePlayerFragment.newInstance();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.t(ResourceIds.act_leccion_contenedorVideo, youtubeFragment);
+        transaction.replace(ResourceIds.act_leccion_contenedorVideo, youtubeFragment);
         transaction.commit();
 
         videoView = new YoutubeVideoView(youtubeFragment);

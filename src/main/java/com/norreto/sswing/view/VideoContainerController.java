@@ -90,7 +90,7 @@ public class VideoContainerController {
         vimeoWebView.setVisibility(View.GONE);
         YoutubePlayerFragment youtubeFragment = YoutubePlayerFragment.newInstance();
         FragmentTransaction fragmentTransaction = fragment.beginTransaction();
-        fragmentTransaction.t(R.id.act_leccion_contenedorVideo, youtubeFragment);
+        fragmentTransaction.replace(R.id.act_leccion_contenedorVideo, youtubeFragment);
         fragmentTransaction.commit();
         videoView = new YoutubeVideoView(youtubeFragment);
         videoView.setVideoViewListener(listener);

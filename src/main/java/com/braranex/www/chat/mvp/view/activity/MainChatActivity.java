@@ -134,7 +134,7 @@ public class MainChatActivity extends BaseSosActivity {
         View detailsContainer = findViewById(ViewIds.detail_container);
 
         if (withAnimations) {
-            fragmentTransaction.x(
+            fragmentTransaction.setCustomAnimations(
                     AnimIds.enter_from_right, AnimIds.exit_to_left
             );
         }
