@@ -348,7 +348,7 @@ public class AndroidUtils {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         final View dialogView = LayoutInflater.from(context).inflate(LayoutIds.dialog_conexion, null);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.o(CommonStrings.aceptar, onOkListener);
+        dialogBuilder.setPositiveButton(CommonStrings.aceptar, onOkListener);
         return dialogBuilder.show();
     }
 
@@ -371,7 +371,7 @@ public class AndroidUtils {
             if (title != null) {
                 dialogBuilder.setTitle(title);
             }
-            dialogBuilder.o(CommonStrings.aceptar, onOkListener);
+            dialogBuilder.setPositiveButton(CommonStrings.aceptar, onOkListener);
             return dialogBuilder.show();
         } catch (Exception e) {
             LogUtils.logExceptionMessage("AndroidUtils", e);
@@ -392,7 +392,7 @@ public class AndroidUtils {
         final TextView textView = dialogView.findViewById(android.R.id.text1);
         textView.setText(message);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.o(CommonStrings.aceptar, onOkListener);
+        dialogBuilder.setPositiveButton(CommonStrings.aceptar, onOkListener);
         return dialogBuilder.show();
     }
 
@@ -405,7 +405,7 @@ public class AndroidUtils {
         final TextView textView = dialogView.findViewById(android.R.id.text1);
         textView.setText(fromHtml(htmlText));
         dialogBuilder.setView(dialogView);
-        dialogBuilder.o(CommonStrings.aceptar, onOkListener);
+        dialogBuilder.setPositiveButton(CommonStrings.aceptar, onOkListener);
         return dialogBuilder.show();
     }
 }

@@ -86,10 +86,10 @@ public class LoginInfoDialog extends DialogFragment {
 				finishHostActivity();
 			}
 		};
-		builder.r(CommonStrings.dialog_login_title);
-		builder.g(CommonStrings.dialog_login_msg);
-		builder.o(CommonStrings.dialog_login_button_ok, listener);
-		builder.i(CommonStrings.cancelar, listener);
+		builder.setTitle(CommonStrings.dialog_login_title);
+		builder.setMessage(CommonStrings.dialog_login_msg);
+		builder.setPositiveButton(CommonStrings.dialog_login_button_ok, listener);
+		builder.setNegativeButton(CommonStrings.cancelar, listener);
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override public void onCancel(DialogInterface dialog) {
 				finishHostActivity();

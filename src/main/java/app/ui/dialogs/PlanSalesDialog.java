@@ -346,7 +346,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 		// Inflated here, before onActivityCreated, because the bind methods add views to its
 		// layouts once data arrives.
 		binding = DialogPlanSalesBinding.inflate(LayoutInflater.from(context));
-		builder.t(binding.getRoot());
+		builder.setView(binding.getRoot());
 		builder.setCancelable(true);
 
 		return builder.create();

@@ -244,12 +244,12 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
         progressBar = customTitle.findViewById(ViewIds.recommendTitlePB);
         progressBar.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
-        builder.t(binding.getRoot());
+        builder.setView(binding.getRoot());
         builder.setCustomTitle(customTitle);
         // Both buttons start on this listener. onShow replaces the positive button's click handler
         // so the dialog stays open while sending.
-        builder.o(AppStrings.send_and_close, this);
-        builder.i(AppStrings.cancel, this);
+        builder.setPositiveButton(AppStrings.send_and_close, this);
+        builder.setNegativeButton(AppStrings.cancel, this);
         Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         return dialog;

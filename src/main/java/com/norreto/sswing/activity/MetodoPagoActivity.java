@@ -309,11 +309,11 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
             };
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.r(StringResources.dialog_eliminar_tarjeta_titulo);
-            builder.g(StringResources.dialog_eliminar_tarjeta_mensaje);
+            builder.setTitle(StringResources.dialog_eliminar_tarjeta_titulo);
+            builder.setMessage(StringResources.dialog_eliminar_tarjeta_mensaje);
             // The same listener serves both buttons and branches on the button id.
-            builder.o(StringResources.eliminar, confirmDeleteListener);
-            builder.i(StringResources.cancelar, confirmDeleteListener);
+            builder.setPositiveButton(StringResources.eliminar, confirmDeleteListener);
+            builder.setNegativeButton(StringResources.cancelar, confirmDeleteListener);
             builder.setCancelable(false);
             builder.show();
         }

@@ -426,8 +426,8 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         getString(StringResources.password_recuperar_dialog);
         builder.setMessage(String.format(userEmail));
-        builder.r(StringResources.password_recuperar);
-        builder.o(StringResources.enviar, new DialogInterface.OnClickListener() {
+        builder.setTitle(StringResources.password_recuperar);
+        builder.setPositiveButton(StringResources.enviar, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Each press of send replaces any earlier recovery task.
@@ -475,7 +475,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
                 passwordRecoveryTask.execute();
             }
         });
-        builder.i(StringResources.cancelar, null);
+        builder.setNegativeButton(StringResources.cancelar, null);
         dialog = builder.show();
     }
 

@@ -510,7 +510,7 @@ public class PaymentMethodDialog extends DialogFragment {
         progressBar = v.findViewById(ResourceIds.recommendTitlePB);
         progressBar.setVisibility(View.GONE);
         builder.setCustomTitle(v);
-        builder.o(StringResources.cancelar, null);
+        builder.setPositiveButton(StringResources.cancelar, null);
         AlertDialog alertDialog = builder.create();
 
         ListView alertList = alertDialog.getListView();

@@ -645,8 +645,8 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 					androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
 					builder.setTitle("Iniciar sesión con Google");
 					builder.setMessage("Su usuario está registrado con google ¿Desea continuar?");
-					builder.o(CommonStrings.aceptar, clickListener);
-					builder.i(CommonStrings.cancelar, null);
+					builder.setPositiveButton(CommonStrings.aceptar, clickListener);
+					builder.setNegativeButton(CommonStrings.cancelar, null);
 					builder.show();
 				}
 				else if(emailState == 1)

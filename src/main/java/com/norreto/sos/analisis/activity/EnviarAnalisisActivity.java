@@ -181,8 +181,8 @@ public class EnviarAnalisisActivity extends BaseSosActivity
                 builder.setMessage("Si cancela ahora, su análisis no se enviará");
                 builder.setTitle("¿Desea cancelar?");
                 builder.setCancelable(false);
-                builder.i(Strings.continuar, null);
-                builder.o(Strings.cancelar, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(Strings.continuar, null);
+                builder.setPositiveButton(Strings.cancelar, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         EnviarAnalisisActivity.this.finish();
                     }

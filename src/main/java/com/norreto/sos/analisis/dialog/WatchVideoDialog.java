@@ -65,8 +65,8 @@ public class WatchVideoDialog extends DialogFragment implements
 
     AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
 
-    builder.t(binding.y());
-    builder.o(R.string.continuar, null);
+    builder.setView(binding.y());
+    builder.setPositiveButton(R.string.continuar, null);
     Dialog d = builder.create();
     // The full-screen sizing happens in onShow, after the dialog window exists.
     d.setOnShowListener(this);

@@ -183,9 +183,9 @@ public class SeleccionarVideoFragment extends Fragment {
     public void showDiscardDialog() {
         Context context = getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(Strings.want_to_discard_video);
-        builder.i(Strings.no, null);
-        builder.o(Strings.si, new DialogInterface.OnClickListener() {
+        builder.setMessage(Strings.want_to_discard_video);
+        builder.setNegativeButton(Strings.no, null);
+        builder.setPositiveButton(Strings.si, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -103,8 +103,8 @@ public class MessageChatOptions {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("¿Registrar pago por transferencia como completado?\n\nId Usuario: " + finalUserId);
-        builder.i(AppStrings.no, null);
-        builder.o(AppStrings.si, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(AppStrings.no, null);
+        builder.setPositiveButton(AppStrings.si, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ResultTask<Void, Void, Result<String>> readTask = SosChat.getInstance().completeTransferPayment(finalUserId);

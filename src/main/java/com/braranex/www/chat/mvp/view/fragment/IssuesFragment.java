@@ -671,8 +671,8 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
 
         alertDialogBuilder.setTitle(shareTitle);
         alertDialogBuilder.setMessage(AndroidUtils.fromHtml(shareMessage));
-        alertDialogBuilder.o(CommonStrings.aceptar, listener);
-        alertDialogBuilder.i(CommonStrings.cancelar, null);
+        alertDialogBuilder.setPositiveButton(CommonStrings.aceptar, listener);
+        alertDialogBuilder.setNegativeButton(CommonStrings.cancelar, null);
         alertDialogBuilder.show();
 
     }

@@ -980,7 +980,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        builder.j(getString(AppStrings.cancel), null);
+        builder.setNegativeButton(getString(AppStrings.cancel), null);
         builder.setCancelable(false);
         builder.show();
     }
@@ -1030,7 +1030,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        builder.j(getString(AppStrings.cancel), null);
+        builder.setNegativeButton(getString(AppStrings.cancel), null);
         builder.setCancelable(false);
         builder.show();
     }
@@ -2448,7 +2448,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     public Dialog showDatePicker() {
         // setup the alert builder
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(AppStrings.choose_a_date_for_appointment);
+        builder.setTitle(AppStrings.choose_a_date_for_appointment);
 
         final List<Issue.ProposeDate> dates = this.presenter.getProposeDateOptions().proposeDateList;
 

@@ -210,9 +210,9 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
         loadingProgress = (ProgressBar) view.findViewById(ViewIds.loadingPB);
 
         builder.setView(view);
-        builder.s(getString(AppStrings.title_room, supportChannels.description));
-        builder.o(AppStrings.create, null);
-        builder.i(AppStrings.cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(AppStrings.title_room, supportChannels.description));
+        builder.setPositiveButton(AppStrings.create, null);
+        builder.setNegativeButton(AppStrings.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface iface, int id) {
                 roomNameInput.getText().clear();

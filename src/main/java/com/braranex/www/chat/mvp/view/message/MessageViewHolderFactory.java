@@ -40,7 +40,7 @@ public class MessageViewHolderFactory {
                 if("admin".equals(role)) {
                     Context context = holder.itemView.getContext();
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-                    alertBuilder.g(AppStrings.delete_messate_now);
+                    alertBuilder.setMessage(AppStrings.delete_messate_now);
                     alertBuilder.setNegativeButton("No", null);
                     alertBuilder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
                         @Override

@@ -158,8 +158,8 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         builder.setCustomTitle(titleView);
-        builder.o(AppStrings.create, this);
-        builder.i(AppStrings.cancel, this);
+        builder.setPositiveButton(AppStrings.create, this);
+        builder.setNegativeButton(AppStrings.cancel, this);
 
         return builder.create();
     }
