@@ -590,7 +590,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 	public void onAutoplayToggled(boolean enabled) {
 		binding.setSyncMergeMode(enabled);
 		if (enabled) {
-			long videoPositionMs = binding.drawingVideo.getPlayerManager().getPlayer().U();
+			long videoPositionMs = binding.drawingVideo.getPlayerManager().getPlayer().getCurrentPosition();
 			// Sync range in ms as int: the main player position against the inserted controller's
 			// selected start.
 			long selectedControlPositionMs = (Long) controllerView.binding.rangeSeekBar.getSelectedMinValue();

@@ -429,8 +429,8 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
 
         // The player view must have a player at save time, since getPlayer() is dereferenced
         // directly.
-        boolean playerPlayWhenReady = binding.exoPlayerView.getPlayer().i();
-        long playerCurrentPosition = binding.exoPlayerView.getPlayer().U();
+        boolean playerPlayWhenReady = binding.exoPlayerView.getPlayer().getPlayWhenReady();
+        long playerCurrentPosition = binding.exoPlayerView.getPlayer().getCurrentPosition();
 
         bundle.putBoolean("player_play_when_ready", playerPlayWhenReady);
         bundle.putLong("player_current_position", playerCurrentPosition);
