@@ -87,7 +87,7 @@ public class RendaLiaTicketTask extends ResultTask<Void, Void, Result<Ticket>> {
             Task<GetTokenResult> userTokenTask = this.authTaskQueue.take();
             // The task falls through to "error_conexion" only when u() is false and the token task
             // failed with FirebaseNetworkException.
-            if (userTokenTask.u() || !(userTokenTask.getException() instanceof FirebaseNetworkException)) {
+            if (userTokenTask.isSuccessful() || !(userTokenTask.getException() instanceof FirebaseNetworkException)) {
                 // A blank name falls back to the account's full name.
                 String fullName = StringUtils.isEmpty2(this.name) ? authCookie.user.getFullName() : this.name;
                 Response<RendaLiaTicketResponse> response = TicketApiProvider.getTicketApi().requestRendaLiaTicket(authCookie.cookie, "natal_chart", this.mode, userTokenTask.getResult().c(), fullName, this.sexCode,

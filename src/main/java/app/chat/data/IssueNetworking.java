@@ -189,14 +189,14 @@ public class IssueNetworking extends DatabaseBase {
 
         String rutaTimeZone = "personal/".concat(personalUserIssue).concat("/clientTimeZone/");
         DatabaseReference referencia = getDatabase().h(rutaTimeZone);
-        referencia.h().d(new OnCompleteListener<DataSnapshot>() {
+        referencia.h().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
             @Override
             public void onComplete(Task<DataSnapshot> task) {
-                if (!task.u()) {
-                    Log.e("firebase", "Error getting data", task.p());
+                if (!task.isSuccessful()) {
+                    Log.e("firebase", "Error getting data", task.getException());
                 }
                 else {
-                    String valor = String.valueOf(task.q().g());
+                    String valor = String.valueOf(task.getResult().g());
                     Log.d("firebaseRead", valor);
                     clientTimeZone = valor;
                 }

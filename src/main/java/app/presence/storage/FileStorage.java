@@ -95,19 +95,19 @@ public class FileStorage {
         });
 
 
-        task.n(new Continuation<h0.b, Task<Uri>>() {
+        task.continueWithTask(new Continuation<h0.b, Task<Uri>>() {
             @Override
             public Task<Uri> then(Task<h0.b> task) throws Exception {
                 // Rethrowing makes the chained task fail, so onComplete reports the upload's own
                 // exception.
-                if (!task.u()) {
-                    throw task.p();
+                if (!task.isSuccessful()) {
+                    throw task.getException();
                 }
 
                 // The link is requested only after the upload has succeeded.
                 return storageRef.f();
             }
-        }).d(new OnCompleteListener<Uri>() {
+        }).addOnCompleteListener(new OnCompleteListener<Uri>() {
 
             @Override
             public void onComplete(Task<Uri> task) {

@@ -58,18 +58,18 @@ public class LegacyUploader {
         });
 
 
-        task.n(new Continuation<h0.b, Task<Uri>>() {
+        task.continueWithTask(new Continuation<h0.b, Task<Uri>>() {
             @Override
             public Task<Uri> then(Task<h0.b> task) throws Exception {
                 // Rethrows so the chained task fails and onComplete passes the upload's exception
                 // to onError.
-                if (!task.u()) {
-                    throw task.p();
+                if (!task.isSuccessful()) {
+                    throw task.getException();
                 }
 
                 return storageRef.f();
             }
-        }).d(new OnCompleteListener<Uri>() {
+        }).addOnCompleteListener(new OnCompleteListener<Uri>() {
 
             @Override
             public void onComplete(Task<Uri> task) {
