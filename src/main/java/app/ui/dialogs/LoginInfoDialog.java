@@ -64,7 +64,7 @@ public class LoginInfoDialog extends DialogFragment {
 		final LoginInfoDialog f = new LoginInfoDialog();
 		settings.putBoolean("finish_activity", finishActivity);
 		f.setArguments(settings);
-		f.n0(mgr, "LoginInfoDialog");
+		f.show(mgr, "LoginInfoDialog");
 	}
 
 	@NonNull @Override
@@ -82,21 +82,21 @@ public class LoginInfoDialog extends DialogFragment {
 					final Activity activity = getActivity();
 					((CoreApplication) activity.getApplication()).openMain(activity);
 				}
-				b0(); //Dismiss dialog
+				dismiss(); //Dismiss dialog
 				finishHostActivity();
 			}
 		};
-		builder.r(CommonStrings.dialog_login_title);
-		builder.g(CommonStrings.dialog_login_msg);
-		builder.o(CommonStrings.dialog_login_button_ok, listener);
-		builder.i(CommonStrings.cancelar, listener);
+		builder.setTitle(CommonStrings.dialog_login_title);
+		builder.setMessage(CommonStrings.dialog_login_msg);
+		builder.setPositiveButton(CommonStrings.dialog_login_button_ok, listener);
+		builder.setNegativeButton(CommonStrings.cancelar, listener);
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override public void onCancel(DialogInterface dialog) {
 				finishHostActivity();
 			}
 		});
-		builder.d(false);
-		Dialog dialog = builder.a();
+		builder.setCancelable(false);
+		Dialog dialog = builder.create();
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -127,7 +127,7 @@ public class LoginInfoDialog extends DialogFragment {
 				try {
 					if (o!=null && o.isValid()) {
 						//Dismiss dialog
-						b0();
+						dismiss();
 					}
 				} catch (Exception e) {
 					LogUtils.logExceptionMessage("LoginInfoDialog", e);

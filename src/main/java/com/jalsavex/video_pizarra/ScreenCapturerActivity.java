@@ -57,10 +57,10 @@ public class ScreenCapturerActivity extends AppCompatActivity {
             analysisHostFragment =
                     AnalysisHostFragment.newInstance(mediaUri);
             FragmentTransaction fragmentTransaction =
-                    getSupportFragmentManager().n();
-            fragmentTransaction.b(R.id.fragment_container,
+                    getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container,
                     analysisHostFragment);
-            fragmentTransaction.k();
+            fragmentTransaction.commit();
         }
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

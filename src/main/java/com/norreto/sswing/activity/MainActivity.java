@@ -172,37 +172,37 @@ public class MainActivity extends BaseSosActivity implements
             return;
         if (chatFab.getVisibility() == View.VISIBLE) {
             preferences.putBoolean(hint.getKey(), true);
-            f.e.b.b tt = f.e.b.b.l(chatFab, hint.title, hint.description);
-            tt.m(
+            com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatFab, hint.title, hint.description);
+            tt.icon(
                     ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
             );
-            tt.b(false);
-            tt.p(R.color.wizard_circle);
-            tt.j(true);
-            tt.g(R.color.black);
-            f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+            tt.cancelable(false);
+            tt.outerCircleColor(R.color.wizard_circle);
+            tt.drawShadow(true);
+            tt.dimColor(R.color.black);
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
 
                 @Override
-                public void c(f.e.b.c tapTarget) {
-                    super.c(tapTarget);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                    super.onTargetClick(tapTarget);
                     openChat();
                 }
             });
         } else if (pagerAdapter.getCount() > 0 && "_internal_chat_cliente".equals(pagerAdapter.getCategory(0).uiDesign)) {
             preferences.putBoolean(hint.getKey(), true);
-            f.e.b.b tt = f.e.b.b.k(getChatAnchorRect(), hint.title, hint.description);
-            tt.m(
+            com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forBounds(getChatAnchorRect(), hint.title, hint.description);
+            tt.icon(
                     ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
             );
-            tt.b(false);
-            tt.p(R.color.wizard_circle);
-            tt.j(true);
-            tt.g(R.color.black);
-            f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+            tt.cancelable(false);
+            tt.outerCircleColor(R.color.wizard_circle);
+            tt.drawShadow(true);
+            tt.dimColor(R.color.black);
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
 
                 @Override
-                public void c(f.e.b.c tapTarget) {
-                    super.c(tapTarget);
+                public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                    super.onTargetClick(tapTarget);
 
                     openChat();
                 }
@@ -219,17 +219,17 @@ public class MainActivity extends BaseSosActivity implements
             if (!preferences.getBoolean(hint.getKey(), false)) {
 
                 preferences.putBoolean(hint.getKey(), true);
-                f.e.b.b tt = f.e.b.b.l(chatPresenter.actionButton, hint.title, hint.description);
-                tt.b(hint.color);
-                tt.w(true);
-                tt.p(AppColors.wizard_circle);
-                tt.j(true);
-                tt.g(AppColors.black);
-                f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatPresenter.actionButton, hint.title, hint.description);
+                tt.targetCircleColor(hint.color);
+                tt.transparentTarget(true);
+                tt.outerCircleColor(AppColors.wizard_circle);
+                tt.drawShadow(true);
+                tt.dimColor(AppColors.black);
+                com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
 
                     @Override
-                    public void c(f.e.b.c tapTarget) {
-                        super.c(tapTarget);
+                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                        super.onTargetClick(tapTarget);
                         chatPresenter.actionButton.performClick();
                     }
                 });
@@ -302,18 +302,18 @@ public class MainActivity extends BaseSosActivity implements
             isRow = true;
         }
 
-        f.e.b.b tt = f.e.b.b.l(view, hint.title, hint.description);
-        tt.b(hint.color);
-        tt.p(R.color.wizard_circle);
-        tt.d(R.color.white);
-        tt.w(isRow);
-        tt.j(true);
-        tt.g(R.color.black);
+        com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(view, hint.title, hint.description);
+        tt.targetCircleColor(hint.color);
+        tt.outerCircleColor(R.color.wizard_circle);
+        tt.descriptionTextColor(R.color.white);
+        tt.transparentTarget(isRow);
+        tt.drawShadow(true);
+        tt.dimColor(R.color.black);
 
-        f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
             @Override
-            public void c(f.e.b.c tapTarget) {
-                super.c(tapTarget);
+            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                super.onTargetClick(tapTarget);
                 Log.e("MainActivity", "onTargetClick");
                 holder.itemView.performClick();
             }
@@ -371,11 +371,11 @@ public class MainActivity extends BaseSosActivity implements
         if (!configurationTab) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.z(R.drawable.ic_usuario);
-                actionBar.B(true);
-                actionBar.y(true);
-                actionBar.x(true);
-                actionBar.v(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_usuario);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -627,12 +627,12 @@ public class MainActivity extends BaseSosActivity implements
             // text is set to that value. In release builds custom title text is ignored.
             setTitle(customTitle);
             if (actionBar != null)
-                actionBar.H(customTitle);
+                actionBar.setTitle(customTitle);
         } else {
             CommonSosApp app = (CommonSosApp) getApplication();
             setTitle(app.getConfig().getAppName());
             if (actionBar != null)
-                actionBar.H(app.getConfig().getAppName());
+                actionBar.setTitle(app.getConfig().getAppName());
         }
 
 
@@ -649,7 +649,7 @@ public class MainActivity extends BaseSosActivity implements
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (Logger.enabled && !CoreUtils.hasEmptyValue(customTitle))
-                actionBar.s(new ColorDrawable(ContextCompat.getColor(this, R.color.material_red_800)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.material_red_800)));
         }
 
         updateTitle();
@@ -698,7 +698,7 @@ public class MainActivity extends BaseSosActivity implements
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
@@ -718,7 +718,7 @@ public class MainActivity extends BaseSosActivity implements
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -845,7 +845,7 @@ public class MainActivity extends BaseSosActivity implements
 
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
-            manager.b1();
+            manager.popBackStack();
             restoreDefaultToolbar();
         }
 
@@ -859,7 +859,7 @@ public class MainActivity extends BaseSosActivity implements
                 if (!fragment.equals(newFragment) && fragment.isAdded() && !fragment.isDetached()) {
                     FragmentManager ft = fragment.getChildFragmentManager();
                     if (ft.getBackStackEntryCount() > 0) {
-                        ft.b1();
+                        ft.popBackStack();
                         restoreDefaultToolbar();
                     }
                 }
@@ -1021,35 +1021,35 @@ public class MainActivity extends BaseSosActivity implements
             if (!preferences.getBoolean(hint.getKey(), false)) {
                 preferences.putBoolean(hint.getKey(), true);
                 if (chatFab.getVisibility() == View.VISIBLE) {
-                    f.e.b.b tt = f.e.b.b.l(chatFab, hint.title, hint.description);
-                    tt.m(
+                    com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatFab, hint.title, hint.description);
+                    tt.icon(
                             ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
                     );
-                    tt.b(true);
-                    tt.p(R.color.wizard_circle);
-                    tt.j(true);
-                    tt.g(R.color.black);
-                    f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                    tt.cancelable(true);
+                    tt.outerCircleColor(R.color.wizard_circle);
+                    tt.drawShadow(true);
+                    tt.dimColor(R.color.black);
+                    com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                         @Override
-                        public void c(f.e.b.c tapTarget) {
-                            super.c(tapTarget);
+                        public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                            super.onTargetClick(tapTarget);
                             openChat();
                         }
                     });
                 } else {
                     if (pagerAdapter.getCount() > 0 && "_internal_chat_cliente".equals(pagerAdapter.getCategory(0).uiDesign)) {
-                        f.e.b.b tt = f.e.b.b.k(getChatAnchorRect(), hint.title, hint.description);
-                        tt.m(
+                        com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forBounds(getChatAnchorRect(), hint.title, hint.description);
+                        tt.icon(
                                 ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
                         );
-                        tt.b(true);
-                        tt.p(R.color.wizard_circle);
-                        tt.j(true);
-                        tt.g(R.color.black);
-                        f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                        tt.cancelable(true);
+                        tt.outerCircleColor(R.color.wizard_circle);
+                        tt.drawShadow(true);
+                        tt.dimColor(R.color.black);
+                        com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                             @Override
-                            public void c(f.e.b.c tapTarget) {
-                                super.c(tapTarget);
+                            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                                super.onTargetClick(tapTarget);
                                 openChat();
                             }
                         });
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseSosActivity implements
 
         FragmentManager ft = getSupportFragmentManager();
         if (ft.getBackStackEntryCount() > 0) {
-            ft.b1();
+            ft.popBackStack();
             restoreDefaultToolbar();
             return;
         }
@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseSosActivity implements
             if (categoryFragment.isAdded() && !categoryFragment.isDetached()) {
                 FragmentManager childFm = categoryFragment.getChildFragmentManager();
                 if (childFm.getBackStackEntryCount() > 0) {
-                    childFm.b1();
+                    childFm.popBackStack();
                     restoreDefaultToolbar();
                     return;
                 }
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseSosActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         int menuResId = Logger.enabled ? R.menu.main_debug : R.menu.main;
-        e.h.l.j_2.a(menu, true);
+        androidx.core.view.MenuCompat.setGroupDividerEnabled(menu, true);
         getMenuInflater().inflate(menuResId, menu);
         try {
             if (user == null || !user.isTutor()) {
@@ -1286,18 +1286,18 @@ public class MainActivity extends BaseSosActivity implements
                 // Deliberate division by zero to test exception reporting
                 final long zero = System.currentTimeMillis() / 0;
             } else if (id == R.id.action_debug_tapTarget) {
-                f.e.b.b tt = f.e.b.b.l(chatFab, "Debug", "TapTarget prueba debug");
-                tt.m(
+                com.getkeepsafe.taptargetview.TapTarget tt = com.getkeepsafe.taptargetview.TapTarget.forView(chatFab, "Debug", "TapTarget prueba debug");
+                tt.icon(
                         ContextCompat.getDrawable(this, R.drawable.ic_round_chat)
                 );
-                tt.b(false);
-                tt.p(R.color.wizard_circle);
-                tt.j(true);
-                tt.g(R.color.black);
-                f.e.b.c.x(this, tt, new f.e.b.c.m_2() {
+                tt.cancelable(false);
+                tt.outerCircleColor(R.color.wizard_circle);
+                tt.drawShadow(true);
+                tt.dimColor(R.color.black);
+                com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                     @Override
-                    public void c(f.e.b.c tapTarget) {
-                        super.c(tapTarget);
+                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView tapTarget) {
+                        super.onTargetClick(tapTarget);
                         openChat();
                     }
                 });
@@ -1406,15 +1406,15 @@ public class MainActivity extends BaseSosActivity implements
 
         if (actionBar != null) {
             if (this.configurationTab) {
-                actionBar.B(false);
-                actionBar.x(false);
-                actionBar.v(false);
+                actionBar.setHomeButtonEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             } else {
-                actionBar.z(R.drawable.ic_usuario);
-                actionBar.y(true);
-                actionBar.B(true);
-                actionBar.x(true);
-                actionBar.v(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_usuario);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         tabLayout.setVisibility(View.VISIBLE);
@@ -1461,15 +1461,15 @@ public class MainActivity extends BaseSosActivity implements
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (!configurationTab) {
-                actionBar.A(null);
-                actionBar.y(false);
+                actionBar.setHomeAsUpIndicator(null);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
 
 
-            actionBar.B(true);
-            actionBar.x(true);
-            actionBar.v(true);
-            actionBar.H(title);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
         tabLayout.setVisibility(View.GONE);
         customTitleMode = true;

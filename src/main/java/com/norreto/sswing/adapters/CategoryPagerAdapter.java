@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.common.util.LogUtils;
 import app.lessons.tabs.LessonTabsListener;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Pager over categories. It also remembers the fragment it built for each position so
  * getCachedFragment can return it later.
  */
-public class CategoryPagerAdapter extends v {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public interface PrimaryItemListener {
         void onPrimaryItemChanged2(int pos, Fragment fragment);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.fragments.BaseLayoutFragment;
 
@@ -16,7 +16,7 @@ import java.util.Set;
  * Fixed list of fragments in which single indices can be hidden. getCount shrinks by the number
  * hidden.
  */
-public class FilteredPagerAdapter extends r {
+public class FilteredPagerAdapter extends FragmentPagerAdapter {
 
         private Context context;
         private List<BaseLayoutFragment> fragments;

@@ -48,7 +48,7 @@ import app.ui.binding2.LoginBindingBase;
 
 public class LoginEmailFragment extends NewLoginActivity.LoginFragment implements View.OnClickListener
 {
-	private com.google.android.gms.auth.api.signin.b googleSignInClient;
+	private com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
 	@Override
 	protected String getFragmentName()
 	{
@@ -437,7 +437,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 	{
 		Log.i("LoginEmailFragment", "CALLING GOOGLE SIGNOUT");
 		googleSignInClient
-				.w()
+				.signOut()
 				.addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Void>()
 				{
 					@Override
@@ -487,7 +487,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 			((CoreApplication) activity.getApplication()).logEvent("google_signin_button");
 
 			setLoading(true);
-			Intent signInIntent = googleSignInClient.u();
+			Intent signInIntent = googleSignInClient.getSignInIntent();
 			// 9002 must match the request code checked in onActivityResult.
 			startActivityForResult(signInIntent, 9002);
 		}
@@ -501,7 +501,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		{
 			// The Task returned from this call is always completed, no need to attach
 			// a listener.
-			com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
+			com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
 			handleSignInResult(task);
 		}
 	}
@@ -516,11 +516,11 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 			GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
 			// Signed in successfully, show authenticated UI.
 
-			String email = account.D();
-			String tokenID = account.W();
-			String displayName = account.w();
-			String givenName = account.M();
-			String familyName = account.I();
+			String email = account.getEmail();
+			String tokenID = account.getIdToken();
+			String displayName = account.getDisplayName();
+			String givenName = account.getGivenName();
+			String familyName = account.getFamilyName();
 
 			Log.e("LoginEmailFragment", "GOOGLE TOKEN: " + (tokenID != null ? "<redacted>" : "null"));
 			Log.e("LoginEmailFragment", "displayName: " + displayName);
@@ -563,11 +563,11 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		LogUtils.logInfo(getFragmentName(), "googleApiId: " + googleApiId);
 		// The client built here is used by googleSignOut just below and by startGoogleSignIn, so
 		// it must exist before either runs.
-		GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.n2)
-				.d(googleApiId)
-				.b()
-				.a();
-		googleSignInClient = com.google.android.gms.auth.api.signin.a.a(getContext(), gso);
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestIdToken(googleApiId)
+				.requestEmail()
+				.build();
+		googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(getContext(), gso);
 		googleSignOut();
 		initTask = new GetLoginNonceTask();
 		initTask.execute();
@@ -642,12 +642,12 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 							}
 						}
 					};
-					androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(getContext());
-					builder.s("Iniciar sesión con Google");
-					builder.h("Su usuario está registrado con google ¿Desea continuar?");
-					builder.o(CommonStrings.aceptar, clickListener);
-					builder.i(CommonStrings.cancelar, null);
-					builder.u();
+					androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+					builder.setTitle("Iniciar sesión con Google");
+					builder.setMessage("Su usuario está registrado con google ¿Desea continuar?");
+					builder.setPositiveButton(CommonStrings.aceptar, clickListener);
+					builder.setNegativeButton(CommonStrings.cancelar, null);
+					builder.show();
 				}
 				else if(emailState == 1)
 				{

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norreto.sos.analisis.fragment.AnalysisDetailsFragment;
 import com.norreto.sos.analisis.fragment.AnalysisVideoPreviewFragment;
@@ -16,7 +16,7 @@ import app.common.util.LogUtils;
  * Three fixed pages: video selection, details and preview. The readOnly flag is passed only to the
  * first two.
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private Fragment currentFragment;
 
     private boolean readOnly;

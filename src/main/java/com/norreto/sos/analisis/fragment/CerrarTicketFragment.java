@@ -590,7 +590,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 	public void onAutoplayToggled(boolean enabled) {
 		binding.setSyncMergeMode(enabled);
 		if (enabled) {
-			long videoPositionMs = binding.drawingVideo.getPlayerManager().getPlayer().U();
+			long videoPositionMs = binding.drawingVideo.getPlayerManager().getPlayer().getCurrentPosition();
 			// Sync range in ms as int: the main player position against the inserted controller's
 			// selected start.
 			long selectedControlPositionMs = (Long) controllerView.binding.rangeSeekBar.getSelectedMinValue();
@@ -757,7 +757,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			pauseIfRecording();
 			Uri videoUri = Uri.fromFile(binding.getVideoFile());
 			WatchVideoDialog.newInstance(videoUri, this.recordingBounds)
-				.o0(getChildFragmentManager(), "WatchVideoDialogFragment");
+				.showNow(getChildFragmentManager(), "WatchVideoDialogFragment");
 		} catch (Exception e) {
 			LogUtils.logExceptionMessage(TAG, e);
 			AndroidUtils.showErrorMessageDialog(getContext(), "No se puede visualizar el vídeo");

@@ -593,13 +593,13 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
     private void setupSearchView(SearchView searchView) {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 roomsAdapter.getFilter().filter(newText);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -669,11 +669,11 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
         AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(ctx);
 
-        alertDialogBuilder.s(shareTitle);
-        alertDialogBuilder.h(AndroidUtils.fromHtml(shareMessage));
-        alertDialogBuilder.o(CommonStrings.aceptar, listener);
-        alertDialogBuilder.i(CommonStrings.cancelar, null);
-        alertDialogBuilder.u();
+        alertDialogBuilder.setTitle(shareTitle);
+        alertDialogBuilder.setMessage(AndroidUtils.fromHtml(shareMessage));
+        alertDialogBuilder.setPositiveButton(CommonStrings.aceptar, listener);
+        alertDialogBuilder.setNegativeButton(CommonStrings.cancelar, null);
+        alertDialogBuilder.show();
 
     }
 

@@ -167,7 +167,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     private TextView recordingText;
     private ImageView recordingIcon;
     private CheckBox recordingQuestionCheck;
-    private f.e.b.c tapTargetView;
+    private com.getkeepsafe.taptargetview.TapTargetView tapTargetView;
     private boolean showSendTapTarget;
 
     private RecordingTimer recordingTimer;
@@ -364,8 +364,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         FragmentManager fragmentManager = getFragmentManager();
         if(fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.s(MessageChatFragment.this);
-            fragmentTransaction.k();
+            fragmentTransaction.remove(MessageChatFragment.this);
+            fragmentTransaction.commit();
         } else if(activity != null) {
             activity.finish();
         }
@@ -742,8 +742,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             if (videoCallFragment == null) {
                 videoCallFragment = VideoCallFragment.newInstance(presenter.getRole(), issueId, issue.getUid());
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                fragmentTransaction.c(ViewIds.videocallCV, videoCallFragment, "VideoCallFragment");
-                fragmentTransaction.k();
+                fragmentTransaction.add(ViewIds.videocallCV, videoCallFragment, "VideoCallFragment");
+                fragmentTransaction.commit();
             }
         }
         updateInputState();
@@ -965,9 +965,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Context ctx = getContext();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.s(title);
-        builder.h(message);
-        builder.p("Ir a ajustes", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ir a ajustes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent;
@@ -980,9 +980,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        builder.j(getString(AppStrings.cancel), null);
-        builder.d(false);
-        builder.u();
+        builder.setNegativeButton(getString(AppStrings.cancel), null);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -996,7 +996,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
             FragmentManager manager = getChildFragmentManager();
             NatalChartsDialogFragment natalChartsDialogFragment = NatalChartsDialogFragment.newInstance(authCookie.user.historial_de_tickets_natal_chart.values());
-            natalChartsDialogFragment.n0(manager, "dialog_chart_list");
+            natalChartsDialogFragment.show(manager, "dialog_chart_list");
 
         } else {
             LogUtils.error("MessageChatFragment", new RuntimeException("UserId not available in issue"));
@@ -1020,9 +1020,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Context ctx = getContext();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.s(title);
-        builder.h(message);
-        builder.p(getString(retry ? AppStrings.retry_bnt_lavel : AppStrings.aceptar), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(retry ? AppStrings.retry_bnt_lavel : AppStrings.aceptar), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(which == DialogInterface.BUTTON_POSITIVE) {
@@ -1030,9 +1030,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        builder.j(getString(AppStrings.cancel), null);
-        builder.d(false);
-        builder.u();
+        builder.setNegativeButton(getString(AppStrings.cancel), null);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -1636,7 +1636,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
         FragmentManager manager = getChildFragmentManager();
         AppointmentDatesFragment dialog = AppointmentDatesFragment.newInstance();
-        dialog.n0(manager, "dialog_appointment");
+        dialog.show(manager, "dialog_appointment");
     }
 
     @Override
@@ -1958,7 +1958,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     }
                 };
 
-                dialog.n0(fragmentManager, "dialog");
+                dialog.show(fragmentManager, "dialog");
             } else if(itemId == ViewIds.action_recommendApp) {
                 actionHandler.recommendApp();
             } else if(itemId == ViewIds.action_pagoVerificado) {
@@ -2361,17 +2361,17 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 preferences.putBoolean(wizardStep.getKey(), true);
                 if(tapTargetView == null) {
                     FragmentActivity fragmentActivity = getActivity();
-                    f.e.b.b tapTarget = f.e.b.b.l(binding.sendButton, wizardStep.title, wizardStep.description);
-                    tapTarget.b(wizardStep.style);
-                    tapTarget.w(true);
-                    tapTarget.p(AppColors.wizard_circle);
-                    tapTarget.j(true);
-                    tapTarget.g(AppColors.black);
-                    tapTarget.s(100);
-                    tapTargetView = f.e.b.c.x(fragmentActivity, tapTarget, new f.e.b.c.m_2() {
+                    com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forView(binding.sendButton, wizardStep.title, wizardStep.description);
+                    tapTarget.targetCircleColor(wizardStep.style);
+                    tapTarget.transparentTarget(true);
+                    tapTarget.outerCircleColor(AppColors.wizard_circle);
+                    tapTarget.drawShadow(true);
+                    tapTarget.dimColor(AppColors.black);
+                    tapTarget.targetRadius(100);
+                    tapTargetView = com.getkeepsafe.taptargetview.TapTargetView.showFor(fragmentActivity, tapTarget, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                         @Override
-                        public void c(f.e.b.c view) {
-                            super.c(view);
+                        public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                            super.onTargetClick(view);
                         }
                     });
                 }
@@ -2428,10 +2428,10 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Window window = activity.getWindow();
         if (fullScreen) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.getSupportActionBar().l();
+            activity.getSupportActionBar().hide();
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.getSupportActionBar().J();
+            activity.getSupportActionBar().show();
         }
 
         binding.topBar.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
@@ -2448,7 +2448,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     public Dialog showDatePicker() {
         // setup the alert builder
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.r(AppStrings.choose_a_date_for_appointment);
+        builder.setTitle(AppStrings.choose_a_date_for_appointment);
 
         final List<Issue.ProposeDate> dates = this.presenter.getProposeDateOptions().proposeDateList;
 
@@ -2482,9 +2482,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         };
 
         builder.setSingleChoiceItems(arrayAdapter, -1, listener);
-        builder.o(android.R.string.ok, listener);
-        builder.i(android.R.string.cancel, listener);
+        builder.setPositiveButton(android.R.string.ok, listener);
+        builder.setNegativeButton(android.R.string.cancel, listener);
 
-        return builder.u();
+        return builder.show();
     }
 }
