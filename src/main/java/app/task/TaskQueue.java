@@ -119,19 +119,19 @@ public final class TaskQueue {
     private static final List<Task> tasks = new ArrayList<Task>();
 
     public synchronized static void enqueue(Task task) {
-        Future<?> future = null;
         //if key is null, always run; otherwise run only if no one is executing with the key
-        if (task.key == null || !isPending(task.key)) {
+        boolean start = task.key == null || !isPending(task.key);
+        // tag != null or key != null.
+        if ((task.tag != null || task.key != null) && !task.finished.get()) {
+            // non-finished task, track the tag or key it has; tracked before it is scheduled, so
+            // a task with the same key enqueued while this one runs finds it pending
+            tasks.add(task);
+        }
+        if (start) {
             // A task that does not start here waits in tasks with a null future until takePending
             // hands it to onFinished.
             task.started = true;
-            future = schedule(task, task.delay);
-        }
-        // tag != null or key != null.
-        if ((task.tag != null || task.key != null) && !task.finished.get()) {
-            // non-finished task, track the tag or key it has
-            task.future = future;
-            tasks.add(task);
+            task.future = schedule(task, task.delay);
         }
     }
 
