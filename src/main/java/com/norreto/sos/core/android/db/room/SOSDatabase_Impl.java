@@ -121,6 +121,27 @@ public final class SOSDatabase_Impl extends SOSDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `json`");
+            _db.execSQL("DELETE FROM `categoria`");
+            _db.execSQL("DELETE FROM `curso`");
+            _db.execSQL("DELETE FROM `leccion`");
+            _db.execSQL("DELETE FROM `provincia`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Both maps are empty because no table here is an FTS table and no views are declared.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
