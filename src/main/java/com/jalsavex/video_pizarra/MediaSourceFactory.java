@@ -16,7 +16,7 @@ public final class MediaSourceFactory {
                                                           Uri mediaUri) {
         // content type inferred from the URI
         int type = Util.inferContentType(mediaUri);
-        // Codes 0 to 2 map to the DASH, SmoothStreaming and HLS factories; 3 is handled by ProgressiveMediaSource.a.
+        // Codes 0 to 2 map to the DASH, SmoothStreaming and HLS factories; 3 is handled by b0.a.
         switch (type) {
             case 0:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);

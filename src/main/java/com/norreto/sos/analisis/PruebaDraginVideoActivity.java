@@ -42,7 +42,7 @@ public class PruebaDraginVideoActivity extends AppCompatActivity {
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
 
-        // This folder name is passed, together with this context, to Util.Q, and the result goes
+        // This folder name is passed, together with this context, to i0.Q, and the result goes
         // into the data source factory.
         String CACHE_FOLDER = "SOSTicket";
 

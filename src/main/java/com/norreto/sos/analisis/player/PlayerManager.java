@@ -152,7 +152,7 @@ public final class PlayerManager {
 
     public static MediaSource createMediaSource2(Uri uri, DataSource.Factory dataSourceFactory) {
         // The type is inferred from the URI's file extension. DASH, SmoothStreaming and HLS get
-        // adaptive sources, TYPE_OTHER goes to ProgressiveMediaSource.a, and any other value throws
+        // adaptive sources, TYPE_OTHER goes to b0.a, and any other value throws
         // IllegalStateException.
         @C.ContentType int type = Util.inferContentType(uri);
         switch (type) {

@@ -55,7 +55,7 @@ public class DeleteTicketTask2 extends ResultTask<Void, Void, Result<String>> {
 
             } else {
 
-                LogUtils.logExceptionMessage("DeleteTicketAnalisisTask", new RuntimeException("Server response isn'Response success, yep"));
+                LogUtils.logExceptionMessage("DeleteTicketAnalisisTask", new RuntimeException("Server response isn't success, yep"));
                 LogUtils.logExceptionMessage("DeleteTicketAnalisisTask", new RuntimeException(executed.message()));
 
                 // Callers see only this fixed key; the server detail goes to the log.
