@@ -55,7 +55,7 @@ class ProfileCallback implements Callback<ResultadoUpdateProfileData> {
             cookie.user.datos_perfil = data.datosPerfil;
 
             if (observer.saveLocal) {
-                observer.application.getRepository().saveAuthCookie(cookie);
+                observer.application.getRepository().saveCookie(cookie);
             }
 
             ResultCallback<AuthCookie> callback = observer.callback;
@@ -63,7 +63,7 @@ class ProfileCallback implements Callback<ResultadoUpdateProfileData> {
             Result<AuthCookie> result = observer.result;
             result.succeedWith(cookie);
             callback.onResult(result);
-        } else if (CoreUtils.isEmpty(data.error)) {
+        } else if (CoreUtils.hasEmptyValue(data.error)) {
             ResultCallback<AuthCookie> callback = observer.callback;
 
             Result<AuthCookie> result = observer.result;

@@ -45,7 +45,7 @@ final class ProfileObserver implements Observer<AuthCookie> {
         // not resend the update.
         data.removeObserver(this);
 
-        WebServices.getApi().updateProfileData(authCookie.cookie, metaVars).enqueue(new ProfileCallback(this, authCookie));
+        WebServices.getApi().updateUserProfileData(authCookie.cookie, metaVars).enqueue(new ProfileCallback(this, authCookie));
     }
 
 }

@@ -31,7 +31,7 @@ public class ProfileUpdater {
         // added, replacing any existing "language" entry.
         datosNuevos.put("language", Locale.getDefault().getLanguage());
 
-        LiveData<AuthCookie> authCookieLiveData = application.getRepository().getAuthCookie();
+        LiveData<AuthCookie> authCookieLiveData = application.getRepository().getCookieLiveData();
         // The observer detaches on its first emission, so the update is sent once using the
         // current cookie. The same Result instance is later filled by ProfileCallback.
         authCookieLiveData.observeForever(

@@ -29,7 +29,7 @@ class ViewedLessonsCallback implements Callback<ViewedLessonsResponse> {
     public void onResponse(Call<ViewedLessonsResponse> call,
                   Response<ViewedLessonsResponse> response) {
 
-        // Success needs both response.e() and a non-null body. Anything else is reported as
+        // Success needs both response.isSuccessful() and a non-null body. Anything else is reported as
         // "error_respuesta_servidor".
         if (response.isSuccessful() && response.body() != null) {
             observer.result.succeedWith(response.body());

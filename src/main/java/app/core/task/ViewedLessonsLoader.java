@@ -23,7 +23,7 @@ public class ViewedLessonsLoader {
 
         Result<ViewedLessonsResponse> result = new Result<>();
 
-        LiveData<AuthCookie> authCookieLiveData = app.getRepository().getAuthCookie();
+        LiveData<AuthCookie> authCookieLiveData = app.getRepository().getCookieLiveData();
         // The observer detaches on its first emission, so exactly one fetch uses the current
         // cookie. A null cookie fails the Result without calling the server.
         authCookieLiveData.observeForever(new ViewedLessonsObserver(authCookieLiveData, callback, result, clientEmail));

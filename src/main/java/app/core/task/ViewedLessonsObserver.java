@@ -41,7 +41,7 @@ final class ViewedLessonsObserver implements Observer<AuthCookie> {
             callback.onResult(result);
         } else {
 
-            WebServices.getApi().fetchViewedLessons(authCookie.cookie, clientEmail)
+            WebServices.getApi().getViewedLessons(authCookie.cookie, clientEmail)
                     .enqueue(new ViewedLessonsCallback(this));
 
         }

@@ -33,9 +33,9 @@ public class ViewedLessonsTask extends ResultTask<Void, Void, ViewedLessonsRespo
         ViewedLessonsResponse viewedLessonsResponse = null;
 
         try {
-            Response<ViewedLessonsResponse> response = WebServices.getViewedLessons(appContext.getRepository().getAppConfig(), userEmail);
+            Response<ViewedLessonsResponse> response = WebServices.getViewedLessons(appContext.getRepository().getCookie(), userEmail);
 
-            // The body is used only when response.e() is true.
+            // The body is used only when response.isSuccessful() is true.
             if (response.isSuccessful()) {
                 viewedLessonsResponse = response.body();
             }

@@ -25,11 +25,11 @@ public class BankTransferOrderTask extends ResultTask<Void, Void, Result<String>
     }
 
     @Override
-    protected Result<String> runInBackground(Void... voids) {
+    protected Result<String> compute(Void... voids) {
         Result<String> result = new Result<>();
         try {
             CoreApplication app = context;
-            AuthCookie authCookie = app.getRepository().getAuthCookie();
+            AuthCookie authCookie = app.getRepository().getCookie();
             Response<ResponseBody> create_order_result = WebServices.getApi()
                     .registerBankTransferOrder(authCookie.cookie, orderId)
                     .execute();

@@ -33,7 +33,7 @@ final class CookieObserver implements Observer<AuthCookie> {
         // A null or invalid cookie fails with error_authcookie. With a null callback, nothing is
         // reported at all.
         if (authCookie != null && authCookie.isValid()) {
-            retrofit2.Call<Map<String, String>> call = WebServices.getApi().getCourseLessons(authCookie.cookie, courseId);
+            retrofit2.Call<Map<String, String>> call = WebServices.getApi().getStates(authCookie.cookie, courseId);
             call.enqueue(new ResponseCallback(this));
         }
         else if (callback != null) {

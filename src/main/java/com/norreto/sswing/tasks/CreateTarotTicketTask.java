@@ -61,8 +61,8 @@ public class CreateTarotTicketTask extends ResultTask<Void, Void, Result<KeyedVa
     }
 
     @Override
-    protected Result<KeyedValue<Issue>> runInBackground(Void... params) {
-        WizardStepsPlans wsp = application.getRepository().getWizardPlans();
+    protected Result<KeyedValue<Issue>> compute(Void... params) {
+        WizardStepsPlans wsp = application.getRepository().getPlansValue();
         Product prod = null;
         if (wsp != null) {
             prod = wsp.findProductByCourseId(Integer.toString(courseId));

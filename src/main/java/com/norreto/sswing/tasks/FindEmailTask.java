@@ -25,7 +25,7 @@ public class FindEmailTask extends ResultTask<Void, Void, Result<Integer>>
     }
 
     @Override
-    protected Result<Integer> runInBackground( Void... params )
+    protected Result<Integer> compute( Void... params )
     {
         Result<Integer> result = new Result<>();
 

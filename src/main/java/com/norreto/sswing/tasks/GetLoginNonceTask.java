@@ -84,7 +84,7 @@ public class GetLoginNonceTask extends ResultTask<Void, Void, Result<Nonce>> {
     }
 
     @Override
-    protected Result<Nonce> runInBackground(Void... params) {
+    protected Result<Nonce> compute(Void... params) {
 
         // This task always asks for a login nonce.
         return fetchNonce(NonceType.Login);

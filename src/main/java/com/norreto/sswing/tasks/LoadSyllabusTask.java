@@ -13,7 +13,7 @@ import com.norreto.sos.core.model.Curso;
 import com.norreto.sos.core.model.Leccion;
 import com.norreto.sos.core.webservices.responsemodel.Contenido;
 import com.norreto.sswing.CommonSosApp;
-import com.norreto.sswing.CurrencyItem;
+import com.norreto.sswing.Preferences;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.network.Result;
@@ -54,10 +54,10 @@ public class LoadSyllabusTask extends ResultTask<Void, Void, Result<Contenido>> 
     public static Result<Contenido> loadContent(Context context, AuthCookie cookie) {
         Result<Contenido> result = new Result<>();
         try {
-            CurrencyItem currencyItem = new CurrencyItem(context);
+            Preferences currencyItem = new Preferences(context);
             CommonSosApp application = (CommonSosApp)context.getApplicationContext();
             String lang = WebServices.getLanguage2();
-            String app = application.getConfig().getId();
+            String app = application.getConfig().getAppClient();
             int appVersionCode = application.getVersionCode();
             WebServiceApi wsApi = WebServices.getApi();
             Call<Contenido> getFormacionCall = cookie == null ?
@@ -101,11 +101,11 @@ public class LoadSyllabusTask extends ResultTask<Void, Void, Result<Contenido>> 
                 CommonSosApp sosApplication = (CommonSosApp)context.getApplicationContext();
                 // Si no hay identificación obtenemos el progreso guardado en la base de datos local
                 SparseArray<LessonEntity> lessonProgress =
-                        cookie == null ? sosApplication.getRepository().getLessonProgress() : null;
+                        cookie == null ? sosApplication.getRepository().getLeccionesSparse() : null;
                 Contenido contenido = response.body();
                 // Saved before the version check and the null-syllabus check, so a body carrying
                 // only an error is saved too.
-                sosApplication.getConfig().saveSyllabus(context, currencyItem, contenido);
+                sosApplication.getConfig().applyRemoteSettings(context, currencyItem, contenido);
 
                 //region Comprobar último código de versión compatible
                 try {
@@ -144,10 +144,10 @@ public class LoadSyllabusTask extends ResultTask<Void, Void, Result<Contenido>> 
                     if (lessonProgress != null) {
                         applyProgress(lessonProgress, contenido.silabus);
                     }
-                    application.getRepository().storeSyllabus(contenido.silabus);
+                    application.getRepository().saveCategorias(contenido.silabus);
 
                     // The content version is saved only after the syllabus is stored.
-                    currencyItem.saveContentVersion(contenido.version);
+                    currencyItem.putString("content_version", contenido.version);
                     result.succeedWith(contenido);
                 }
             } else {
@@ -278,7 +278,7 @@ public class LoadSyllabusTask extends ResultTask<Void, Void, Result<Contenido>> 
     }
 
     @Override
-    protected Result<Contenido> runInBackground(Void... params) {
+    protected Result<Contenido> compute(Void... params) {
         AuthCookie cookie = application.getRepository().getCookie();
         // An invalid cookie counts as no cookie, which selects the free syllabus and the local
         // progress merge.

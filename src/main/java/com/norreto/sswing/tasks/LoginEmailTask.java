@@ -66,12 +66,12 @@ public class LoginEmailTask extends ResultTask<Void, LessonEntity, Result<AuthCo
                     return result; // Error
                 }
                 AuthCookie authCookie = result.data;
-                publishProgress(appComponent.getRepository().getLessonEntities().toArray(new LessonEntity[0]));
+                publishProgress(appComponent.getRepository().getLeccionesList().toArray(new LessonEntity[0]));
 
                 crashlytics.setCustomKey("userName", CoreUtils.joinNonEmpty(' ', authCookie.user.firstname, authCookie.user.lastname));
                 crashlytics.setUserId(Integer.toString(authCookie.user.id));
-                appComponent.getUserStore().saveUser(authCookie.user);
-                appComponent.getRepository().saveAuthCookie(authCookie);
+                appComponent.getRepository().insertSync(authCookie.user);
+                appComponent.getRepository().saveCookie(authCookie);
                 Preferences prefs = new Preferences(appComponent);
                 prefs.putString("login_user", authCookie.user.email);
                 if (!rememberPassword || CoreUtils.hasEmptyValue(password)) {

@@ -40,7 +40,7 @@ public class LoginGoogleTask extends ResultTask<Void, LessonEntity, Result<AuthC
     private Result<AuthCookie> signInWithGoogle(String email, String googleToken) {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCustomKey("userEmail", email);
-        appComponent.getRepository().clearSession();
+        appComponent.getRepository().clearAll();
         Result<AuthCookie> result = new Result<>();
         String loginError = null;
         try {
@@ -58,13 +58,13 @@ public class LoginGoogleTask extends ResultTask<Void, LessonEntity, Result<AuthC
                 }
                 if (result.isSuccess()) {
                     AuthCookie authCookie = result.data;
-                    publishProgress(appComponent.getRepository().getLessonEntities().toArray(new LessonEntity[0]));
+                    publishProgress(appComponent.getRepository().getLeccionesList().toArray(new LessonEntity[0]));
 
                     crashlytics.setUserId(Integer.toString(authCookie.user.id));
                     crashlytics.setCustomKey("userName", CoreUtils.joinNonEmpty(' ', authCookie.user.firstname, authCookie.user.lastname));
 
-                    appComponent.getUserStore().saveUser(authCookie.user);
-                    appComponent.getRepository().saveAuthCookie(authCookie);
+                    appComponent.getRepository().insertSync(authCookie.user);
+                    appComponent.getRepository().saveCookie(authCookie);
                     Preferences prefs = new Preferences(appComponent);
                     prefs.remove("login_user");
                     prefs.remove("login_pass");
@@ -86,7 +86,7 @@ public class LoginGoogleTask extends ResultTask<Void, LessonEntity, Result<AuthC
         return result;
     }
 
-    private Result<AuthCookie> requestGoogleCookie(String idToken) {
+    private Result<AuthCookie> requestGoogleCookie(String idToken) throws LoginUtil.LoginException {
         Result<AuthCookie> result = new Result<>();
         LogUtils.logInfo(taskName, "loginGoogleToken:: email: " + email);
         try {

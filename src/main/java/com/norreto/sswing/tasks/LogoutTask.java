@@ -1,5 +1,6 @@
 package com.norreto.sswing.tasks;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sswing.Preferences;
 import com.google.firebase.auth.FirebaseAuth;
@@ -23,13 +24,13 @@ public class LogoutTask extends ResultTask<Void,Void,Boolean>
     }
 
     @Override
-    protected Boolean runInBackground( Void... params )
+    protected Boolean compute( Void... params )
     {
         CoreApplication app = context;
         try
         {
-            AuthCookie authCookie = app.getRepository().getAuthCookie();
-            context.getUserProperties().clear();
+            AuthCookie authCookie = app.getRepository().getCookie();
+            FirebaseAnalytics.getInstance( context ).setUserId( null );
 
             Preferences prefs = new Preferences( app );
             String userId = prefs.getString( "one_signal_user_id" );

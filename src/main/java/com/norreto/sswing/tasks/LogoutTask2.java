@@ -1,5 +1,6 @@
 package com.norreto.sswing.tasks;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.core.webservices.responsemodel.ResultadoSuccess;
 import com.norreto.sswing.Preferences;
@@ -30,17 +31,17 @@ public class LogoutTask2 extends ResultTask<Void,Void,Boolean>
     }
 
     @Override
-    protected Boolean runInBackground( Void... params )
+    protected Boolean compute( Void... params )
     {
         //aplication to work with
         CoreApplication app = context;
 
         try
         {
-            AuthCookie authCookie = app.getRepository().getAuthCookie();
+            AuthCookie authCookie = app.getRepository().getCookie();
             // Properties are cleared before the server call, so they are gone even if that call
             // fails.
-            context.getUserProperties().clear();
+            FirebaseAnalytics.getInstance( context ).setUserId( null );
 
             Preferences prefs = new Preferences( app );
             String userId = prefs.getString( "one_signal_user_id" );
@@ -48,7 +49,7 @@ public class LogoutTask2 extends ResultTask<Void,Void,Boolean>
             WebServiceApi api = WebServices.getApi();
             // The outcome of the unregister call is only logged and never changes the task's
             // result.
-            api.unregisterPushUser( authCookie.cookie, "onesignal", userId ).enqueue( new retrofit2.Callback<ResultadoSuccess>() {
+            api.deletePushNotificationHandle( authCookie.cookie, "onesignal", userId ).enqueue( new retrofit2.Callback<ResultadoSuccess>() {
                 @Override
                 public void onFailure( retrofit2.Call<ResultadoSuccess> call, Throwable t ) {
                     LogUtils.logExceptionMessage( "CerrarSesionTask2", t );

@@ -38,7 +38,7 @@ public class MakeDefaultSourceTask extends ResultTask<Void, Void, Result<ChargeU
         result.failWith("error_aplicacion");
         String error = null;
         try {
-            AuthCookie cookie = appComponent.getRepository().getAuthCookie();
+            AuthCookie cookie = appComponent.getRepository().getCookie();
             if (cookie == null || !cookie.isValid()) {
                 result.failWith("error_authcookie");
                 return result; // ERROR
@@ -64,7 +64,7 @@ public class MakeDefaultSourceTask extends ResultTask<Void, Void, Result<ChargeU
                 ChargeUser user = response.body();
                 if (user.error == null) {
                     cookie.user.apply(user);
-                    appComponent.getRepository().saveAuthCookie(cookie);
+                    appComponent.getRepository().saveCookie(cookie);
                     result.succeedWith(user);
                     return result; // SUCCESS
                 } else {

@@ -56,7 +56,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
 
 
     @Override
-    protected Result<KeyedValue<Issue>> runInBackground(String... channel) {
+    protected Result<KeyedValue<Issue>> compute(String... channel) {
         // Only the first parameter is used, as the issue name. An empty array throws.
         return registrar.createIssue(channel[0]);
     }
@@ -117,7 +117,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
             Result<RegisterNewIssue> result = new Result<>();
             try {
                 LogUtils.logInfo("RegisterNewIssueTask", "handleActionRegisterNewIssue { channel: " + channel + " }");
-                AuthCookie authCookie = app.getRepository().getAuthCookie();
+                AuthCookie authCookie = app.getRepository().getCookie();
                 Response<RegisterNewIssue> response = WebServices.registerNewIssue(authCookie, channel, token);
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 String errorKey;
@@ -134,7 +134,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
                             // The cookie is saved before returning, so later reads of it see the
                             // updated issues pack.
                             authCookie.user.issuesPack = newIssueResponse.issuesPack;
-                            app.getRepository().saveAuthCookie(authCookie);
+                            app.getRepository().saveCookie(authCookie);
                             result.succeedWith(newIssueResponse);
                             return result;
                         }
@@ -183,7 +183,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(activity, channelId);
 
-            int color = activity.getConfig().getColor();
+            int color = activity.getConfig().getChatIconSmallResId();
             notificationBuilder.setSmallIcon(color);
             if (result.isSuccess()) {
                 String title = activity.getString(StringResources.notification_chat_created_title);
@@ -227,7 +227,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
             this.issueName = issueName;
             Result<KeyedValue<Issue>> result = new Result<>();
             try {
-                User user = activity.getRepository().getAuthCookie().user;
+                User user = activity.getRepository().getCookie().user;
 
                 // The issue count is requested before waiting on auth, and it is taken only after
                 // registration succeeds.
@@ -317,7 +317,7 @@ public class NewIssueTask extends ResultTask<String, Void, Result<KeyedValue<Iss
                 LogUtils.logExceptionMessage("RegisterNewIssueTask", e);
                 String userMessage = failureMessage;
                 String key = "error_aplicacion";
-                // An exception whose cause is a k_2 is reported as a connection error. Anything
+                // An exception whose cause is a FirebaseNetworkException is reported as a connection error. Anything
                 // else is reported as an application error.
                 if (e.getCause() instanceof com.google.firebase.FirebaseNetworkException) {
                     key = "error_conexion";

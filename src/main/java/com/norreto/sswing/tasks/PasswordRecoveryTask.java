@@ -25,7 +25,7 @@ public class PasswordRecoveryTask extends ResultTask<Void, Void, Result<Boolean>
     }
 
     @Override
-    protected Result<Boolean> runInBackground(Void... params) {
+    protected Result<Boolean> compute(Void... params) {
         // This is the default key for an unsuccessful response or unparsable JSON. IO and other
         // exceptions overwrite it below.
         String failureMessage = "error_respuesta_servidor";

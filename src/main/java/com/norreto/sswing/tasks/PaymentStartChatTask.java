@@ -68,7 +68,7 @@ public class PaymentStartChatTask extends ResultTask<Void, Void, Result<KeyedVal
         }
 
         com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> inicioSesionFirebase = firebaseUser.getIdToken(true);
-        AuthCookie authCookie = context.getRepository().getAuthCookie();
+        AuthCookie authCookie = context.getRepository().getCookie();
 
         // This local shadows the paymentChannel field, which is a FetchIssueTask and is reached
         // through this.
@@ -116,12 +116,12 @@ public class PaymentStartChatTask extends ResultTask<Void, Void, Result<KeyedVal
         return results;
     }
     @Override
-    protected Result<KeyedValue<Issue>> runInBackground( Void... params )
+    protected Result<KeyedValue<Issue>> compute( Void... params )
     {
         Result<KeyedValue<Issue>> results;
 
         CoreApplication appContext = context;
-        AuthCookie cookie = appContext.getRepository().getAuthCookie();
+        AuthCookie cookie = appContext.getRepository().getCookie();
         UserPayment.ServiceCredit serviceCredit;
         // A service credit is looked up only for a product, and only when the user has a credits
         // map.

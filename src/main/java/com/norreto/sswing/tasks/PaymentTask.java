@@ -1,5 +1,6 @@
 package com.norreto.sswing.tasks;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -107,7 +108,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
     private void resolveBaseUrl( CoreApplication context )
     {
         CommonSosApp csosApp = (CommonSosApp)context;
-        baseUrl = csosApp.getConfig().getScheme() + "://" + csosApp.getConfig().getHost();
+        baseUrl = csosApp.getConfig().getStripeRedirectScheme() + "://" + csosApp.getConfig().getStripeRedirectHost();
     }
 
     /**
@@ -126,7 +127,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
             firebaseData.putDouble( "tax", pagable.getTaxPurchaseEvent() );
 
             context.openScreen( "ecommerce_purchase", firebaseData );
-            context.getUserProperties().put( "ecommerce_purchase", "1" );
+            FirebaseAnalytics.getInstance( context ).setUserProperty( "ecommerce_purchase", "1" );
         }
         else {
             firebaseData.putString( "error", result.error );
@@ -175,7 +176,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
     }
 
     /**
-     * sinceDate receives the card token from runInBackground. The result starts as
+     * sinceDate receives the card token from compute. The result starts as
      * error_aplicacion, so any path that does not overwrite it reports that key. A missing or
      * invalid auth cookie fails before any server call.
      */
@@ -186,7 +187,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
 
         //application to work with
         CoreApplication appContext = (CoreApplication)context.getApplicationContext();
-        this.authCookie = appContext.getRepository().getAuthCookie();
+        this.authCookie = appContext.getRepository().getCookie();
         if( authCookie == null || !authCookie.isValid() )
         {
             results.failWith( "error_authcookie" );
@@ -197,7 +198,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
         {
             // The coupon counts only when both coupon and couponExtra are non-blank, and here it
             // is only logged.
-            boolean isOnCoupon = !( TextHelper.isBlank( coupon ) || TextHelper.isBlank( couponExtra ) );
+            boolean isOnCoupon = !( TextHelper.anyBlank( coupon ) || TextHelper.anyBlank( couponExtra ) );
             if( isOnCoupon ) LogUtils.logInfo( "TaskPago", "chargeToCustomer: con cupón: " + coupon + ", " + couponExtra );
             //No hay cupón
             else LogUtils.logInfo( "TaskPago", "chargeToCustomer: sin cupón" );
@@ -218,28 +219,28 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
                 TipoSuscripcion ptes = (TipoSuscripcion)pagable;
 
                 if( charge == null ) {//No es la segunda llamada, aún no se ha procesado
-                    call = api.chargeSubscription( authCookie.cookie, email, currency, price, maskEmail, baseUrl, ptes.id_suscripcion_stripe );
+                    call = api.chargeScaForPlan( authCookie.cookie, email, currency, price, maskEmail, baseUrl, ptes.id_suscripcion_stripe );
                 }
                 else {//Continuamos pago
-                    if( StringUtils.isNullOrEmpty( maskEmail ) ) {
-                        call = api.confirmSubscription( authCookie.cookie, email, currency, price, null, charge.payment_intent_id, baseUrl, charge.client_secret, ptes.id_suscripcion_stripe );
+                    if( StringUtils.isEmpty2( maskEmail ) ) {
+                        call = api.chargeScaWithIntentForPlan( authCookie.cookie, email, currency, price, null, charge.payment_intent_id, baseUrl, charge.client_secret, ptes.id_suscripcion_stripe );
                     }
                     else {
-                        call = api.confirmSubscription( authCookie.cookie, email, currency, price, maskEmail, charge.payment_intent_id, baseUrl, charge.client_secret, ptes.id_suscripcion_stripe );
+                        call = api.chargeScaWithIntentForPlan( authCookie.cookie, email, currency, price, maskEmail, charge.payment_intent_id, baseUrl, charge.client_secret, ptes.id_suscripcion_stripe );
                     }
                 }
             }
             else {
                 Product pp = (Product)pagable;
                 if( charge == null ) {
-                    call = api.chargeProduct( authCookie.cookie, email, currency, price, maskEmail, baseUrl, pp.woocommerce_id );
+                    call = api.chargeScaForProduct( authCookie.cookie, email, currency, price, maskEmail, baseUrl, pp.woocommerce_id );
                 }
                 else {
-                    if( StringUtils.isNullOrEmpty( maskEmail ) ) {
-                        call = api.confirmProduct( authCookie.cookie, email, currency, price, null, charge.payment_intent_id, baseUrl, charge.client_secret, pp.woocommerce_id );
+                    if( StringUtils.isEmpty2( maskEmail ) ) {
+                        call = api.chargeScaWithIntentForProduct( authCookie.cookie, email, currency, price, null, charge.payment_intent_id, baseUrl, charge.client_secret, pp.woocommerce_id );
                     }
                     else {
-                        call = api.confirmProduct(authCookie.cookie, email, currency, price, maskEmail, charge.payment_intent_id, baseUrl, charge.client_secret, pp.woocommerce_id);
+                        call = api.chargeScaWithIntentForProduct(authCookie.cookie, email, currency, price, maskEmail, charge.payment_intent_id, baseUrl, charge.client_secret, pp.woocommerce_id);
                     }
                 }
             }
@@ -264,7 +265,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
                         // requires_action is only accepted with a non-empty redirect URL.
                         // Otherwise it fails with error_respuesta_servidor, and the auth cookie is
                         // not updated.
-                        if( resultUser.next_action == null || StringUtils.isNullOrEmpty( resultUser.next_action.getRedirectUrl() ) ) {
+                        if( resultUser.next_action == null || StringUtils.isEmpty2( resultUser.next_action.getRedirectUrl() ) ) {
                             LogUtils.logExceptionMessage( "TaskPago",new RuntimeException("chargeToCustomer webservice returned requires_action: " + resultUser.requires_action + " but redirect url is empty or null") );
                             results.failWith( "error_respuesta_servidor" );
                             return results;
@@ -279,7 +280,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
                     this.authCookie.user.apply( resultUser );
 
                     //Actualizamos el authcookie
-                    appContext.getRepository().saveAuthCookie( authCookie );
+                    appContext.getRepository().saveCookie( authCookie );
 
                     results.succeedWith( resultUser );
                 }
@@ -294,7 +295,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
                         LogUtils.logExceptionMessage( "TaskPago", new RuntimeException( "payment.error: " + resultUser.error ) );
                         String errorMessage = resultUser.getErrorMessage();
                         // A missing server message falls back to error_servidor.
-                        if( StringUtils.isNullOrEmpty( errorMessage ) ) errorMessage = "error_servidor";
+                        if( StringUtils.isEmpty2( errorMessage ) ) errorMessage = "error_servidor";
                         results.failWith( errorMessage );
                     }
                 }
@@ -379,7 +380,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
     }
 
     @Override
-    protected Result<ChargeUser> runInBackground( Void... params )
+    protected Result<ChargeUser> compute( Void... params )
     {
         //Application to work with
         CoreApplication app = context;
@@ -405,7 +406,7 @@ public class PaymentTask extends ResultTask<Void,Void,Result<ChargeUser>>
                 if( trackPayment ) {
                     recordPurchaseEvent( context, pagable, coupon, results, null );
                     context.logEvent( "is_premium" );
-                    context.getUserProperties().put( "is_premium", Boolean.TRUE.toString() );
+                    FirebaseAnalytics.getInstance( context ).setUserProperty( "is_premium", Boolean.TRUE.toString() );
                 }
             }
             else {

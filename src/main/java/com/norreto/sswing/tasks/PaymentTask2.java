@@ -1,5 +1,6 @@
 package com.norreto.sswing.tasks;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -130,7 +131,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
      * Pago con token
      */
     public PaymentTask2(CoreApplication context, AuthCookie authCookie, String token, Pagable pagable) {
-        // No payOption, which doInBackground25 treats as a credit card payment, and no coupon.
+        // No payOption, which compute treats as a credit card payment, and no coupon.
         super("TaskPago");
 
         this.context = context;
@@ -204,7 +205,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
             extras.putDouble("tax", pagable.getTaxPurchaseEvent());
 
             application.openScreen("ecommerce_purchase", extras);
-            application.getAnalytics().setProperty("ecommerce_purchase", "1");
+            FirebaseAnalytics.getInstance(application).setUserProperty("ecommerce_purchase", "1");
 
         } else {
             extras.putString("error", result.error);
@@ -271,7 +272,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
         CoreApplication app = (CoreApplication) context.getApplicationContext();
 
         // Actualizar authCookie
-        authCookie = app.getRepository().getAuthCookie();
+        authCookie = app.getRepository().getCookie();
 
         try {
             final boolean isCoupon = !TextHelper.anyBlank(couponCode) && !TextHelper.anyBlank(couponDetail);
@@ -306,7 +307,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
                 if (chargeResponse.error == null || chargeResponse.error.empty()) {
 
                     authCookie.user.apply(chargeResponse);
-                    app.getRepository().saveAuthCookie(authCookie);
+                    app.getRepository().saveCookie(authCookie);
 
                     result.succeedWith(chargeResponse);
                 } else {
@@ -330,7 +331,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
 
         } catch (Exception e) {
             LogUtils.logExceptionMessage("TaskPago", e);
-            result.failThrowable(e);
+            result.failWithThrowable(e);
         }
 
         return result;
@@ -402,7 +403,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
      * success are sent only for credit card or no payOption, while failures are always reported.
      */
     @Override
-    protected Result<ChargeUser> doInBackground25(Void... voids) {
+    protected Result<ChargeUser> compute(Void... voids) {
         CoreApplication app = context;
 
         Result<ChargeUser> result = new Result<>();
@@ -429,7 +430,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
                 if (payOption == null || "credit_card".equalsIgnoreCase(payOption.type)) {
                     sendPurchaseEvent(context, pagable, couponCode, result, null);
                     context.logEvent("is_premium");
-                    context.getAnalytics().setProperty("is_premium", "true");
+                    FirebaseAnalytics.getInstance(context).setUserProperty("is_premium", "true");
                 }
 
             } else {
@@ -440,7 +441,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
 
         } catch (Exception e) {
             LogUtils.logExceptionMessage("TaskPago", e);
-            result.failThrowable(e);
+            result.failWithThrowable(e);
         }
 
         return result;

@@ -43,11 +43,11 @@ public class PlaybackIssueTask extends ResultTask<Void, Void, Result<Boolean>> {
     }
 
     @Override
-    protected Result<Boolean> runInBackground(Void... voids) {
+    protected Result<Boolean> compute(Void... voids) {
         Result<Boolean> result = new Result<>();
         try {
-            String token = activity.getConfig().getToken();
-            AuthCookie authCookie = activity.getRepository().getAuthCookie();
+            String token = activity.getConfig().getAppClient();
+            AuthCookie authCookie = activity.getRepository().getCookie();
             // The user id is sent as null when no cookie is stored or the cookie is invalid, so
             // the report carries no user.
             Integer userId = authCookie == null || !authCookie.isValid() ? null : authCookie.user.id;

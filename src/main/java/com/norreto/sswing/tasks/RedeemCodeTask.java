@@ -81,7 +81,7 @@ public class RedeemCodeTask extends ResultTask<Void, Void, Result<RedeemCodeTask
                                 redeemCode.plan_id + " para codigo promocional: " + this.code));
 
                         result.failWithKey("Plan de suscripción no encontrado",
-                                "Compruebe que su código es válido para " + app.getConfig().getAppName() +
+                                "Compruebe que su código es válido para " + app.getConfig().getMainTitle() +
                                         ".\n\nSi el problema persiste, contacte con un administrador");
                     }
                 }

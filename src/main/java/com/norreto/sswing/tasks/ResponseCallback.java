@@ -34,7 +34,7 @@ class ResponseCallback implements retrofit2.Callback<Map<String, String>> {
             if (mapResults.containsKey("error")) {
                 String error = mapResults.get("error");
                 if (cookieObserver.callback != null) {
-                    cookieObserver.result.failWith(!StringUtils.isEmpty(error) ? error : "error_servidor");
+                    cookieObserver.result.failWith(!StringUtils.isEmpty2(error) ? error : "error_servidor");
                     cookieObserver.callback.onResult(cookieObserver.result);
                 }
             }

@@ -34,7 +34,7 @@ public class SendServerMessageTask extends ResultTask<Void, Void, Result<String>
     }
 
     @Override
-    protected Result<String> runInBackground(Void... params) {
+    protected Result<String> compute(Void... params) {
 
 
         Result<String> result = new Result<>();

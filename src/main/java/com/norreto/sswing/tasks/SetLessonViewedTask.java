@@ -63,7 +63,7 @@ public class SetLessonViewedTask extends ResultTask<LessonEntity, Void, Result<B
 
             // The check runs after the local update, so the current lesson already counts as
             // viewed.
-            if (allLessonsViewed(app.getRepository().getAllLessons())) {
+            if (allLessonsViewed(app.getRepository().getLeccionesList())) {
                 Preferences pref = new Preferences(app);
                 // The stored flag limits the all_lessons_viewed screen to one opening per
                 // preferences store.

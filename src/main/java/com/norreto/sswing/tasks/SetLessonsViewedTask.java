@@ -56,7 +56,7 @@ public class SetLessonsViewedTask extends ResultTask<LessonEntity, Void, Result<
                     // answers.
                     app.openScreen("quiz_statistics", bundle);
 
-                    response = WebServices.getApi().recordQuizScore(authCookie.cookie, "quiz", Integer.toString(lesson.id),
+                    response = WebServices.getApi().markLessonViewed(authCookie.cookie, "quiz", Integer.toString(lesson.id),
                             lesson.quizScore.quizPassed, lesson.quizScore.quizScore, lesson.quizScore.quizTime).execute();
                 } else if (lesson.published) {
                     response = WebServices.markLessonViewed(authCookie, lesson.id);

@@ -1,5 +1,6 @@
 package com.norreto.sswing.tasks;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import android.content.Context;
 import android.content.Intent;
 
@@ -84,7 +85,7 @@ public class StartBankTransferTask extends ResultTask<Void, Void, Result<Intent>
         // These are recorded before the channel check, so they are logged even when the flow then
         // fails.
         app.logEvent("bank_transfer_payment");
-        app.getAnalytics().setUserProperty("bank_transfer_payment", Boolean.TRUE.toString());
+        FirebaseAnalytics.getInstance(app).setUserProperty("bank_transfer_payment", Boolean.TRUE.toString());
 
         ChatChannel paymentChannel = PaymentMethodDialog.findBankChannel(authCookie);
 

@@ -61,7 +61,7 @@ public class SyllabusListTask extends ResultTask<Void, Void, Result<List<FolderW
             for (Curso curso : categoria.cursos) {
                 CourseWithLessons course = new CourseWithLessons();
                 course.course = CourseConverters.toEntity(curso);
-                course.course.categoryId = categoria.id_categoria;
+                course.course.typeId = categoria.id_categoria;
                 course.lessons = new ArrayList<>(curso.lecciones.size());
                 for (Leccion leccion : curso.lecciones) {
                     LessonEntity lesson = LessonConverters.toEntity(leccion);
@@ -82,7 +82,7 @@ public class SyllabusListTask extends ResultTask<Void, Void, Result<List<FolderW
         Result<Contenido> result = new Result<>();
         try {
             CommonSosApp application = (CommonSosApp)context.getApplicationContext();
-            String app = application.getConfig().getId();
+            String app = application.getConfig().getAppClient();
             int appVersionCode = application.getVersionCode();
             // Always the free endpoint with no session cookie. The country comes from the device
             // locale.
@@ -124,7 +124,7 @@ public class SyllabusListTask extends ResultTask<Void, Void, Result<List<FolderW
     }
 
     @Override
-    protected Result<List<FolderWithCourses>> runInBackground(Void... params) {
+    protected Result<List<FolderWithCourses>> compute(Void... params) {
         Result<Contenido> loadResult = fetchSyllabus(application, level);
 
         Result<List<FolderWithCourses>> result = new Result<>();

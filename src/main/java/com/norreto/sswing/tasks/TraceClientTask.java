@@ -27,12 +27,12 @@ public class TraceClientTask extends ResultTask<Void,Void,Result<String>>
 
 
     @Override
-    protected Result<String> runInBackground( Void... params )
+    protected Result<String> compute( Void... params )
     {
         Result<String> result = new Result<>();
 
         try {
-            AuthCookie authCookie = context.getRepository().getAuthCookie();
+            AuthCookie authCookie = context.getRepository().getCookie();
 
             retrofit2.Response<ResponseBody> jsonResult = WebServices.traceClient( authCookie, this.traceId );
             if( jsonResult.isSuccessful() ) {

@@ -101,7 +101,7 @@ public class UpdateProfileTask extends ResultTask<Map<String, String>, Integer, 
     }
 
     @Override
-    protected Result<Boolean> runInBackground(Map<String, String>... params) {
+    protected Result<Boolean> compute(Map<String, String>... params) {
         // Only the first map is used. It is changed in place, so the caller's map gains the
         // "language" entry.
         Map<String, String> profileData = params[0];

@@ -87,7 +87,7 @@ public class UserRegistrationTask extends ResultTask<Void, LessonEntity, Result<
     }
 
     @Override
-    protected Result<AuthCookie> runInBackground(Void... params) {
+    protected Result<AuthCookie> compute(Void... params) {
         Result<AuthCookie> resultadoRegistro = registerWithForm();
         Log.d("RegisterTask", "RegistrarTask.doInBackground.resultadoRegistro.exito: " + resultadoRegistro.isSuccess());
         return resultadoRegistro;
@@ -136,7 +136,7 @@ public class UserRegistrationTask extends ResultTask<Void, LessonEntity, Result<
                     if (CoreUtils.hasEmptyValue(googleToken)) {
                         Task<com.google.firebase.auth.AuthResult> registerTask = LoginUtil.registerWithEmail(context, email, accountPassword);
                         com.google.firebase.auth.AuthResult authResult = LoginUtil.manageRegisterResult(this.context, registerTask, email, accountPassword);
-                        if (authResult.b0() == null) {
+                        if (authResult.getUser() == null) {
                             LogUtils.logExceptionMessage("RegisterTask", new RuntimeException("signInWithEmailAndPassword returned null user " +
                                     "for email: " + email));
                             String message = "No se pudo iniciar sesión con su cuenta.\n\nPor favor, contacte con un administrador";
@@ -146,7 +146,7 @@ public class UserRegistrationTask extends ResultTask<Void, LessonEntity, Result<
                     }
 
                     // Publishing every stored lesson makes onProgressUpdate mark them all viewed.
-                    LessonEntity[] fakeLessons = this.context.getRepository().getLessons().toArray(new LessonEntity[0]);
+                    LessonEntity[] fakeLessons = this.context.getRepository().getLeccionesList().toArray(new LessonEntity[0]);
                     publishProgress(fakeLessons);
 
                     FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -155,8 +155,8 @@ public class UserRegistrationTask extends ResultTask<Void, LessonEntity, Result<
 
                     // The user and cookie are saved only after every check above has passed, with
                     // the user saved first.
-                    this.context.getUserDao().saveUser(authCookie.user);
-                    this.context.getRepository().saveAuthCookie(authCookie);
+                    this.context.getRepository().insertSync(authCookie.user);
+                    this.context.getRepository().saveCookie(authCookie);
                     Log.d("RegisterTask", "registro.db.setAuthCookie.correcto: true para id: " + authCookie.user.id);
                     result.succeedWith(authCookie);
                 }

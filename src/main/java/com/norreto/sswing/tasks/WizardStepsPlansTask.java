@@ -53,14 +53,14 @@ public class WizardStepsPlansTask extends ResultTask<Void, Void, Result<WizardSt
             CommonSosApp app = (CommonSosApp) context.getApplicationContext();
             final WebServiceApi api = WebServices.getApi();
             if (authCookie != null) {
-                call = api.getWizardStepsPlans(authCookie.cookie, app.getConfig().getAppId(), country, currency, lan2, cuntry2);
+                call = api.getWizardStepsPlans(authCookie.cookie, app.getConfig().getAppClient(), country, currency, lan2, cuntry2);
             } else {
-                call = api.getWizardStepsPlansAnonymous(app.getConfig().getAppId(), country, currency, lan2, cuntry2);
+                call = api.getWizardStepsPlansWithCookie(app.getConfig().getAppClient(), country, currency, lan2, cuntry2);
             }
             final Response<WizardStepsPlans> response = call.execute();
             if (response.isSuccessful() && response.body() != null) {
                 WizardStepsPlans plans = response.body();
-                ((CoreApplication) context.getApplicationContext()).getRepository().saveWizardStepsPlans(plans);
+                ((CoreApplication) context.getApplicationContext()).getRepository().setPlans(plans);
                 preferences.putSyncTimestamp(System.currentTimeMillis());
                 result.succeedWith(plans);
             } else {
@@ -76,7 +76,7 @@ public class WizardStepsPlansTask extends ResultTask<Void, Void, Result<WizardSt
 
     @Override
     protected Result<WizardStepsPlans> compute(Void... voids) {
-        AuthCookie authCookie = appComponent.getRepository().getAuthCookie();
+        AuthCookie authCookie = appComponent.getRepository().getCookie();
         return fetchPlans(appComponent, authCookie, refresh);
     }
 }

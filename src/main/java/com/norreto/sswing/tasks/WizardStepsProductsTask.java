@@ -56,16 +56,16 @@ public class WizardStepsProductsTask extends ResultTask<Void, Void, Result<Wizar
             final WebServiceApi api = WebServices.getApi();
 
             if (authCookie != null) {
-                call = api.getWizardStepsProducts(authCookie.cookie, country, currency, cuntry2, productType);
+                call = api.getWizardStepsForProductWithCookie(authCookie.cookie, country, currency, cuntry2, productType);
             } else {
-                call = api.getWizardStepsProductsAnonymous("hosteleria", country, currency, lan2, cuntry2, productType);
+                call = api.getWizardStepsForProduct("hosteleria", country, currency, lan2, cuntry2, productType);
             }
 
             final Response<WizardStepsProducts> response = call.execute();
 
             if (response.isSuccessful() && (response.body().subscriptionPaginator != null || response.body().product_sales_options != null)) {
                 WizardStepsProducts products = response.body();
-                ((CoreApplication) context.getApplicationContext()).getRepository().saveWizardStepsProducts(products, productType);
+                ((CoreApplication) context.getApplicationContext()).getRepository().setProducts(products, productType);
                 preferences.putSyncTimestamp(System.currentTimeMillis());
                 result.succeedWith(products);
             } else {
@@ -81,7 +81,7 @@ public class WizardStepsProductsTask extends ResultTask<Void, Void, Result<Wizar
 
     @Override
     protected Result<WizardStepsProducts> compute(Void... voids) {
-        AuthCookie authCookie = appComponent.getRepository().getAuthCookie();
+        AuthCookie authCookie = appComponent.getRepository().getCookie();
         return fetchProducts(appComponent, authCookie, productType, refresh);
     }
 }

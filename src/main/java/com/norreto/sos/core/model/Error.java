@@ -31,9 +31,9 @@ public class Error {
      */
     public String getErrorMessage() {
         String errorMessage;
-        if (!StringUtils.isEmpty(message_es)) {
+        if (!StringUtils.isEmpty2(message_es)) {
             errorMessage = message_es;
-        } else if (!StringUtils.isEmpty(message)) {
+        } else if (!StringUtils.isEmpty2(message)) {
             errorMessage = message;
         } else {
             errorMessage = this.toString();

@@ -229,7 +229,7 @@ public class User extends UserPayment implements Serializable {
                 IssuePack issuePack = issuesPack.get(pack);
 
                 if (issuePack == null) {
-                    Logger.getSink().logException("User", new RuntimeException("IssuePack " + pack + " not found"));
+                    Logger.getSink().printError("User", new RuntimeException("IssuePack " + pack + " not found"));
                 }
                 else
                     packsCount += issuePack.counter;

@@ -226,7 +226,7 @@ public class Ticket implements Serializable {
      * gives 2000. Returns -1 when the mark is absent, empty or unparsable.
      */
     public int getDownTheLineTimelineMarkMs() {
-        if (hasUploadTicketVideos() && !StringUtils.isEmpty(trace.upload_ticket_videos.down_the_line_timeline_mark)) {
+        if (hasUploadTicketVideos() && !StringUtils.isEmpty2(trace.upload_ticket_videos.down_the_line_timeline_mark)) {
             try {
                 float sec = Float.parseFloat(trace.upload_ticket_videos.down_the_line_timeline_mark);
                 return (int) (sec * 1000);

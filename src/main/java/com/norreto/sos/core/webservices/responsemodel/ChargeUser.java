@@ -3,7 +3,7 @@ package com.norreto.sos.core.webservices.responsemodel;
 import com.norreto.sos.core.model.UserPayment;
 import com.google.gson.annotations.SerializedName;
 
-import app.util.StartupUtils;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -44,9 +44,9 @@ public class ChargeUser extends UserPayment implements Serializable {
      * set.
      */
     public String getErrorMessage(){
-        if(!StartupUtils.isEmpty(message_es))return message_es;
+        if(!StringUtils.isEmpty2(message_es))return message_es;
 
-        if(last_payment_error != null && !StartupUtils.isEmpty(last_payment_error.message))
+        if(last_payment_error != null && !StringUtils.isEmpty2(last_payment_error.message))
             return last_payment_error.message;
 
         if(error != null && !error.empty())
@@ -85,7 +85,7 @@ public class ChargeUser extends UserPayment implements Serializable {
 
             String stripeUrl = null;
             if (redirect_to_url != null) {
-                stripeUrl = StartupUtils.nullIfEmpty(redirect_to_url.url);
+                stripeUrl = StringUtils.nullIfEmpty(redirect_to_url.url);
             }
 
             if(stripeUrl != null) {
@@ -93,7 +93,7 @@ public class ChargeUser extends UserPayment implements Serializable {
             }
 
             if (use_stripe_sdk != null) {
-                stripeUrl = StartupUtils.nullIfEmpty(use_stripe_sdk.stripe_js);
+                stripeUrl = StringUtils.nullIfEmpty(use_stripe_sdk.stripe_js);
             }
 
             return stripeUrl;
