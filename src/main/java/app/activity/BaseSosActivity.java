@@ -352,7 +352,7 @@ public abstract class BaseSosActivity extends CoreActivity {
      */
     protected void onInvalidAppVersion() {
         if (this.isOnTop()) {
-            ((CoreApplication) getApplication()).openAppUpdate();
+            ((CoreApplication) getApplication()).refreshSession();
         }
 
         this.finish();
@@ -408,7 +408,7 @@ public abstract class BaseSosActivity extends CoreActivity {
             if (f == null) {
                 f = this.app.getSessionStore2().createCallFragment();
                 final FragmentTransaction t = fm.beginTransaction();
-                t.b(ViewIds.toolBarMessage, f);
+                t.add(ViewIds.toolBarMessage, f);
                 t.commit();
             }
         }

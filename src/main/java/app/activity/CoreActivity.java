@@ -79,10 +79,10 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     public void setUserProperty(String key, String value) {
-        ((CoreApplication) getApplication()).getAnalyticsTracker().setUserProperty(key, value);
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).setUserProperty(key, value);
     }
 
     public void logUserAction(String screenName) {
-        ((CoreApplication) getApplication()).getAnalyticsTracker().logUserAction(screenName);
+        ((CoreApplication) getApplication()).logEvent(screenName);
     }
 }

@@ -23,7 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.util.CrashlyticsLogger;
 import app.common.util.LogUtils;
-import app.core.service.client.ServiceClient;
+import app.auth.result.AuthProvider;
 import app.core.task.ResultTask;
 import app.data.repo.DataRepository;
 import app.navigation.NavigationEntry;
@@ -46,7 +46,7 @@ import java.util.List;
 public abstract class CoreApplication extends Application implements SubscriptionNavigator {
 
     private Preferences sswingHelper;
-    private AnalysisHostFragment dbCallbacks;
+    private AppExecutors dbCallbacks;
 
     /**
      * Builds the single Preferences instance on first use; the second null check under the lock
@@ -68,7 +68,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
     @Nullable
     public abstract VideoCallNavigator getSessionStore2();
 
-    public abstract ServiceClient getServiceClient();
+    public abstract AuthProvider.ResultCallback getServiceClient();
 
     public abstract void openMain(@NonNull Activity activity);
 
@@ -132,7 +132,9 @@ public abstract class CoreApplication extends Application implements Subscriptio
 
     public abstract @NonNull AppNavigator getNavigator();
 
-    public abstract boolean isFeatureEnabled();
+    public abstract boolean isVersionCheckDisabled();
+
+    public abstract void clearUserData(Context context);
 
     /**
      * Falls back from external cache to internal cache to the download cache directory, whichever
@@ -206,7 +208,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
         super.onCreate();
         // Must be created before getRepository below, which hands it to the repository and
         // database.
-        dbCallbacks = new AnalysisHostFragment();
+        dbCallbacks = new AppExecutors();
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         Logger.setSink(new CrashlyticsLogger("SOSCore", app.logging.LogLevel.VERBOSE, app.logging.LogLevel.VERBOSE));
@@ -268,7 +270,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
         }
         for (NavigationEntry target : entries) {
             if (!target.event.equals(event) || 
-                !target.screen.equals(screen) || 
+                !target.name.equals(screen) || 
                 prefs.getBoolean(target.getPreferenceKey(), false)) {
                 continue;
             }
@@ -298,7 +300,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
         return SOSDatabase.getInstance(this, dbCallbacks);
     }
 
-    public AnalysisHostFragment getDbCallbacks() {
+    public AppExecutors getDbCallbacks() {
         return dbCallbacks;
     }
 }

@@ -2,7 +2,7 @@ package app.navigation;
 
 public interface Navigator {
     /**
-     * Resolves an event for the given professional type into a NavigationResult.
+     * Resolves an event for the given professional type into a NavigationEntry.
      */
-    NavigationResult navigate(NavigationEvent event, String professionalType);
+    NavigationEntry navigate(NavigationEvent event, String professionalType);
 }

@@ -39,14 +39,12 @@ import com.google.firebase.auth.GetTokenResult;
 import com.braranex.www.chat.mvp.view.activity.MainChatActivity;
 import com.braranex.www.chat.mvp.view.activity.PreviewChatActivity;
 
-import f.o.a.a.j_2;
-
 import app.ids.SosChat;
 import app.audio.prefs.AudioPrefs;
 import app.audio.prefs.LoginUtil;
 import app.chat.data.PresenceManager;
 import app.resources.DrawableRes;
-import lib.sos.core.common.Logger;
+import app.network.Logger;
 import app.network.Result;
 import app.core.CoreApplication;
 import app.ui.dialogs.LoginInfoDialog;
@@ -54,10 +52,10 @@ import app.common.util.CrashlyticsLogger;
 import app.common.util.LogUtils;
 import app.core.task.ResultTask;
 import app.navigation.NavigationEvent;
-import lib.sos.core.common.app.tips.TapTarget;
+import app.navigation.NavigationEntry;
 import app.videocall.VideoCallNavigator;
 import app.analytics.CourseView;
-import lib.sos.core.common.notification.OSEventsStore;
+import app.analytics.Analytics;
 import app.webservices.WebServices;
 import app.logging.LogLevel;
 
@@ -213,7 +211,7 @@ public abstract class CommonSosApp extends CoreApplication {
     }
 
     @Override
-    public String getConfigurationLink() {
+    public String getScreenName() {
         return getConfig().getConfigurationLink();
     }
 
@@ -227,13 +225,13 @@ public abstract class CommonSosApp extends CoreApplication {
      * Returns null when there are no tips or none matches. The key must not be null because
      * key.equals is called on it.
      */
-    public TapTarget findTipByTypeAndKey(NavigationEvent type, String key) {
-        final List<TapTarget> tapTargets = getTapTargets();
+    public NavigationEntry findTipByTypeAndKey(NavigationEvent type, String key) {
+        final List<NavigationEntry> tapTargets = getTapTargets();
         if (tapTargets == null) {
             return null;
         }
         // search through tips to find whats needed
-        for (TapTarget tap : getTapTargets()) {
+        for (NavigationEntry tap : getTapTargets()) {
             // Comparing with key.equals(tap.name) means a tip with a null name never matches.
             if (tap.event.equals(type) && key.equals(tap.name)) {
                 return tap;
@@ -291,12 +289,12 @@ public abstract class CommonSosApp extends CoreApplication {
     }
 
 
-    protected OSEventsStore createLocalStore() {
+    protected Analytics createLocalStore() {
         return new NotificationHandler(getApplicationContext());
     }
 
     protected void setupErrorHandling() {
-        SosChat.init(new DefaultChatConfig(this));
+        SosChat.init(new SosChatConfig(this));
     }
 
     /**
@@ -328,8 +326,8 @@ public abstract class CommonSosApp extends CoreApplication {
         }
         // Clear local cache
         try {
-            getRepository().clearCache();
-            getRepository().clearData();
+            getRepository().clearAll();
+            getRepository().deleteCookie();
         } catch (Exception ex) {
             LogUtils.logException("CommonSOSApp", ex);
         }
@@ -361,7 +359,7 @@ public abstract class CommonSosApp extends CoreApplication {
         setupLogging();
         //Notifications
         setupNotifications();
-        j_2.b(this);
+        // j_2.b(this): one-argument SDK init of a library that no dependency on the classpath matches
         //Init prefs
         AudioPrefs.init(this);
         // Registrar Uso

@@ -34,17 +34,17 @@ import app.avatar.AvatarWidgetFactory;
 import app.content.VideoCallProvider;
 import app.network.Result;
 import app.core.CoreApplication;
-import lib.sos.core.common.app.ValidatorsProvider;
+import app.core.AppNavigator;
 import app.auth.result.AuthProvider;
 import profile.manager.ProfileViewFactory;
 import app.core.task.ResultTask;
-import lib.sos.core.common.app.task.TaskCallback;
+import app.core.task.ResultCallback;
 import app.navigation.NavigationEvent;
-import lib.sos.core.common.app.tips.TapTarget;
+import app.navigation.NavigationEntry;
 import app.videocall.VideoCallNavigator;
 import app.util.CoreUtils;
 import app.ui.placepicker.LocationPickerProvider;
-import lib.sos.core.validation.TextValidators;
+import app.common.lib.subscription.TextValidators;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +123,15 @@ public class ConoceteApp extends CommonSosApp {
     }
 
     @Override
-    public List<TapTarget> getTapTargets() {
-        List<TapTarget> list = new ArrayList<>();
-        list.add(new TapTarget(NavigationEvent.ON_SHOW_MAIN,
+    public List<NavigationEntry> getTapTargets() {
+        List<NavigationEntry> list = new ArrayList<>();
+        list.add(new NavigationEntry(NavigationEvent.ON_SHOW_MAIN,
                         "course",
                         "tap_target_main_course",
                         getString(R.string.tip_course_know_how_title),
                         getString(R.string.tip_course_know_how_subtitle)
                 ));
-        list.add(new TapTarget(NavigationEvent.ON_EXPAND_COURSE,
+        list.add(new NavigationEntry(NavigationEvent.ON_EXPAND_COURSE,
                         "lesson",
                         "tap_target_expand_course",
                         getString(R.string.tip_first_know_how_lesson_title),
@@ -174,7 +174,7 @@ public class ConoceteApp extends CommonSosApp {
     }
 
     @Override
-    public boolean isAnalyticsEnabled() {
+    public boolean isVersionCheckDisabled() {
         return false;
     }
 
@@ -205,7 +205,7 @@ public class ConoceteApp extends CommonSosApp {
         FfmpegVideoTranscoder transcoder = null;
 
         @Override
-        public void onResult(TaskCallback<AuthProvider> callback) {
+        public void onResult(ResultCallback<AuthProvider> callback) {
             // Created on the first request and reused afterwards. This check is not synchronised.
             if (transcoder == null) {
                 transcoder = new FfmpegVideoTranscoder();
@@ -237,7 +237,7 @@ public class ConoceteApp extends CommonSosApp {
         builder.setGoogleAppId(getString(R.string.google_signin_api_id));
         // With verbose false, setupLogging runs the web services logger at LogLevel.NONE.
         builder.setVerbose(false);
-        builder.setWebServicesBaseUrl("https://backend.example/api/");
+        builder.setWebServicesBaseUrl(System.getProperty("sos.backend.url", "https://backend.example/api/"));
         builder.setFirebaseValidation(validation);
         builder.setPrimaryColorResId(R.mipmap.ic_launcher);
         builder.setSecondaryColorResId(R.drawable.ic_admin_chat);
@@ -288,7 +288,7 @@ public class ConoceteApp extends CommonSosApp {
     }
 
     @Override
-    public ValidatorsProvider getNavigator() {
+    public AppNavigator getNavigator() {
         return new TextValidators();
     }
 }

@@ -146,7 +146,7 @@ public class SosChatConfig extends ChatConfig {
 
                 // Obtiene el producto asociado a la compra
                 WizardViewModel model = ViewModelProviders.of(fragment).get(WizardViewModel.class);
-                LiveData<WizardStepsPlans> liveData = model.getWizardStepsPlans();
+                LiveData<WizardStepsPlans> liveData = model.getPlans();
                 WizardStepsPlans value = liveData.getValue();
 
                 Product product = null;

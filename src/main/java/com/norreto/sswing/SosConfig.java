@@ -305,7 +305,7 @@ public class SosConfig {
                 Attachment attachment = object.attachments.get(0);
                 Bundle data = LeccionActivity.buildBundle(object.number, null, object);
 
-                eventLogger.logEvent("leccion_pdf", data);
+                eventLogger.openScreen("leccion_pdf", data);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(attachment.link), "application/pdf");

@@ -61,7 +61,7 @@ public class SwingIntentService extends CoreIntentService {
 
     private AuthCookie getAuthCookie() {
         CoreApplication app = (CoreApplication) getApplication();
-        return app.getRepository().getAuthCookie();
+        return app.getRepository().getCookie();
     }
 
     private void closeIssue(String issueId, String clientNumber, String supportChannel) {
@@ -364,7 +364,7 @@ public class SwingIntentService extends CoreIntentService {
                     CommonSosApp app = (CommonSosApp) getApplication();
                     try {
                         AuthCookie authCookie = getAuthCookie();
-                        String newUserId = app.getPushHelper().getUserId();
+                        String newUserId = app.getSessionStore().getSelectedId();
                         // An empty id is skipped. The old id is passed as null, so no deletion is
                         // attempted.
                         if (!CoreUtils.hasEmptyValue(newUserId)) {

@@ -32,7 +32,7 @@ public class LessonOpener {
 
         String lessonFilename = lessonPrefix + "-" + FileUtil.toSafeFileName(Uri.parse(lesson.attachments.get(0).link));
 
-        File file = new File(SosChat.getConfig().getDownloadFolder(), lessonFilename);
+        File file = new File(SosChat.getConfig().getLegacyKey(), lessonFilename);
         if (!file.exists()) {
             DownloadLessonDialog dialog = DownloadLessonDialog.newInstance(lesson);
             dialog.show(activity.getSupportFragmentManager(), "DownloadLessonDialog");
