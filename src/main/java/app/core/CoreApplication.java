@@ -72,7 +72,7 @@ public abstract class CoreApplication extends Application implements Subscriptio
 
     public abstract void openMain(@NonNull Activity activity);
 
-    public abstract void launch(Context context);
+    public abstract void clearUserData(Context context);
 
     public abstract Intent createHomeIntent();
 
@@ -133,8 +133,6 @@ public abstract class CoreApplication extends Application implements Subscriptio
     public abstract @NonNull AppNavigator getNavigator();
 
     public abstract boolean isVersionCheckDisabled();
-
-    public abstract void clearUserData(Context context);
 
     /**
      * Falls back from external cache to internal cache to the download cache directory, whichever
