@@ -14,6 +14,13 @@ public class NavigationEntry {
     public final String title;
     public final String description;
     public int color = ColorRes.white;
+    /** Optional, set after construction: the lesson a tip points at, and what to do with it. */
+    public String lessonTitle;
+    public String lessonCode;
+    public boolean openLesson;
+    /** Optional id given to the tap-target view, and a preference flag written when it is done. */
+    public int tapId;
+    public String doneFlag;
     private final String preferenceKey;
 
     public NavigationEntry(NavigationEvent event, String name, String preferenceKey, String title, String description) {
