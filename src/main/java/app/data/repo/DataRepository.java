@@ -89,7 +89,7 @@ public class DataRepository {
             }
         });
 
-        sections.addSource(this.database.getTicketDao().observeCourseSections(), new Observer<List<CourseWithLessons>>() {
+        sections.addSource(this.database.getCourseDao().getAll(), new Observer<List<CourseWithLessons>>() {
             @Override
             public void onChanged(List<CourseWithLessons> courseWithLessons) {
                 // Room hands over a new list each time, so sorting it in place is local to this
@@ -205,7 +205,7 @@ public class DataRepository {
             };
             adapters.put(id, adapter);
         }
-        ProgressDao dao = database.getUserDao();
+        ProgressDao dao = database.getJsonDao();
         // A null objIndex observes the row by id alone. Otherwise the row is matched by id and
         // index.
         LiveData<JsonEntity> live = objIndex == null
@@ -222,7 +222,7 @@ public class DataRepository {
      * Reads on the calling thread.
      */
     private <T> T loadValue(int id, Class<T> clazz) {
-        ProgressDao dao = database.getUserDao();
+        ProgressDao dao = database.getJsonDao();
         return fromJson(dao.getById(id), clazz);
     }
 
@@ -247,7 +247,7 @@ public class DataRepository {
     }
 
     private void insertAsync(int id, Object obj, Integer objIndex, LifecycleResultCallback<Void> callback) {
-        new InsertTask(database.getUserDao(), id, objIndex, callback).executeOnExecutor(executors.getDiskIO(), obj);
+        new InsertTask(database.getJsonDao(), id, objIndex, callback).executeOnExecutor(executors.getDiskIO(), obj);
     }
 
     /**
@@ -258,7 +258,7 @@ public class DataRepository {
         Gson gson = new Gson();
         String json = gson.toJson(obj);
         JsonEntity entity = new JsonEntity(id, json);
-        database.getUserDao().insert(entity);
+        database.getJsonDao().insert(entity);
     }
 
     private static class InsertTask extends AsyncTask<Object, Void, Void> {
@@ -323,7 +323,7 @@ public class DataRepository {
     }
 
     public void deleteLesson(LessonEntity lesson) {
-        database.getSettingsDao().insert(lesson);
+        database.getLessonDao().insert(lesson);
     }
 
     /**
@@ -335,23 +335,23 @@ public class DataRepository {
     }
 
     public void insertValues(String key, Map<String, String> items, ResultCallback<List<Option>> callback) {
-        new LoadValuesTask(database.getJsonDao(), key, callback).executeOnExecutor(executors.getDiskIO(), items);
+        new LoadValuesTask(database.getProvinciaDao(), key, callback).executeOnExecutor(executors.getDiskIO(), items);
     }
 
     public LiveData<CategoryEntity> getCategoria(int category_id) {
-        return database.getCatalogDao().observeCategoria(category_id);
+        return database.getCategoryDao().getById(category_id);
     }
 
     public LiveData<CategoryEntity> getCategoriaByKey(String key) {
-        return database.getCatalogDao().observeCategoriaByKey(key);
+        return database.getCategoryDao().getByUiDesign(key);
     }
 
     public LiveData<List<CategoryEntity>> getCategorias() {
-        return database.getCatalogDao().observeCategorias();
+        return database.getCategoryDao().getAll();
     }
 
     public LiveData<CourseWithLessons> getCurso(int id_curso) {
-        return database.getTicketDao().observeCurso(id_curso);
+        return database.getCourseDao().getById(id_curso);
     }
 
     public LiveData<List<CourseWithLessons>> getCourseSections() {
@@ -359,12 +359,12 @@ public class DataRepository {
     }
 
     public LiveData<List<CategoryEntity>> getCategoriasList() {
-        return database.getCatalogDao().getCategoriasList();
+        return database.getCategoryDao().getDisplayed();
     }
 
     public LiveData<List<CourseWithLessons>> getCourseSectionsById(int course_id) {
         final MediatorLiveData<List<CourseWithLessons>> result = new MediatorLiveData<>();
-        result.addSource(database.getTicketDao().observeCourseSectionsById(course_id), new Observer<List<CourseWithLessons>>() {
+        result.addSource(database.getCourseDao().getByCategory(course_id), new Observer<List<CourseWithLessons>>() {
             @Override
             public void onChanged(List<CourseWithLessons> courseWithLessons) {
                 Collections.sort(courseWithLessons, new Comparator<CourseWithLessons>() {
@@ -394,27 +394,27 @@ public class DataRepository {
     }
 
     public LiveData<LessonEntity> getLeccion(int id_leccion) {
-        return database.getSettingsDao().observeLeccion(id_leccion);
+        return database.getLessonDao().observeById(id_leccion);
     }
 
     public LiveData<List<LessonEntity>> getLecciones() {
-        return database.getSettingsDao().observeLecciones();
+        return database.getLessonDao().observeAll();
     }
 
     public LiveData<List<LessonEntity>> getLeccionesByIds(List<Integer> ids) {
-        return database.getSettingsDao().observeLeccionesByIds(ids);
+        return database.getLessonDao().observeByIds(ids);
     }
 
     public SparseArray<LessonEntity> getLeccionesSparse() {
-        return database.getSettingsDao().getLeccionesSparse();
+        return database.getLessonDao().getAllAsSparseArray();
     }
 
     public List<LessonEntity> getLeccionesList() {
-        return database.getSettingsDao().getLeccionesList();
+        return database.getLessonDao().loadAll();
     }
 
     public LiveData<List<Option>> getValueList(String key) {
-        return database.getJsonDao().observeByCountry(key);
+        return database.getProvinciaDao().observeByCountry(key);
     }
 
     public void setCookie(AuthCookie authCookie) {
@@ -438,38 +438,38 @@ public class DataRepository {
         // is.
         database.runInTransaction(new Runnable() {
             public void run() {
-                database.getSettingsDao().deleteAll();
-                database.getTicketDao().deleteAll();
-                database.getCatalogDao().deleteAll();
-                database.getUserDao().deleteAll();
+                database.getLessonDao().deleteAll();
+                database.getCourseDao().deleteAll();
+                database.getCategoryDao().deleteAll();
+                database.getJsonDao().deleteAll();
             }
         });
     }
 
     public void deleteCookie() {
-        new DeleteTask<AuthCookie>(database.getUserDao(), CLASS_ID_AUTH_COOKIE).executeOnExecutor(executors.getDiskIO());
+        new DeleteTask<AuthCookie>(database.getJsonDao(), CLASS_ID_AUTH_COOKIE).executeOnExecutor(executors.getDiskIO());
     }
 
     public void deleteCookieSync() {
-        database.getUserDao().deleteById(CLASS_ID_AUTH_COOKIE);
+        database.getJsonDao().deleteById(CLASS_ID_AUTH_COOKIE);
     }
 
     public <T> void deleteAsync(Class<T> clazz) {
-        new DeleteTask<T>(database.getUserDao(), clazz).executeOnExecutor(executors.getDiskIO());
+        new DeleteTask<T>(database.getJsonDao(), clazz).executeOnExecutor(executors.getDiskIO());
     }
 
     public <T> void deleteByClass(Class<T> clazz) {
         int classId = classId(clazz);
-        database.getUserDao().deleteById(classId);
+        database.getJsonDao().deleteById(classId);
     }
 
     public <T> void deleteByClassAndIndex(Class<T> clazz, Integer objIndex) {
         int classId = classId(clazz);
         if (objIndex == null) {
-            database.getUserDao().deleteById(classId);
+            database.getJsonDao().deleteById(classId);
         } else {
             // With an index, the row is handed to updateByKey rather than deleted.
-            database.getUserDao().updateByKey(classId, objIndex);
+            database.getJsonDao().updateByKey(classId, objIndex);
         }
     }
 
@@ -517,17 +517,17 @@ public class DataRepository {
             public void run() {
                 for (Categoria categoria : categorias) {
                     CategoryEntity categoryEntity = CategoryConverters.toEntity(categoria);
-                    database.getCatalogDao().insert(categoryEntity);
+                    database.getCategoryDao().insert(categoryEntity);
                     for (Curso curso : categoria.cursos) {
                         ItemEntity itemEntity = CourseConverters.toEntity(curso);
                         // Child rows are linked to their parent: a course gets typeId from its
                         // category's id, and a lesson gets number from its course's id.
                         itemEntity.typeId = categoria.id_categoria;
-                        database.getTicketDao().insert(itemEntity);
+                        database.getCourseDao().insert(itemEntity);
                         for (Leccion leccion : curso.lecciones) {
                             LessonEntity entity = LessonConverters.toEntity(leccion);
                             entity.number = curso.id_curso;
-                            database.getSettingsDao().insert(entity);
+                            database.getLessonDao().insert(entity);
                         }
                     }
                 }

@@ -41,12 +41,12 @@ public final class SOSDatabase_Impl extends SOSDatabase {
 
     private volatile ProvinciaDao provinciaDao;
 
-    private volatile ProgressDao cursoDao;
+    private volatile JsonDao cursoDao;
 
     private volatile CategoryDao jsonDao;
 
     @Override
-    public CategoryDao getCatalogDao() {
+    public CategoryDao getCategoryDao() {
         // First read without the lock. Once the DAO exists, callers take this path and never
         // block. volatile makes the write done under the lock visible here.
         if (jsonDao != null) {
@@ -65,7 +65,7 @@ public final class SOSDatabase_Impl extends SOSDatabase {
     }
 
     @Override
-    public CourseDao getTicketDao() {
+    public CourseDao getCourseDao() {
         if (categoriaDao != null) {
             return categoriaDao;
         } else {
@@ -79,7 +79,7 @@ public final class SOSDatabase_Impl extends SOSDatabase {
     }
 
     @Override
-    public ProgressDao getUserDao() {
+    public JsonDao getJsonDao() {
         if (cursoDao != null) {
             return cursoDao;
         } else {
@@ -93,7 +93,7 @@ public final class SOSDatabase_Impl extends SOSDatabase {
     }
 
     @Override
-    public LessonDao getSettingsDao() {
+    public LessonDao getLessonDao() {
         if (leccionDao != null) {
             return leccionDao;
         } else {
@@ -107,7 +107,7 @@ public final class SOSDatabase_Impl extends SOSDatabase {
     }
 
     @Override
-    public ProvinciaDao getJsonDao() {
+    public ProvinciaDao getProvinciaDao() {
         if (provinciaDao != null) {
             return provinciaDao;
         } else {

@@ -93,10 +93,10 @@ public final class CourseDaoImpl implements CourseDao {
                 }
                 // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
                 final int _tmp;
-                _tmp = value.isCompleted ? 1 : 0;
+                _tmp = value.completed ? 1 : 0;
                 stmt.bindLong(10, _tmp);
                 final int _tmp_1;
-                _tmp_1 = value.isLocked ? 1 : 0;
+                _tmp_1 = value.locked ? 1 : 0;
                 stmt.bindLong(11, _tmp_1);
             }
         };
@@ -252,10 +252,10 @@ public final class CourseDaoImpl implements CourseDao {
                                 // Any non-zero value in accordion_expanded or display_course reads
                                 // as true.
                                 _tmpIsCompleted = _cursor.getInt(_cursorIndexOfIsCompleted) != 0;
-                                _tmpCourse.isCompleted = _tmpIsCompleted;
+                                _tmpCourse.completed = _tmpIsCompleted;
                                 final boolean _tmpIsLocked;
                                 _tmpIsLocked = _cursor.getInt(_cursorIndexOfIsLocked) != 0;
-                                _tmpCourse.isLocked = _tmpIsLocked;
+                                _tmpCourse.locked = _tmpIsLocked;
                             }  else  {
                                 _tmpCourse = null;
                             }
@@ -380,10 +380,10 @@ public final class CourseDaoImpl implements CourseDao {
                                 }
                                 final boolean _tmpIsCompleted;
                                 _tmpIsCompleted = _cursor.getInt(_cursorIndexOfIsCompleted) != 0;
-                                _tmpCourse.isCompleted = _tmpIsCompleted;
+                                _tmpCourse.completed = _tmpIsCompleted;
                                 final boolean _tmpIsLocked;
                                 _tmpIsLocked = _cursor.getInt(_cursorIndexOfIsLocked) != 0;
-                                _tmpCourse.isLocked = _tmpIsLocked;
+                                _tmpCourse.locked = _tmpIsLocked;
                                 _tmpCourse.id = _cursor.getInt(_cursorIndexOfId_1);
                             }  else  {
                                 _tmpCourse = null;
@@ -507,10 +507,10 @@ public final class CourseDaoImpl implements CourseDao {
                                 }
                                 final boolean _tmpIsCompleted;
                                 _tmpIsCompleted = _cursor.getInt(_cursorIndexOfIsCompleted) != 0;
-                                _tmpCourse.isCompleted = _tmpIsCompleted;
+                                _tmpCourse.completed = _tmpIsCompleted;
                                 final boolean _tmpIsLocked;
                                 _tmpIsLocked = _cursor.getInt(_cursorIndexOfIsLocked) != 0;
-                                _tmpCourse.isLocked = _tmpIsLocked;
+                                _tmpCourse.locked = _tmpIsLocked;
                                 _tmpCourse.id = _cursor.getInt(_cursorIndexOfId_1);
                             }  else  {
                                 _tmpCourse = null;
@@ -653,113 +653,113 @@ public final class CourseDaoImpl implements CourseDao {
                 if (_tmpRelation != null) {
                     final LessonEntity _item_1 = new LessonEntity();
                     _item_1.id = _cursor.getInt(_cursorIndexOfId);
-                    _item_1.courseId = _cursor.getInt(_cursorIndexOfCourseId);
+                    _item_1.number = _cursor.getInt(_cursorIndexOfCourseId);
                     if (_cursor.isNull(_cursorIndexOfTitle)) {
                         _item_1.title = null;
                     } else {
                         _item_1.title = _cursor.getString(_cursorIndexOfTitle);
                     }
                     if (_cursor.isNull(_cursorIndexOfSupportChannel)) {
-                        _item_1.supportChannel = null;
+                        _item_1.description = null;
                     } else {
-                        _item_1.supportChannel = _cursor.getString(_cursorIndexOfSupportChannel);
+                        _item_1.description = _cursor.getString(_cursorIndexOfSupportChannel);
                     }
                     final boolean _tmpIsWatched;
                     _tmpIsWatched = _cursor.getInt(_cursorIndexOfIsWatched) != 0;
-                    _item_1.isWatched = _tmpIsWatched;
+                    _item_1.published = _tmpIsWatched;
                     final boolean _tmpIsDownloaded;
                     _tmpIsDownloaded = _cursor.getInt(_cursorIndexOfIsDownloaded) != 0;
-                    _item_1.isDownloaded = _tmpIsDownloaded;
+                    _item_1.locked = _tmpIsDownloaded;
                     final boolean _tmpIsLocked;
                     _tmpIsLocked = _cursor.getInt(_cursorIndexOfIsLocked) != 0;
-                    _item_1.isLocked = _tmpIsLocked;
+                    _item_1.completed = _tmpIsLocked;
                     if (_cursor.isNull(_cursorIndexOfUrl)) {
-                        _item_1.url = null;
+                        _item_1.videoUrl = null;
                     } else {
-                        _item_1.url = _cursor.getString(_cursorIndexOfUrl);
+                        _item_1.videoUrl = _cursor.getString(_cursorIndexOfUrl);
                     }
                     if (_cursor.isNull(_cursorIndexOfYoutubeId)) {
-                        _item_1.youtubeId = null;
+                        _item_1.videoId = null;
                     } else {
-                        _item_1.youtubeId = _cursor.getString(_cursorIndexOfYoutubeId);
+                        _item_1.videoId = _cursor.getString(_cursorIndexOfYoutubeId);
                     }
                     final boolean _tmpIsCompleted;
                     _tmpIsCompleted = _cursor.getInt(_cursorIndexOfIsCompleted) != 0;
-                    _item_1.isCompleted = _tmpIsCompleted;
+                    _item_1.hasVideo = _tmpIsCompleted;
                     if (_cursor.isNull(_cursorIndexOfDuration)) {
-                        _item_1.duration = null;
+                        _item_1.streamingProvider = null;
                     } else {
-                        _item_1.duration = _cursor.getString(_cursorIndexOfDuration);
+                        _item_1.streamingProvider = _cursor.getString(_cursorIndexOfDuration);
                     }
                     if (_cursor.isNull(_cursorIndexOfShortDescription)) {
-                        _item_1.shortDescription = null;
+                        _item_1.subtitle = null;
                     } else {
-                        _item_1.shortDescription = _cursor.getString(_cursorIndexOfShortDescription);
+                        _item_1.subtitle = _cursor.getString(_cursorIndexOfShortDescription);
                     }
                     if (_cursor.isNull(_cursorIndexOfLongDescription)) {
-                        _item_1.longDescription = null;
+                        _item_1.keywords = null;
                     } else {
-                        _item_1.longDescription = _cursor.getString(_cursorIndexOfLongDescription);
+                        _item_1.keywords = _cursor.getString(_cursorIndexOfLongDescription);
                     }
                     if (_cursor.isNull(_cursorIndexOfImageSmall)) {
-                        _item_1.imageSmall = null;
+                        _item_1.displayName = null;
                     } else {
-                        _item_1.imageSmall = _cursor.getString(_cursorIndexOfImageSmall);
+                        _item_1.displayName = _cursor.getString(_cursorIndexOfImageSmall);
                     }
                     if (_cursor.isNull(_cursorIndexOfImageMedium)) {
-                        _item_1.imageMedium = null;
+                        _item_1.alternateName = null;
                     } else {
-                        _item_1.imageMedium = _cursor.getString(_cursorIndexOfImageMedium);
+                        _item_1.alternateName = _cursor.getString(_cursorIndexOfImageMedium);
                     }
                     if (_cursor.isNull(_cursorIndexOfImageLong)) {
-                        _item_1.imageLong = null;
+                        _item_1.fallbackName = null;
                     } else {
-                        _item_1.imageLong = _cursor.getString(_cursorIndexOfImageLong);
+                        _item_1.fallbackName = _cursor.getString(_cursorIndexOfImageLong);
                     }
                     if (_cursor.isNull(_cursorIndexOfShareMessage)) {
-                        _item_1.shareMessage = null;
+                        _item_1.summary = null;
                     } else {
-                        _item_1.shareMessage = _cursor.getString(_cursorIndexOfShareMessage);
+                        _item_1.summary = _cursor.getString(_cursorIndexOfShareMessage);
                     }
                     if (_cursor.isNull(_cursorIndexOfShareUrl)) {
-                        _item_1.shareUrl = null;
+                        _item_1.objectives = null;
                     } else {
-                        _item_1.shareUrl = _cursor.getString(_cursorIndexOfShareUrl);
+                        _item_1.objectives = _cursor.getString(_cursorIndexOfShareUrl);
                     }
-                    _item_1.position = _cursor.getInt(_cursorIndexOfPosition);
+                    _item_1.duration = _cursor.getInt(_cursorIndexOfPosition);
                     if (_cursor.isNull(_cursorIndexOfType)) {
-                        _item_1.type = null;
+                        _item_1.thumbnail = null;
                     } else {
-                        _item_1.type = _cursor.getString(_cursorIndexOfType);
+                        _item_1.thumbnail = _cursor.getString(_cursorIndexOfType);
                     }
                     if (_cursor.isNull(_cursorIndexOfVideoOwner)) {
-                        _item_1.videoOwner = null;
+                        _item_1.provider = null;
                     } else {
-                        _item_1.videoOwner = _cursor.getString(_cursorIndexOfVideoOwner);
+                        _item_1.provider = _cursor.getString(_cursorIndexOfVideoOwner);
                     }
                     if (_cursor.isNull(_cursorIndexOfVideoOwnerName)) {
-                        _item_1.videoOwnerName = null;
+                        _item_1.resource = null;
                     } else {
-                        _item_1.videoOwnerName = _cursor.getString(_cursorIndexOfVideoOwnerName);
+                        _item_1.resource = _cursor.getString(_cursorIndexOfVideoOwnerName);
                     }
                     if (_cursor.isNull(_cursorIndexOfVideoOwnerAvatar)) {
-                        _item_1.videoOwnerAvatar = null;
+                        _item_1.notes = null;
                     } else {
-                        _item_1.videoOwnerAvatar = _cursor.getString(_cursorIndexOfVideoOwnerAvatar);
+                        _item_1.notes = _cursor.getString(_cursorIndexOfVideoOwnerAvatar);
                     }
                     if (_cursor.isNull(_cursorIndexOfDifficultyLevel)) {
-                        _item_1.difficultyLevel = null;
+                        _item_1.author = null;
                     } else {
-                        _item_1.difficultyLevel = _cursor.getString(_cursorIndexOfDifficultyLevel);
+                        _item_1.author = _cursor.getString(_cursorIndexOfDifficultyLevel);
                     }
                     if (_cursor.isNull(_cursorIndexOfDownTheLineTimelineMark)) {
-                        _item_1.downTheLineTimelineMark = null;
+                        _item_1.language = null;
                     } else {
-                        _item_1.downTheLineTimelineMark = _cursor.getString(_cursorIndexOfDownTheLineTimelineMark);
+                        _item_1.language = _cursor.getString(_cursorIndexOfDownTheLineTimelineMark);
                     }
                     final boolean _tmpShowLessonIssueTab;
                     _tmpShowLessonIssueTab = _cursor.getInt(_cursorIndexOfShowLessonIssueTab) != 0;
-                    _item_1.showLessonIssueTab = _tmpShowLessonIssueTab;
+                    _item_1.reviewed = _tmpShowLessonIssueTab;
                     // The column's raw text, or null when the column is NULL, is handed to the
                     // converter. The converter alone decides how a null or malformed value becomes
                     // the field's value.
@@ -769,11 +769,11 @@ public final class CourseDaoImpl implements CourseDao {
                     } else {
                         _tmp = _cursor.getString(_cursorIndexOfFilterParams);
                     }
-                    _item_1.filterParams = MapConverters.toMap(_tmp);
+                    _item_1.metadata = MapConverters.fromJson3(_tmp);
                     if (_cursor.isNull(_cursorIndexOfTimelineKeypointsMarks)) {
-                        _item_1.timelineKeyPointMarks = null;
+                        _item_1.extra = null;
                     } else {
-                        _item_1.timelineKeyPointMarks = _cursor.getString(_cursorIndexOfTimelineKeypointsMarks);
+                        _item_1.extra = _cursor.getString(_cursorIndexOfTimelineKeypointsMarks);
                     }
                     final String _tmp_1;
                     if (_cursor.isNull(_cursorIndexOfAttachments)) {
@@ -781,21 +781,21 @@ public final class CourseDaoImpl implements CourseDao {
                     } else {
                         _tmp_1 = _cursor.getString(_cursorIndexOfAttachments);
                     }
-                    _item_1.lessonAttachments = LessonConverters.toAttachments(_tmp_1);
+                    _item_1.attachments = LessonConverters.fromJsonAttachments(_tmp_1);
                     final String _tmp_2;
                     if (_cursor.isNull(_cursorIndexOfQuestions)) {
                         _tmp_2 = null;
                     } else {
                         _tmp_2 = _cursor.getString(_cursorIndexOfQuestions);
                     }
-                    _item_1.questions = LessonConverters.toQuestions(_tmp_2);
+                    _item_1.questions = LessonConverters.fromJsonQuestions(_tmp_2);
                     final String _tmp_3;
                     if (_cursor.isNull(_cursorIndexOfQuizScore)) {
                         _tmp_3 = null;
                     } else {
                         _tmp_3 = _cursor.getString(_cursorIndexOfQuizScore);
                     }
-                    _item_1.quizScore = LessonConverters.toQuizScore(_tmp_3);
+                    _item_1.quizScore = LessonConverters.fromJsonQuizScore(_tmp_3);
                     // Lessons are appended in the order the cursor returns them. The lesson query
                     // has no ORDER BY, so their order within a course is whatever SQLite yields.
                     _tmpRelation.add(_item_1);
