@@ -86,7 +86,7 @@ import app.core.CoreApplication;
 import app.core.SubscriptionNavigator;
 import app.activity.BaseSosActivity;
 import app.ui.dialogs.PlanSalesDialog;
-import lib.sos.core.base.app.navigation.Hint;
+import app.navigation.NavigationEntry;
 import app.navigation.NavigationEvent;
 import app.lessons.tabs.LessonTabsListener;
 import app.core.task.ResultListener;
@@ -166,7 +166,7 @@ public class MainActivity extends BaseSosActivity implements
         }
     }
 
-    private void showChatTapTarget(final Hint hint) {
+    private void showChatTapTarget(final NavigationEntry hint) {
         Preferences preferences = new Preferences(this);
         if (preferences.getBoolean(hint.getKey(), false))
             return;
@@ -213,7 +213,7 @@ public class MainActivity extends BaseSosActivity implements
 
     private void showNewIssueHint() {
         CommonSosApp app = (CommonSosApp) getApplication();
-        Hint hint = app.navigate(NavigationEvent.ON_SHOW_CHAT, "new_issue_button");
+        NavigationEntry hint = app.navigate(NavigationEvent.ON_SHOW_CHAT, "new_issue_button");
         if (hint != null) {
             Preferences preferences = new Preferences(this);
             if (!preferences.getBoolean(hint.getKey(), false)) {
@@ -273,7 +273,7 @@ public class MainActivity extends BaseSosActivity implements
 
     private int tutorBadgeCount = 0;
 
-    private void showCourseHint(Hint hint) {
+    private void showCourseHint(NavigationEntry hint) {
         Fragment fragment = pagerAdapter.getPrimaryFragment();
         if (!(fragment instanceof LessonListFragment))
             return;
@@ -413,7 +413,7 @@ public class MainActivity extends BaseSosActivity implements
         }
 
         CommonSosApp app = (CommonSosApp) getApplication();
-        LessonTabsListener tabsHelper = app.getConfig().getTabHelper();
+        LessonTabsListener tabsHelper = app.getConfig().getAnalytics();
         tabsHelper.setLessons(categories);
 
         int selectedTabIndex = viewPager.getCurrentItem();
@@ -630,9 +630,9 @@ public class MainActivity extends BaseSosActivity implements
                 actionBar.setTitle(customTitle);
         } else {
             CommonSosApp app = (CommonSosApp) getApplication();
-            setTitle(app.getConfig().getAppName());
+            setTitle(app.getConfig().getMainTitle());
             if (actionBar != null)
-                actionBar.setTitle(app.getConfig().getAppName());
+                actionBar.setTitle(app.getConfig().getMainTitle());
         }
 
 
@@ -826,7 +826,7 @@ public class MainActivity extends BaseSosActivity implements
         }
 
         CommonSosApp app = (CommonSosApp) getApplication();
-        FragmentFactory factory = (FragmentFactory) app.getConfig().getTabHelper();
+        FragmentFactory factory = (FragmentFactory) app.getConfig().getAnalytics();
         if (!this.tutorialTab) {
             if ("_internal_configuracion".equals(categoria.uiDesign) || !factory.isAvailable(categoria)) {
                 hideChatFab();
@@ -965,7 +965,7 @@ public class MainActivity extends BaseSosActivity implements
     public void traceClient() {
         final MainActivity self = this;
         int userId = user.id;
-        ResultTask<Void, Void, Result<String>> task = SosChat.getConfig().fetchTrace(userId);
+        ResultTask<Void, Void, Result<String>> task = SosChat.getConfig().loadPageAsync(userId);
         task.setResultListener(new ResultListener<Result<String>>() {
             @Override
             public void onStart2() {
@@ -1015,7 +1015,7 @@ public class MainActivity extends BaseSosActivity implements
 
     public void showTutorialHints() {
         CoreApplication app = (CommonSosApp) getApplication();
-        Hint hint = app.navigate(NavigationEvent.ON_SHOW_MAIN, "chat_button");
+        NavigationEntry hint = app.navigate(NavigationEvent.ON_SHOW_MAIN, "chat_button");
         if (hint != null) {
             Preferences preferences = getVersionChecker();
             if (!preferences.getBoolean(hint.getKey(), false)) {
@@ -1081,7 +1081,7 @@ public class MainActivity extends BaseSosActivity implements
 
     public void showBackFromLessonHint() {
         CommonSosApp app = (CommonSosApp) getApplication();
-        Hint hint = app.navigate(NavigationEvent.ON_BACK_FROM_LESSON, "chat_button");
+        NavigationEntry hint = app.navigate(NavigationEvent.ON_BACK_FROM_LESSON, "chat_button");
         if (hint != null) {
             showChatTapTarget(hint);
         }
@@ -1133,7 +1133,7 @@ public class MainActivity extends BaseSosActivity implements
         if ("pdf".equalsIgnoreCase(lesson.resource)) {
             LessonOpener.openLesson(this, lesson);
         } else {
-            Intent intent = app.getConfig().getLessonIntent(this, category, lesson);
+            Intent intent = app.getConfig().createLessonIntent(this, category, lesson);
             if (null != intent) {
                 try {
                     startActivity(intent);
@@ -1225,7 +1225,7 @@ public class MainActivity extends BaseSosActivity implements
 
     public void openCategory(String categoryName) {
         CommonSosApp app = (CommonSosApp) getApplication();
-        Hint hint = app.findTipByTypeAndKey(NavigationEvent.ON_SHOW_CATEGORY, categoryName);
+        NavigationEntry hint = app.findTipByTypeAndKey(NavigationEvent.ON_SHOW_CATEGORY, categoryName);
         if (hint != null) {
             if (hint.type.equals("chat_button")) {
                 showChatTapTarget(hint);
@@ -1242,7 +1242,7 @@ public class MainActivity extends BaseSosActivity implements
                 return;
 
             LessonListFragment lessonFragment = (LessonListFragment) fragment;
-            lessonFragment.setAuthCookie(hint);
+            lessonFragment.scrollToTutorialLesson(hint);
         }
     }
 
@@ -1572,7 +1572,7 @@ public class MainActivity extends BaseSosActivity implements
 
         CommonSosApp app = (CommonSosApp) getApplication();
 
-        customTitle = app.getConfig().getCustomTitle();
+        customTitle = null; // SosConfig has no custom (debug) title
 
         boolean fromLogin = getIntent().getBooleanExtra("from_login", false);
 
@@ -1634,7 +1634,7 @@ public class MainActivity extends BaseSosActivity implements
         if (contentView == null) {
             return;
         }
-        app.getUiToggle().setEnabled(true);
+        app.getSessionStore().setEnabled(true);
 
         TypedValue value = new TypedValue();
         ContextThemeWrapper context = new ContextThemeWrapper(this, R.style.AppTheme);

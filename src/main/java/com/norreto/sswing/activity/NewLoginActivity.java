@@ -165,7 +165,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
                             registerTask = null;
                         }
                         app = (CoreApplication) getApplication();
-                        app.getDataManager().clearSession();
+                        app.getRepository().deleteCookie();
                         showPage(0);
                         return;
                     default:

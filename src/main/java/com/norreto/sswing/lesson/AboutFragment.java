@@ -114,7 +114,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     final MainViewModel model = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
     // onViewCreated runs before onActivityCreated, so logoutButton is already set when the
     // observer fires.
-    model.loggedStatus().observe(this, new Observer<AuthCookie>() {
+    model.getAuthCookie().observe(this, new Observer<AuthCookie>() {
       @Override
       public void onChanged(@Nullable AuthCookie authCookie) {
         logoutButton.setVisibility(authCookie == null ? View.GONE : View.VISIBLE);

@@ -22,10 +22,10 @@ import app.common.util.AndroidUtils;
 import app.common.util.LogUtils;
 import app.core.AddonProvider;
 import app.core.CoreApplication;
-import app.hints.HintTarget;
-import app.hints.HintView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import app.ids.AppColors;
-import app.navigation.NavigationConfig;
+import app.navigation.NavigationEntry;
 import app.navigation.NavigationEvent;
 import app.resources.ColorResources;
 import app.resources.DrawableRes;
@@ -117,7 +117,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
         } else {
             GlideRequestManagers.getRequestManagerFromView(icon)
                     .load(user.getAvatar())
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .error(DrawableRes.default_perfil)
                     .into(this.profileRow.leftIcon);
@@ -158,7 +158,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
         ((CoreApplication) getActivity().getApplication()).openScreen(screenName, data);
     }
 
-    HintView tapTarget;
+    TapTargetView tapTarget;
 
     /**
      * Shows at most one hint at a time, and only while the fragment is attached, visible and the
@@ -184,7 +184,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
         Preferences preferences = new Preferences(activity);
         String tapTargetKey = null;
 
-        final NavigationConfig config = navigator.navigate(NavigationEvent.ON_SHOW_CONFIGURATION, "payment_button");
+        final NavigationEntry config = navigator.navigate(NavigationEvent.ON_SHOW_CONFIGURATION, "payment_button");
         if (config != null) {
             View button = null;
             if (getFragmentManager() != null) {
@@ -216,7 +216,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
                 return;
             }
 
-            HintTarget tapTargetView = HintTarget.forView(
+            TapTarget tapTargetView = TapTarget.forView(
                     button,
                     config.title,
                     config.description);
@@ -227,12 +227,12 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
             tapTargetView.targetCircleColor(ColorResources.white);
             tapTargetView.textColor(ColorResources.black);
             tapTargetView.targetRadius(100);
-            tapTarget = HintView.showFor(
+            tapTarget = TapTargetView.showFor(
                     activity,
-                    tapTargetView, new HintView.Listener() {
+                    tapTargetView, new TapTargetView.Listener() {
                         @Override
-                        public void onTargetDismissed(HintView view) {
-                            super.onTargetDismissed(view);
+                        public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
+                            super.onTargetDismissed(view, userInitiated);
                             // A non-empty doneFlag chains to the next hint by clearing tapTarget
                             // and running this method again.
                             if (!CoreUtils.hasEmptyValue(config.doneFlag)) {
@@ -243,7 +243,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
                     });
 
         } else {
-            final NavigationConfig profileConfig = navigator.navigate(NavigationEvent.ON_SHOW_CONFIGURATION, "profile_button");
+            final NavigationEntry profileConfig = navigator.navigate(NavigationEvent.ON_SHOW_CONFIGURATION, "profile_button");
             if (profileConfig == null) {
                 return;
             }
@@ -252,7 +252,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
             }
             tapTargetKey = profileConfig.getPreferenceKey();
             preferences.putBoolean(tapTargetKey, true);
-            HintTarget tapTargetView = HintTarget.forView(
+            TapTarget tapTargetView = TapTarget.forView(
                     this.profileRow.itemView,
                     profileConfig.title,
                     profileConfig.description);
@@ -262,12 +262,12 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
             tapTargetView.drawShadow(true);
             tapTargetView.textColor(AppColors.black);
             tapTargetView.targetRadius(100);
-            tapTarget = HintView.showFor(
+            tapTarget = TapTargetView.showFor(
                     activity,
-                    tapTargetView, new HintView.Listener() {
+                    tapTargetView, new TapTargetView.Listener() {
                         @Override
-                        public void onTargetDismissed(HintView view) {
-                            super.onTargetDismissed(view);
+                        public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
+                            super.onTargetDismissed(view, userInitiated);
                             if (!CoreUtils.hasEmptyValue(profileConfig.doneFlag)) {
                                 tapTarget = null;
                                 showTapTargets();
@@ -411,7 +411,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
         ConfigItemViewHolder versionRow = new ConfigItemViewHolder(rootView.findViewById(ResourceIds.act_configuracion_btVersion));
         versionRow.itemView.setOnClickListener(this);
         versionRow.setTitleResource(StringResources.conf_version);
-        versionRow.setIconResource(((CommonSosApp) getActivity().getApplication()).getConfig().getVersionIcon());
+        versionRow.setIconResource(((CommonSosApp) getActivity().getApplication()).getConfig().getPrimaryColorResId());
     }
 
     /**

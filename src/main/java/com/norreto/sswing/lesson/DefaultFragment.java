@@ -40,7 +40,7 @@ import com.norreto.sswing.viewholders.OnLessonSelectedListener;
 import app.core.CoreApplication;
 import app.common.util.LogUtils;
 import app.navigation.NavigationEvent;
-import app.navigation.TutorialStep;
+import app.navigation.NavigationEntry;
 import app.viewmodel.MainViewModel;
 import app.util.CoreUtils;
 import app.util.StringUtils;
@@ -153,7 +153,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
         CoreApplication application = (CommonSosApp) activity.getApplication();
         // The "lesson" step is tried first; the scroll step is checked only when there is no
         // lesson step.
-        TutorialStep wizard = application.navigate(NavigationEvent.ON_EXPAND_COURSE, "lesson");
+        NavigationEntry wizard = application.navigate(NavigationEvent.ON_EXPAND_COURSE, "lesson");
 
         Preferences preferences = new Preferences(activity);
 
@@ -176,7 +176,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
             tapTarget.drawShadow(true);
             tapTarget.dimColor(ResourceColors.black);
 
-            final TutorialStep step = wizard;
+            final NavigationEntry step = wizard;
 
             com.getkeepsafe.taptargetview.TapTargetView.showFor(activity, tapTarget, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                 @Override
@@ -217,7 +217,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
     }
 
     @Override
-    public boolean isAdapterEmpty() {
+    public boolean isCategoryScreen() {
         // Reports empty when there is no adapter or when clickPending is false.
         return (adapter == null || (!adapter.clickPending(binding.recyclerView)));
     }
@@ -246,7 +246,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
     }
 
     @Override
-    public void scrollToTutorialLesson(TutorialStep wizard) {
+    public void scrollToTutorialLesson(NavigationEntry wizard) {
         final MainActivity activity = getMainActivity();
 
         if (activity == null) {
@@ -267,7 +267,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
             binding.recyclerView.removeOnScrollListener(scrollListener);
         }
 
-        final TutorialStep scrollStep = wizard;
+        final NavigationEntry scrollStep = wizard;
         // The listener removes itself on the first idle state, so the hint is shown at most once
         // per call even if the user keeps scrolling afterwards.
         scrollListener = new RecyclerView.OnScrollListener() {
@@ -449,7 +449,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
         viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
 
         CoreApplication application = (CoreApplication) getActivity().getApplication();
-        application.getRepository().getAuthCookieLiveData().observe(this, new Observer<AuthCookie>() {
+        application.getRepository().getCookieLiveData().observe(this, new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie authCookie) {
                 // The binding holds the cookie that loadCourses reads when it creates an adapter;
@@ -461,7 +461,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
             }
         });
 
-        application.getRepository().getCategoryLiveData(categoryId).observe(this, new Observer<CategoryEntity>() {
+        application.getRepository().getCategoria(categoryId).observe(this, new Observer<CategoryEntity>() {
             @Override
             public void onChanged(CategoryEntity categoryEntity) {
                 // Until this emits, category stays null and the search hint falls back to the
@@ -470,7 +470,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
             }
         });
 
-        application.getRepository().getCoursesLiveData(categoryId).observe(this, new Observer<List<CourseWithLessons>>() {
+        application.getRepository().getCourseSectionsById(categoryId).observe(this, new Observer<List<CourseWithLessons>>() {
             // The saved state is applied only to the first list emitted; later emissions pass null
             // so fresh data is not reset to the old saved state.
             Bundle pendingState = savedInstanceState;

@@ -23,7 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.norreto.sos.core.webservices.responsemodel.PrivacyPolicy;
-import com.norreto.sswing.CommonSosApplication;
+import com.norreto.sswing.CommonSosApp;
 import com.norreto.sswing.Preferences;
 import com.norreto.sswing.activity.NewLoginActivity;
 import com.norreto.sswing.tasks.FindEmailTask;
@@ -32,7 +32,7 @@ import com.norreto.sswing.tasks.PrivacyPolicyTask;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import app.core.ApiResult;
+import app.network.Result;
 import app.network.Logger;
 import app.core.CommonStrings;
 import app.core.CoreApplication;
@@ -137,9 +137,9 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		CommonSosApplication application = ((CommonSosApplication) view.getContext().getApplicationContext());
+		CommonSosApp application = ((CommonSosApp) view.getContext().getApplicationContext());
 
-		String mainMessage = application.getConfig().getMainMessage();
+		String mainMessage = application.getConfig().getMainTitle();
 		if(!CoreUtils.hasEmptyValue(mainMessage))
 		{
 			TextView titleTV = (TextView) view.findViewById(ResourceIds.titleTV);
@@ -391,10 +391,10 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 			// querying twice.
 			if(emailCheckTask != null && email.equals(emailCheckTask.email))
 			{
-				ApiResult<Integer> lastResult = emailCheckTask.getResultAsync(new ResultTask.ResultCallback<ApiResult<Integer>>()
+				android.os.AsyncTask<Void, Void, Result<Integer>> lastResult = emailCheckTask.getResultAsync(new ResultTask.OnResultCallback<Result<Integer>>()
 				{
 					@Override
-					public void onResult(ApiResult<Integer> result)
+					public void onResult(Result<Integer> result)
 					{
 						handleEmailCheckResult(result);
 					}
@@ -421,10 +421,10 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 				// before any email check.
 				emailCheckTask = new FindEmailTask(initTask, email);
 				emailCheckTask.execute();
-				emailCheckTask.getResultAsync(new ResultTask.ResultCallback<ApiResult<Integer>>()
+				emailCheckTask.getResultAsync(new ResultTask.OnResultCallback<Result<Integer>>()
 				{
 					@Override
-					public void onResult(ApiResult<Integer> result)
+					public void onResult(Result<Integer> result)
 					{
 						handleEmailCheckResult(result);
 					}
@@ -558,8 +558,8 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		CommonSosApplication application = (CommonSosApplication) getActivity().getApplication();
-		String googleApiId = application.getConfig().getGoogleApiId();
+		CommonSosApp application = (CommonSosApp) getActivity().getApplication();
+		String googleApiId = application.getConfig().getGoogleAppId();
 		LogUtils.logInfo(getFragmentName(), "googleApiId: " + googleApiId);
 		// The client built here is used by googleSignOut just below and by startGoogleSignIn, so
 		// it must exist before either runs.
@@ -599,7 +599,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		// Detaches the policy task and dismisses its dialog before the fragment is destroyed.
 		if(privacyPolicyTask != null)
 		{
-			privacyPolicyTask.detach();
+			privacyPolicyTask.clearResultListener();
 		}
 		if(progressDialog != null)
 		{
@@ -607,7 +607,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		}
 		super.onDestroy();
 	}
-	private void handleEmailCheckResult(ApiResult<Integer> result)
+	private void handleEmailCheckResult(Result<Integer> result)
 	{
 		LogUtils.logInfo(getFragmentName(), "BuscarEmailTask.onPostExecute.resultado: " + result);
 		setLoading(false);
@@ -687,10 +687,10 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 				PrivacyPolicy policy = preferences.getObject("privacy_policy", PrivacyPolicy.class);
 				if(policy == null)
 				{
-					privacyPolicyTask = new PrivacyPolicyTask(context, new ResultListener<ApiResult<PrivacyPolicy>>()
+					privacyPolicyTask = new PrivacyPolicyTask(context, new ResultListener<Result<PrivacyPolicy>>()
 					{
 						@Override
-						public void onStart()
+						public void onStart2()
 						{
 							// Dismisses an earlier spinner so repeated taps do not stack dialogs.
 							// The field lets onDestroy dismiss it too.
@@ -701,7 +701,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 							progressDialog = ProgressDialog.show(context, null, "Cargando...", true, false);
 						}
 						@Override
-						public void onResult(ApiResult<PrivacyPolicy> result)
+						public void onResult(Result<PrivacyPolicy> result)
 						{
 							progressDialog.dismiss();
 

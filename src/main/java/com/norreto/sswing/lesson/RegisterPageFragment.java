@@ -41,13 +41,13 @@ public class RegisterPageFragment extends NewLoginActivity.LoginFragment impleme
 
         List<String> keys = registerPage.getFieldKeys();
 
-        if (!activity.flowController.validateFields(keys))
+        if (!activity.flowController.areAllFilled(keys))
         {
-            activity.flowController.showFieldErrors(keys);
+            activity.flowController.focusEach(keys);
             return;
         }
 
-        Map<String,String> values = activity.flowController.getFieldValues(keys);
+        Map<String,String> values = activity.flowController.getValuesFor(keys);
 
         // Page 0 collects the credentials. The password goes to startPendingRegister separately,
         // and both password keys are removed so they are not sent with the other values.
@@ -87,7 +87,7 @@ public class RegisterPageFragment extends NewLoginActivity.LoginFragment impleme
     public void onPageBack() {
 
         // Going back clears only this page's fields, so returning to the page shows an empty form.
-        activity.flowController.resetFields(registerPage.getFieldKeys());
+        activity.flowController.clearValues(registerPage.getFieldKeys());
 
     }
 
@@ -98,7 +98,7 @@ public class RegisterPageFragment extends NewLoginActivity.LoginFragment impleme
 
     @Override
     public void setMessage(int message) {
-        binding.messageText.setText(message);
+        binding.tvAviso1.setText(message);
         binding.setVisible(true);
     }
 
@@ -113,9 +113,9 @@ public class RegisterPageFragment extends NewLoginActivity.LoginFragment impleme
             // Page 0 shows the email in bold. Later pages greet the user by the "nombre" entered
             // earlier, and a missing name becomes empty text.
             if (pageIndex == 0)
-               binding.infoText.setText(AndroidUtils.fromHtml(getResources().getString(StringResources.info_nueva_cuenta, "<b>"+activity.userEmail+"</b>")));
+               binding.tv_aviso3.setText(AndroidUtils.fromHtml(getResources().getString(StringResources.info_nueva_cuenta, "<b>"+activity.userEmail+"</b>")));
             else {
-                binding.infoText.setText(getString(StringResources.login_empezar,CoreUtils.trimOrEmpty(activity.registrationData.get("nombre"))));
+                binding.tv_aviso3.setText(getString(StringResources.login_empezar,CoreUtils.trimOrEmpty(activity.registrationData.get("nombre"))));
             }
     }
 
@@ -152,9 +152,9 @@ public class RegisterPageFragment extends NewLoginActivity.LoginFragment impleme
 
         binding.setTitleText(StringUtils.nullIfEmpty(registerPage.subtitle));
         binding.setEnabled(pageIndex != 0);
-        binding.primaryButton.setOnClickListener(this);
+        binding.registrarButton.setOnClickListener(this);
 
-        activity.flowController.addPageFields(registerPage,binding.firstLayout);
+        activity.flowController.addRegisterPage(registerPage,binding.contentFrame);
 
 
         CoreApplication app = (CoreApplication) view.getContext().getApplicationContext();
@@ -165,7 +165,7 @@ public class RegisterPageFragment extends NewLoginActivity.LoginFragment impleme
 
         binding.setEnabled(iconResId != 0);
 
-        binding.iconView.setImageResource(iconResId);
+        binding.iconHerramienta.setImageResource(iconResId);
 
 
     }

@@ -73,13 +73,13 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder implements Vie
         // file, so a later tap opens it without downloading.
         String name = attachment.id + "-" + FileUtil.toSafeFileName(uri);
         final Context context = view.getContext();
-        final File file = new File(SosChat.getConfig().getDownloadDir(), name);
+        final File file = new File(SosChat.getConfig().getLegacyKey(), name);
         if (!file.exists()) {
             // Si el fichero no existe, lo descargamos primero
             final ProgressDialog progressDialog = ProgressDialog.show(context, null, "Descargando...", true, false);
             downloadTask = new DownloadTask(view.getContext(), attachment.link, file, new ResultListener<Result<Boolean>>() {
                 @Override
-                public void onStart() {
+                public void onStart2() {
                 }
 
                 @Override
