@@ -189,7 +189,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.setListener(this);
                 return holder;
             case VIEW_TYPE_EXERCISE_COMPACT:
-                LessonViewHolder holder2 = LessonViewHolder.createGauss(parent, exerciseCompact);
+                LessonViewHolder holder2 = LessonViewHolder.inflate2(parent, exerciseCompact);
                 holder2.setListener(this);
                 return holder2;
             case VIEW_TYPE_COURSE_COMPACT:

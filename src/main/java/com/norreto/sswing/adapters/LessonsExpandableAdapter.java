@@ -88,7 +88,7 @@ public class LessonsExpandableAdapter
     public boolean clickUnchecked(RecyclerView rv) {
         boolean first = false;
         for (int i = 0; i < this.lessons.size(); i++) {
-            int pos = FlatPositionMapper.groupPosition(i);
+            int pos = expandableList.getFlattenedGroupIndex(i);
             if (!isGroupExpanded(pos)) {
                 RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                 // Rows that are not laid out have no holder to click, so t is called on the
@@ -109,12 +109,12 @@ public class LessonsExpandableAdapter
     public int findPositionOfSubItem(String lesson_locator) {
         int i;
         for (i = 0; i < this.lessons.size(); i++) {
-            int pos = FlatPositionMapper.groupPosition(i);
+            int pos = expandableList.getFlattenedGroupIndex(i);
             if (isGroupExpanded(pos)) {
                 List<LessonEntity> entities = this.lessons.get(i).lessons;
                 for (int j = 0; j < entities.size(); j++) {
                     if (entities.get(j).thumbnail.equalsIgnoreCase(lesson_locator)) {
-                        int pos2 = FlatPositionMapper.childPosition(i, j);
+                        int pos2 = expandableList.getFlattenedChildIndex(i, j);
                         return pos2;
                     }
                 }
@@ -138,7 +138,7 @@ public class LessonsExpandableAdapter
     @Override
     public ExpandableCursoViewHolder onCreateGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
         ExpandableCursoViewHolder vh = ExpandableCursoViewHolder.create(parent, lessonType);
-        vh.setAdapter(this);
+        vh.setOnGroupClickListener(this);
         return vh;
     }
 
@@ -260,7 +260,7 @@ public class LessonsExpandableAdapter
             return false;
         else {
             for (int i = 0; i < this.lessons.size(); i++) {
-                int pos = FlatPositionMapper.groupPosition(i);
+                int pos = expandableList.getFlattenedGroupIndex(i);
                 if (isGroupExpanded(pos)) {
                     RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                     if (tempHolder == null)
@@ -284,7 +284,7 @@ public class LessonsExpandableAdapter
         for (int i = 0; i < this.lessons.size(); i++) {
             CourseWithLessons l = lessons.get(i);
             if (l.course.completed) {
-                int pos = FlatPositionMapper.groupPosition(i);
+                int pos = expandableList.getFlattenedGroupIndex(i);
                 if (!isGroupExpanded(pos)) {
                     RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                     if (tempHolder == null)
