@@ -226,7 +226,7 @@ public class LessonViewHolder extends ChildViewHolder implements View.OnClickLis
 
         if(mediaImage != null) {
             // While Logger.DEBUG is set, the placeholder is shown and nothing is loaded.
-            if (Logger.DEBUG) {
+            if (Logger.enabled) {
                 mediaImage.setImageResource(DrawableRes.default_image); // default_image
             } else {
                 // A blank display name loads the not-available value instead of a URL.
