@@ -39,6 +39,10 @@ public class SosChat {
         this.config = config;
     }
 
+    public boolean isChatEnabled() {
+        return config != null;
+    }
+
     public static ChatConfig getConfig() {
         return getInstance().config;
     }
@@ -143,7 +147,7 @@ public class SosChat {
         // Capacity 1 is enough because only one of onResult or onFailure offers a value.
         ArrayBlockingQueue<KeyedValue<Issue>> queue = new ArrayBlockingQueue<>(1);
         // Profile data comes from the app config's user, not from the user argument.
-        Map<String, String> profileData = buildProfileData(sosCoreApp.getRepository().getAppConfig().user);
+        Map<String, String> profileData = buildProfileData(sosCoreApp.getRepository().getCookie().user);
         String key_email = TextHelper.dotToPercent(user.email);
         // The device timestamp is recorded before the issue is sent.
         PresenceManager.getInstance().setDeviceTimestamp(key_email, android_id);

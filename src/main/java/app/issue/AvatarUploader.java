@@ -21,7 +21,7 @@ public class AvatarUploader {
     private static final String LOG_TAG = "f.h.a.a.v.b";
 
     public static void uploadAvatar(String email, Uri uri, UploadCallback callback) {
-        String sosId = SosChat.getConfig().getSosId();
+        String sosId = SosChat.getConfig().getStorageDir();
         String encodedEmail = TextHelper.dotToPercent(email);
         String fileName = "avatar" + FileUtil.getFileExtension(uri);
         // Storage path is /<sosId>/<encoded email>/avatar followed by whatever getFileExtension

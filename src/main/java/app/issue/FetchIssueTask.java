@@ -39,10 +39,10 @@ public class FetchIssueTask extends ResultTask<Void, Void, KeyedValue<Issue>> {
     }
 
     @Override
-    protected KeyedValue<Issue> doInBackground29(Void... params) {
+    protected KeyedValue<Issue> compute(Void... params) {
         if (authCookie == null) {
             // The cookie is read on the background thread, and only when none is set yet.
-            authCookie = appContext.getRepository().getAppConfig();
+            authCookie = appContext.getRepository().getCookie();
         }
         // The user's email goes through dotToPercent before it is used in the lookup.
         IssueNetworking2.findRoomByRoomId(TextHelper.dotToPercent(authCookie.user.email), roomId,

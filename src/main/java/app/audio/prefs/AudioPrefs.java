@@ -41,9 +41,9 @@ public class AudioPrefs {
      * Each field value sits under its own key, and the set stored under the user id lists those
      * keys; a user with no stored keys is rejected.
      */
-    public Session.UserSession loadUser(String id) throws PrefsException {
+    public LoginUtil.UserSession loadUser(String id) throws PrefsException {
         //в SharedPreferences хранятся данные одного пользователя. имя поля название сессионной переменной а preference.id
-        Session.UserSession u = new Session.UserSession();
+        LoginUtil.UserSession u = new LoginUtil.UserSession();
         Set<String> keys = prefs.getStringSet(id, new HashSet<String>());
         Map<String, ?> values = prefs.getAll();
         for (String key : keys) {
@@ -70,7 +70,7 @@ public class AudioPrefs {
      * come back null from loadUser. Field keys share one namespace with the user id and
      * AUDIO_ISSUE_ keys.
      */
-    public void saveUser(String id, Session.UserSession userSession) {
+    public void saveUser(String id, LoginUtil.UserSession userSession) {
         Map<String, ?> map = userSession.toMap();
         SharedPreferences.Editor editor = prefs.edit();
         editor.putStringSet(id, map.keySet());

@@ -245,7 +245,7 @@ public class IssueNetworking extends DatabaseBase {
                     Log.e("closeRoom", ref.toString());
                     if (!status) {
                         String twinUid = TextHelper.percentToDot(uid);
-                        SosChat.getConfig().onRoomClosed(issue, twinUid, roomId);
+                        SosChat.getConfig().notifyUser(issue, twinUid, roomId);
                     }
                 } else {
                     LogUtils.logErrorToCrashlytics("IssueAdminNetworking", "setRoomStatus: ", error.toException());

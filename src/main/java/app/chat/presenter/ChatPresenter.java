@@ -152,12 +152,12 @@ public class ChatPresenter implements BusProvider {
             String localPath = null;
             if (!TextHelper.anyBlank(key)) {
                 try {
-                    localPath = SosChat.getConfig().getRoomAvatar(key);
+                    localPath = SosChat.getConfig().resolveLabel(key);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (TextHelper.anyBlank(localPath) || ("admin".equals(role) && SosChat.getConfig().prefersUserAvatar(key))){
+            if (TextHelper.anyBlank(localPath) || ("admin".equals(role) && SosChat.getConfig().isValid(key))){
                 return lookupAvatar(userKey);
             }
             return localPath;
@@ -182,7 +182,7 @@ public class ChatPresenter implements BusProvider {
                             }
                             avatarCache.put(key, data);
 
-                            EventBusProvider.getBus().l(new AvatarEvent(userKey, data));
+                            EventBusProvider.getBus().post(new AvatarEvent(userKey, data));
                             fetchingKeys.remove(userKey);
                         }
                     });
@@ -335,7 +335,7 @@ public class ChatPresenter implements BusProvider {
     // ---------------------------------------------- view:
 
     public void startListening() {
-        bus.p(this);
+        bus.register(this);
         PresenceManager.getInstance().goOnline(uid, new PresenceManager.ConnectionCallback() {
             @Override
             public void onChanged(boolean connected) {
@@ -348,7 +348,7 @@ public class ChatPresenter implements BusProvider {
      * Passing forzar goes offline even after a room was selected.
      */
     public void stopListening(boolean forzar) {
-        bus.r(this);
+        bus.unregister(this);
         viewUpdater.setActive(false);
 
         if (forzar || needsRefresh) {

@@ -269,14 +269,14 @@ public class ChatPresenter2 implements BusProvider {
             if (null != context) {
                 context.getApplicationContext();
             }
-            boolean authorized = SosChat.getConfig().isAuthorized(view.getActivity(), view.getAuthUser());
+            boolean authorized = SosChat.getConfig().isUserAllowed(view.getActivity(), view.getAuthUser());
             if (!authorized) {
                 creatingRoom = false;
                 return;
             }
-            view.binding.setProgressMessage("Creando sala...");
+            view.binding.setTitle("Creando sala...");
 
-            view.binding.setProgressVisible(true);
+            view.binding.setLoading(true);
 
             FirebaseAuth auth = FirebaseAuth.getInstance();
             FirebaseUser currentUser = auth.getCurrentUser();
@@ -287,7 +287,7 @@ public class ChatPresenter2 implements BusProvider {
                 FirebaseCrashlytics.getInstance().recordException(new
                         RuntimeException("Sin información del usuario Firebase"));
                 view.showToast(AppStrings.an_error_occurred, Toast.LENGTH_SHORT);
-                view.binding.setProgressVisible(false);
+                view.binding.setLoading(false);
                 return;
             }
             final Context appContext = view.getContext();
@@ -296,7 +296,7 @@ public class ChatPresenter2 implements BusProvider {
 
             // The token above is requested with forced refresh, so the room task gets a newly
             // issued token rather than a cached one.
-            roomTask = SosChat.getConfig().createRoomTask(appContext, supportChannel, roomId, tokenTask);
+            roomTask = SosChat.getConfig().signInAsync(appContext, supportChannel, roomId, tokenTask);
             roomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>() {
                 @Override
                 public void onStart2() {
@@ -305,7 +305,7 @@ public class ChatPresenter2 implements BusProvider {
                 @Override
                 public void onResult(Result<KeyedValue<Issue>> result) {
                     if (result.isSuccess()) {
-                        view.binding.setProgressVisible(true);
+                        view.binding.setLoading(true);
                         String newRoomKey = result.data.key;
                         // issueKey must be set before sendMessage below. Otherwise sendMessage
                         // would see a blank key and route back into room creation.
@@ -318,7 +318,7 @@ public class ChatPresenter2 implements BusProvider {
 
                         sendMessage(message, audioPath);
                     } else {
-                        view.binding.setProgressVisible(false);
+                        view.binding.setLoading(false);
                         // "error_conexion" is the error key that marks a connectivity failure. Any
                         // other key is translated and shown with the result key as the title.
                         if (result.error.equals("error_conexion")) {
@@ -645,7 +645,7 @@ public class ChatPresenter2 implements BusProvider {
 
             IssueNetworking2.setRoomRating(keyIssue, currentUserId, rate, comment, channel);
 
-            SosChat.getConfig().rateRoom(keyIssue, rate, comment, supportChannel);
+            SosChat.getConfig().logEvent(keyIssue, rate, comment, supportChannel);
 
         } catch (NullPointerException e) {
             LogUtils.logErrorToCrashlytics(TAG, "rateClick", e);
@@ -841,7 +841,7 @@ public class ChatPresenter2 implements BusProvider {
                                 sendMessage(message, recordedPath);
                             } else {
                                 stopRecording();
-                                view.showToast(AppStrings.press_more_time, Toast.LENGTH_SHORT, true);
+                                view.showToastThrottled(AppStrings.press_more_time, Toast.LENGTH_SHORT, true);
                             }
 
                             view.setRecordingOff(true);
@@ -1045,7 +1045,7 @@ public class ChatPresenter2 implements BusProvider {
     }
 
     public void takePhoto() {
-        String cacheFolder = SosChat.getConfig().getCacheFolder();
+        String cacheFolder = SosChat.getConfig().getLegacyKey();
         // The file name comes from the current time, so each photo gets its own file in the cache
         // folder.
         String fileName = TextHelper.formatTimestamp(System.currentTimeMillis());
@@ -1058,7 +1058,7 @@ public class ChatPresenter2 implements BusProvider {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void isOnline(PresenceManager.UserInfoTaskOnlineEvent event) {
+    public void isOnline(PresenceManager.OnlineEvent event) {
         FragmentActivity activity = ChatPresenter2.this.view.getActivity();
         if (activity instanceof MessageChatActivity) {
             ((MessageChatActivity) activity)
@@ -1236,8 +1236,8 @@ public class ChatPresenter2 implements BusProvider {
         // The admin path is keyed by room only; the client path also needs userId, so it must be
         // set first.
         LiveData<Issue> issueLiveData = "admin".equals(role)
-                ? IssueRepository.observeAdminIssue(issueKey)
-                : IssueRepository.observeClientIssue(userId, issueKey);
+                ? IssueRepository.getPreviewIssue(issueKey)
+                : IssueRepository.getUserIssue(userId, issueKey);
         issueLiveData.observe(view, new IssueObserver());
     }
 

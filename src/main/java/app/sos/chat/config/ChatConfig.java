@@ -80,4 +80,14 @@ public abstract class ChatConfig {
     public abstract String resolveLabel(String key);
     public abstract List<Map.Entry<String, String>> toEntries(Map<String, String> map);
 
+
+    /** Placeholder image of lessons and of the other party's avatar. */
+    public int getPlaceholderImage() {
+        return app.ids.MipmapIds.ic_user_default;
+    }
+
+    /** Avatar shown for the admin side. */
+    public int getAdminAvatar() {
+        return app.ids.MipmapIds.ic_user_default;
+    }
 }

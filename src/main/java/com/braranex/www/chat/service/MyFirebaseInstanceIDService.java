@@ -6,7 +6,7 @@ import com.norreto.sos.core.model.AuthCookie;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.chat.data.IssueNetworking;
-import app.chat.sdk.main.data.UserNetworking;
+import app.chat.data.IssueNetworking2;
 import app.model.chat.ChatChannel;
 import app.audio.prefs.AudioPrefs;
 import app.audio.prefs.LoginUtil;
@@ -32,7 +32,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             final LoginUtil.UserSession session = LoginUtil.getInstance().getUser();
             if (session.getLogin()) {
                 final CoreApplication app = (CoreApplication) context.getApplicationContext();
-                final AuthCookie authCookie = app.getRepository().getAuthCookie();
+                final AuthCookie authCookie = app.getRepository().getCookie();
                 if (authCookie != null && authCookie.user != null) {
                     if (authCookie.user.isTutor()) {
                         //set admin channels
@@ -40,7 +40,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         IssueNetworking.assignTutor(session.getEmail(), token, chatChannels);
 
                     } else {
-                        UserNetworking.setTokenNotification(session.getEmail(), token);
+                        IssueNetworking2.setTokenNotification(session.getEmail(), token);
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.braranex.www.chat.mvp.view.activity.MessageChatActivity;
 import com.braranex.www.chat.mvp.view.fragment.MessageChatFragment;
 
 import app.ids.AppStrings;
-import app.chat.sdk.main.ChatModule;
+import app.ids.SosChat;
 import app.ids.DrawableIds;
 import app.chat.data.MessageNetworking;
 import app.audio.player.TextHelper;
@@ -105,7 +105,7 @@ public class NotificationService extends FirebaseMessagingService {
             try {
                 // Any missing link in the cookie chain is caught and leaves emailUser null, which
                 // also suppresses the notification.
-                emailUser = coreApplication.getRepository().getAuthCookie().user.email;
+                emailUser = coreApplication.getRepository().getCookie().user.email;
                 if (emailUser != null) {
                     emailUser = TextHelper.dotToPercent(emailUser);
                 }
@@ -191,7 +191,7 @@ public class NotificationService extends FirebaseMessagingService {
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Repeated messages of the same issue show a counter instead of the message text
-        Integer unreadCount = MessageChatFragment.unreadCounts.get(keyIssue);
+        Integer unreadCount = MessageChatFragment.issueCache.get(keyIssue);
         if (unreadCount == null) {
             unreadCount = 0;
         }
@@ -199,11 +199,11 @@ public class NotificationService extends FirebaseMessagingService {
         // The first message (0 stored) shows the content itself.
         final String contentText = unreadCount > 0
                 ? getString(AppStrings.new_messages_notification, Integer.toString(unreadCount + 1)) : content;
-        MessageChatFragment.unreadCounts.put(keyIssue, unreadCount + 1);
+        MessageChatFragment.issueCache.put(keyIssue, unreadCount + 1);
 
         final NotificationCompat.Builder builder =  new NotificationCompat.Builder(this, channelId);
         // Below API 21 the configured default icon replaces the type-specific one.
-        builder.setSmallIcon(android.os.Build.VERSION.SDK_INT < 21 ? ChatModule.getConfig().getDefaultIconRes() : smallIcon);
+        builder.setSmallIcon(android.os.Build.VERSION.SDK_INT < 21 ? SosChat.getConfig().getRetryCount() : smallIcon);
         builder.setContentTitle(title);
         builder.setContentText(contentText);
         builder.setAutoCancel(true);

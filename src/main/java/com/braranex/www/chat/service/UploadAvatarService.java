@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.chat.sdk.main.ChatModule;
-import app.chat.sdk.main.data.UserNetworking;
+import app.ids.SosChat;
+import app.chat.data.IssueNetworking2;
 import app.presence.storage.LegacyUploader;
 import app.presence.storage.UploadCallback;
 import app.audio.prefs.FileUtil;
@@ -50,7 +50,7 @@ public class UploadAvatarService extends Service {
                 String emailUser = intent.getStringExtra("key.current.user.email");
                 final Uri avatar = intent.getData();
 
-                final String rootStorage = ChatModule.getConfig().getStorageFolder();
+                final String rootStorage = SosChat.getConfig().getStorageDir();
                 final String emailPercent = TextHelper.dotToPercent(emailUser);
                 // The name is fixed apart from the extension, so each user has one avatar path per
                 // file type.
@@ -72,7 +72,7 @@ public class UploadAvatarService extends Service {
 
                     @Override
                     public void onSuccess(String urlFile) {
-                        UserNetworking.setAvatar(emailUser, urlFile);
+                        IssueNetworking2.setAvatar(emailUser, urlFile);
                         if (uploadListener != null) {
                             uploadListener.onSuccess(urlFile);
                         }

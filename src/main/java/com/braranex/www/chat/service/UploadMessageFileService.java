@@ -12,7 +12,7 @@ import com.braranex.www.chat.model.dao.IDao;
 import com.braranex.www.chat.model.dao.MessageDao;
 import com.braranex.www.chat.model.dto.MessageDTO;
 
-import app.chat.sdk.main.ChatModule;
+import app.ids.SosChat;
 import app.chat.data.MessageNetworking;
 import app.presence.storage.FileStorage;
 import app.presence.storage.UploadCallback;
@@ -71,7 +71,7 @@ public class UploadMessageFileService extends IntentService {
                 this.currentMessage = messageDao.findById(keyMessage);
                 // Only messages found locally and not yet uploaded are processed.
                 if ((currentMessage != null) && !currentMessage.isUpload()) {
-                    final String rootStorage = ChatModule.getConfig().getStorageFolder();
+                    final String rootStorage = SosChat.getConfig().getStorageDir();
                     final String emailPercent = TextHelper.dotToPercent(currentUserEmail);
                     final String nameFile = currentMessage.getNameFile();
 
@@ -81,7 +81,7 @@ public class UploadMessageFileService extends IntentService {
                         //Si la uri es tipo content
 
                         final Uri uri = Uri.parse(nameFile);
-                        File internalFile = FileUtil.uniqueFile(ChatModule.getConfig().getCacheFolder(),
+                        File internalFile = FileUtil.uniqueFile(SosChat.getConfig().getLegacyKey(),
                                 uri, currentMessage.getTimestamp());
 
                         file = FileUtil.copyStreamToFile(getContentResolver().openInputStream(uri),internalFile);

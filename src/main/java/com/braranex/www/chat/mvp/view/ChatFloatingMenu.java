@@ -103,7 +103,7 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.c
         // A channel that needs credit stops here when hasAccess denies it, and no dialog opens.
         // The user passed in is whatever bindUser last stored.
         if (channel.creditNeeded) {
-            if (!SosChat.getConfig().hasAccess(activity, user)) {
+            if (!SosChat.getConfig().isUserAllowed(activity, user)) {
                 return;
             }
         }

@@ -75,7 +75,7 @@ public class MessageChatOptions {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     String id = TextHelper.percentToDot(presenter.getDestinationUserId());
-                    SosChat.getInstance().sendRecommendation(id);
+                    SosChat.getConfig().onError(id);
                 }
             }
         };
@@ -107,7 +107,7 @@ public class MessageChatOptions {
         builder.setPositiveButton(AppStrings.si, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ResultTask<Void, Void, Result<String>> readTask = SosChat.getInstance().completeTransferPayment(finalUserId);
+                ResultTask<Void, Void, Result<String>> readTask = SosChat.getConfig().loadIssueAsync(finalUserId);
                 readTask.setResultListener(new ResultListener<Result<String>>() {
                     @Override
                     public void onStart2() {
@@ -155,7 +155,7 @@ public class MessageChatOptions {
         // Unlike confirmTransferPayment, nothing guards this read, so a missing issue or user id
         // throws to the caller. The id is narrowed to int for traceUser.
         int id = (int) fragment.getPresenter().getIssue().getUserId().longValue();
-        ResultTask<Void, Void, Result<String>> readTask = SosChat.getInstance().traceUser(id);
+        ResultTask<Void, Void, Result<String>> readTask = SosChat.getConfig().loadPageAsync(id);
         readTask.setResultListener(new ResultListener<Result<String>>() {
             @Override
             public void onStart2() {
@@ -194,7 +194,7 @@ public class MessageChatOptions {
      */
     public void startChat(int roomId, String startWithMessage) {
         if (SosChat.getInstance().isChatEnabled()) {
-            Intent intent = SosChat.getInstance().createIntent(roomId, startWithMessage);
+            Intent intent = SosChat.getConfig().createIntent(roomId, startWithMessage);
             fragment.startActivity(intent);
         }
     }

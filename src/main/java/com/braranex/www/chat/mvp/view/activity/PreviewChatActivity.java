@@ -90,7 +90,7 @@ public class PreviewChatActivity extends BaseSosActivity implements View.OnClick
         // Async download
         String imageUrl = binding.getImageUrl();
         String fileName = FileUtil.getFileName(imageUrl);
-        File cacheImageFile = new File(getCoreApp().getTempDir(), "previewimage." + fileName);
+        File cacheImageFile = new File(getCoreApp().getCacheFolder(), "previewimage." + fileName);
         // Removes any file left by an earlier preview, so the output holds only what this download
         // writes.
         cacheImageFile.delete();
@@ -156,7 +156,7 @@ public class PreviewChatActivity extends BaseSosActivity implements View.OnClick
             binding.setLoading(true);
         }
 
-        downloadTask.getResultAsync(new ResultTask.Callback<Result<Boolean>>() {
+        downloadTask.getResultAsync(new ResultTask.OnResultCallback<Result<Boolean>>() {
             @Override
             public void onResult(Result<Boolean> result) {
                 // isDestroyed exists only from API 17. On older devices the result is handled

@@ -55,7 +55,7 @@ import app.chat.presenter.ChatPresenter;
 import app.core.CommonStrings;
 import app.core.CoreApplication;
 import app.core.SubscriptionNavigator;
-import app.core.sdk.lib.common.activity.SOSActivity;
+import app.activity.BaseSosActivity;
 import app.common.util.AndroidUtils;
 import app.common.util.LogUtils;
 import app.viewmodel.AuthCookieViewModel;
@@ -221,7 +221,7 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
             @Override
             public void onGoPremiumClick(PremiumImage.GoPremiumAction action) {
                 // The cast assumes an SOSActivity. onStart finishes any other host activity.
-                SOSActivity activity = (SOSActivity) getActivity();
+                BaseSosActivity activity = (BaseSosActivity) getActivity();
                 if (activity != null) {
                     String eventName = action.event_name_to_trace;
                     SubscriptionNavigator sn = (SubscriptionNavigator) activity.getApplication();
@@ -430,8 +430,8 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
         Activity activity = getActivity();
         // This fragment requires an SOSActivity host. Any other host, including null, gets an
         // error toast, and the activity is finished without listening.
-        if (!(activity instanceof SOSActivity)) {
-            LogUtils.logError("IssuesFragment", "activity: " + activity + " isn't instance of SOSActivity");
+        if (!(activity instanceof BaseSosActivity)) {
+            LogUtils.logMessage("IssuesFragment", "activity: " + activity + " isn't instance of SOSActivity");
             showToast("Se produjo un error inesperado", Toast.LENGTH_SHORT);
             if (activity != null) {
                 activity.finish();
@@ -522,7 +522,7 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
         boolean isTablet = getResources().getBoolean(MiscResourceIds.isTablet);
         FragmentActivity activity = getActivity();
         if (isTablet && activity instanceof MainChatActivity) {
-            ((MainChatActivity) activity).showChat(args);
+            ((MainChatActivity) activity).openMessageChat(args);
         } else {
             Context ctx = getContext();
             Intent intent = new Intent(ctx, MessageChatActivity.class);
@@ -693,7 +693,7 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
         } else {
 
             try {
-                SOSActivity activity = (SOSActivity) getActivity();
+                BaseSosActivity activity = (BaseSosActivity) getActivity();
 
 
                 PremiumImage.GoPremiumAction action =

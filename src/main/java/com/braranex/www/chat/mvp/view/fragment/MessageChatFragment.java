@@ -311,7 +311,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             }
 
             int unreadCount = messagesAdapter.countUnread();
-            presenter.updateUnreadCount(unreadCount);
+            presenter.sendRating(unreadCount);
 
             //Date
             int lastCompletelyVisibleItemIndex = messagesLayoutManager.findLastCompletelyVisibleItemPosition();
@@ -332,7 +332,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 dateText.clearComposingText();
             }
         } catch (Exception ex) {
-            LogUtils.error("MessageChatFragment", ex);
+            LogUtils.logExceptionMessage("MessageChatFragment", ex);
         }
     }
 
@@ -342,14 +342,14 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     private void showHistory() {
         Context context = getContext();
 
-        LogUtils.debug("MessageChatFragment", "Ver historial issue: " + presenter.getIssue());
+        LogUtils.logInfo("MessageChatFragment", "Ver historial issue: " + presenter.getIssue());
         if(presenter.getIssue() != null && presenter.getIssue().getUserId() != null) {
             long clientId = presenter.getIssue().getUserId();
 
-            String currentClientId = TextHelper.asString(presenter.getClientId());
-            actionHandler.openHistory((int) clientId, currentClientId);
+            String currentClientId = TextHelper.asString(presenter.getDestinationUserId());
+            actionHandler.startChat((int) clientId, currentClientId);
         } else {
-            LogUtils.error("MessageChatFragment", new RuntimeException("UserId not available in issue"));
+            LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("UserId not available in issue"));
             AndroidUtils.showMessage(context, "UserId no disponible en la información de la sala");
         }
     }
@@ -382,7 +382,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 showAttachmentMenu();
                 break;
             case 101:
-                presenter.onSecondaryMoreOption();
+                presenter.deleteAudio();
                 break;
         }
     }
@@ -450,7 +450,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         if(presenter == null) {
             presenter = new ChatPresenter2(getActivity(), this);
         } else {
-            LogUtils.report("MessageChatFragment", new RuntimeException("Presenter was already created"));
+            LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("Presenter was already created"));
         }
 
         presenter.setDestinationUserId(clientId);
@@ -597,18 +597,18 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         String issueId = args.getString("key.id.issue");
         String role = args.getString("key.rol");
 
-        if(TextHelper.isEmpty(issueId)) {
+        if(TextHelper.anyBlank(issueId)) {
             if("admin".equalsIgnoreCase(role)) {
                 //Admin
-                LogUtils.report("MessageChatFragment", new RuntimeException("Rol admin en issue vacio"));
+                LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("Rol admin en issue vacio"));
                 showToast("Admin no puede crear salas", Toast.LENGTH_SHORT);
                 getActivity().finish();
             } else {
                 //Cliente
                 String destinationUserId = args.getString("key.room.id");
-                IssueNetworking2.findClientRoom(userKey, destinationUserId, new IssueNetworking2.RoomCallback() {
+                IssueNetworking2.findRoomByRoomId(userKey, destinationUserId, new IssueNetworking2.RoomCallback() {
                     @Override
-                    public void onIssueResult(String loadedIssueId, Issue issue) {
+                    public void onResult(String loadedIssueId, Issue issue) {
                         // No room exists yet for this client. Input is refreshed and the spinner
                         // is hidden, so an empty chat is shown instead of closing.
                         if(loadedIssueId == null || issue == null) {
@@ -623,15 +623,15 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         } else {
             // Here the role must be exactly "admin". The empty-id branch above ignores case.
             if ("admin".equals(role)) {
-                IssueNetworking.loadIssue(issueId, new IssueNetworking2.RoomCallback() {
+                IssueNetworking.fetchIssueByKey(issueId, new IssueNetworking2.RoomCallback() {
                     @Override
-                    public void onIssueResult(String loadedIssueId, Issue issue) {
+                    public void onResult(String loadedIssueId, Issue issue) {
                         if(isDetached()) {
                             //Fragment has been destroyed
                             return;
                         }
                         if (loadedIssueId == null || issue == null) {
-                            LogUtils.error("MessageChatFragment", new RuntimeException("loadIssue, invalid issueId: " + issueId));
+                            LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("loadIssue, invalid issueId: " + issueId));
                             showToast("La sala no existe", Toast.LENGTH_SHORT);
                             getActivity().finish();
                         } else {
@@ -640,16 +640,16 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     }
                 });
             } else {
-                IssueNetworking2.loadClientIssue(userKey, issueId, new IssueNetworking2.RoomCallback() {
+                IssueNetworking2.findRoomByKey(userKey, issueId, new IssueNetworking2.RoomCallback() {
                     @Override
-                    public void onIssueResult(String loadedIssueId, Issue issue) {
+                    public void onResult(String loadedIssueId, Issue issue) {
                         if(isDetached()) {
                             //Fragment has been destroyed
                             return;
                         }
 
                         if (loadedIssueId == null || issue == null) {
-                            LogUtils.error("MessageChatFragment", new RuntimeException("loadIssue, invalid issueId: " + issueId));
+                            LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("loadIssue, invalid issueId: " + issueId));
                             showToast("La sala no existe", Toast.LENGTH_SHORT);
                             getActivity().finish();
                         } else {
@@ -756,8 +756,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             profileData.put("device", issue.getDevice());
             messagesAdapter.setProfileData(profileData);
 
-            PresenceManager.getInstance().trackUser(issue.getUid());
-            PresenceManager.getInstance().trackUserStatus(issue.getUid());
+            PresenceManager.getInstance().watchPresence(issue.getUid());
+            PresenceManager.getInstance().watchLastOnline(issue.getUid());
         }
 
         //Cargar valoracion
@@ -773,8 +773,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         messagesAdapter.setIssue(issueId, issue);
         messagesAdapter.notifyDataSetChanged();
 
-        presenter.startMessagesListener();
-        presenter.startIssueListener();
+        presenter.loadFirstPage();
+        presenter.observeIssue();
 
         Activity activity = getActivity();
         if(activity != null) {
@@ -826,7 +826,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                                     language = profileLanguage;
                                 }
                             } catch (Exception ex) {
-                                LogUtils.error("MessageChatFragment", ex);
+                                LogUtils.logExceptionMessage("MessageChatFragment", ex);
                                 language = profileLanguage;
                             }
 
@@ -840,7 +840,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                                     MenuItem menuItem = menu.add(Menu.NONE, id, id, autoMessage.description);
                                     // Canned answers are listed but disabled while the room is
                                     // locked.
-                                    menuItem.setEnabled(!presenter.isRoomLocked());
+                                    menuItem.setEnabled(!presenter.isIssueClosed());
                                 }
                                 ++id;
                             }
@@ -858,7 +858,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
                             popup.show();
                         } else {
-                            LogUtils.error("MessageChatFragment", new RuntimeException("context is " + context + ", user is " + user +
+                            LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("context is " + context + ", user is " + user +
                                     ", answerRepository is " + answers));
                         }
                     }
@@ -905,7 +905,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void run() {
-            Integer recordingSeconds = presenter.getRecordingSeconds();
+            Integer recordingSeconds = presenter.getRecordingDuration();
             if(recordingSeconds != null) {
                 recordingText.setText(CoreUtils.formatSeconds(recordingSeconds, true));
                 int currentVisibility = recordingIcon.getVisibility();
@@ -991,7 +991,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     private void showTicketList() {
         Context context = getContext();
 
-        LogUtils.debug("MessageChatFragment", "Ver historial issue: " + presenter.getIssue());
+        LogUtils.logInfo("MessageChatFragment", "Ver historial issue: " + presenter.getIssue());
         if(presenter.getIssue() != null && presenter.getIssue().getUserId() != null) {
 
             FragmentManager manager = getChildFragmentManager();
@@ -999,7 +999,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             natalChartsDialogFragment.show(manager, "dialog_chart_list");
 
         } else {
-            LogUtils.error("MessageChatFragment", new RuntimeException("UserId not available in issue"));
+            LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("UserId not available in issue"));
             AndroidUtils.showMessage(context, "UserId no disponible en la información de la sala");
         }
     }
@@ -1081,12 +1081,12 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      * model, where click and touch handlers read it back.
      */
     public void setSendMessageState(int buttonState, boolean animate) {
-        setSendIcon(ChatPresenter2.SEND_MESSAGE_ICONS.get(buttonState), animate);
+        setSendIcon(ChatPresenter2.SEND_ICONS.get(buttonState), animate);
         binding.getViewModel().setStateSendMessage(buttonState);
     }
 
     public void setMoreOptionsState(int buttonState, boolean animate) {
-        setMoreOptionsIcon(ChatPresenter2.MORE_OPTIONS_ICONS.get(buttonState), animate);
+        setMoreOptionsIcon(ChatPresenter2.ATTACH_ICONS.get(buttonState), animate);
         binding.getViewModel().setStateMoreOptions(buttonState);
     }
 
@@ -1187,8 +1187,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onTicketSelected(int ticketId) {
-            presenter.setSelectedTicketId(ticketId);
-            presenter.confirmProposedDate();
+            presenter.setTicketId(ticketId);
+            presenter.acceptProposedDate();
             acceptNatalAppointment(presenter.getProposeDateOptions());
     }
 
@@ -1211,7 +1211,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerTarotAppointment(context, clientUserId, timeZone, tarotTicket.ticket_type, ticketId, timestamp);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
-            public void onStarted() {
+            public void onStart2() {
                 // A dialog left from an earlier request is dismissed, so only one is ever shown.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -1234,12 +1234,12 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     String dateInFuture = Long.toString(timestamp);
 
                     Message message = new Message(dateInFuture, "appointment", "auto", "auto", Boolean.FALSE, "admin");
-                    MessageNetworking.getInstance().sendMessage(null, getIssueId(), null, presenter.getConversationKey(), message);
+                    MessageNetworking.getInstance().sendMessage(null, getIssueId(), null, presenter.getDestinationUserId(), message);
 
                     try {
                         new UserInfoTask(application).execute();
                     } catch (Exception ex) {
-                        LogUtils.error("MessageChatFragment", ex);
+                        LogUtils.logExceptionMessage("MessageChatFragment", ex);
                     }
                 } else {
                     SubscriptionNavigator navigator = (SubscriptionNavigator) context.getApplicationContext();
@@ -1290,16 +1290,16 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     public void toggleVoicePlayback() {
         if(!voicePlaying) {
-            voicePlayer = PlayerRegistry.getInstance().getPlayer(presenter.getVoiceFilePath());
-            voicePlayer.setListener(new MediaPlayerUtil.PlayerListener() {
+            voicePlayer = PlayerRegistry.getInstance().getPlayer(presenter.getAudioPath());
+            voicePlayer.addListener(new MediaPlayerUtil.PlayerListener() {
                 @Override
-                public void onCompleted(String text) {
+                public void onStop(String text) {
                     voicePlayIcon.setImageResource(DrawableIds.ic_round_play_arrow_black);
                     voicePlaying = false;
                 }
 
                 @Override
-                public void onStopped(String text) {
+                public void onRelease(String text) {
                     voicePlayIcon.setImageResource(DrawableIds.ic_round_play_arrow_black);
                     voicePlaying = false;
                 }
@@ -1311,13 +1311,13 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onStarted(String text) {
+                public void onStart(String text) {
                     voicePlayIcon.setImageResource(DrawableIds.ic_pause_black);
                     voicePlaying = true;
                 }
 
                 @Override
-                public void onProgress(int currentPosition, int totalDuration) {
+                public void onPosition(int currentPosition, int totalDuration) {
                     // The position becomes a whole percentage. For example, 4500 ms of an 18000 ms
                     // note gives 25.
                     int progressPercentage = (currentPosition * 100) / totalDuration;
@@ -1330,11 +1330,11 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     timeRecordingText.setText(timeFormat.format(date));
                 }
             });
-            voicePlayer.play();
+            voicePlayer.start();
         } else {
             voicePlayIcon.setImageResource(DrawableIds.ic_round_play_arrow_black);
             voicePlaying = false;
-            voicePlayer.pause();
+            voicePlayer.release();
         }
     }
 
@@ -1369,7 +1369,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerRendaLiaAppointment(context, clientUserId, proposeDateOptions.ticketId, timestamp, timeZone, ticketId, ticketType);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
-            public void onStarted() {
+            public void onStart2() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -1388,12 +1388,12 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     Log.d("MessageChatFragment", "CITA CONFIRMADA POR EL CLIENTE");
                     String dateInFuture = Long.toString(timestamp);
                     Message message = new Message(dateInFuture, "appointment", "auto", "auto", Boolean.FALSE, "admin");
-                    MessageNetworking.getInstance().sendMessage(null, getIssueId(), null, presenter.getConversationKey(), message);
+                    MessageNetworking.getInstance().sendMessage(null, getIssueId(), null, presenter.getDestinationUserId(), message);
 
                     try {
                         new UserInfoTask(application).execute();
                     } catch (Exception ex) {
-                        LogUtils.error("MessageChatFragment", ex);
+                        LogUtils.logExceptionMessage("MessageChatFragment", ex);
                     }
                 } else {
                     SubscriptionNavigator navigator = (SubscriptionNavigator) context.getApplicationContext();
@@ -1631,7 +1631,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      * through onDatesSelected.
      */
     public void openAppointmentDialog() {
-        String clientKey = TextHelper.asString(presenter.getClientId());
+        String clientKey = TextHelper.asString(presenter.getDestinationUserId());
         IssueNetworking.registerAppointmentRequest(clientKey);
 
         FragmentManager manager = getChildFragmentManager();
@@ -1658,7 +1658,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     authCookie = newAuthCookie;
 
                     //Sala de usuario id
-                    userKey = TextHelper.emailToKey(authCookie.user.email);
+                    userKey = TextHelper.dotToPercent(authCookie.user.email);
 
                     //Nombre del usuario
                     String userName = authCookie.user.getFullName();
@@ -1667,7 +1667,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     presenter.setUserName(userName);
                     messagesAdapter.setUserAvatar(authCookie.user.getAvatar());
 
-                    PresenceManager.getInstance().listenConnection(userKey, new PresenceManager.ConnectionCallback() {
+                    PresenceManager.getInstance().goOnline(userKey, new PresenceManager.ConnectionCallback() {
                         @Override
                         public void onChanged(boolean connected) {
                             presenceTracker.setActive(connected);
@@ -1738,7 +1738,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     presenter.sendFile(filePayloadUri);
                     break;
                 case 3: //Proposes appointment
-                    if(!TextHelper.isEmpty(resultExtraKey)) {
+                    if(!TextHelper.anyBlank(resultExtraKey)) {
                         long[] selectedDates = data.getLongArrayExtra(resultExtraKey);
                         presenter.proposeDates(selectedDates);
                     }
@@ -1767,7 +1767,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
             // The last argument tells the presenter which gesture fired: 1 is a click, 2 a long
             // click, 3 a press and 4 a release.
-            presenter.onSendAction(stateSendMessage, binding.messageInput.getText().toString(), 1);
+            presenter.onRecordingEvent(stateSendMessage, binding.messageInput.getText().toString(), 1);
 
         } else if(id == binding.galleryButton.getId()) {
             handleMoreOptions();
@@ -1789,7 +1789,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         } else if(id == ViewIds.rateSendBT) {
             int rateValue = (int) rateStarsBar.getRating();
             String comment = rateCommentEdit.getText().toString().trim();
-            presenter.sendRating(rateValue, comment);
+            presenter.rateMessage(rateValue, comment);
 
             // The send button is replaced by the sent label right away, without waiting for the
             // presenter.
@@ -1803,7 +1803,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             showDatePicker();
 
         } else {
-            LogUtils.warn("MessageChatFragment", "Unknown click id");
+            LogUtils.logMessage("MessageChatFragment", "Unknown click id");
         }
     }
 
@@ -1814,7 +1814,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtils.debug("MessageChatFragment", "onCreate");
+        LogUtils.logInfo("MessageChatFragment", "onCreate");
         super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
@@ -1845,7 +1845,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        LogUtils.debug("MessageChatFragment", "onCreateOptionsMenu");
+        LogUtils.logInfo("MessageChatFragment", "onCreateOptionsMenu");
 
         try {
             if(presenter != null) {
@@ -1869,7 +1869,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 }
             }
         } catch(Exception ex) {
-            LogUtils.error("MessageChatFragment", ex);
+            LogUtils.logExceptionMessage("MessageChatFragment", ex);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -1892,7 +1892,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             progressDialog.dismiss();
         }
 
-        LogUtils.debug("MessageChatFragment", "onDestroy");
+        LogUtils.logInfo("MessageChatFragment", "onDestroy");
 
         if(textSoundPlayer != null) {
             textSoundPlayer.release();
@@ -1918,7 +1918,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
             if(ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                presenter.onSendAction(stateSendMessage, binding.messageInput.getText().toString(), 2);
+                presenter.onRecordingEvent(stateSendMessage, binding.messageInput.getText().toString(), 2);
             }
         }
         return true;
@@ -1937,10 +1937,10 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             if (itemId == ViewIds.action_proposeDate) {
                 openAppointmentDialog();
             } else if(itemId == ViewIds.action_closeRoom) {
-                actionHandler.toggleRoomLock();
+                actionHandler.showReopenOrCloseDialog();
                 return true;
             } else if(itemId == ViewIds.action_recommendLesson) {
-                final String clientUserId = TextHelper.asString(presenter.getClientId());
+                final String clientUserId = TextHelper.asString(presenter.getDestinationUserId());
                 String countString = (String) presenter.getIssue().getProfileData().get("language");
                 String language = TextHelper.normalizeLanguage(countString);
 
@@ -1953,16 +1953,16 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                         // Each chosen lesson is recommended as a separate presenter call, with its
                         // id turned into text.
                         for(int id: lessonIds) {
-                            presenter.recommendLesson(Integer.toString(id));
+                            presenter.sendLesson(Integer.toString(id));
                         }
                     }
                 };
 
                 dialog.show(fragmentManager, "dialog");
             } else if(itemId == ViewIds.action_recommendApp) {
-                actionHandler.recommendApp();
+                actionHandler.showRecommendDialog();
             } else if(itemId == ViewIds.action_pagoVerificado) {
-                actionHandler.verifyPayment();
+                actionHandler.confirmTransferPayment();
             } else if(itemId == ViewIds.action_traceClient) {
                 actionHandler.traceClient();
             } else if(itemId == ViewIds.action_historial) {
@@ -1994,13 +1994,13 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onPause() {
-        LogUtils.debug("MessageChatFragment", "onPause");
+        LogUtils.logInfo("MessageChatFragment", "onPause");
         super.onPause();
 
         currentIssueId = null;
 
         if(presenter != null && !leavingToPreview) {
-            presenter.pause();
+            presenter.saveAudio();
         }
 
         presenceTracker.setActive(false);
@@ -2020,7 +2020,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     MenuItem closeRoomItem = menu.findItem(ViewIds.action_closeRoom);
                     if (closeRoomItem != null) {
                         //Si la sala esta lockeada o no
-                        if (presenter.isRoomLocked()) {
+                        if (presenter.isIssueClosed()) {
                             closeRoomItem.setTitle(AppStrings.open_room);
 
                             CoreApplication application2 = (CoreApplication) getActivity().getApplication();
@@ -2042,7 +2042,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 }
             }
         } catch(Exception ex) {
-            LogUtils.error("MessageChatFragment", ex);
+            LogUtils.logExceptionMessage("MessageChatFragment", ex);
         }
 
         super.onPrepareOptionsMenu(menu);
@@ -2089,11 +2089,11 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onResume() {
-        LogUtils.debug("MessageChatFragment", "onResume");
+        LogUtils.logInfo("MessageChatFragment", "onResume");
         super.onResume();
 
-        presenter.resume();
-        presenter.refresh();
+        presenter.decryptAudio();
+        presenter.refreshControls();
 
         if(layoutManagerState != null) {
             messagesLayoutManager.onRestoreInstanceState(layoutManagerState);
@@ -2122,7 +2122,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     resId = StringIds.message_multimedia;
                     multimediaSoundPlayer = MediaPlayer.create(getContext(), resId);
                 } catch (Exception ex) {
-                    LogUtils.error("MessageChatFragment", ex);
+                    LogUtils.logExceptionMessage("MessageChatFragment", ex);
                 }
             }
         }, 10);
@@ -2135,14 +2135,14 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        LogUtils.debug("MessageChatFragment", "onSaveInstanceState: " + outState);
+        LogUtils.logInfo("MessageChatFragment", "onSaveInstanceState: " + outState);
 
         outState.putString("KEY_TEXT", binding.messageInput.getText().toString());
 
         if(!leavingToPreview)
         {
-            String audioFilePath = presenter.stopRecording(true);
-            if(!TextHelper.isEmpty(audioFilePath))
+            String audioFilePath = presenter.stopRecordingAndGetPath(true);
+            if(!TextHelper.anyBlank(audioFilePath))
             {
                 outState.putString("audio_file_name", audioFilePath);
             }
@@ -2161,10 +2161,10 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onStart() {
-        LogUtils.debug("MessageChatFragment", "onStart");
+        LogUtils.logInfo("MessageChatFragment", "onStart");
         super.onStart();
 
-        presenter.start();
+        presenter.subscribe();
     }
 
     @Override
@@ -2178,15 +2178,15 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onStop() {
-        LogUtils.debug("MessageChatFragment", "onStop");
+        LogUtils.logInfo("MessageChatFragment", "onStop");
 
         Activity activity = getActivity();
         boolean isFinishing = activity == null || activity.isFinishing();
         if(presenter != null) {
-            presenter.stop(isFinishing);
+            presenter.unsubscribe(isFinishing);
         }
 
-        PlayerRegistry.getInstance().stopAll();
+        PlayerRegistry.getInstance().releaseAll();
         super.onStop();
     }
 
@@ -2225,12 +2225,12 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     boolean hasPermission = requestPermission(Manifest.permission.RECORD_AUDIO);
                     if (hasPermission) {
-                        presenter.onSendAction(stateSendMessage, binding.messageInput.getText().toString(), 3);
+                        presenter.onRecordingEvent(stateSendMessage, binding.messageInput.getText().toString(), 3);
                     }
                 }
             } else if(stateSendMessage == 201) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    presenter.onSendAction(stateSendMessage, binding.messageInput.getText().toString(), 4);
+                    presenter.onRecordingEvent(stateSendMessage, binding.messageInput.getText().toString(), 4);
                 }
             } else {
                 return false;
@@ -2264,7 +2264,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        LogUtils.debug("MessageChatFragment", "onViewStateRestored: " + savedInstanceState);
+        LogUtils.logInfo("MessageChatFragment", "onViewStateRestored: " + savedInstanceState);
         if(savedInstanceState != null) {
             String messageInputText = savedInstanceState.getString("KEY_TEXT");
             if(messageInputText != null && !messageInputText.isEmpty()) {
@@ -2272,9 +2272,9 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             }
 
             String audioFilePath = savedInstanceState.getString("audio_file_name");
-            if(!TextHelper.isEmpty(audioFilePath))
+            if(!TextHelper.anyBlank(audioFilePath))
             {
-                presenter.setPendingAudioFile(audioFilePath);
+                presenter.setAudioPath(audioFilePath);
             }
 
             int visibleRate = savedInstanceState.getInt("visible_rate", -1);
@@ -2465,12 +2465,12 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 if (i == DialogInterface.BUTTON_POSITIVE) {
                     if (selectedIndex >= 0) {
                         Issue.ProposeDate item = dates.get(selectedIndex);
-                        presenter.selectProposeDate(item);
-                        if (presenter.getIssueType().equals("natal_chart")) {
+                        presenter.setAcceptedDate(item);
+                        if (presenter.getChannel().equals("natal_chart")) {
                             showTicketList();
                         } else {
 
-                            presenter.confirmProposedDate();
+                            presenter.acceptProposedDate();
                             acceptTarotAppointment(presenter.getProposeDateOptions());
                         }
 

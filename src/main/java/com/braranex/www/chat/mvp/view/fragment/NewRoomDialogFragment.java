@@ -28,7 +28,7 @@ import com.braranex.www.chat.mvp.view.activity.MessageChatActivity;
 
 import app.ids.AppLayouts;
 import app.ids.AppStrings;
-import lib.chat.sdk.main.ChatModule;
+import app.ids.SosChat;
 import app.ids.ViewIds;
 import app.model.chat.ChatChannel;
 import app.audio.player.TextHelper;
@@ -95,7 +95,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
         // captures this call's context and pendingRoomName.
         createRoomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>() {
             @Override
-            public void onStarted() {
+            public void onStart2() {
             }
 
             @Override
@@ -251,13 +251,13 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
         }
 
         String channelPath = supportChannels.getChannelPath();
-        createRoomTask = ChatModule.getConfig().newRoomTask(getContext(), channelPath, null, firebaseUser.getIdToken(true));
+        createRoomTask = SosChat.getConfig().signInAsync(getContext(), channelPath, null, firebaseUser.getIdToken(true));
     }
 
     @Override
     public void onDestroy() {
         if (createRoomTask != null) {
-            createRoomTask.cancelTask();
+            createRoomTask.cancel(true);
         }
         super.onDestroy();
     }
@@ -269,7 +269,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
     @Override
     public void onStop() {
         if (createRoomTask != null) {
-            createRoomTask.cancelTask();
+            createRoomTask.cancel(true);
         }
         super.onStop();
     }
@@ -281,7 +281,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         if (createRoomTask != null) {
-            createRoomTask.cancelTask();
+            createRoomTask.cancel(true);
         }
         try {
             super.onDismiss(dialog);

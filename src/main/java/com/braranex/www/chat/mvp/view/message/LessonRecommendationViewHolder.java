@@ -67,10 +67,10 @@ public class LessonRecommendationViewHolder extends MessageChatViewHolder implem
 
     @Override
     public void onClick(View v) {
-        String url = ChatSession.getContent();
+        String url = message.getContent();
         LessonEntity lesson = MessageSentLessonViewHolder.findLessonByKey(lessons, url);
         // The lookup gives null when the key has no matching lesson, and that value is passed on
         // as it is.
-        SosChat.getConfig().openLesson(v.getContext(), lesson);
+        SosChat.getConfig().saveRoom(v.getContext(), lesson);
     }
 }

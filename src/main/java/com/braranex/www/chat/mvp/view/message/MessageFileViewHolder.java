@@ -127,7 +127,7 @@ public class MessageFileViewHolder extends MessageChatViewHolder implements View
             // found non-null in bindMessage.
             if(STATE_DOWNLOADED == state){
                 String uriString = message2.getNameFile();
-                String mediaType = ChatSession.getMimeType();
+                String mediaType = message.getMimeType();
                 AndroidUtils.openFile(itemView.getContext(), uriString, mediaType);
             }
         }

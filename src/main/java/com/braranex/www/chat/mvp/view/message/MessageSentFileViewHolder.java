@@ -125,11 +125,11 @@ public class MessageSentFileViewHolder extends MessageSentChatViewHolder impleme
             if (STATE_UPLOADING == state && chatMessage != null) {
                 progressBar.setVisibility(View.VISIBLE);
                 fileImage.setVisibility(View.INVISIBLE);
-                message4 = messageDao.findById(ChatSession.getId());
+                message4 = messageDao.findById(message.getId());
                 // With no stored record, one is built, so the request always carries a record.
                 if(message4 == null){
-                    message4 = new MessageDTO(ChatSession.getId(), ChatSession.getContent(), ChatSession.getFileUrl(), ChatSession.getSenderId(), ChatSession.getTimestamp(),
-                            ChatSession.getRecipientId(), true, false, "test", ChatSession.getType());
+                    message4 = new MessageDTO(message.getId(), message.getContent(), message.getFileUrl(), message.getSenderId(), message.getTimestamp(),
+                            message.getRecipientId(), true, false, "test", message.getType());
                 }
                 requestVoiceDownload(new VoiceDownloadRequest(chatMessage, message4));
             }
@@ -137,7 +137,7 @@ public class MessageSentFileViewHolder extends MessageSentChatViewHolder impleme
             // In this state message4 came from a non-null lookup in bind.
             if(STATE_DOWNLOADED == state){
                 String uriString = message4.getNameFile();
-                String mediaType = ChatSession.getMimeType();
+                String mediaType = message.getMimeType();
                 AndroidUtils.openFile(itemView.getContext(), uriString, mediaType);
             }
         }

@@ -85,9 +85,9 @@ public class MessageSentLessonViewHolder extends MessageSentChatViewHolder imple
 
     @Override
     public void onClick(View v) {
-        String url = ChatSession.getContent();
+        String url = message.getContent();
         LessonEntity lesson = findLessonByKey(lessons, url);
         // lesson may be null here and is passed on unchanged.
-        SosChat.getConfig().openLesson(v.getContext(), lesson);
+        SosChat.getConfig().saveRoom(v.getContext(), lesson);
     }
 }

@@ -46,7 +46,7 @@ public class MessageViewHolderFactory {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Runs only from the "Si" button.
-                            MessageNetworking.getInstance().deleteMessage(message);
+                            MessageNetworking.getInstance().resendMessage(message);
                         }
                     });
                     alertBuilder.show();

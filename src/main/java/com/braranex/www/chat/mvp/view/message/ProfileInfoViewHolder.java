@@ -84,7 +84,7 @@ public class ProfileInfoViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void bind(Map<String, String> data, String photoUrl, Callback<Void> historyCallback, Callback<Void> appointmentCallback) {
-        List<Map.Entry<String, String>> entries = SosChat.getConfig().toProfileEntries(data);
+        List<Map.Entry<String, String>> entries = SosChat.getConfig().toEntries(data);
         Spanned spanned = buildInfoText(rootView.getContext(), entries);
         messageView.setText(spanned);
         // There is no tag check here, so every bind issues a new photo request.

@@ -24,8 +24,8 @@ import app.audio.player.EventBusProvider;
 import app.audio.player.TextHelper;
 import app.network.Logger;
 import app.util.CoreUtils;
-import com.braranex.www.chat.mvp.view.adapter.RoomActionListener;
-import com.braranex.www.chat.mvp.view.adapter.RoomHolder;
+import com.braranex.www.chat.mvp.view.adapter.RoomChatAdapter.RoomActionListener;
+import com.braranex.www.chat.mvp.view.adapter.RoomChatAdapter.RoomHolder;
 import com.norreto.sos.core.android.glide.GlideRequestManagers;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
@@ -134,7 +134,7 @@ public class RoomChatViewHolder extends RecyclerView.ViewHolder implements View.
         // getUsername() when the config contains this row's media URL.
         String name = TextHelper.lastSegment(message.getMessage());
 
-        if (isAdmin && SosChat.getConfig().contains(message.getMediaUrl())) {
+        if (isAdmin && SosChat.getConfig().isValid(message.getMediaUrl())) {
             name = message.getUsername();
         }
 
