@@ -646,7 +646,7 @@ public class CortarVideoActivity extends AppCompatActivity
             }
         });
 
-        binding.playerView.C();
+        binding.playerView.hideController();
 
         minSegmentSeconds = 3;
 
@@ -822,7 +822,7 @@ public class CortarVideoActivity extends AppCompatActivity
 
         Rect cropBounds = null;
 
-        if (binding.playerView.t())
+        if (binding.playerView.isZoomed())
         {
             cropBounds = binding.playerView.getZoomCropBounds();
         }

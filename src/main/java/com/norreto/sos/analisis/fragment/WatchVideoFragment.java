@@ -74,7 +74,7 @@ public class WatchVideoFragment extends Fragment {
         binding.playerView.post(new Runnable() {
             @Override
             public void run() {
-                binding.playerView.v();
+                binding.playerView.hideController();
             }
         });
         super.onResume();
