@@ -3,6 +3,7 @@ package app.element;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import app.sketch.core.element.DrawableElement;
 
 public abstract class PathElement extends DrawableElement {
     protected Path path;
