@@ -46,17 +46,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener, AnalysisHostFragment.UserVisibilityListener {
+public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener, AnalisisFragment.ServiceStateListener {
 
     /**
      * Touches no views. Unlike updateUploadState, it never yields PENDIENTE_REVISION: any ticket
      * without an error is uploading when connected, and everything else is an upload error.
      */
-    public static AnalysisHostFragment.UploadState uploadStateFor(UploadTicket ticketVideo, boolean isConnected) {
+    public static AnalisisFragment.UiState uploadStateFor(UploadTicket ticketVideo, boolean isConnected) {
         if (CoreUtils.hasEmptyValue(ticketVideo.error) && isConnected) {
-            return AnalysisHostFragment.UploadState.SUBIENDO;
+            return AnalisisFragment.UiState.SUBIENDO;
         } else {
-            return AnalysisHostFragment.UploadState.ERROR_SUBIDA;
+            return AnalisisFragment.UiState.ERROR_SUBIDA;
         }
     }
 
@@ -98,19 +98,19 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
      * state 4 counts as awaiting review even while offline. An unfinished ticket counts as
      * uploading only when connected, otherwise as an upload error.
      */
-    private AnalysisHostFragment.UploadState updateUploadState(UploadTicket ticketVideo, boolean isConnected) {
+    private AnalisisFragment.UiState updateUploadState(UploadTicket ticketVideo, boolean isConnected) {
         LogUtils.logInfo("PanelSuperiorAnalisis", "setEstado.analisisSubir: " + ticketVideo.uploadState);
-        AnalysisHostFragment.UploadState newState;
+        AnalisisFragment.UiState newState;
 
         if (CoreUtils.hasEmptyValue(ticketVideo.error)) {
             // 4: upload completed
             if (4 == ticketVideo.uploadState) {
-                newState = AnalysisHostFragment.UploadState.PENDIENTE_REVISION;
+                newState = AnalisisFragment.UiState.PENDIENTE_REVISION;
             } else if (isConnected) {
-                newState = AnalysisHostFragment.UploadState.SUBIENDO;
+                newState = AnalisisFragment.UiState.SUBIENDO;
             } else {
                 LogUtils.logException("PanelSuperiorAnalisis", new RuntimeException("Not uploading and not ESTADO_COMPLETADO"));
-                newState = AnalysisHostFragment.UploadState.ERROR_SUBIDA;
+                newState = AnalisisFragment.UiState.ERROR_SUBIDA;
                 // showState writes the generic error texts, so the title is set after it to
                 // replace that title. The detail text stays as showState left it.
                 showState(newState);
@@ -119,7 +119,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
             }
             showState(newState);
         } else {
-            newState = AnalysisHostFragment.UploadState.ERROR_SUBIDA;
+            newState = AnalisisFragment.UiState.ERROR_SUBIDA;
             showState(newState);
 
             CoreApplication application = (CoreApplication) getActivity().getApplication();
@@ -136,15 +136,15 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
      * LOGIN, NO_SINCRONIZADO and SUBIR_PRIMER_VIDEO hide the whole panel and leave the sub-layouts
      * untouched. Every other handled state shows the panel with exactly one sub-layout visible.
      */
-    private void showState(AnalysisHostFragment.UploadState state) {
-        if (state == AnalysisHostFragment.UploadState.LOGIN
-                || state == AnalysisHostFragment.UploadState.NO_SINCRONIZADO
-                || state == AnalysisHostFragment.UploadState.SUBIR_PRIMER_VIDEO) {
+    private void showState(AnalisisFragment.UiState state) {
+        if (state == AnalisisFragment.UiState.LOGIN
+                || state == AnalisisFragment.UiState.NO_SINCRONIZADO
+                || state == AnalisisFragment.UiState.SUBIR_PRIMER_VIDEO) {
             rootView.setVisibility(View.GONE);
         } else
             rootView.setVisibility(View.VISIBLE);
 
-        if (state == AnalysisHostFragment.UploadState.SUBIENDO) {
+        if (state == AnalisisFragment.UiState.SUBIENDO) {
             setActionsEnabled(true);
 
             videoReceivedLayout.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
             premiumLayout.setVisibility(View.GONE);
             waitLayout.setVisibility(View.GONE);
             uploadVideoLayout.setVisibility(View.GONE);
-        } else if (state == AnalysisHostFragment.UploadState.ERROR_SUBIDA) {
+        } else if (state == AnalisisFragment.UiState.ERROR_SUBIDA) {
             setActionsEnabled(true);
 
             videoReceivedLayout.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
 
             uploadTitleText.setText(Strings.error_subir_video);
             uploadDetailText.setText(Strings.error_pulsar_reintentar);
-        } else if (state == AnalysisHostFragment.UploadState.PENDIENTE_REVISION) {
+        } else if (state == AnalisisFragment.UiState.PENDIENTE_REVISION) {
             // Awaiting review is the only state that makes the panel ignore taps.
             setActionsEnabled(false);
 
@@ -172,7 +172,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
             premiumLayout.setVisibility(View.GONE);
             waitLayout.setVisibility(View.GONE);
             uploadVideoLayout.setVisibility(View.GONE);
-        } else if (state == AnalysisHostFragment.UploadState.ESPERAR_PARA_SUBIR) {
+        } else if (state == AnalisisFragment.UiState.ESPERAR_PARA_SUBIR) {
             setActionsEnabled(true);
 
             videoReceivedLayout.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
             uploadVideoLayout.setVisibility(View.GONE);
 
             bonusImage.setImageResource(DrawableIds.ic_bonus_rojo_vertical);
-        } else if (state == AnalysisHostFragment.UploadState.SUBIR_SIGUIENTE_VIDEO) {
+        } else if (state == AnalisisFragment.UiState.SUBIR_SIGUIENTE_VIDEO) {
             setActionsEnabled(true);
 
             videoReceivedLayout.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
 
             uploadTitleText.setText(Strings.msg_superior_sube_video_ahora);
             uploadDetailText.setText(Strings.msg_superior_te_avisaremos);
-        } else if (state == AnalysisHostFragment.UploadState.SUBIR_VIDEO_PAGADO) {
+        } else if (state == AnalisisFragment.UiState.SUBIR_VIDEO_PAGADO) {
             setActionsEnabled(true);
 
             videoReceivedLayout.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
             uploadVideoLayout.setVisibility(View.GONE);
 
             bonusImage.setImageResource(DrawableIds.ic_bonus_verde_vertical);
-        } else if (state == AnalysisHostFragment.UploadState.HAZTE_PREMIUM) {
+        } else if (state == AnalisisFragment.UiState.HAZTE_PREMIUM) {
             videoReceivedLayout.setVisibility(View.GONE);
             uploadContainer.setVisibility(View.GONE);
             premiumLayout.setVisibility(View.VISIBLE);
@@ -235,25 +235,25 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
      */
     private void refreshState() {
         Context context = getContext();
-        final AnalysisHostFragment.UploadState uploadState;
+        final AnalisisFragment.UiState uploadState;
 
         if (authCookie == null || !authCookie.isValid()) {
-            uploadState = AnalysisHostFragment.UploadState.LOGIN;
+            uploadState = AnalisisFragment.UiState.LOGIN;
         } else if (analysisUpload != null) {
             // isUploading holds the parent's connection status, not whether bytes are being sent.
-            isUploading = ((AnalysisHostFragment) getParentFragment()).getConnection().isConnected();
+            isUploading = ((AnalisisFragment) getParentFragment()).getConnection().isConnected();
             updateUploadState(analysisUpload, isUploading);
             return;
         } else if (authCookie.user.ticket_in_review != null) {
-            uploadState = AnalysisHostFragment.UploadState.PENDIENTE_REVISION;
+            uploadState = AnalisisFragment.UiState.PENDIENTE_REVISION;
         } else if (ticketHistory == null || ticketHistory.isEmpty()) {
-            uploadState = AnalysisHostFragment.UploadState.SUBIR_PRIMER_VIDEO;
+            uploadState = AnalisisFragment.UiState.SUBIR_PRIMER_VIDEO;
         } else if (authCookie.user.isPremium()) {
             User user = authCookie.user;
             User.PremiumAnalisis premiumAnalisis = user.premium_analysis;
 
             if (premiumAnalisis.allow_new_analysis) {
-                uploadState = AnalysisHostFragment.UploadState.SUBIR_SIGUIENTE_VIDEO;
+                uploadState = AnalisisFragment.UiState.SUBIR_SIGUIENTE_VIDEO;
             } else {
                 Date proximoAnalisis = null;
                 // Defaults are two empty strings, so a missing countdown shows blank number and
@@ -280,13 +280,13 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
                 // Both branches show the wait layout. Remaining extra analyses only switch to the
                 // green bonus image and the paid-upload state.
                 if (user.extra_analysis > 0) {
-                    uploadState = AnalysisHostFragment.UploadState.SUBIR_VIDEO_PAGADO;
+                    uploadState = AnalisisFragment.UiState.SUBIR_VIDEO_PAGADO;
                 } else {
-                    uploadState = AnalysisHostFragment.UploadState.ESPERAR_PARA_SUBIR;
+                    uploadState = AnalisisFragment.UiState.ESPERAR_PARA_SUBIR;
                 }
             }
         } else {
-            uploadState = AnalysisHostFragment.UploadState.HAZTE_PREMIUM;
+            uploadState = AnalisisFragment.UiState.HAZTE_PREMIUM;
         }
 
         showState(uploadState);
@@ -302,7 +302,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
             return false;
 
         if (isConnected) {
-            isUploading = ((AnalysisHostFragment) getParentFragment()).getConnection().isConnected();
+            isUploading = ((AnalisisFragment) getParentFragment()).getConnection().isConnected();
         } else {
             isUploading = null;
         }
@@ -405,7 +405,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
             }
         });
 
-        AnalysisHostFragment hostFragment = (AnalysisHostFragment) getParentFragment();
+        AnalisisFragment hostFragment = (AnalisisFragment) getParentFragment();
         hostFragment.getConnection().addListener(this);
     }
 
@@ -445,15 +445,15 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
         uploadDetailText = view.findViewById(ViewIds.act_analisis_panel_subirVideo_txDetalle);
 
         // Hides the panel until the observers deliver an upload or login state.
-        showState(AnalysisHostFragment.UploadState.NO_SINCRONIZADO);
+        showState(AnalisisFragment.UiState.NO_SINCRONIZADO);
     }
 
     /**
-     * The parent must be an AnalysisHostFragment. It decides what a tap on the panel does.
+     * The parent must be an AnalisisFragment. It decides what a tap on the panel does.
      */
     @Override
     public void onClick(View v) {
-        ((AnalysisHostFragment) getParentFragment()).performUploadAction();
+        ((AnalisisFragment) getParentFragment()).performUploadAction();
     }
 
     @Override
