@@ -49,6 +49,9 @@ public class EnviarAnalisisActivity extends BaseSosActivity
     private StepIndicator stepIndicator;
     private boolean charge;
     private SubirVideoServiceConnection serviceConnection = new SubirVideoServiceConnection();
+    public static Intent createIntent(Context context) {
+        return new Intent(context, EnviarAnalisisActivity.class);
+    }
     public static Intent createChargeIntent(Context context) {
         Intent intent = new Intent(context, EnviarAnalisisActivity.class);
         intent.putExtra("charge", true);

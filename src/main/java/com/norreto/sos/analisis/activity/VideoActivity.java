@@ -428,6 +428,16 @@ public class VideoActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The extras of launch, as an Intent.
+     */
+    public static Intent createIntent(Context context, Ticket ticket) {
+        Intent intent = new Intent(context, VideoActivity.class);
+        intent.putExtra("video", ticket);
+        intent.putExtra("tipo_video", 3);
+        return intent;
+    }
+
     public static void launch(Context from, Ticket ticket) {
         Intent intent = new Intent(from, VideoActivity.class);
         intent.putExtra("video", ticket);

@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.norreto.sos.analisis.fragment.CerrarTicketFragment;
+import com.norreto.sos.analisis.activity.CerrarTicketActivity;
 
 @TargetApi(29)
 public class ScreenCapturerServiceCerrarTicket extends Service {
@@ -38,7 +38,7 @@ public class ScreenCapturerServiceCerrarTicket extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     createNotificationChannel();
 
-    final Intent notificationIntent = new Intent(this, CerrarTicketFragment.class);
+    final Intent notificationIntent = new Intent(this, CerrarTicketActivity.class);
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
     // This id must match CHANNEL_ID in createNotificationChannel.
