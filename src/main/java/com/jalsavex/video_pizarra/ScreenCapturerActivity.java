@@ -85,7 +85,7 @@ public class ScreenCapturerActivity extends AppCompatActivity {
     }
 
     private void configureRecorder() {
-        String directoryPath = f.c.a.a.c.b0.a.j(this);
+        String directoryPath = com.norreto.sos.analisis.utils.VideoStorage.getVideoDirectory(this).getAbsolutePath();
         // The name uses whole seconds, e.g. 1700000000123 ms gives grabacion1700000000.mp4, so two
         // recordings in the same second share a name.
         outputFile =

@@ -103,7 +103,7 @@ public class VideoUploadBinding extends VideoPlayerBinding implements ClickListe
    * click does nothing.
    */
   @Override
-  public final void onCallbackClick(int index, View view) {
+  public final void onItemClick(int index, View view) {
     switch (index) {
       case 1: {
         SeleccionarVideoFragment playerJavaLangObjectNull = player;

@@ -52,56 +52,56 @@ public final class PlayerManager {
         player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-                LogUtils.debug("PlayerManager", "onTimelineChanged: { timeline: " +
+                LogUtils.logInfo("PlayerManager", "onTimelineChanged: { timeline: " +
                         timeline + ", manifest: " + manifest + ", reason: " + reason + " }");
             }
 
             @Override
             public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-                LogUtils.debug("PlayerManager", "onTracksChanged: { trackGroups: " +
+                LogUtils.logInfo("PlayerManager", "onTracksChanged: { trackGroups: " +
                         trackGroups + ", trackSelections: " + trackSelections + " }");
             }
 
             @Override
             public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-                LogUtils.debug("PlayerManager", "onPlaybackParametersChanged: { playbackParameters: "
+                LogUtils.logInfo("PlayerManager", "onPlaybackParametersChanged: { playbackParameters: "
                         + playbackParameters + " }");
             }
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                LogUtils.debug("PlayerManager", "onLoadingChanged: { isLoading: " + isLoading + " }");
+                LogUtils.logInfo("PlayerManager", "onLoadingChanged: { isLoading: " + isLoading + " }");
             }
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                LogUtils.debug("PlayerManager", "onPositionDiscontinuity: { reason: " + reason + " }");
+                LogUtils.logInfo("PlayerManager", "onPositionDiscontinuity: { reason: " + reason + " }");
             }
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                LogUtils.error("PlayerManager", "onPlayerError", error);
+                LogUtils.logErrorWithStack("PlayerManager", "onPlayerError", error);
             }
 
             @Override
             public void onSeekProcessed() {
-                LogUtils.debug("PlayerManager", "onSeekProcessed()");
+                LogUtils.logInfo("PlayerManager", "onSeekProcessed()");
             }
 
             @Override
             public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-                LogUtils.debug("PlayerManager", "onShuffleModeEnabledChanged: { shuffleModeEnabled: "
+                LogUtils.logInfo("PlayerManager", "onShuffleModeEnabledChanged: { shuffleModeEnabled: "
                         + shuffleModeEnabled + " }");
             }
 
             @Override
             public void onRepeatModeChanged(int repeatMode) {
-                LogUtils.debug("PlayerManager", "onRepeatModeChanged: { repeatMode: " + repeatMode + " }");
+                LogUtils.logInfo("PlayerManager", "onRepeatModeChanged: { repeatMode: " + repeatMode + " }");
             }
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                LogUtils.debug("PlayerManager", "onPlayerStateChanged: { playWhenReady: " +
+                LogUtils.logInfo("PlayerManager", "onPlayerStateChanged: { playWhenReady: " +
                         playWhenReady + ", playbackState: " + playbackState + " }");
                 if (Player.STATE_BUFFERING == playbackState) {
                     bufferingStartMillis = System.currentTimeMillis();
@@ -114,17 +114,17 @@ public final class PlayerManager {
 
             @Override
             public void onSurfaceSizeChanged(int width, int height) {
-                LogUtils.debug("PlayerManager", "onSurfaceSizeChanged: width: " + width + ", height: " + height + " }");
+                LogUtils.logInfo("PlayerManager", "onSurfaceSizeChanged: width: " + width + ", height: " + height + " }");
             }
 
             @Override
             public void onRenderedFirstFrame() {
-                LogUtils.debug("PlayerManager", "onRenderedFirstFrame()");
+                LogUtils.logInfo("PlayerManager", "onRenderedFirstFrame()");
             }
 
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                LogUtils.debug("PlayerManager", "onVideoSizeChanged: { width: " +
+                LogUtils.logInfo("PlayerManager", "onVideoSizeChanged: { width: " +
                         width + ", height: " + height + ", unappliedRotationDegrees: " +
                         unappliedRotationDegrees + ", pixelWidthHeightRatio: " + pixelWidthHeightRatio + " }");
             }
@@ -190,7 +190,7 @@ public final class PlayerManager {
     }
 
     public void seekTo(long position) {
-        LogUtils.debug("PlayerManager", "seekPlayerTo: " + position);
+        LogUtils.logInfo("PlayerManager", "seekPlayerTo: " + position);
         // Maps a caller position to media time: 4000 at speed 1.5 seeks to 6000 ms.
         player.seekTo((long) (position * speed));
     }

@@ -26,7 +26,7 @@ public class TicketViewHolder extends RecyclerView.ViewHolder implements View.On
     public TextView timeTextView;
     public View markerLayout;
 
-    public TicketsAdapter.TicketActionListener listener;
+    public TicketViewHolder2.TicketActionListener listener;
 
     private ImageView optionsButton;
     private SwipeLayout swipeLayout;
