@@ -353,15 +353,15 @@ public class CortarVideoActivity extends AppCompatActivity
         // their previous values. The details are still shown.
         try
         {
-            resolution = format.l2 + "x" + format.m2;
-            rotation = format.o2 + " º";
+            resolution = format.width + "x" + format.height;
+            rotation = format.rotationDegrees + " º";
 
             this.durationMs = (int) player.getPlayer().getDuration();
 
             // Integer division truncates, so 12345 ms shows as "12 sec".
             duration = (this.durationMs / 1000) + " sec";
 
-            frameRate = (int) format.n2;
+            frameRate = (int) format.frameRate;
         }
         catch (Exception ex)
         {
@@ -832,7 +832,7 @@ public class CortarVideoActivity extends AppCompatActivity
 
         // The dialog is shown only while loading is still running. A finished task delivers its
         // result through the callback without it.
-        if (loadTask.isFinished() == false)
+        if (loadTask.isResultAvailable() == false)
         {
             if (progressDialog != null)
             {
@@ -842,10 +842,10 @@ public class CortarVideoActivity extends AppCompatActivity
             progressDialog = ProgressDialog.show(this, null, "Recortando vídeo...", false, false);
         }
 
-        loadTask.addResultCallback(new ResultTask.ResultCallback<LoadVideoTask.LoadVideoResult>()
+        loadTask.getResultAsync(new ResultTask.OnResultCallback<LoadVideoTask.LoadVideoResult>()
         {
             @Override
-            public void accept(LoadVideoTask.LoadVideoResult result)
+            public void onResult(LoadVideoTask.LoadVideoResult result)
             {
                 if (progressDialog != null)
                 {
@@ -1008,7 +1008,7 @@ public class CortarVideoActivity extends AppCompatActivity
                 loadTask.setResultListener(new ResultListener<LoadVideoTask.LoadVideoResult>()
                 {
                     @Override
-                    public void onStart() { }
+                    public void onStart2() { }
 
                     @Override
                     public void onResult(LoadVideoTask.LoadVideoResult result)

@@ -153,7 +153,7 @@ public class VideoActivity extends AppCompatActivity {
     private ConstraintLayout.LayoutParams defaultLayoutParams;
 
     @SuppressLint("InlinedApi")
-    private void setImmersive(boolean immersive) {
+    private void setImmersiveMode(boolean immersive) {
         // Set the IMMERSIVE flag.
         // Set the content to appear under the system bars so that the content
         // doesn't resize when the system bars hide and show.
@@ -347,7 +347,7 @@ public class VideoActivity extends AppCompatActivity {
     private void setFullscreen(boolean fullscreen) {
 
         // With immersive off, only LAYOUT_STABLE remains and the hide flags are cleared.
-        setImmersive(fullscreen);
+        setImmersiveMode(fullscreen);
 
         if (fullscreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

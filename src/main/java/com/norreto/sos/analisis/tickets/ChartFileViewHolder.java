@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norreto.sos.core.android.glide.GlideRequestManagers;
 import com.norreto.sos.core.model.ticket.conocete.ChartFile;
 
-import app.resources.g_2;
-import app.resources.h_2;
+import app.resources.ResourceIds;
+import app.resources.LayoutResources;
 
 public class ChartFileViewHolder extends RecyclerView.ViewHolder {
 
@@ -27,9 +27,9 @@ public class ChartFileViewHolder extends RecyclerView.ViewHolder {
         // Lets code holding only the row view reach its holder.
         itemView.setTag(this);
 
-        icon = (ImageView) itemView.findViewById(g_2.icon);
-        title = (TextView) itemView.findViewById(g_2.title);
-        subtitle = (TextView) itemView.findViewById(g_2.subtitle);
+        icon = (ImageView) itemView.findViewById(ResourceIds.icon);
+        title = (TextView) itemView.findViewById(ResourceIds.title);
+        subtitle = (TextView) itemView.findViewById(ResourceIds.subtitle);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ChartFileViewHolder extends RecyclerView.ViewHolder {
      */
     public static ChartFileViewHolder create(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from( parent.getContext() );
-        View itemView = inflater.inflate(h_2.list_item_attachment, parent, false);
+        View itemView = inflater.inflate(LayoutResources.list_item_attachment, parent, false);
         return new ChartFileViewHolder(itemView);
     }
 
