@@ -859,11 +859,11 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
             AnalysisUploadTicket analysis = new AnalysisUploadTicket();
             analysis.category = "palo";
             analysis.comment = "comentario";
-            application.getRepository().save(analysis);
+            application.getRepository().insertAsync(analysis);
         }
 
         if (item.getItemId() == ViewIds.action_remAnalisisSubir) {
-            application.getRepository().delete(AnalysisUploadTicket.class);
+            application.getRepository().deleteAsync(AnalysisUploadTicket.class);
         }
 
         if (item.getItemId() == ViewIds.action_newTicketAnalysis) {

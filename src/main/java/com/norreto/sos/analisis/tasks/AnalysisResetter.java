@@ -27,7 +27,7 @@ import retrofit2.Response;
 public class AnalysisResetter {
     public static void reset(CoreApplication application, ResultCallback<String> resultCallback) {
         Result<String> result = new Result<>();
-        LiveData<AuthCookie> data = application.getRepository().getAuthCookieLiveData();
+        LiveData<AuthCookie> data = application.getRepository().getCookieLiveData();
         data.observeForever(new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie authCookie) {

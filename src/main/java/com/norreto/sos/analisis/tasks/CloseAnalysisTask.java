@@ -259,7 +259,7 @@ public class CloseAnalysisTask extends ResultTask<Void, Void, Result<String>> {
     }
 
     @Override
-    protected Result<String> runInBackground(Void... voids) {
+    protected Result<String> compute(Void... voids) {
         DataRepository repository = TicketDatabaseProvider.getTicketRepository(application);
         List<AnalysisUpload> tickets = repository.getTicketList();
         LogUtils.logInfo("CerrarAnalisisTask", "cierreTickets: " + tickets);

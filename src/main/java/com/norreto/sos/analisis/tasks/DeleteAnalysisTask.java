@@ -30,12 +30,12 @@ public class DeleteAnalysisTask extends ResultTask<Void, Void, Result<DeleteTick
     private Result<DeleteTicketResponse> deleteAnalysis() {
         Result<DeleteTicketResponse> result = new Result<>();
         try {
-            AuthCookie authCookie = application.getRepository().getAuthCookie();
+            AuthCookie authCookie = application.getRepository().getCookie();
 
             application.getRepository();
             // Local AnalysisUploadTicket rows are removed before the request, so they stay deleted
             // even when the server call fails.
-            application.getRepository().deleteAll(AnalysisUploadTicket.class);
+            application.getRepository().deleteByClass(AnalysisUploadTicket.class);
 
 
             AnalysisApi analysisApi = AnalysisApi.getInstance();
@@ -70,7 +70,7 @@ public class DeleteAnalysisTask extends ResultTask<Void, Void, Result<DeleteTick
     }
 
     @Override
-    protected Result<DeleteTicketResponse> runInBackground(Void... voids) {
+    protected Result<DeleteTicketResponse> compute(Void... voids) {
         return deleteAnalysis();
     }
 

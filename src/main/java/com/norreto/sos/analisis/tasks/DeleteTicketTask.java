@@ -33,7 +33,7 @@ public class DeleteTicketTask extends ResultTask<Void, Void, Result<DeleteTicket
     private Result<DeleteTicketResponse> deleteTicket() {
         Result<DeleteTicketResponse> result = new Result<>();
         try {
-            AuthCookie authCookie = application.getRepository().getAuthCookie();
+            AuthCookie authCookie = application.getRepository().getCookie();
             String langKey = application.fetchAuthToken();
             AnalysisApi analysisApi = AnalysisApi.getInstance();
             // The value from fetchAuthToken is sent in the langKey slot, next to the ticket type
@@ -68,7 +68,7 @@ public class DeleteTicketTask extends ResultTask<Void, Void, Result<DeleteTicket
     }
 
     @Override
-    protected Result<DeleteTicketResponse> runInBackground(Void... voids) {
+    protected Result<DeleteTicketResponse> compute(Void... voids) {
         return deleteTicket();
     }
 

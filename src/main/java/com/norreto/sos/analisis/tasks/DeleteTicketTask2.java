@@ -40,7 +40,7 @@ public class DeleteTicketTask2 extends ResultTask<Void, Void, Result<String>> {
 
             // Any exception here, including a missing auth cookie or ticket fields, becomes a
             // failed Result instead of propagating.
-            AuthCookie authCookie = session.getRepository().getAuthCookie();
+            AuthCookie authCookie = session.getRepository().getCookie();
             String cookie = authCookie.cookie;
 
             Response<ResponseBody> executed = TicketApiProvider.getService()
@@ -72,7 +72,7 @@ public class DeleteTicketTask2 extends ResultTask<Void, Void, Result<String>> {
     }
 
     @Override
-    protected Result<String> runInBackground(Void... params) {
+    protected Result<String> compute(Void... params) {
         return performDelete();
     }
 

@@ -41,7 +41,7 @@ public class ResetAnalysisTask extends ResultTask<Void, Void, Result<String>> {
     private Result<String> resetAnalysis() {
         Result<String> result = new Result<>();
         try {
-            AuthCookie authCookie = application.getRepository().getAuthCookie();
+            AuthCookie authCookie = application.getRepository().getCookie();
             AnalysisApi api = AnalysisApi.getInstance();
             Call<ResponseBody> apiCall = api.resetAnalysisById(authCookie.cookie, analysisId, authCookie.user.id);
             Response<ResponseBody> response = apiCall.execute();
@@ -61,7 +61,7 @@ public class ResetAnalysisTask extends ResultTask<Void, Void, Result<String>> {
     }
 
     @Override
-    protected Result<String> runInBackground(Void... voids) {
+    protected Result<String> compute(Void... voids) {
         return resetAnalysis();
     }
 }

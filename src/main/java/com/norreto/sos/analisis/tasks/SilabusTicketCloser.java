@@ -30,7 +30,7 @@ public class SilabusTicketCloser {
         LogUtils.logInfo("CloseTicketSilabusTask", "closeTicketSilabus: { clientId: " + clientId + " }");
         Result<String> result = new Result<>();
         CoreApplication application = (CoreApplication) context.getApplicationContext();
-        LiveData<AuthCookie> data = application.getRepository().getAuthCookieLiveData();
+        LiveData<AuthCookie> data = application.getRepository().getCookieLiveData();
         data.observeForever(new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie authCookie) {

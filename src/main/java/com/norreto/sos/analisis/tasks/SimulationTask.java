@@ -35,7 +35,7 @@ public class SimulationTask extends ResultTask<Void,Void,Result<String>> {
         try {
 
             // A null contentType or missing cookie throws here and is returned as a failed Result.
-            AuthCookie authCookie = session.getRepository().getAuthCookie();
+            AuthCookie authCookie = session.getRepository().getCookie();
             String cookie = authCookie.cookie;
 
             Call <ResponseBody> responseCall;
@@ -47,7 +47,7 @@ public class SimulationTask extends ResultTask<Void,Void,Result<String>> {
                 // not found.
                 int proofLessonId = -1;
                 // The first lesson flagged proof wins, in repository order.
-                for ( LessonEntity lessonEntity: session.getRepository().getLessons()) {
+                for ( LessonEntity lessonEntity: session.getRepository().getLeccionesList()) {
                     if( lessonEntity.proof ){
                         proofLessonId = lessonEntity.id;
                         break;
@@ -81,7 +81,7 @@ public class SimulationTask extends ResultTask<Void,Void,Result<String>> {
     }
 
     @Override
-    protected Result<String> runInBackground(Void... params) {
+    protected Result<String> compute(Void... params) {
         return fetchSimulation();
     }
 }

@@ -59,7 +59,7 @@ public class TicketCloseRequest {
             // The Vimeo video id set during the upload is sent as the file key, so the upload has
             // to be complete first.
             String fileKey = videoUpload.idVideoVimeo;
-            AuthCookie authCookie = application.getRepository().getAuthCookie();
+            AuthCookie authCookie = application.getRepository().getCookie();
             String langKey = application.fetchAuthToken();
             TicketApi ticketApi = TicketApiProvider.getTicketApi();
             Call<ResponseBody> responseCall = ticketApi.closeTicketWithReview(authCookie.cookie, clientId, ticket.ticket_type, ticket.id_ticket, fileKey, ticket.credit, langKey, sanitizedFirst, sanitizedSecond, sanitizedThird, startTime, endTime);
