@@ -439,7 +439,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			drawingView.loadTicket(binding.getInsertarVideoTicket());
 		} else if (binding.getInsertarVideoLeccion() != null) {
 			String keypoints = binding.getInsertarVideoLeccion().timeline_keypoints_marks;
-			if (!StringUtils.isEmpty(keypoints)) {
+			if (!StringUtils.isEmpty2(keypoints)) {
 				float[] positions = StringUtils.parseFloats(keypoints);
 				this.controllerView.setTimelineKeypointsMarks(positions);
 			}
@@ -1647,10 +1647,10 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		binding.setCurrentTool(TOOL_SELECT);
 
 		String flag = clientUser.getDatoPerfil("language_flag");
-		if (StringUtils.isEmpty(flag)) {
+		if (StringUtils.isEmpty2(flag)) {
 			flag = clientUser.getDatoPerfil("country_flag");
 		}
-		if (!StringUtils.isEmpty(flag)) {
+		if (!StringUtils.isEmpty2(flag)) {
 			GlideRequestManagers.with(binding.imageFlag).load(flag).into(binding.imageFlag);
 		}
 
@@ -1679,7 +1679,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			final Ticket ticket = (Ticket) arguments.getSerializable("ticket");
 			binding.setCurrentTicket(ticket);
 			// An empty mark or "0" means the ticket has no down-the-line angle.
-			if (!StringUtils.isEmpty(ticket.trace.upload_ticket_videos.down_the_line_timeline_mark)
+			if (!StringUtils.isEmpty2(ticket.trace.upload_ticket_videos.down_the_line_timeline_mark)
 				&& !ticket.trace.upload_ticket_videos.down_the_line_timeline_mark.equals("0")) {
 				hasDownTheLineMark = true;
 			}
@@ -1717,14 +1717,14 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		} else if (savedInstanceState == null) {
 			Ticket ticket = (Ticket) arguments.getSerializable("ticket");
 			binding.setCurrentTicket(ticket);
-			if (!StringUtils.isEmpty(ticket.trace.upload_ticket_videos.down_the_line_timeline_mark)
+			if (!StringUtils.isEmpty2(ticket.trace.upload_ticket_videos.down_the_line_timeline_mark)
 				&& !ticket.trace.upload_ticket_videos.down_the_line_timeline_mark.equals("0")) {
 				hasDownTheLineMark = true;
 			}
 			binding.setCanSwitchAngle(hasDownTheLineMark);
 			if (ticket.hasUploadTicketVideos()) {
 				String keypoints = ticket.trace.upload_ticket_videos.timeline_keypoints_marks;
-				if (!StringUtils.isEmpty(keypoints)) {
+				if (!StringUtils.isEmpty2(keypoints)) {
 					float[] positions = StringUtils.parseFloats(keypoints);
 					binding.controllerVideo.setTimelineKeypointsMarks(positions);
 				}
@@ -1752,7 +1752,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		binding.setStartRecordingTimestamp(savedInstanceState.getLong("StartRecordingTimestamp"));
 		binding.setTotalRecordingMs(savedInstanceState.getLong("TotalRecordingMs"));
 		String videoPath = savedInstanceState.getString("VideoFile");
-		binding.setVideoFile(StringUtils.isEmpty(videoPath) ? null : new File(videoPath));
+		binding.setVideoFile(StringUtils.isEmpty2(videoPath) ? null : new File(videoPath));
 		binding.setInsertandoVideo(savedInstanceState.getBoolean("InsertandoVideo"));
 		binding.setTwoVideosMode(savedInstanceState.getBoolean("TwoVideosMode"));
 		binding.setSyncMergeMode(savedInstanceState.getBoolean("SyncMergeMode"));

@@ -140,7 +140,7 @@ public class CloseAnalysisFragment extends Fragment {
         if (recommendedLessons == null) {
             // Falls back to "es" when the client profile has no language or an empty one.
             String language = clientUser.getDatoPerfil("language");
-            if (StringUtils.isEmpty(language)) {
+            if (StringUtils.isEmpty2(language)) {
                 language = "es";
             }
             recommendedLessons = RecommendedLessonsFragment.newInstance(clientUser.email, language);
@@ -280,7 +280,7 @@ public class CloseAnalysisFragment extends Fragment {
 					String userName = clientUser.getFullName();
 					Context context = getContext();
 					String text = context.getString(Strings.historial);
-					if (!StringUtils.isEmpty(userName)) {
+					if (!StringUtils.isEmpty2(userName)) {
 						// The title becomes "<historial> de <full name>". The suffix is omitted
 						// when the name is empty.
 						text = text + " de " + userName;
@@ -362,12 +362,12 @@ public class CloseAnalysisFragment extends Fragment {
 		// the first empty one, diagnosis before points, and nothing is sent.
 		if (StringUtils.hasBlank(diagnostico, comentarios)) {
 			boolean blank = false;
-			if (StringUtils.isEmpty(diagnostico)) {
+			if (StringUtils.isEmpty2(diagnostico)) {
 				blank = true;
 				binding.diagnosticoEditText.setError(getString(Strings.error_field_required));
 				binding.diagnosticoEditText.requestFocus();
 			}
-			if (StringUtils.isEmpty(comentarios)) {
+			if (StringUtils.isEmpty2(comentarios)) {
 				binding.puntosTrabajarEditText.setError(getString(Strings.error_field_required));
 				if (!blank) {
 					binding.puntosTrabajarEditText.requestFocus();

@@ -48,7 +48,7 @@ public class SilabusTicketCloser {
                             if (response.isSuccessful() && response.body() != null) {
                                 // An HTTP success is not enough: the body's error field must also
                                 // be empty. Otherwise its text becomes the failure key.
-                                if (StringUtils.isEmpty(response.body().error)) {
+                                if (StringUtils.isEmpty2(response.body().error)) {
                                     result.succeedWith("ok");
                                     resultCallback.onResult(result);
                                 } else {
