@@ -191,7 +191,7 @@ public class CloseAnalysisFragment extends Fragment {
 			VideoReproducibleFragment reproducibleFragment = (VideoReproducibleFragment) fm.findFragmentById(ViewIds.videoContainer);
 			if (reproducibleFragment == null) {
 
-				reproducibleFragment = VideoReproducibleFragment.newInstance(false);
+				reproducibleFragment = VideoReproducibleFragment.newInstance(null, false);
 
 				FragmentTransaction ft = fm.beginTransaction();
 				ft.add(ViewIds.videoContainer, reproducibleFragment, "VideoReproducibleFrag");
@@ -199,7 +199,7 @@ public class CloseAnalysisFragment extends Fragment {
 			}
 		}
 
-		binding.clientHistorial.ticketList.roomItems = new Callback<Ticket>() {
+		binding.clientHistorial.adapter.clickListener = new Callback<Ticket>() {
 			@Override
 			public void accept(Ticket item) {
 				showTicket(item);
@@ -263,7 +263,7 @@ public class CloseAnalysisFragment extends Fragment {
 
 	private void loadClient() {
 		Context context = getContext();
-		binding.clientHistorial.progress.setLoading(true);
+		binding.clientHistorial.binding.setLoading(true);
 		UserInfoLoader.loadUserInfoForClient(context, clientUser.id, new LifecycleResultCallback<User>(this) {
 			@Override
 			public void handleResult(Result<User> result) {
@@ -271,7 +271,7 @@ public class CloseAnalysisFragment extends Fragment {
 				if (binding == null) {
 					return;
 				}
-				binding.clientHistorial.progress.setLoading(false);
+				binding.clientHistorial.binding.setLoading(false);
 				if (result.isSuccess()) {
 					// Replaces the argument user with the fully loaded one; later lookups use this
 					// instance.
@@ -308,7 +308,7 @@ public class CloseAnalysisFragment extends Fragment {
 					}
 
 					// add historial tickets
-					binding.clientHistorial.ticketList.setTickets(historialTickets);
+					binding.clientHistorial.adapter.setTickets(historialTickets);
 
 				} else {
 					Context context = getContext();

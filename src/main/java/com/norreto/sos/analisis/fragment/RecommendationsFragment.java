@@ -24,6 +24,15 @@ import java.util.Collections;
 import java.util.List;
 
 public class RecommendationsFragment extends Fragment {
+
+    /**
+     * With no initial recommendations: the arguments hold no "recomendaciones".
+     */
+    public static RecommendationsFragment newInstance() {
+        RecommendationsFragment fragment = new RecommendationsFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
     private RecomendacionesCompactView lessonsView;
     private MainViewModel lessonViewModel;
     public Callback<LessonEntity> compactViewAdapter;
