@@ -86,6 +86,13 @@ public class UltraViewPager extends FrameLayout {
         viewPager.setAdapter(pagerAdapter);
     }
 
+    /** Redraws the pages after the wrapped adapter's data changed. */
+    public void refresh() {
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
+    }
+
     public PagerAdapter getAdapter() {
         return pagerAdapter == null ? null : pagerAdapter.getAdapter();
     }

@@ -104,7 +104,7 @@ public class LoadVideoTask extends ResultTask<Void, Void, LoadVideoTask.LoadVide
     }
 
     @Override
-    protected LoadVideoResult runTask(Void... params) {
+    protected LoadVideoResult compute(Void... params) {
         LoadVideoResult result = new LoadVideoResult();
 
         try {

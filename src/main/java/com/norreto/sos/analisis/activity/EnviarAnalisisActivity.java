@@ -95,7 +95,7 @@ public class EnviarAnalisisActivity extends BaseSosActivity
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return TAG;
     }
 

@@ -53,11 +53,11 @@ public class WatchVideoDialog extends DialogFragment implements
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     binding = DataBindingUtil.inflate(inflater, R.layout.dialog_watch_video, null, false);
-    binding.playerView.setZoomEnabled(false);
+    binding.exoPlayer.setZoomEnabled(false);
 
     PlayerListener listener = new PlayerListener();
 
-    playerController = new PlayerManager(binding.playerView);
+    playerController = new PlayerManager(binding.exoPlayer);
     playerController.getPlayer().addListener(listener);
     playerController.getPlayer().addVideoListener(listener);
     // videoUri is already set here because onCreate runs before onCreateDialog.
@@ -65,7 +65,7 @@ public class WatchVideoDialog extends DialogFragment implements
 
     AlertDialog.Builder builder = new AlertDialog.Builder(inflater.getContext());
 
-    builder.setView(binding.y());
+    builder.setView(binding.getRoot());
     builder.setPositiveButton(R.string.continuar, null);
     Dialog d = builder.create();
     // The full-screen sizing happens in onShow, after the dialog window exists.
@@ -108,7 +108,7 @@ public class WatchVideoDialog extends DialogFragment implements
     @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
                             float pixelWidthHeightRatio) {
       // Reapplies the stored crop every time this callback runs; the parameters are ignored.
-      binding.playerView.setZoomCropBounds(frameCrop);
+      binding.exoPlayer.setZoomCropBounds(frameCrop);
     }
   }
 }

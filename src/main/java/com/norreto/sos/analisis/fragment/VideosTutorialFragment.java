@@ -161,7 +161,7 @@ public class VideosTutorialFragment extends Fragment {
                 }
                 adapter.setLessons(videos);
 
-                viewPager.f();
+                viewPager.refresh();
 
                 // An empty list leaves the title as it was and shows no tap target.
                 if (!videos.isEmpty()) {

@@ -26,7 +26,7 @@ class UploadCallback implements ResultCallback<AuthProvider> {
     if (result.isSuccess()) {
       AuthProvider provider = result.data;
       service.uploadTask = new CloseAnalysisTask(application, provider);
-      service.uploadTask.setCallback(new RetryCallback(this));
+      service.uploadTask.setResultListener(new RetryCallback(this));
       service.uploadTask.executeOnExecutor(service.executor);
     }
   }

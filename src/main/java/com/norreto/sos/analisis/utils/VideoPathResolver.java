@@ -1,4 +1,4 @@
-package app.ticket.upload;
+package com.norreto.sos.analisis.utils;
 
 import android.content.ContentResolver;
 import android.content.Context;
