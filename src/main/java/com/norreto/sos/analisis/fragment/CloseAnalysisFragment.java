@@ -140,7 +140,7 @@ public class CloseAnalysisFragment extends Fragment {
         if (recommendedLessons == null) {
             // Falls back to "es" when the client profile has no language or an empty one.
             String language = clientUser.getDatoPerfil("language");
-            if (StringUtils.isEmpty(language)) {
+            if (StringUtils.isEmpty2(language)) {
                 language = "es";
             }
             recommendedLessons = RecommendedLessonsFragment.newInstance(clientUser.email, language);
@@ -191,7 +191,7 @@ public class CloseAnalysisFragment extends Fragment {
 			VideoReproducibleFragment reproducibleFragment = (VideoReproducibleFragment) fm.findFragmentById(ViewIds.videoContainer);
 			if (reproducibleFragment == null) {
 
-				reproducibleFragment = VideoReproducibleFragment.newInstance(false);
+				reproducibleFragment = VideoReproducibleFragment.newInstance(null, false);
 
 				FragmentTransaction ft = fm.beginTransaction();
 				ft.add(ViewIds.videoContainer, reproducibleFragment, "VideoReproducibleFrag");
@@ -199,7 +199,7 @@ public class CloseAnalysisFragment extends Fragment {
 			}
 		}
 
-		binding.clientHistorial.ticketList.roomItems = new Callback<Ticket>() {
+		binding.clientHistorial.adapter.clickListener = new Callback<Ticket>() {
 			@Override
 			public void accept(Ticket item) {
 				showTicket(item);
@@ -263,7 +263,7 @@ public class CloseAnalysisFragment extends Fragment {
 
 	private void loadClient() {
 		Context context = getContext();
-		binding.clientHistorial.progress.setLoading(true);
+		binding.clientHistorial.binding.setLoading(true);
 		UserInfoLoader.loadUserInfoForClient(context, clientUser.id, new LifecycleResultCallback<User>(this) {
 			@Override
 			public void handleResult(Result<User> result) {
@@ -271,7 +271,7 @@ public class CloseAnalysisFragment extends Fragment {
 				if (binding == null) {
 					return;
 				}
-				binding.clientHistorial.progress.setLoading(false);
+				binding.clientHistorial.binding.setLoading(false);
 				if (result.isSuccess()) {
 					// Replaces the argument user with the fully loaded one; later lookups use this
 					// instance.
@@ -280,7 +280,7 @@ public class CloseAnalysisFragment extends Fragment {
 					String userName = clientUser.getFullName();
 					Context context = getContext();
 					String text = context.getString(Strings.historial);
-					if (!StringUtils.isEmpty(userName)) {
+					if (!StringUtils.isEmpty2(userName)) {
 						// The title becomes "<historial> de <full name>". The suffix is omitted
 						// when the name is empty.
 						text = text + " de " + userName;
@@ -308,7 +308,7 @@ public class CloseAnalysisFragment extends Fragment {
 					}
 
 					// add historial tickets
-					binding.clientHistorial.ticketList.setTickets(historialTickets);
+					binding.clientHistorial.adapter.setTickets(historialTickets);
 
 				} else {
 					Context context = getContext();
@@ -362,12 +362,12 @@ public class CloseAnalysisFragment extends Fragment {
 		// the first empty one, diagnosis before points, and nothing is sent.
 		if (StringUtils.hasBlank(diagnostico, comentarios)) {
 			boolean blank = false;
-			if (StringUtils.isEmpty(diagnostico)) {
+			if (StringUtils.isEmpty2(diagnostico)) {
 				blank = true;
 				binding.diagnosticoEditText.setError(getString(Strings.error_field_required));
 				binding.diagnosticoEditText.requestFocus();
 			}
-			if (StringUtils.isEmpty(comentarios)) {
+			if (StringUtils.isEmpty2(comentarios)) {
 				binding.puntosTrabajarEditText.setError(getString(Strings.error_field_required));
 				if (!blank) {
 					binding.puntosTrabajarEditText.requestFocus();

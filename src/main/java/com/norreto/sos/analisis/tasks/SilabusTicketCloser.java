@@ -30,7 +30,7 @@ public class SilabusTicketCloser {
         LogUtils.logInfo("CloseTicketSilabusTask", "closeTicketSilabus: { clientId: " + clientId + " }");
         Result<String> result = new Result<>();
         CoreApplication application = (CoreApplication) context.getApplicationContext();
-        LiveData<AuthCookie> data = application.getRepository().getAuthCookieLiveData();
+        LiveData<AuthCookie> data = application.getRepository().getCookieLiveData();
         data.observeForever(new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie authCookie) {
@@ -48,7 +48,7 @@ public class SilabusTicketCloser {
                             if (response.isSuccessful() && response.body() != null) {
                                 // An HTTP success is not enough: the body's error field must also
                                 // be empty. Otherwise its text becomes the failure key.
-                                if (StringUtils.isEmpty(response.body().error)) {
+                                if (StringUtils.isEmpty2(response.body().error)) {
                                     result.succeedWith("ok");
                                     resultCallback.onResult(result);
                                 } else {
