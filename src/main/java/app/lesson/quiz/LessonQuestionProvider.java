@@ -1,7 +1,7 @@
 package app.lesson.quiz;
 
 import app.common.util.LogUtils;
-import app.quiz.data.Answer;
+import app.quiz.data.Answer2;
 import app.quiz.data.Note;
 import app.quiz.data.Question;
 import app.quiz.loader.QuizSource;
@@ -40,7 +40,7 @@ public class LessonQuestionProvider implements QuizSource {
 
         for (LessonQuestion q : lesson.questions) {
             Note note = new Note(lesson.title, q.question, q.question_feedback, new Date(), -1);
-            List<Answer> answers = new ArrayList<>();
+            List<Answer2> answers = new ArrayList<>();
             LessonQuestion.QuestionType type;
             try {
                 // A question with an unknown type is logged and skipped.
@@ -59,8 +59,8 @@ public class LessonQuestionProvider implements QuizSource {
                     answerIndex = 0;
                     LogUtils.logExceptionMessage(TAG, e);
                 }
-                answers.add(new Answer(trueString, new Date(), -1, answerIndex == 1, trueId));
-                answers.add(new Answer(falseString, new Date(), -1, answerIndex == 0, falseId));
+                answers.add(new Answer2(trueString, new Date(), -1, answerIndex == 1, trueId));
+                answers.add(new Answer2(falseString, new Date(), -1, answerIndex == 0, falseId));
             } else if (type == LessonQuestion.QuestionType.Single) {
                 int answerIndex;
                 try {
@@ -74,7 +74,7 @@ public class LessonQuestionProvider implements QuizSource {
                 if (q.answers != null) {
                     for (int a = 0; a < q.answers.size(); ++a) {
                         String answerString = q.answers.get(a);
-                        answers.add(new Answer(answerString, new Date(), -1, a == answerIndex));
+                        answers.add(new Answer2(answerString, new Date(), -1, a == answerIndex));
                     }
                 }
             }

@@ -13,6 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.quiz.BR;
 import app.quiz.R;
+import app.quiz.viewmodel.HeaderViewModel;
 import app.quiz.viewmodel.Model;
 
 /**
@@ -141,7 +142,7 @@ public class ResultItemBinding extends QuizHeaderBinding  {
     }
 
     @Override
-    public void setHeader(@Nullable Model Header) {
+    public void setHeader(@Nullable HeaderViewModel Header) {
         // Registering slot 0 routes the header's change notifications to onFieldChange.
         updateRegistration(0, Header);
         this.header = Header;
@@ -187,7 +188,7 @@ public class ResultItemBinding extends QuizHeaderBinding  {
         java.lang.String Caption = null;
         boolean StatusFlag = false;
         java.lang.String Status = null;
-        Model header = this.header;
+        Model header = (Model) this.header;
         android.graphics.drawable.Drawable androidXDatabindingViewsBindBindingXmlResourceFlagDrawableHeaderHeaderStatusHeaderStatusIconCorrectAndroidXDatabindingViewsBindBindingXmlResourceFlagDrawableHeaderHeaderStatusHeaderStatusIconWrong = null;
         View.OnClickListener androidXDatabindingViewsBindBindingXmlResourceValueHeaderValueAndroidViewViewOnClickListenerModelJavaLangObjectQuizNextClickListener = null;
         View.OnClickListener androidXDatabindingViewsBindBindingXmlResourceSubtitleHeaderSubtitleAndroidViewViewOnClickListenerModelJavaLangObjectQuizAnswerClickListener = null;

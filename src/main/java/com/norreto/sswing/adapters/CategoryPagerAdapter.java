@@ -44,7 +44,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public CategoryPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         // The application context must be a CommonSosApp, or this cast throws ClassCastException.
-        this.fragmentFactory = ((CommonSosApp)context.getApplicationContext()).getConfig().getLessonTabsListener();
+        this.fragmentFactory = ((CommonSosApp)context.getApplicationContext()).getConfig().getAnalytics();
         this.categories = new ArrayList<>();
         this.fragmentCache = new HashMap<>();
     }

@@ -19,7 +19,7 @@ import com.norreto.sos.core.model.DifficultyLevel;
 import com.norreto.sos.core.model.User;
 import com.norreto.sswing.view.categoryFilter.FilterItem;
 import com.norreto.sswing.viewholders.CompactCursoViewHolder;
-import com.norreto.sswing.viewholders.LessonSelectionListener;
+import com.norreto.sswing.viewholders.OnLessonSelectedListener;
 import com.norreto.sswing.viewholders.LessonViewHolder;
 import com.norreto.sswing.viewholders.SectionViewHolder;
 
@@ -31,14 +31,14 @@ import java.util.List;
  * are lessons whose thumbnail is "section". allItems holds everything; visibleItems holds what the
  * last filter run published.
  */
-public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LessonSelectionListener, Filterable
+public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnLessonSelectedListener, Filterable
 {
     public Callback<Boolean> filterCallback;
     protected LessonEntity selectedItem;
     private User user;
     private String courseType;
     private CategoryEntity course;
-    private LessonSelectionListener itemClickListener;
+    private OnLessonSelectedListener itemClickListener;
     private List<DifficultyLevel> difficultyLevels;
     private final ContentFilter contentFilter = new ContentFilter();
     private List visibleItems = new ArrayList();
@@ -189,7 +189,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.setListener(this);
                 return holder;
             case VIEW_TYPE_EXERCISE_COMPACT:
-                LessonViewHolder holder2 = LessonViewHolder.createGauss(parent, exerciseCompact);
+                LessonViewHolder holder2 = LessonViewHolder.inflate2(parent, exerciseCompact);
                 holder2.setListener(this);
                 return holder2;
             case VIEW_TYPE_COURSE_COMPACT:
@@ -205,7 +205,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.exerciseCompact = exerciseCompact;
     }
 
-    public void setItemClickListener(LessonSelectionListener listener)
+    public void setItemClickListener(OnLessonSelectedListener listener)
     {
         this.itemClickListener = listener;
     }

@@ -88,7 +88,7 @@ public class LessonsExpandableAdapter
     public boolean clickUnchecked(RecyclerView rv) {
         boolean first = false;
         for (int i = 0; i < this.lessons.size(); i++) {
-            int pos = FlatPositionMapper.groupPosition(i);
+            int pos = flatGroupPosition(i);
             if (!isGroupExpanded(pos)) {
                 RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                 // Rows that are not laid out have no holder to click, so t is called on the
@@ -109,12 +109,12 @@ public class LessonsExpandableAdapter
     public int findPositionOfSubItem(String lesson_locator) {
         int i;
         for (i = 0; i < this.lessons.size(); i++) {
-            int pos = FlatPositionMapper.groupPosition(i);
+            int pos = flatGroupPosition(i);
             if (isGroupExpanded(pos)) {
                 List<LessonEntity> entities = this.lessons.get(i).lessons;
                 for (int j = 0; j < entities.size(); j++) {
                     if (entities.get(j).thumbnail.equalsIgnoreCase(lesson_locator)) {
-                        int pos2 = FlatPositionMapper.childPosition(i, j);
+                        int pos2 = flatChildPosition(i, j);
                         return pos2;
                     }
                 }
@@ -260,7 +260,7 @@ public class LessonsExpandableAdapter
             return false;
         else {
             for (int i = 0; i < this.lessons.size(); i++) {
-                int pos = FlatPositionMapper.groupPosition(i);
+                int pos = flatGroupPosition(i);
                 if (isGroupExpanded(pos)) {
                     RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                     if (tempHolder == null)
@@ -284,7 +284,7 @@ public class LessonsExpandableAdapter
         for (int i = 0; i < this.lessons.size(); i++) {
             CourseWithLessons l = lessons.get(i);
             if (l.course.completed) {
-                int pos = FlatPositionMapper.groupPosition(i);
+                int pos = flatGroupPosition(i);
                 if (!isGroupExpanded(pos)) {
                     RecyclerView.ViewHolder tempHolder = rv.findViewHolderForAdapterPosition(pos);
                     if (tempHolder == null)
@@ -296,4 +296,18 @@ public class LessonsExpandableAdapter
         }
     }
 
+
+    /** Flat adapter position of group groupIndex: each group before it takes one row, plus its children when expanded. */
+    private int flatGroupPosition(int groupIndex) {
+        int pos = 0;
+        for (int k = 0; k < groupIndex && k < getGroups().size(); k++) {
+            com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group = getGroups().get(k);
+            pos += 1 + (isGroupExpanded(group) ? group.getItemCount() : 0);
+        }
+        return pos;
+    }
+
+    private int flatChildPosition(int groupIndex, int childIndex) {
+        return flatGroupPosition(groupIndex) + 1 + childIndex;
+    }
 }

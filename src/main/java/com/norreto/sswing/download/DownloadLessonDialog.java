@@ -88,7 +88,7 @@ public class DownloadLessonDialog extends DialogFragment {
                     try {
                         AndroidUtils.openFileSilently(context, archivoPDF.getAbsolutePath(), contentType);
                         // The lesson is marked viewed only after a successful open, and only once.
-                        if (!lesson.viewed) {
+                        if (!lesson.published) {
                             SetLessonViewedTask task = new SetLessonViewedTask(context);
                             task.execute(lesson);
                         }
@@ -105,7 +105,7 @@ public class DownloadLessonDialog extends DialogFragment {
                         AndroidUtils.showTitledDialog(context, result.key, result.error);
                     }
                 }
-                b0();
+                dismiss();
             }
 
             @Override

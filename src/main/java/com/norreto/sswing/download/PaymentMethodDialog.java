@@ -205,7 +205,7 @@ public class PaymentMethodDialog extends DialogFragment {
 
                 paymentRoomTask = new NewIssueTask(context, chatChannel.getChannelPath(), roomChannelId, authTask);
                 paymentRoomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>(){
-                    @Override public void onStart() {
+                    @Override public void onStart2() {
                     }
                     @Override public void onResult(Result<KeyedValue<Issue>> result){
                         // Room creation is asynchronous, so the context is read again. b0() runs
@@ -286,7 +286,7 @@ public class PaymentMethodDialog extends DialogFragment {
 
                 paymentRoomTask = new NewIssueTask(context, chatChannel.getChannelPath(), roomChannelId, authTask);
                 paymentRoomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>(){
-                    @Override public void onStart() {
+                    @Override public void onStart2() {
                     }
                     @Override public void onResult(Result<KeyedValue<Issue>> result){
                         Context context = getContext();

@@ -104,7 +104,7 @@ public class DossierHeaderFragment extends Fragment {
                 // Requires the fragment to be attached to an activity whose application is
                 // CommonSosApp.
                 CommonSosApp globalState = (CommonSosApp) getActivity().getApplication();
-                iconView.setImageResource(globalState.getConfig().getDefaultIconResId());
+                iconView.setImageResource(globalState.getConfig().getChatIconResId());
                 layout.invalidate();
             }
         }

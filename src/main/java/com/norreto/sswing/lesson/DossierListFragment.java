@@ -80,7 +80,7 @@ public class DossierListFragment extends Fragment {
             }
         }
         lines = list.toArray(new String[0]);
-        iconResId = globalState.getConfig().getDefaultIconResId();
+        iconResId = globalState.getConfig().getChatIconResId();
 
         Log.d("DossierListadoFragment", "contenido: "+ Arrays.toString(lines));
     }

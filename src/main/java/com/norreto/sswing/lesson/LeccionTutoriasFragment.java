@@ -100,13 +100,13 @@ public class LeccionTutoriasFragment extends Fragment implements View.OnClickLis
 
             // Pages 2 and 3 get the same flags as the attachments and exercise buttons. Without
             // access, both get false.
-            pagerAdapter.setHidden(2, attachments_visible);
+            pagerAdapter.setVisible(2, attachments_visible);
 
-            pagerAdapter.setHidden(3, lesson.completed);
+            pagerAdapter.setVisible(3, lesson.completed);
 
         } else {
-            pagerAdapter.setHidden(2, false);
-            pagerAdapter.setHidden(3, false);
+            pagerAdapter.setVisible(2, false);
+            pagerAdapter.setVisible(3, false);
         }
 
         expandController.setDudasVisible(dudas_visible);
@@ -134,7 +134,7 @@ public class LeccionTutoriasFragment extends Fragment implements View.OnClickLis
         SosConfig config = ((CommonSosApp) activity.getApplication()).getConfig();
         lessonId = activity.getLessonId();
         List<BaseLayoutFragment> sectionFragments =
-                config.getProvider().getSections(lessonId);
+                config.getProvider().createItems(lessonId);
 
         // The child fragment manager keeps the section fragments nested inside this fragment.
         pagerAdapter = new FilteredPagerAdapter(activity, getChildFragmentManager(),sectionFragments);

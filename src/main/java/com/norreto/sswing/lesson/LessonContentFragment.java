@@ -37,8 +37,8 @@ import app.util.CoreUtils;
 import app.ids.MiscResourceIds;
 import app.main.android.Layouts;
 import app.main.android.Strings;
-import app.main.android.databinding.FragmentContentLeccionBinding;
-import app.main.android.databinding.ViewHolderLeccionDetailBinding;
+import app.ui.binding2.RecyclerBindingBase;
+import app.ui.binding2.LessonExpansionBinding;
 
 import java.util.List;
 
@@ -54,18 +54,18 @@ public class LessonContentFragment extends BaseLayoutFragment {
 
         static LessonDetailViewHolder create(ViewGroup parent) {
 
-            ViewHolderLeccionDetailBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+            LessonExpansionBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     Layouts.view_holder_leccion_detail, parent, false);
 
             return new LessonDetailViewHolder(binding);
         }
 
-        public LessonDetailViewHolder(ViewHolderLeccionDetailBinding binding) {
+        public LessonDetailViewHolder(LessonExpansionBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
-        private ViewHolderLeccionDetailBinding binding;
+        private LessonExpansionBinding binding;
 
         public void bind(LessonEntity leccion) {
             binding.titleView.setText(AndroidUtils.fromHtml(leccion.title));
@@ -182,7 +182,7 @@ public class LessonContentFragment extends BaseLayoutFragment {
         }
     }
 
-    private FragmentContentLeccionBinding binding;
+    private RecyclerBindingBase binding;
     private LessonAdapter adapter;
 
     private MainViewModel viewModel;

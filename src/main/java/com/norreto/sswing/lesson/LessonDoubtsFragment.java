@@ -24,7 +24,7 @@ import app.viewmodel.MainViewModel;
 import app.util.CoreUtils;
 import app.main.android.Layouts;
 import app.main.android.Strings;
-import app.main.android.databinding.FragmentFrameLayoutBinding;
+import app.ui.binding2.SingleFrameBinding;
 
 /**
  * Shows the lesson chat in the frame. It appears only for a reviewed lesson that has video or a
@@ -32,7 +32,7 @@ import app.main.android.databinding.FragmentFrameLayoutBinding;
  */
 public class LessonDoubtsFragment extends BaseLayoutFragment {
 
-    private FragmentFrameLayoutBinding binding;
+    private SingleFrameBinding binding;
     private AuthCookie authCookie;
     private LessonEntity currentLesson;
     private int leccionId;
@@ -62,7 +62,7 @@ public class LessonDoubtsFragment extends BaseLayoutFragment {
         {
              if(binding.getCachedRecord() == null || currentLesson.id != binding.getCachedRecord().id) {
 
-                 from = manager.findFragmentById(binding.containerFrame.getId());
+                 from = manager.findFragmentById(binding.container.getId());
 
                  String chatId = null;
 
@@ -103,7 +103,7 @@ public class LessonDoubtsFragment extends BaseLayoutFragment {
         }
         else
         {
-            from = manager.findFragmentById(binding.containerFrame.getId());
+            from = manager.findFragmentById(binding.container.getId());
         }
 
         FragmentTransaction ft = manager.beginTransaction();
@@ -112,7 +112,7 @@ public class LessonDoubtsFragment extends BaseLayoutFragment {
             ft.remove(from);
 
         if(to != null)
-            ft.replace(binding.containerFrame.getId(), to);
+            ft.replace(binding.container.getId(), to);
 
         ft.commit();
 

@@ -251,7 +251,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
             return;
         }
         if ("quiz".equalsIgnoreCase(leccion.thumbnail)) {
-            Intent intent = app.getConfig().createQuizIntent(activity, null, leccion);
+            Intent intent = app.getConfig().createLessonIntent(activity, null, leccion);
             if (intent != null) {
                 try {
                     startActivity(intent);
@@ -430,11 +430,11 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
                 return false;
             }
             TapTarget target = TapTarget.forBounds(rect, tt.title, tt.description);
-            target.b(tt.identifier);
-            target.w(true);
-            target.p(MiscResources.wizard_circle);
-            target.j(true);
-            target.g(MiscResources.black);
+            target.targetCircleColor(tt.identifier);
+            target.transparentTarget(true);
+            target.outerCircleColor(MiscResources.wizard_circle);
+            target.drawShadow(true);
+            target.dimColor(MiscResources.black);
 
             TapTargetView.showFor(activity, target, new TapTargetView.Listener() {
                 @Override

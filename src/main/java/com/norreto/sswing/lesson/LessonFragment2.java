@@ -35,7 +35,7 @@ import app.audio.player.TextHelper;
 import app.ui.binding2.LessonBinding2;
 
 import com.norreto.sos.core.android.db.room.entity.LessonEntity;
-import com.norreto.sos.core.android.view.videoview.VideoPlayerListener;
+import com.norreto.sos.core.android.view.videoview.VideoViewListener;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.core.model.videocall.VideoCallSession;
 import com.norreto.sswing.view.VideoContainerController;
@@ -252,7 +252,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
      */
     private void setupVideoView(@Nullable Bundle savedInstanceState) {
 
-        VideoPlayerListener videoPlayerListener = new VideoPlayerListener() {
+        VideoViewListener videoPlayerListener = new VideoViewListener() {
             @Override
             public void onPageLoaded() {
                 videoController.hideProgress();
@@ -315,7 +315,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
 
         // Restores the web view state after recreation.
         if (savedInstanceState != null) {
-            videoController.webView.restoreState(savedInstanceState);
+            videoController.vimeoWebView.restoreState(savedInstanceState);
         }
         videoController.retryButton.setOnClickListener(this);
         // Captured here so leaving fullscreen has params to restore even if fullscreen was never

@@ -136,7 +136,7 @@ public class LessonListFragment2 extends Fragment implements OnLessonSelectedLis
                     adapter.setCourse(course);
                     // The filter bar is shown only when the course defines a setup; otherwise it
                     // stays hidden.
-                    CategoryFilterSetup setup = course.categoryFilterSetup;
+                    CategoryFilterSetup setup = course.categoryFiltersSetup;
                     if (setup != null) {
                         binding.categoryFilter.setFilter(setup);
                         binding.categoryFilter.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class LessonListFragment2 extends Fragment implements OnLessonSelectedLis
                         binding.categoryFilter.filterListener = new CategoryFilterView.OnFilterChangeListener() {
                             @Override
                             public void onFilterChanged(List<FilterItem> list, String query) {
-                                adapter.getFilter().applyFilter(query, list);
+                                adapter.getFilter().filterWithCategories(query, list);
                             }
                         };
                     }

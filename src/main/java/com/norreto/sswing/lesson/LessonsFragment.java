@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.CoreApplication;
-import app.core.lib.android.base.auth.AuthState;
 import app.resources.LayoutResources;
 import app.ui.binding2.AuthRecyclerBinding;
 
@@ -67,7 +66,7 @@ public class LessonsFragment extends LessonListFragment implements CompactCursoV
     }
 
     @Override
-    public void setAuthCookie(AuthState cookie) {
+    public void setAuthCookie(AuthCookie cookie) {
     }
 
     @Override
@@ -102,21 +101,21 @@ public class LessonsFragment extends LessonListFragment implements CompactCursoV
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         CoreApplication coreApplication = (CoreApplication) getActivity().getApplication();
-        coreApplication.getRepository().getAuthCookie().observe(this, new Observer<AuthCookie>() {
+        coreApplication.getRepository().getCookieLiveData().observe(this, new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie cookie) {
                 binding.setCookie(cookie);
             }
         });
         // Cached for building the lesson intent; still null if a course is tapped before it loads.
-        coreApplication.getRepository().getCategory(categoryId).observe(this, new Observer<CategoryEntity>() {
+        coreApplication.getRepository().getCategoria(categoryId).observe(this, new Observer<CategoryEntity>() {
             @Override
             public void onChanged(CategoryEntity category) {
                 LessonsFragment.this.category = category;
             }
         });
 
-        coreApplication.getRepository().getCoursesWithLessons(categoryId).observe(this, new Observer<List<CourseWithLessons>>() {
+        coreApplication.getRepository().getCourseSectionsById(categoryId).observe(this, new Observer<List<CourseWithLessons>>() {
             @Override
             public void onChanged(List<CourseWithLessons> lessons) {
 

@@ -26,7 +26,7 @@ import app.ids.MiscResourceIds;
 import app.resources.ResourceIds;
 import app.main.android.Layouts;
 import app.main.android.Strings;
-import app.main.android.databinding.FragmentMasterDetailBinding;
+import app.ui.binding2.ContainerBindingBase;
 
 /**
  * Hosts a ConfigurationFragment as the master inside the child fragment manager. When the layout
@@ -43,7 +43,7 @@ public class MasterDetailFragment extends Fragment
     private static String masterTag = "master";
     private static String detailTag = "detail";
 
-    private FragmentMasterDetailBinding binding;
+    private ContainerBindingBase binding;
 
     public MasterDetailFragment() {
         // Required empty public constructor

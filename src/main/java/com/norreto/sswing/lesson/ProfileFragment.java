@@ -193,7 +193,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
 
         String countryCode = provinciaField.getValue();
 
-        if (StringUtils.isEmpty(countryCode))
+        if (StringUtils.isEmpty2(countryCode))
             countryCode = authCookie.user.getDatoPerfil("pais");
 
 

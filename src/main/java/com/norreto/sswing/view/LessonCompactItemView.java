@@ -153,7 +153,7 @@ public class LessonCompactItemView extends FrameLayout implements View.OnClickLi
 
         if (thumbnailImage != null) {
             // In debug builds the placeholder replaces remote thumbnails.
-            if (Logger.debug)
+            if (Logger.enabled)
                 thumbnailImage.setImageResource(R.drawable.default_image);
             else {
                 // getDisplayName is used as the image URL. When it is blank,

@@ -79,7 +79,7 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder implements Vie
             final ProgressDialog progressDialog = ProgressDialog.show(context, null, "Descargando...", true, false);
             downloadTask = new DownloadTask(view.getContext(), attachment.link, file, new ResultListener<Result<Boolean>>() {
                 @Override
-                public void onStart() {
+                public void onStart2() {
                 }
 
                 @Override

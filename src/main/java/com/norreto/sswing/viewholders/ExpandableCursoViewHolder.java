@@ -47,6 +47,7 @@ public class ExpandableCursoViewHolder extends com.thoughtbot.expandablerecycler
     LinearLayout viewedLayout;
     ImageView arrow;
     View view;
+    private androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter;
 
     private ExpandableCursoViewHolder(View itemView) {
         super(itemView);
@@ -212,6 +213,11 @@ public class ExpandableCursoViewHolder extends com.thoughtbot.expandablerecycler
         collapseArrow();
 
         Context context = view.getContext();
+    }
+
+    /** The adapter that created this holder. */
+    public void setAdapter(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -17,7 +17,7 @@ import com.norreto.sos.core.model.ticket.Ticket;
 import app.network.Logger;
 import app.core.CoreApplication;
 import app.common.util.AndroidUtils;
-import app.common.core.base.android.util.KLogger;
+import app.common.util.LogUtils;
 import app.util.CoreUtils;
 import app.util.StringUtils;
 import app.resources.DrawableRes;
@@ -102,7 +102,7 @@ public class LessonViewHolder extends ChildViewHolder implements View.OnClickLis
      */
     @SuppressWarnings("deprecation")
     public void bind(ItemEntity parent, LessonEntity childObj, User user, boolean selected, DifficultyLevel difficultyLevel) {
-        KLogger.i("LeccionViewHolder", "update: " + childObj);
+        LogUtils.logInfo("LeccionViewHolder", "update: " + childObj);
         silabus = parent;
         lesson = childObj;
         itemView.setSelected(selected);
@@ -226,7 +226,7 @@ public class LessonViewHolder extends ChildViewHolder implements View.OnClickLis
 
         if(mediaImage != null) {
             // While Logger.DEBUG is set, the placeholder is shown and nothing is loaded.
-            if (Logger.DEBUG) {
+            if (Logger.enabled) {
                 mediaImage.setImageResource(DrawableRes.default_image); // default_image
             } else {
                 // A blank display name loads the not-available value instead of a URL.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.base.android.util.KLogger;
+import app.common.util.LogUtils;
 import app.common.util.TimeUtils;
 import app.util.CoreUtils;
 import app.databinding2.VideoItemBindingBase;
@@ -55,7 +55,7 @@ public class VideoItemHolder extends RecyclerView.ViewHolder implements View.OnC
                 binding.timestampText.setText(timeAgo);
 
             } catch (Exception ex){
-                KLogger.exception(TAG, ex);
+                LogUtils.logExceptionMessage(TAG, ex);
                 binding.timestampText.setText(videoCallSession.finalComposition.timestamp);
             }
         }
