@@ -69,10 +69,10 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 	private void bindPlanOptions() {
 
 		WizardStepsPlans.SalesOptions options   = plans.plan_sales_options.get(0);
-		binding.title.setText(AndroidUtils.fromHtml(options.main_title));
-		binding.subtitle.setText(AndroidUtils.fromHtml(options.main_subtitle));
-		binding.footerTitle.setText(AndroidUtils.fromHtml(options.footer_title));
-		binding.footerSubtitle.setText(AndroidUtils.fromHtml(options.footer_subtitle));
+		binding.titleTV.setText(AndroidUtils.fromHtml(options.main_title));
+		binding.subtitleTV.setText(AndroidUtils.fromHtml(options.main_subtitle));
+		binding.footerTitleTV.setText(AndroidUtils.fromHtml(options.footer_title));
+		binding.footerSubtitleTV.setText(AndroidUtils.fromHtml(options.footer_subtitle));
 		int margin  = AndroidUtils.dpToPx(getContext(), 4);
 		int padding = AndroidUtils.dpToPx(getContext(), 8);
 		WizardStepsPlans.ItemRow row;
@@ -148,7 +148,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 			);
 			linearLayout.addView(subLayout, layoutParams);
 			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			binding.contentLayout.addView(linearLayout, layoutParams);
+			binding.linearLayout.addView(linearLayout, layoutParams);
 		}
 
 		//Planes
@@ -168,7 +168,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 			titleTextView.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1;
-			binding.planTitlesLayout.addView(titleTextView, layoutParams);
+			binding.planTitlesLY.addView(titleTextView, layoutParams);
 
 			Button button = new Button(contextThemeWrapper);
 			button.setText(item.plan_nickname);
@@ -183,7 +183,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 			}
 			layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1;
-			binding.buttonsLayout.addView(button, layoutParams);
+			binding.buttonsLY.addView(button, layoutParams);
 		}
 	}
 
@@ -194,10 +194,10 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 	private void bindProductOptions() {
 
 		WizardStepsProducts.SalesOptions options = products.product_sales_options.get(0);
-		binding.title.setText(AndroidUtils.fromHtml(options.main_title));
-		binding.subtitle.setText(AndroidUtils.fromHtml(options.main_subtitle));
-		binding.footerTitle.setText(AndroidUtils.fromHtml(options.footer_title));
-		binding.footerSubtitle.setText(AndroidUtils.fromHtml(options.footer_subtitle));
+		binding.titleTV.setText(AndroidUtils.fromHtml(options.main_title));
+		binding.subtitleTV.setText(AndroidUtils.fromHtml(options.main_subtitle));
+		binding.footerTitleTV.setText(AndroidUtils.fromHtml(options.footer_title));
+		binding.footerSubtitleTV.setText(AndroidUtils.fromHtml(options.footer_subtitle));
 		int margin = AndroidUtils.dpToPx(getContext(), 4);
 		int padding = AndroidUtils.dpToPx(getContext(), 8);
 		WizardStepsProducts.ItemRow row;
@@ -269,7 +269,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 			);
 			linearLayout.addView(subLayout, layoutParams);
 			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			binding.contentLayout.addView(linearLayout, layoutParams);
+			binding.linearLayout.addView(linearLayout, layoutParams);
 		}
 
 		//Planes
@@ -286,7 +286,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 			titleTextView.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1;
-			binding.planTitlesLayout.addView(titleTextView, layoutParams);
+			binding.planTitlesLY.addView(titleTextView, layoutParams);
 
 			Button button = new Button(contextThemeWrapper);
 			button.setText(item.plan_nickname);
@@ -298,7 +298,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 			}
 			layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1;
-			binding.buttonsLayout.addView(button, layoutParams);
+			binding.buttonsLY.addView(button, layoutParams);
 		}
 	}
 

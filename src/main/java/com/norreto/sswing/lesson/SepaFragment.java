@@ -505,8 +505,8 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
       fields[0] = false;
       bundle.putBoolean("iban", false);
     } else {
-      n.a.a.a.a.a num = new n.a.a.a.a.a();
-      if (!num.c(iban)) {
+      org.apache.commons.validator.routines.IBANValidator num = org.apache.commons.validator.routines.IBANValidator.getInstance();
+      if (!num.isValid(iban)) {
         binding.ibanInput.setError(getString(StringResources.err_num_iban));
         focusView = binding.ibanInput;
         cancel = true;
@@ -652,8 +652,8 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
           if (v == binding.ibanInput) {
             String value = binding.ibanInput.getText().toString();
             value = value.replaceAll(" ", "");
-            n.a.a.a.a.a num = new n.a.a.a.a.a();
-            if (num.c(value)) {
+            org.apache.commons.validator.routines.IBANValidator num = org.apache.commons.validator.routines.IBANValidator.getInstance();
+            if (num.isValid(value)) {
               binding.ibanInput.setError(null);
             } else {
               binding.ibanInput.setError(getString(StringResources.err_num_iban));
