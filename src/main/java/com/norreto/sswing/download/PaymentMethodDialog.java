@@ -151,7 +151,7 @@ public class PaymentMethodDialog extends DialogFragment {
      * reopened and the chat opens with payOption.chat_mensaje. If there is no room, one is created
      * with NewIssueTask.
      */
-    private class PayPalCallback  implements ResultTask.ResultCallback<KeyedValue<Issue>> {
+    private class PayPalCallback  implements ResultTask.OnResultCallback<KeyedValue<Issue>> {
         final ChatChannel chatChannel;
         final PayOption payOption;
         final CoreApplication application;
@@ -237,7 +237,7 @@ public class PaymentMethodDialog extends DialogFragment {
     /**
      * Same three-way flow as PayPalCallback, started from startBankTransfer.
      */
-    private class BankTransferCallback implements ResultTask.ResultCallback<KeyedValue<Issue>> {
+    private class BankTransferCallback implements ResultTask.OnResultCallback<KeyedValue<Issue>> {
         final ChatChannel chatChannel;
         final PayOption payOption;
         final CoreApplication application;

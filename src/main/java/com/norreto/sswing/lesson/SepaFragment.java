@@ -900,7 +900,7 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
             progressDialog = ProgressDialog.show(getContext(), null, "Espere por favor...");
             progressDialog.show();
 
-            chargeTask.getResultAsync(new ResultTask.ResultCallback<Result<KeyedValue<Issue>>>() {
+            chargeTask.getResultAsync(new ResultTask.OnResultCallback<Result<KeyedValue<Issue>>>() {
               @Override
               public void onResult(Result<KeyedValue<Issue>> result) {
                 if (progressDialog != null) {
