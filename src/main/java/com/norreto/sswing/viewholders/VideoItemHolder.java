@@ -55,7 +55,7 @@ public class VideoItemHolder extends RecyclerView.ViewHolder implements View.OnC
                 binding.timestampText.setText(timeAgo);
 
             } catch (Exception ex){
-                LogUtils.logException(TAG, ex);
+                LogUtils.logExceptionMessage(TAG, ex);
                 binding.timestampText.setText(videoCallSession.finalComposition.timestamp);
             }
         }
