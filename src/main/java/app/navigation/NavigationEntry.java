@@ -21,6 +21,7 @@ public class NavigationEntry {
     /** Optional id given to the tap-target view, and a preference flag written when it is done. */
     public int tapId;
     public String doneFlag;
+    public String type;
     private final String preferenceKey;
 
     public NavigationEntry(NavigationEvent event, String name, String preferenceKey, String title, String description) {

@@ -350,7 +350,7 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
                             AndroidUtils.showConnectionDialog(LeccionCupoliaActivity.this);
                         else
                             AndroidUtils.showErrorMessageDialog(LeccionCupoliaActivity.this,
-                                    app.getErrorMessage(errorMsgKey));
+                                    app.translateKey(errorMsgKey));
                     }
                 }
             });
@@ -366,7 +366,7 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
         String issueId = binding.getCookie().user.id + "/" + category.id +
                 "/" + lesson.number + "/" + lesson.id;
 
-        MessageChatActivity.start(this, objectUuid, lesson.title,
+        MessageChatActivity.startWithTapTarget(this, objectUuid, lesson.title,
                 parseRoomName(lesson), false, true);
     }
 
@@ -412,40 +412,40 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
 
         VideoViewListener videoViewListener = new VideoViewListener() {
             @Override
-            public void onResumed() {
+            public void onCustomViewHidden() {
 
             }
 
             @Override
-            public void onCompleted() {
+            public void onFinished() {
                 markVideoWatched();
             }
 
             @Override
-            public void onControlClick(View view) {
+            public void onCustomViewShown(View view) {
 
             }
 
             @Override
-            public void onPaused() {
+            public void onPageLoaded() {
 
             }
 
             // Playback starts automatically as soon as the media is prepared, and the progress
             // indicator is hidden first.
             @Override
-            public void onPrepared() {
+            public void onReady() {
                 videoPlayer.hideProgress();
                 videoPlayer.videoView.play();
             }
 
             @Override
-            public void onFullscreenRequested() {
+            public void onHalfTimeReached() {
 
             }
 
             @Override
-            public void onPlaybackError(String mediaUrl, boolean lastError) {
+            public void onError(String mediaUrl, boolean lastError) {
                 // Every playback error is reported. The error view appears only when lastError is
                 // true.
                 CoreApplication myApp = getCoreApp();
@@ -458,12 +458,12 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
             }
 
             @Override
-            public void onStarted() {
+            public void onPlay() {
 
             }
 
             @Override
-            public void onBackRequested() {
+            public void onStopPositionReached() {
 
             }
         };

@@ -275,7 +275,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
                                     }
                                 } else {
                                     AndroidUtils.showErrorMessageDialog(MetodoPagoActivity.this,
-                                            app.getErrorMessage("error_servidor"));
+                                            app.translateKey("error_servidor"));
                                 }
                             }
 
@@ -298,7 +298,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
                                     AndroidUtils.showConnectionDialog(MetodoPagoActivity.this);
                                 }
                                 else {
-                                    String error_str = getCoreApp().getErrorMessage(resultado.error);
+                                    String error_str = getCoreApp().translateKey(resultado.error);
                                     AndroidUtils.showErrorMessageDialog(MetodoPagoActivity.this, error_str);
                                 }
                             }
