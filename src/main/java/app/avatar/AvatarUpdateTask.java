@@ -46,7 +46,7 @@ public class AvatarUpdateTask {
         // One Result object is shared by every stage. Each path either fails it or succeeds it,
         // then passes it to the callback.
         Result<AuthCookie> result = new Result<>();
-        LiveData<AuthCookie> cookieLiveData = application.getRepository().observeAuthCookie();
+        LiveData<AuthCookie> cookieLiveData = application.getRepository().getCookieLiveData();
         // observeForever is not tied to any lifecycle, so the observer has to remove itself when
         // it runs.
         cookieLiveData.observeForever(
@@ -112,7 +112,7 @@ public class AvatarUpdateTask {
             Map<String, String> user = new HashMap<>();
             user.put("avatar", avatar);
             // Only the "avatar" key is sent in the profile update.
-            WebServices.getApi().updateProfile(cookie.cookie, user).enqueue(new AvatarUploadCallback(this));
+            WebServices.getApi().updateUserProfileData(cookie.cookie, user).enqueue(new AvatarUploadCallback(this));
         }
 
         @Override
@@ -157,7 +157,7 @@ public class AvatarUpdateTask {
                 listener.cookie.user.firstname = CoreUtils.trimOrEmpty(profile.get("nombre"));
                 listener.cookie.user.lastname = CoreUtils.trimOrEmpty(body.datosPerfil.get("apellidos"));
                 listener.cookie.user.datos_perfil = body.datosPerfil;
-                listener.observer.app.getRepository().saveAuthCookie(listener.cookie);
+                listener.observer.app.getRepository().setCookie(listener.cookie);
                 callback = listener.observer.callback;
                 result = listener.observer.result;
                 result.succeedWith(listener.cookie);

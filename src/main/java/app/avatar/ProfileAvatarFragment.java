@@ -90,7 +90,7 @@ public class ProfileAvatarFragment extends Fragment {
                 .getWidget(fieldModel.key);
         avatarInput.setImage(imageUri);
         avatarInput.setLoading(true);
-        AvatarUpdateTask.updateAvatar(app, imageUri,
+        AvatarUpdateTask.update(app, imageUri,
                 new LifecycleProgressCallback<AuthCookie, Integer>(this) {
                     @Override
                     public void handleResult(Result<AuthCookie> result) {

@@ -33,13 +33,13 @@ public class ProfileAvatarWidget extends BaseFieldView {
         binding = ProfileAvatarBinding.inflate(inflater, this, true);
 
         Resources resources = getResources();
-        Resources.Theme theme = binding.uploadButton.getContext().getTheme();
+        Resources.Theme theme = binding.selectImageButton.getContext().getTheme();
         androidx.vectordrawable.graphics.drawable.VectorDrawableCompat bt_enviar_src = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
                 .create(resources, CurrencyItem.bt_subir, theme);
 
-        binding.uploadButton.setBackground(bt_enviar_src);
+        binding.selectImageButton.setBackground(bt_enviar_src);
 
-        binding.uploadButton.setOnClickListener(new View.OnClickListener() {
+        binding.selectImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Must be set before the fragment is added, because the fragment reads it when the
@@ -47,8 +47,8 @@ public class ProfileAvatarWidget extends BaseFieldView {
                 ProfileAvatarFragment.widgetHost = form;
                 ProfileAvatarFragment fragment = ProfileAvatarFragment
                         .newInstance(definition, section);
-                FragmentTransaction transaction = form.getHost().d()
-                        .n();
+                FragmentTransaction transaction = form.getHost().getFragmentManager()
+                        .beginTransaction();
                 // Added with a tag and no container, so the fragment has no view of its own.
                 transaction.add(fragment, "ProfileAvatarFragment");
                 transaction.commit();
@@ -76,7 +76,7 @@ public class ProfileAvatarWidget extends BaseFieldView {
 
     @Override
     public String getValue() {
-        return binding.getValue();
+        return binding.getAvatarUrl();
     }
 
     public void setImage(Uri imageUri) {
@@ -88,14 +88,14 @@ public class ProfileAvatarWidget extends BaseFieldView {
     }
 
     public void setLoading(boolean loading) {
-        binding.setLoading(loading);
+        binding.setShowProgress(loading);
     }
 
     /**
      * Any progress update also switches the loading state on.
      */
     public void setProgress(int progress) {
-        binding.setLoading(true);
+        binding.setShowProgress(true);
         binding.progressBar.setProgress(progress);
     }
 
@@ -104,7 +104,7 @@ public class ProfileAvatarWidget extends BaseFieldView {
      */
     @Override
     public void setValue(String value) {
-        binding.setValue(value);
+        binding.setAvatarUrl(value);
         GlideRequestManagers.getRequestManagerFromView(binding.avatarImage)
                 .load(value).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
                 .error(CurrencyItem.default_perfil)

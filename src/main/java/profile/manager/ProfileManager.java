@@ -98,7 +98,7 @@ public class ProfileManager {
             return null;
         }
         // no custom widget given: use the built-in view for the field type
-        if (StringUtils.isNullOrEmpty(spec.widget))
+        if (StringUtils.isEmpty2(spec.widget))
             return addWidget(c, field, spec);
 
         // Null when no creator is registered for spec.widget. The null is still stored under the

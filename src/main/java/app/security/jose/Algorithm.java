@@ -1,5 +1,7 @@
 package app.security.jose;
 
+import com.nimbusds.jose.Requirement;
+
 import java.io.Serializable;
 
 /**

@@ -1,6 +1,7 @@
 package app.security.jose;
 
-import app.security.jose.util.Base64URL;
+import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.util.Base64URL;
 
 /**
  * JWE components.
@@ -10,19 +11,19 @@ public final class JweComponents {
     /**
      * The header.
      */
-    private final JweHeader header;
+    private final JWEHeader header;
 
 
     /**
      * The encrypted key.
      */
-    private final app.security.jose.util.Base64URL encryptedKey;
+    private final com.nimbusds.jose.util.Base64URL encryptedKey;
 
 
     /**
      * The initialisation vector.
      */
-    private final app.security.jose.util.Base64URL initVector;
+    private final com.nimbusds.jose.util.Base64URL initVector;
 
 
     /**
@@ -46,7 +47,7 @@ public final class JweComponents {
      * @param cipherText   The cipher text. Must not be {@code null}.
      * @param authTag      The authentication tag.
      */
-    public JweComponents(final JweHeader header,
+    public JweComponents(final JWEHeader header,
                          final Base64URL encryptedKey,
                          final Base64URL initVector,
                          final Base64URL cipherText,
@@ -111,7 +112,7 @@ public final class JweComponents {
      *
      * @return The header.
      */
-    public JweHeader getHeader() {
+    public JWEHeader getHeader() {
 
         return header;
     }

@@ -1,11 +1,14 @@
 package app.security.jose;
 
-import app.security.jose.util.Base64URL;
+import com.nimbusds.jose.JOSEException;
+import com.nimbusds.jose.JOSEProvider;
+import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.util.Base64URL;
 
 /**
  * Interface for JSON Web Encryption (JWE) decrypters.
  */
-public interface JweDecrypter extends JoseProvider {
+public interface JweDecrypter extends JOSEProvider {
 
 
     /**
@@ -20,12 +23,12 @@ public interface JweDecrypter extends JoseProvider {
      *
      * @return The decrypted clear text data.
      *
-     * @throws JoseException If decryption failed.
+     * @throws JOSEException If decryption failed.
      */
-    byte[] decrypt(final JweHeader header,
+    byte[] decrypt(final JWEHeader header,
                    final Base64URL encryptedKey,
                    final Base64URL iv,
                    final Base64URL cipherText,
                    final Base64URL authTag)
-            throws JoseException;
+            throws JOSEException;
 }

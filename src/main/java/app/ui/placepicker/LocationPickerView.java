@@ -35,9 +35,9 @@ public class LocationPickerView extends BaseFieldView {
             public void onClick(View v) {
                 // Must be set before the fragment is added, because the fragment reads the manager
                 // only from this static field.
-                PlacePickerFragment.profileManager = profileManager;
+                PlacePickerFragment.profileManager = form;
               PlacePickerFragment fragment = new PlacePickerFragment();
-                androidx.fragment.app.FragmentTransaction transaction = profileManager.getHost().d().n();
+                androidx.fragment.app.FragmentTransaction transaction = form.getHost().getFragmentManager().beginTransaction();
                 transaction.add(fragment, "PlacePickerFragment");
                 transaction.commit();
             }

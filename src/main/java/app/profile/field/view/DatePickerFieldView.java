@@ -45,7 +45,7 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
     private void inflateBinding() {
         LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
         binding = DataBindingUtil.inflate(layoutInflater, LayoutIds.profile_view_date, this, true);
-        binding.subtitleView.setOnClickListener(this);
+        binding.subtitleTV.setOnClickListener(this);
     }
 
     /**
@@ -93,7 +93,7 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
         builder.context(context);
         builder.callback(listener);
         builder.defaultDate(mYear, mMonth, mDay);
-        builder.e(maxYear, maxMonth, maxDay);
+        builder.maxDate(maxYear, maxMonth, maxDay);
         builder.build().show();
     }
 
@@ -104,8 +104,8 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
     @Override
     public void validate() {
         if (!isValid()) {
-            binding.subtitleView.setError(getContext().getString(CommonStrings.error_field_required));
-            binding.subtitleView.requestFocus();
+            binding.subtitleTV.setError(getContext().getString(CommonStrings.error_field_required));
+            binding.subtitleTV.requestFocus();
         }
     }
 
@@ -127,7 +127,7 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
 
     @Override
     public String getValue() {
-        return binding.subtitleView.getText().toString();
+        return binding.subtitleTV.getText().toString();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
                 selectedDate.set(year, monthOfYear, dayOfMonth);
                 setValue(DATE_FORMAT.format(selectedDate.getTime()));
                 // The value is set before the host is notified, so the host reads the new date.
-                form.getHost().onFieldChanged(DatePickerFieldView.this.definition);
+                form.getHost().showFieldHelp(DatePickerFieldView.this.definition);
                 AndroidUtils.hideKeyboardFromContext(view.getContext(), view.findFocus());
             }
 
@@ -151,6 +151,6 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
 
     @Override
     public void setValue(String value) {
-        binding.subtitleView.setText(value);
+        binding.subtitleTV.setText(value);
     }
 }

@@ -169,7 +169,7 @@ public class PasswordFieldView extends BaseFieldView implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // count is the number of characters inserted, so deletions alone never notify the host.
         if (!this.updating && count != 0) {
-            form.getHost().onFieldChanged(definition);
+            form.getHost().showFieldHelp(definition);
         }
     }
 

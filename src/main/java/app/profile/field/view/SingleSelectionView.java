@@ -79,7 +79,7 @@ public class SingleSelectionView extends BaseFieldView implements AdapterView.On
     @Override
     public void bind(ProfileField definition, FieldSpec section) {
         super.bind(definition, section);
-        binding.setTitle(definition.question);
+        binding.setText(definition.question);
         // The adapter is rebuilt on every bind; subclasses supply the options through
         // createAdapter.
         adapter = createAdapter(definition);
@@ -118,12 +118,12 @@ public class SingleSelectionView extends BaseFieldView implements AdapterView.On
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-         form.getHost().onFieldChanged(definition);
+         form.getHost().showFieldHelp(definition);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-         form.getHost().onFieldChanged(definition);
+         form.getHost().showFieldHelp(definition);
     }
 
     @Override

@@ -66,13 +66,13 @@ public class StateSelectionView extends SingleSelectionView implements OptionsLi
 
     @Override
     public void reload() {
-        String newCountryCode = form.getValue2("pais");
+        String newCountryCode = form.getFieldValue("pais");
         // Reloads only when "pais" differs from the stored country; a null stored country always
         // reloads.
         if (this.countryCode == null || !this.countryCode.equals(newCountryCode)) {
             this.adapter.clear();
             binding.setLoading(true);
-            form.getHost().loadOptions(definition, this);
+            form.getHost().bindField(definition, this);
         }
     }
 
@@ -123,6 +123,6 @@ public class StateSelectionView extends SingleSelectionView implements OptionsLi
         //store the value to be search later by setOptions (when the options will be loaded).
         this.pendingState = value;
         this.countryCode = form.getValueOverride("pais");
-        form.getHost().loadOptions(definition, this);
+        form.getHost().bindField(definition, this);
     }
 }

@@ -126,7 +126,7 @@ public class TextFieldView extends BaseFieldView implements TextWatcher {
         // count is the number of characters inserted, so deletions alone and updates made by
         // setValue never reach the host.
         if (!this.updating && count != 0) {
-            form.getHost().onFieldChanged(definition);
+            form.getHost().showFieldHelp(definition);
         }
     }
 

@@ -39,7 +39,7 @@ public class UpdatableTextField extends BaseFieldView {
     private void setupViews() {
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.profile_view_updatable_text, this, true);
         binding.setLoading(false);
-        binding.button.setOnClickListener(new OnClickListener() {
+        binding.eye.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -50,14 +50,14 @@ public class UpdatableTextField extends BaseFieldView {
                 List<String> fields = section.updateFields;
                 if (fields != null) {
                     for (String updateField : fields) {
-                        values.put(updateField, StringUtils.trimToEmpty(form.getValue2(updateField)));
+                        values.put(updateField, StringUtils.trimToEmpty(form.getFieldValue(updateField)));
                     }
                 }
 
                 binding.setLoading(true);
                 // The callback is built with the host's owner, so the result is tied to that
                 // lifecycle rather than to this view.
-                ProfileUpdater.updateProfileWithSave((CoreApplication)view.getContext().getApplicationContext(), values, false, new LifecycleResultCallback<AuthCookie>(form.getHost().getOwner()) {
+                ProfileUpdater.updateProfileWithSave((CoreApplication)view.getContext().getApplicationContext(), values, false, new LifecycleResultCallback<AuthCookie>(form.getHost().getViewModel()) {
                     @Override
                     public void handleResult(Result<AuthCookie> result) {
                         // The spinner is cleared on every result; fields are reloaded only when
@@ -103,7 +103,7 @@ public class UpdatableTextField extends BaseFieldView {
     @Override
     public void validate() {
         if (!isValid()) {
-            binding.subtitle.requestFocus();
+            binding.value.requestFocus();
         }
     }
 
@@ -117,18 +117,18 @@ public class UpdatableTextField extends BaseFieldView {
 
     @Override
     public String getValue() {
-        return binding.subtitle.getText().toString();
+        return binding.value.getText().toString();
     }
 
     @Override
     public void setValue(String value) {
-        binding.subtitle.setText(value);
+        binding.value.setText(value);
     }
 
     @Override
     public boolean isValid() {
         // Optional fields are always valid, whatever their text.
-        if (section.required && StringUtils.isEmpty(getValue())) {
+        if (section.required && StringUtils.isEmpty2(getValue())) {
             return false;
         }
 

@@ -2,6 +2,8 @@ package com.google.android.libraries.places.api;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 /**
  * Replacement of the Places SDK's Places entry point, written for this app: a plain stand-in with
  * no Places service. initialize keeps the API key for the process; the autocomplete screen it
@@ -18,6 +20,11 @@ public final class Places {
             throw new IllegalArgumentException("API Key must not be null or empty");
         }
         apiKey = key;
+    }
+
+    /** As initialize(context, key); the locale is the language of the results of the real service. */
+    public static void initialize(Context context, String key, Locale locale) {
+        initialize(context, key);
     }
 
     public static boolean isInitialized() {

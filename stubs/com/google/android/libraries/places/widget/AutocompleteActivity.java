@@ -7,15 +7,20 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.AddressComponent;
+import com.google.android.libraries.places.api.model.AddressComponents;
 import com.google.android.libraries.places.api.model.Place;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * Replacement of the Places SDK's autocomplete screen, written for this app: a small chooser with
  * no Places service. The user writes the place and confirms (the keyboard's done action); the
  * result (RESULT_OK, read with Autocomplete.getPlaceFromIntent) is a Place named as written, whose
- * address adds the caller's country, placed at the centre of the caller's bounds when it gave
+ * address adds the caller's country (its address parts: the locality and that country), placed at the centre of the caller's bounds when it gave
  * some. Going back gives RESULT_CANCELED.
  */
 public class AutocompleteActivity extends Activity {
@@ -46,7 +51,14 @@ public class AutocompleteActivity extends Activity {
         LatLng latLng = bounds == null ? null : new LatLng((bounds[0] + bounds[2]) / 2, (bounds[1] + bounds[3]) / 2);
         String id = "place-" + Integer.toHexString(address.toLowerCase(Locale.ROOT).hashCode());
         Intent result = new Intent();
-        result.putExtra(Autocomplete.EXTRA_PLACE, new Place(id, name, address, latLng));
+        // The written name is the locality; the caller's country, when given, is the country part.
+        List<AddressComponent> parts = new ArrayList<>();
+        parts.add(AddressComponent.builder(name, Arrays.asList("locality", "political")).setShortName(name).build());
+        if (country != null && !country.isEmpty()) {
+            String countryName = new Locale("", country).getDisplayCountry();
+            parts.add(AddressComponent.builder(countryName, Arrays.asList("country", "political")).setShortName(country).build());
+        }
+        result.putExtra(Autocomplete.EXTRA_PLACE, new Place(id, name, address, latLng, AddressComponents.newInstance(parts)));
         setResult(RESULT_OK, result);
         finish();
     }

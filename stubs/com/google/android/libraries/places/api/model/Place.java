@@ -3,6 +3,9 @@ package com.google.android.libraries.places.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -34,12 +37,18 @@ public final class Place implements Parcelable {
     private final String name;
     private final String address;
     private final LatLng latLng;
+    private final AddressComponents addressComponents;
 
     public Place(String id, String name, String address, LatLng latLng) {
+        this(id, name, address, latLng, null);
+    }
+
+    public Place(String id, String name, String address, LatLng latLng, AddressComponents addressComponents) {
         this.id = id;
         this.name = name;
         this.address = address;
         this.latLng = latLng;
+        this.addressComponents = addressComponents;
     }
 
     public String getId() {
@@ -58,6 +67,11 @@ public final class Place implements Parcelable {
         return latLng;
     }
 
+    /** The parts of the address (locality, country, ...); null when none are known. */
+    public AddressComponents getAddressComponents() {
+        return addressComponents;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -73,6 +87,15 @@ public final class Place implements Parcelable {
             dest.writeDouble(latLng.latitude);
             dest.writeDouble(latLng.longitude);
         }
+        List<AddressComponent> parts = addressComponents != null ? addressComponents.asList() : null;
+        dest.writeInt(parts != null ? parts.size() : -1);
+        if (parts != null) {
+            for (AddressComponent part : parts) {
+                dest.writeString(part.getName());
+                dest.writeString(part.getShortName());
+                dest.writeStringList(part.getTypes());
+            }
+        }
     }
 
     public static final Creator<Place> CREATOR = new Creator<Place>() {
@@ -82,7 +105,20 @@ public final class Place implements Parcelable {
             String name = in.readString();
             String address = in.readString();
             LatLng latLng = in.readInt() == 1 ? new LatLng(in.readDouble(), in.readDouble()) : null;
-            return new Place(id, name, address, latLng);
+            int count = in.readInt();
+            AddressComponents components = null;
+            if (count >= 0) {
+                List<AddressComponent> parts = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    String partName = in.readString();
+                    String shortName = in.readString();
+                    List<String> types = new ArrayList<>();
+                    in.readStringList(types);
+                    parts.add(AddressComponent.builder(partName, types).setShortName(shortName).build());
+                }
+                components = AddressComponents.newInstance(parts);
+            }
+            return new Place(id, name, address, latLng, components);
         }
 
         @Override
