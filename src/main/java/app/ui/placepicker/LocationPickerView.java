@@ -63,7 +63,7 @@ public class LocationPickerView extends BaseFieldView {
 
     @Override
     public boolean isValid() {
-        return !section.required || StringUtils.isEmpty2(getValue());
+        return !section.required || !StringUtils.isEmpty2(getValue());
     }
 
     @Override

@@ -101,10 +101,10 @@ public class PlacePickerFragment extends Fragment {
           profileManager.setValue("postal_code", postalCode);
           // Latitude and longitude must be non-null, because Double.toString unboxes them.
           profileManager.setValue("latitude", Double.toString(latitude));
-          profileManager.setValue("latitude", Double.toString(longitude));
+          profileManager.setValue("longitude", Double.toString(longitude));
 
           profileManager.putValueOverride("latitude", Double.toString(latitude));
-          profileManager.putValueOverride("latitude", Double.toString(longitude));
+          profileManager.putValueOverride("longitude", Double.toString(longitude));
           // Reapplies the default language to the resources
           Resources resources = super.getResources();
           Configuration configuration = resources.getConfiguration();
