@@ -1,5 +1,6 @@
 package app.subscription.renewal;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.core.webservices.responsemodel.ChargeUser;
 
@@ -30,10 +31,10 @@ public class SubscriptionAutoRenewTask extends ResultTask<Void, Void, Result<Int
     }
 
     @Override
-    protected Result<Integer> doInBackground26(Void... params) {
+    protected Result<Integer> compute(Void... params) {
         Result<Integer> resultado = new Result<>();
         try {
-            Response<ChargeUser> remoteResultObject = WebServices.setAutoRenewal(session.getRepository().getAuthCookie(), refresh);
+            Response<ChargeUser> remoteResultObject = WebServices.setAutoRenewal(session.getRepository().getCookie(), refresh);
             // Returns the Result without calling succeedWith or failWith.
             if (!remoteResultObject.isSuccessful()) {
                 return resultado;
@@ -43,11 +44,11 @@ public class SubscriptionAutoRenewTask extends ResultTask<Void, Void, Result<Int
             // message.
             if(usuario.error == null || usuario.error.empty()) {
                 try {
-                    AuthCookie cookie = session.getRepository().getAuthCookie();
+                    AuthCookie cookie = session.getRepository().getCookie();
                     cookie.user.apply(usuario);
                     // The cookie is saved with the applied user before the renewal state is read,
                     // so the stored user matches the server reply.
-                    session.getRepository().saveAuthCookie(cookie);
+                    session.getRepository().saveCookie(cookie);
                     // 2: auto-renewal cancelled, 1: auto-renewal active
                     Integer result = 1;
                     // The && short-circuits, so cancelRenovacion is read only after
@@ -55,10 +56,10 @@ public class SubscriptionAutoRenewTask extends ResultTask<Void, Void, Result<Int
                     if (usuario.existsPaySuscription() && usuario.stripe_data.pay_subscription.cancelRenovacion == true) {
                         result = 2;
                         session.logEvent("auto_renew_off");
-                        session.getAnalytics().setUserProperty("auto_renew_off", "true");
+                        FirebaseAnalytics.getInstance(session).setUserProperty("auto_renew_off", "true");
                     }
                     else {
-                        session.getAnalytics().setUserProperty("auto_renew_off", "false");
+                        FirebaseAnalytics.getInstance(session).setUserProperty("auto_renew_off", "false");
                     }
                     resultado.succeedWith(result);
                 } catch (Exception e) {

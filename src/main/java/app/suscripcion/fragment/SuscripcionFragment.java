@@ -141,7 +141,7 @@ public class SuscripcionFragment extends BaseViewFragment implements View.OnClic
         task = new SubscriptionAutoRenewTask(abstractApp, true);
         task.setResultListener(new ResultListener<Result<Integer>>() {
             @Override
-            public void onStart() {
+            public void onStart2() {
                 int messageResource =  AppString.dialog_activar_suscripcion_progreso;
                 if (progressDialog != null){
                     progressDialog.dismiss();
@@ -178,7 +178,7 @@ public class SuscripcionFragment extends BaseViewFragment implements View.OnClic
                         AndroidUtils.showConnectionDialog(activity);
                     }
                     else {
-                        String errorMessage = abstractApp.getErrorMessage(errorCode);
+                        String errorMessage = abstractApp.translateKey(errorCode);
                         AndroidUtils.showTitledDialog(activity, result.key, errorMessage);
                     }
                 }
@@ -212,7 +212,7 @@ public class SuscripcionFragment extends BaseViewFragment implements View.OnClic
             startActivity(intent);
         }
         else {
-            PlanesActivity.start(this, PlanesActivity.PlanMode.ACTIVAR_SUSCRIPCION);
+            PlanesActivity.launch(this, PlanesActivity.PlanMode.ACTIVAR_SUSCRIPCION);
         }
     }
 
@@ -389,7 +389,7 @@ public class SuscripcionFragment extends BaseViewFragment implements View.OnClic
             toggleRenovacion();
         }
         else if (id == AppId.btCambiarPlan){
-            PlanesActivity.start(this, PlanesActivity.PlanMode.CAMBIAR_PLAN);
+            PlanesActivity.launch(this, PlanesActivity.PlanMode.CAMBIAR_PLAN);
         }
     }
 

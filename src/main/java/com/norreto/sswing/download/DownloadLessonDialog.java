@@ -70,7 +70,7 @@ public class DownloadLessonDialog extends DialogFragment {
         String downloadUrl = lesson.attachments.get(0).link;
         String fileExtension = FileUtil.getFileExtension(Uri.parse(downloadUrl));
         String fileName = ak + "-" + fileExtension;
-        File archivoPDF = new File(SosChat.getConfig().getDownloadDirectory(), fileName);
+        File archivoPDF = new File(SosChat.getConfig().getStorageDir(), fileName);
         // Always opened as a PDF, whatever the extension.
         String contentType = "application/pdf";
         final String alertTitle = "Visor PDF";

@@ -320,7 +320,7 @@ public class PaymentMethodDialog extends DialogFragment {
     private void startBankTransfer(PayOption payOption) {
         CoreApplication application = (CoreApplication) getActivity().getApplication();
         application.logEvent("bank_transfer_payment");
-        application.getSessionStore().set("bank_transfer_payment", Boolean.TRUE.toString());
+        application.getSessionStore().putExtra("bank_transfer_payment", Boolean.TRUE.toString());
 
         ChatChannel paymentChannel = findBankChannel(authCookie);
         if(paymentChannel == null) {
@@ -339,7 +339,7 @@ public class PaymentMethodDialog extends DialogFragment {
     private void startPayPal(PayOption payOption) {
         CoreApplication application = (CoreApplication) getActivity().getApplication();
         application.logEvent("paypal_payment");
-        application.getSessionStore().set("paypal_payment", Boolean.TRUE.toString());
+        application.getSessionStore().putExtra("paypal_payment", Boolean.TRUE.toString());
 
         ChatChannel paymentChannel = findBankChannel(authCookie);
         if(paymentChannel == null) {

@@ -291,7 +291,7 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     ViewModelProvider vmp = ViewModelProviders.of(getActivity());
-    vmp.get(WizardViewModel.class).getWizardSteps().observe(getViewLifecycleOwner(), new Observer<WizardStepsPlans>() {
+    vmp.get(WizardViewModel.class).getPlans().observe(getViewLifecycleOwner(), new Observer<WizardStepsPlans>() {
       @Override
       public void onChanged(WizardStepsPlans wizardStepsPlans) {
         // The promo block is only ever hidden here, never shown again by a later value.

@@ -40,7 +40,7 @@ import app.ui.dialogs.PlanSalesDialog;
 import app.core.task.ResultListener;
 import app.core.task.ResultTask;
 import app.common.util.AndroidUtils;
-import app.common.lib.core.base.util.CurrencyItem;
+import app.common.util.CurrencyItem;
 import app.common.util.LogUtils;
 import app.viewmodel.WizardViewModel;
 import app.common.lib.subscription.AppId;
@@ -421,7 +421,7 @@ public class PlanesActivity extends BaseSosActivity implements View.OnClickListe
 
                     SubscriptionNavigator app = (SubscriptionNavigator) PlanesActivity.this.getApplication();
                     plansRequest = app.loadWizardSteps(PlanesActivity.this, true);
-                    plansRequest.getResultAsync(new ResultTask.ResultCallback<Result<WizardStepsPlans>>() {
+                    plansRequest.getResultAsync(new ResultTask.OnResultCallback<Result<WizardStepsPlans>>() {
                         @Override
                         public void onResult(Result<WizardStepsPlans> result) {
                             if (pd != null) pd.dismiss();
@@ -482,7 +482,7 @@ public class PlanesActivity extends BaseSosActivity implements View.OnClickListe
                 //hay tarjeta
                 FragmentManager fm = getSupportFragmentManager();
                 String planId = currentPlan == null ? null : currentPlan.id_suscripcion_stripe;
-                PlanSalesDialog.show(fm, planId);
+                PlanSalesDialog.showForCurrentPlan(fm, planId);
             } else {
                 //no hay tarjeta
                 showActivateRenewalDialog(plan, false);
