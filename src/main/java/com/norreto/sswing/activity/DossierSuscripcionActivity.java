@@ -29,6 +29,8 @@ import com.norreto.sswing.tasks.WizardStepsPlansTask;
 
 import app.activity.BaseSosActivity;
 import app.common.util.AndroidUtils;
+import app.core.task.ResultListener;
+import app.network.Result;
 import app.resources.LayoutResources;
 import app.resources.StringResources;
 import app.ui.binding2.WizardBinding;
@@ -136,6 +138,20 @@ public class DossierSuscripcionActivity extends BaseSosActivity
                     // Nothing cached yet: one fetch per screen; it stores the plans in the repository.
                     if (plansTask == null) {
                         plansTask = new WizardStepsPlansTask(DossierSuscripcionActivity.this, true);
+                        plansTask.setResultListener(new ResultListener<Result<WizardStepsPlans>>() {
+                            @Override
+                            public void onStart2() {
+                            }
+
+                            @Override
+                            public void onResult(Result<WizardStepsPlans> result) {
+                                // Success arrives through the repository's plans; a failure is shown here.
+                                if (!result.isSuccess() && !isFinishing()) {
+                                    AndroidUtils.showErrorMessageDialog(DossierSuscripcionActivity.this,
+                                            getString(StringResources.an_error_occurred));
+                                }
+                            }
+                        });
                         plansTask.execute();
                     }
                     return;
