@@ -29,6 +29,7 @@ import app.videocall.databinding.VideoCallBinding;
 import app.videocall.issue.IssueAdminNetworking;
 import app.videocall.status.VideoCallStatusPresenter;
 import app.viewmodel.MainViewModel;
+import app.widget.kit.core.handler.PermissionHandler;
 
 /**
  * Call screen: picks AdminController or ClientController from the arguments, keeps the binding in
@@ -52,7 +53,7 @@ public class VideoCallFragment2 extends Fragment implements VideoCallListener {
     private VideoCallListener getCallListener() {
         TwilioActivity activity = (TwilioActivity) getActivity();
         if (activity != null) {
-            return activity.getVideoCallListener();
+            return activity.getCallListener();
         } else {
             return null;
         }
@@ -112,6 +113,12 @@ public class VideoCallFragment2 extends Fragment implements VideoCallListener {
         return controller;
     }
 
+    /** Null until the view exists; hides and shows this fragment's buttons and status. */
+    @Nullable
+    public PermissionHandler getPermissionHandler() {
+        return binding == null ? null : new PermissionHandler(binding.getRoot());
+    }
+
     /**
      * Expects the binding to already hold a video call. Only a CONNECTED call is passed to the
      * host; any other status goes to the controller.
@@ -134,7 +141,7 @@ public class VideoCallFragment2 extends Fragment implements VideoCallListener {
         super.onActivityCreated(savedInstanceState);
 
         FragmentActivity activity = getActivity();
-        ViewModelProviders.of(activity).get(MainViewModel.class).getCookie().observe(getViewLifecycleOwner(), item -> {
+        ViewModelProviders.of(activity).get(MainViewModel.class).getAuthCookie().observe(getViewLifecycleOwner(), item -> {
             // Set on every emission, including null, so the binding always mirrors the current
             // cookie.
             binding.setAuthCookie(item);

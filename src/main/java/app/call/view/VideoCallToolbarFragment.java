@@ -48,7 +48,7 @@ public class VideoCallToolbarFragment extends Fragment{
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        toolbarBinding.setOnClick(this);
+        toolbarBinding.setListener(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class VideoCallToolbarFragment extends Fragment{
 
         // The view model is activity-scoped, so the cookie is shared with the host. A null or
         // invalid cookie clears the binding and stops loading.
-        ViewModelProviders.of(getActivity()).get(MainViewModel.class).getCookie().observe(getViewLifecycleOwner(), item -> {
+        ViewModelProviders.of(getActivity()).get(MainViewModel.class).getAuthCookie().observe(getViewLifecycleOwner(), item -> {
             if(item!=null && item.isValid()){
                 toolbarBinding.setAuthCookie(item);
                 observeVideoCall();

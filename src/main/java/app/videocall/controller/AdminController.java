@@ -212,7 +212,7 @@ public class AdminController extends BaseVideoCallController {
             CoreApplication app = (CoreApplication) fragment.getActivity().getApplication();
             String clientEmail = binding.getClientEmail();
 
-            app.getSessionStore2().requestVideoSession(app, keyIssue, TextHelper.percentToDot(clientEmail),
+            app.getSessionStore2().requestCallSession(app, keyIssue, TextHelper.percentToDot(clientEmail),
                     type).setResultListener(new ResultListener<Result<VideoCallSession>>() {
                 @Override
                 public void onStart2() {

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.videocall.databinding.VideoCallBinding;
 import app.videocall.status.VideoCallStatusPresenter;
-import app.videocall.VideoCallStateListener;
+import app.videocall2.VideoCallListener;
 
 import com.norreto.sos.core.android.videocall.model.VideoCall;
 
@@ -12,7 +12,7 @@ import com.norreto.sos.core.android.videocall.model.VideoCall;
  * Shared state for both controllers: the hosting fragment and the call binding, left
  * package-visible for subclasses.
  */
-public abstract class BaseVideoCallController implements VideoCallStateListener {
+public abstract class BaseVideoCallController implements VideoCallListener {
 
     Fragment fragment;
     VideoCallBinding binding;

@@ -140,7 +140,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         final boolean callListenerJavaLangObjectNull = (callListener) == (null);
         final boolean androidDatabindingViewModelCallListenerJavaLangObjectNull = callListenerJavaLangObjectNull == false;
         if (androidDatabindingViewModelCallListenerJavaLangObjectNull) {
-          callListener.onSpeakerClick();
+          callListener.onScreenListenerToggle();
         }
         break;
       }
@@ -148,7 +148,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         final boolean callListenerJavaLangObjectNull = (callListener) == (null);
         final boolean androidDatabindingViewModelCallListenerJavaLangObjectNull = callListenerJavaLangObjectNull == false;
         if (androidDatabindingViewModelCallListenerJavaLangObjectNull) {
-          callListener.onHangUpClick();
+          callListener.onCallStop();
         }
         break;
       }
@@ -156,7 +156,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         final boolean callListenerJavaLangObjectNull = (callListener) == (null);
         final boolean androidDatabindingViewModelCallListenerJavaLangObjectNull = callListenerJavaLangObjectNull == false;
         if (androidDatabindingViewModelCallListenerJavaLangObjectNull) {
-          callListener.onMicClick();
+          callListener.onEndCall();
         }
         break;
       }
@@ -164,7 +164,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         final boolean callListenerJavaLangObjectNull = (callListener) == (null);
         final boolean androidDatabindingViewModelCallListenerJavaLangObjectNull = callListenerJavaLangObjectNull == false;
         if (androidDatabindingViewModelCallListenerJavaLangObjectNull) {
-          callListener.onShareClick();
+          callListener.onPipToggle();
         }
         break;
       }
@@ -172,7 +172,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         final boolean callListenerJavaLangObjectNull = (callListener) == (null);
         final boolean androidDatabindingViewModelCallListenerJavaLangObjectNull = callListenerJavaLangObjectNull == false;
         if (androidDatabindingViewModelCallListenerJavaLangObjectNull) {
-          callListener.onFlipCameraClick();
+          callListener.onCallReset();
         }
         break;
       }
@@ -182,7 +182,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         final boolean callListenerJavaLangObjectNull = (callListener) == (null);
         final boolean androidDatabindingViewModelCallListenerJavaLangObjectNull = callListenerJavaLangObjectNull == false;
         if (androidDatabindingViewModelCallListenerJavaLangObjectNull) {
-          callListener.onChatClick(connectionStateViewModelGetConnectionStateInt);
+          callListener.onControlTypeChanged(connectionStateViewModelGetConnectionStateInt);
         }
         break;
       }
@@ -190,7 +190,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         final boolean callListenerJavaLangObjectNull = (callListener) == (null);
         final boolean androidDatabindingViewModelCallListenerJavaLangObjectNull = callListenerJavaLangObjectNull == false;
         if (androidDatabindingViewModelCallListenerJavaLangObjectNull) {
-          callListener.onCameraClick();
+          callListener.onCallStart();
         }
         break;
       }

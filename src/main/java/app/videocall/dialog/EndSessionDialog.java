@@ -121,7 +121,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
                 dismiss();
             }
         };
-        ResultTask<Void, Void, Result<String>> task = app.getSessionStore2().createEndSessionTask(app,
+        ResultTask<Void, Void, Result<String>> task = app.getSessionStore2().requestCallToken(app,
                 clientEmail,
                 roomSid,
                 keyIssue,
@@ -315,7 +315,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
             // NodeData is unwrapped to its content unless h() is true. Data that is neither
             // NodeData nor a LessonEntity is logged and skipped.
             if (o instanceof NodeData) {
-                if (n.h()) {
+                if (n.hasChild()) {
                     Log.d("EndSessionDialog", "nodeEscaped: is a Category");
                     continue;
                 }

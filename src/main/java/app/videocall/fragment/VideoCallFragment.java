@@ -138,7 +138,7 @@ public class VideoCallFragment extends Fragment {
                             if (openFromAdmin) {
                                 Intent intent = ((CoreApplication) getActivity()
                                         .getApplication()).getSessionStore2()
-                                        .createVideoCallIntent(getContext(),
+                                        .createCallIntent(getContext(),
                                                 binding.getCallerNumber(),
                                                 binding.getCallerName(),
                                                 binding.getContactName().equals("admin"));

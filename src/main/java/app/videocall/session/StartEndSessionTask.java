@@ -55,7 +55,7 @@ public class StartEndSessionTask extends ResultTask<Void, Void, Result<String>> 
     protected Result<String> compute(Void... inputParams) {
         Result<String> result = new Result<>();
         try {
-            AuthCookie authConfig = session.getRepository().getAppConfig();
+            AuthCookie authConfig = session.getRepository().getCookie();
             String tab;
             // The tab comes from the signed-in user's email. Any address containing "tarot"
             // (case-sensitive) sends "tarot", and all others send "natal_chart".

@@ -35,7 +35,7 @@ public class VideoCallTokenTask extends ResultTask<Void, Void, Result<VideoCallS
     protected Result<VideoCallSession> compute(Void... inputParams) {
         Result<VideoCallSession> result = new Result<>();
         try {
-            AuthCookie authConfig = session.getRepository().getAppConfig();
+            AuthCookie authConfig = session.getRepository().getCookie();
             Response<CreateProgrammableVideoRoom> response =
                     VideoRoomApiProvider.get().createProgrammableVideoRoom(authConfig.cookie, tutorId, clientId, sessionId).execute();
             if (response.isSuccessful()) {

@@ -10,7 +10,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.android.base.ui.activity.BaseActivity;
+import app.activity.BaseSosActivity;
 import app.content.ContentIds;
 import app.content.IdRes;
 import app.content.ViewIds;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 @Deprecated
 public class CalendarActivity
-        extends BaseActivity
+        extends BaseSosActivity
         implements CalendarView.OnDateChangeListener,
         TimePickerDialog.OnTimeSetListener{
 

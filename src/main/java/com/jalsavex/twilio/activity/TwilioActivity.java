@@ -18,18 +18,18 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavex.twilio.service.TwilioService;
 
-import app.core.android.base.ui.activity.BaseActivity;
+import app.activity.BaseSosActivity;
 import app.content.ContentIds;
 import app.content.IdRes;
 import app.modules.call.StringIds;
 import app.videocall.databinding.VideoCallBinding;
 import app.call.view.VideoCallFragment;
 import app.call.view.VideoCallFragment2;
-import app.modules.call.fragment.VideoCallListener;
+import app.call.view.VideoCallListener;
 import app.widget.kit.core.handler.PermissionHandler;
 
 public class TwilioActivity
-extends BaseActivity {
+extends BaseSosActivity {
     private boolean isTutor = false;
     private VideoCallFragment videoFragment;
     private VideoCallFragment2 buttonsFragment;

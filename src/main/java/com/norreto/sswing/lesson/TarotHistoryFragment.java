@@ -88,7 +88,7 @@ public class TarotHistoryFragment extends Fragment {
                 // ignored.
                 if(context == null) return;
 
-                Intent intent = VideoCallSessionActivity.createIntent(context, VideoCallSessionFragment.newInstance(item));
+                Intent intent = VideoCallSessionActivity.createIntent(context, LessonFragment2.newInstance(item));
                 startActivity(intent);
             }
         };

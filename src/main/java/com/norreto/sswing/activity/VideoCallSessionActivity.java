@@ -1,0 +1,35 @@
+package com.norreto.sswing.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.norreto.sswing.lesson.LessonFragment2;
+
+/**
+ * One past video call session (TarotHistoryFragment opens it): hosts LessonFragment2 with the
+ * arguments that LessonFragment2.newInstance built for the session.
+ */
+public class VideoCallSessionActivity extends AppCompatActivity {
+
+    public static Intent createIntent(Context context, Bundle fragmentArgs) {
+        Intent intent = new Intent(context, VideoCallSessionActivity.class);
+        intent.putExtras(fragmentArgs);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            Fragment fragment = new LessonFragment2();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .commit();
+        }
+    }
+}
