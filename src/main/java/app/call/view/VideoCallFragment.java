@@ -167,6 +167,10 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener,
     public void onDestroy() {
         if (serviceBinder != null) {
             serviceBinder.setRoomListener(null);
+            // The screen closes for good: the call ends with it.
+            if (getActivity() != null && getActivity().isFinishing()) {
+                serviceBinder.leaveRoom();
+            }
         }
         requireContext().unbindService(connection);
         serviceBinder = null;

@@ -116,10 +116,12 @@ public class TwilioService extends Service {
             room = Video.connect(TwilioService.this, builder.build(), serviceRoomListener);
         }
 
+        /** Leaves the room, if any; the call is over, so the service stops once it is unbound. */
         public void leaveRoom() {
             if (room != null) {
                 room.disconnect();
             }
+            stopSelf();
         }
 
         /** Null unless a room was joined and not yet left. */
