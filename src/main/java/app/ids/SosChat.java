@@ -43,6 +43,26 @@ public class SosChat {
         return config != null;
     }
 
+    /** Caption the image editor starts with: none, the user writes it. */
+    public String getEditorText() {
+        return null;
+    }
+
+    /** Brush color of the image editor: the configured chat color resource. */
+    public int getEditorStyle() {
+        return config.getIconResId();
+    }
+
+    /** Theme of the image editor: 0 keeps the activity's own theme. */
+    public int getEditorTheme() {
+        return 0;
+    }
+
+    /** Background image of the client's chat: 0, no image (the layout's background shows). */
+    public int getBackgroundResource() {
+        return 0;
+    }
+
     public static ChatConfig getConfig() {
         return getInstance().config;
     }

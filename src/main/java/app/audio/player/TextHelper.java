@@ -94,4 +94,17 @@ public class TextHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         return sdf.format(date);
     }
+
+    /**
+     * Language code of a profile value such as "es-ES", "ES" or " en_US ": the lower-case part
+     * before any region. A blank value gives "en", the default of the chat's auto messages.
+     */
+    public static String normalizeLanguage(String language) {
+        String code = trimOrEmpty(language).toLowerCase(java.util.Locale.ROOT);
+        int region = code.indexOf('-') >= 0 ? code.indexOf('-') : code.indexOf('_');
+        if (region >= 0) {
+            code = code.substring(0, region);
+        }
+        return code.isEmpty() ? "en" : code;
+    }
 }

@@ -20,6 +20,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ids.ViewIds;
+
 import com.andremion.counterfab.CounterFab;
 import com.braranex.www.chat.mvp.view.VCardView;
 import com.braranex.www.chat.viewmodel.MessagesChatViewModel;
@@ -74,6 +76,13 @@ public abstract class MessagesChatBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageView voiceImage;
+
+  /** Top panel (date suggestions): not among the constructor's slots, looked up by id. */
+  public final View topBar;
+
+  public final TextView topPanelTitle;
+
+  public final View topPanelChooseDates;
 
   /**
    * viewModel has no dirty bit in MessagesChatBindingImpl. Setting it only stores the reference
@@ -131,6 +140,24 @@ public abstract class MessagesChatBinding extends ViewDataBinding {
     this.timeRecordingText = timeRecordingText;
     this.rateLayout = rateLayout;
     this.voiceImage = voiceImage;
+    this.topBar = _root.findViewById(ViewIds.topPanelCL);
+    this.topPanelTitle = _root.findViewById(ViewIds.topPanelTitleTV);
+    this.topPanelChooseDates = _root.findViewById(ViewIds.topPanelChooseDates);
+  }
+
+  /** Shows or hides the date suggestions of the top panel. */
+  public void setSuggestionsVisible(boolean visible) {
+    int visibility = visible ? View.VISIBLE : View.GONE;
+    topPanelTitle.setVisibility(visibility);
+    topPanelChooseDates.setVisibility(visibility);
+  }
+
+  public void setSuggestionsEnabled(boolean enabled) {
+    topPanelChooseDates.setEnabled(enabled);
+  }
+
+  public void setSuggestionsTitle(String title) {
+    topPanelTitle.setText(title);
   }
 
   public abstract void setViewModel(MessagesChatViewModel viewModel);

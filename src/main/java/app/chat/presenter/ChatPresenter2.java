@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteConstraintException;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -528,8 +528,11 @@ public class ChatPresenter2 implements BusProvider {
         BusProvider.bus.register(this);
         IntentFilter downloadFilter = new IntentFilter("DOWNLOAD_RECEIVER");
         // Not exported, so only broadcasts from this app reach the download receiver.
-        ContextCompat.registerReceiver(context, downloadReceiver, downloadFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(downloadReceiver, downloadFilter);
+        }
         subscribed = true;
     }
 

@@ -225,7 +225,7 @@ public class IssuesFragment extends Fragment implements ChatFloatingMenu.AdminMo
                 if (activity != null) {
                     String eventName = action.event_name_to_trace;
                     SubscriptionNavigator sn = (SubscriptionNavigator) activity.getApplication();
-                    sn.trace(eventName, null);
+                    sn.getSessionStore().putExtra(eventName, null);
                     sn.startPlanActivity(activity, 2);
 
                 }

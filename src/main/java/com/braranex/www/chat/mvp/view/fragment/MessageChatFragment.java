@@ -113,9 +113,9 @@ import app.common.util.AndroidUtils;
 import app.common.util.LogUtils;
 import app.viewmodel.AuthCookieViewModel;
 import app.viewmodel.MainViewModel;
-import app.core.base.lib.android.wizard.WizardEvent;
-import app.core.base.lib.android.wizard.WizardProvider;
-import app.core.base.lib.android.wizard.WizardStep;
+import app.navigation.NavigationEntry;
+import app.navigation.NavigationEvent;
+import app.navigation.Navigator;
 import app.util.Callback;
 import app.util.CoreUtils;
 import app.util.StringUtils;
@@ -346,11 +346,11 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         if(presenter.getIssue() != null && presenter.getIssue().getUserId() != null) {
             long clientId = presenter.getIssue().getUserId();
 
-            String currentClientId = TextHelper.asString(presenter.getDestinationUserId());
+            String currentClientId = TextHelper.trimOrEmpty(presenter.getDestinationUserId());
             actionHandler.startChat((int) clientId, currentClientId);
         } else {
             LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("UserId not available in issue"));
-            AndroidUtils.showMessage(context, "UserId no disponible en la información de la sala");
+            AndroidUtils.showMessageDialog(context, "UserId no disponible en la información de la sala");
         }
     }
 
@@ -584,7 +584,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         if(activity == null) {
             return;
         }
-        Intent intent = EditImageActivity.N(activity, imageUri, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(MiscResourceIds.isTablet));
+        Intent intent = EditImageActivity.newIntent(activity, imageUri, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(MiscResourceIds.isTablet));
         startActivityForResult(intent, 203);
     }
 
@@ -822,7 +822,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                             // non-blank. Any failure while reading it keeps "en".
                             try {
                                 profileLanguage = (String)presenter.getIssue().getProfileData().get("language");
-                                if(!StringUtils.isBlank(profileLanguage)) {
+                                if(!StringUtils.isAllBlank(profileLanguage)) {
                                     language = profileLanguage;
                                 }
                             } catch (Exception ex) {
@@ -887,7 +887,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         if(activity == null) {
             return;
         }
-        Intent intent = EditImageActivity.M(activity, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(MiscResourceIds.isTablet));
+        Intent intent = EditImageActivity.newIntent(activity, text, true, SosChat.getInstance().getEditorStyle(), SosChat.getInstance().getEditorTheme(), !activity.getResources().getBoolean(MiscResourceIds.isTablet));
         startActivityForResult(intent, 203);
     }
 
@@ -907,7 +907,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         public void run() {
             Integer recordingSeconds = presenter.getRecordingDuration();
             if(recordingSeconds != null) {
-                recordingText.setText(CoreUtils.formatSeconds(recordingSeconds, true));
+                recordingText.setText(CoreUtils.formatDuration(recordingSeconds, true));
                 int currentVisibility = recordingIcon.getVisibility();
                 recordingIcon.setVisibility(currentVisibility == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 if(!stopped) {
@@ -1000,7 +1000,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
         } else {
             LogUtils.logExceptionMessage("MessageChatFragment", new RuntimeException("UserId not available in issue"));
-            AndroidUtils.showMessage(context, "UserId no disponible en la información de la sala");
+            AndroidUtils.showMessageDialog(context, "UserId no disponible en la información de la sala");
         }
     }
 
@@ -1208,7 +1208,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Ticket tarotTicket = authCookie.user.ticket_in_review_tarot;
         int ticketId = tarotTicket.id_ticket;
 
-        ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerTarotAppointment(context, clientUserId, timeZone, tarotTicket.ticket_type, ticketId, timestamp);
+        ResultTask<Void, Void, Result<Ticket>> resultTask = application.createTicketTaskWithDuration(context, clientUserId, timeZone, tarotTicket.ticket_type, ticketId, timestamp);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
             public void onStart2() {
@@ -1243,15 +1243,15 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     }
                 } else {
                     SubscriptionNavigator navigator = (SubscriptionNavigator) context.getApplicationContext();
-                    String errorKey = ticketResult.errorKey;
+                    String errorKey = ticketResult.key;
 
                     // A connection error gets its own dialog. Any other key is turned into a
                     // message by the application.
                     if("error_conexion".equals(errorKey)) {
-                        AndroidUtils.showConnectionError(context);
+                        AndroidUtils.showConnectionDialog(context);
                     } else {
-                        String msg = navigator.getErrorMessage(errorKey);
-                        AndroidUtils.showMessage(context, msg);
+                        String msg = navigator.translateKey(errorKey);
+                        AndroidUtils.showMessageDialog(context, msg);
                     }
                 }
             }
@@ -1366,7 +1366,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         int ticketId = rendaLiaTicket.id_ticket;
         String ticketType = rendaLiaTicket.ticket_type;
 
-        ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerRendaLiaAppointment(context, clientUserId, proposeDateOptions.ticketId, timestamp, timeZone, ticketId, ticketType);
+        ResultTask<Void, Void, Result<Ticket>> resultTask = application.createTicketTaskFull(context, clientUserId, proposeDateOptions.ticketId, timestamp, timeZone, ticketId, ticketType);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
             public void onStart2() {
@@ -1397,13 +1397,13 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     }
                 } else {
                     SubscriptionNavigator navigator = (SubscriptionNavigator) context.getApplicationContext();
-                    String errorKey = ticketResult.errorKey;
+                    String errorKey = ticketResult.key;
 
                     if("error_conexion".equals(errorKey)) {
-                        AndroidUtils.showConnectionError(context);
+                        AndroidUtils.showConnectionDialog(context);
                     } else {
-                        String msg = navigator.getErrorMessage(errorKey);
-                        AndroidUtils.showMessage(context, msg);
+                        String msg = navigator.translateKey(errorKey);
+                        AndroidUtils.showMessageDialog(context, msg);
                     }
                 }
             }
@@ -1631,8 +1631,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      * through onDatesSelected.
      */
     public void openAppointmentDialog() {
-        String clientKey = TextHelper.asString(presenter.getDestinationUserId());
-        IssueNetworking.registerAppointmentRequest(clientKey);
+        String clientKey = TextHelper.trimOrEmpty(presenter.getDestinationUserId());
+        IssueNetworking.fetchClientTimeZone(clientKey);
 
         FragmentManager manager = getChildFragmentManager();
         AppointmentDatesFragment dialog = AppointmentDatesFragment.newInstance();
@@ -1862,7 +1862,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 if(getArguments() != null && getArguments().getBoolean("show_go_to_lesson", true)) {
                     menu.removeItem(ViewIds.action_goToLesson);
                 } else {
-                    Integer lessonId = SosChat.getInstance().getLessonId(presenter.getLessonKey());
+                    Integer lessonId = SosChat.getConfig().parseCount(presenter.getRoomId());
                     if(lessonId == null) {
                         menu.removeItem(ViewIds.action_goToLesson);
                     }
@@ -1940,7 +1940,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 actionHandler.showReopenOrCloseDialog();
                 return true;
             } else if(itemId == ViewIds.action_recommendLesson) {
-                final String clientUserId = TextHelper.asString(presenter.getDestinationUserId());
+                final String clientUserId = TextHelper.trimOrEmpty(presenter.getDestinationUserId());
                 String countString = (String) presenter.getIssue().getProfileData().get("language");
                 String language = TextHelper.normalizeLanguage(countString);
 
@@ -1971,12 +1971,12 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         }
 
         if(item.getItemId() == ViewIds.action_goToLesson) {
-            Integer lessonId = SosChat.getInstance().getLessonId(presenter.getLessonKey());
+            Integer lessonId = SosChat.getConfig().parseCount(presenter.getRoomId());
 
             if(lessonId != null) {
                 for (LessonEntity lesson : messageRecords) {
                     if (lesson.id == lessonId) {
-                        SosChat.getInstance().openLesson(context, lesson);
+                        SosChat.getConfig().saveRoom(context, lesson);
                         break;
                     }
                 }
@@ -2105,7 +2105,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             showSendMessageTapTarget();
         }
 
-        if(!CoreUtils.isEmpty(sharedText)) {
+        if(!CoreUtils.isBlank(sharedText)) {
             binding.messageInput.setText(sharedText);
             sharedText = null;
         }
@@ -2318,7 +2318,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View content, int position) {
                 dialog.dismiss();
-                AttachmentMenuAdapter.MenuItem menuItem = (AttachmentMenuAdapter.MenuItem) item;
+                AttachmentMenuAdapter.MenuItem2 menuItem = (AttachmentMenuAdapter.MenuItem2) item;
                 switch(menuItem.id) {
                     case 0:
                         pickImage();
@@ -2352,8 +2352,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        WizardStep wizardStep = ((WizardProvider) activity.getApplication())
-                .getWizardStep(WizardEvent.ON_SHOW_ISSUE, "send_message_button");
+        NavigationEntry wizardStep = ((Navigator) activity.getApplication())
+                .navigate(NavigationEvent.ON_SHOW_ISSUE, "send_message_button");
         if(wizardStep != null) {
             Preferences preferences = new Preferences(getContext());
             // Show the hint only once
@@ -2362,7 +2362,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 if(tapTargetView == null) {
                     FragmentActivity fragmentActivity = getActivity();
                     com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forView(binding.sendButton, wizardStep.title, wizardStep.description);
-                    tapTarget.targetCircleColor(wizardStep.style);
+                    tapTarget.targetCircleColor(wizardStep.color);
                     tapTarget.transparentTarget(true);
                     tapTarget.outerCircleColor(AppColors.wizard_circle);
                     tapTarget.drawShadow(true);
