@@ -8,18 +8,22 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.orhanobut.dialogplus.HolderAdapter;
+import com.orhanobut.dialogplus.OnHolderListener;
+
 /**
- * Wraps a ListView dialog body. createView must run first: until then listView is null, and the
- * list setters and getListView have nothing to act on.
+ * Wraps a ListView dialog body. getView must run first: until then listView is null, and the
+ * list setters and getInflatedView have nothing to act on.
  */
-public class DialogListHolder implements DialogHolder, AdapterView.OnItemClickListener {
+public class DialogListHolder implements HolderAdapter, AdapterView.OnItemClickListener {
   private View headerView;
-  private OnListItemClickListener itemClickListener;
+  private OnHolderListener itemClickListener;
+  private View footerView;
   private ListView listView;
   private View.OnKeyListener keyListener;
   private int backgroundRes;
 
-  @Override public View getListView() {
+  @Override public View getInflatedView() {
     return listView;
   }
 
@@ -27,13 +31,14 @@ public class DialogListHolder implements DialogHolder, AdapterView.OnItemClickLi
     listView.setAdapter(adapter);
   }
 
-  @Override public void setOutmostBackgroundRes(int backgroundRes) {
+  @Override public void setBackgroundResource(int backgroundRes) {
     this.backgroundRes = backgroundRes;
   }
 
-  @Override public void addFooterView(View view) {
+  @Override public void addFooter(View view) {
     if (view == null) return;
     listView.addFooterView(view);
+    footerView = view;
   }
 
   @Override public void setOnKeyListener(View.OnKeyListener onKeyListener) {
@@ -41,15 +46,15 @@ public class DialogListHolder implements DialogHolder, AdapterView.OnItemClickLi
   }
 
   /**
-   * backgroundRes is read only here, so setOutmostBackgroundRes takes effect only if called before
+   * backgroundRes is read only here, so setBackgroundResource takes effect only if called before
    * this.
    */
-  @Override public View createView(LayoutInflater inflater, ViewGroup parent) {
+  @Override public View getView(LayoutInflater inflater, ViewGroup parent) {
     View view = inflater.inflate(LayoutRes.dialog_list, parent, false);
     view.findViewById(IdRes.dialogplus_outmost_container).setBackgroundResource(backgroundRes);
     listView = (ListView) view.findViewById(IdRes.dialogplus_list);
     listView.setOnItemClickListener(this);
-    // keyListener is looked up on each key event, so it may be set after createView, but a key
+    // keyListener is looked up on each key event, so it may be set after getView, but a key
     // reaching the list with none set throws.
     listView.setOnKeyListener(new View.OnKeyListener() {
       @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -62,13 +67,13 @@ public class DialogListHolder implements DialogHolder, AdapterView.OnItemClickLi
     return view;
   }
 
-  @Override public void addHeaderView(View view) {
+  @Override public void addHeader(View view) {
     if (view == null) return;
     listView.addHeaderView(view);
     headerView = view;
   }
 
-  @Override public void setOnItemClickListener(OnListItemClickListener listener) {
+  @Override public void setOnItemClickListener(OnHolderListener listener) {
     this.itemClickListener = listener;
   }
 
@@ -81,5 +86,13 @@ public class DialogListHolder implements DialogHolder, AdapterView.OnItemClickLi
     // the header occupies the first list position
     int adapterPosition = (null != headerView) ? position - 1 : position;
     itemClickListener.onItemClick(parent.getItemAtPosition(position), view, adapterPosition);
+  }
+
+  @Override public View getHeader() {
+    return headerView;
+  }
+
+  @Override public View getFooter() {
+    return footerView;
   }
 }

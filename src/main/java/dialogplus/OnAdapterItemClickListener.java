@@ -1,11 +1,13 @@
 package dialogplus;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 import android.view.View;
 
 /**
  * A listener for list item click
  */
-public interface OnAdapterItemClickListener {
+public interface OnAdapterItemClickListener extends com.orhanobut.dialogplus.OnItemClickListener {
 
     /**
      * Callback method to be invoked when an item in this view has been

@@ -1,5 +1,7 @@
 package dialogplus;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 /**
  * A listener for back pressed event
  */

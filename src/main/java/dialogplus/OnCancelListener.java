@@ -1,9 +1,11 @@
 package dialogplus;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 /**
  * A listener for canceled event
  */
-public interface OnCancelListener {
+public interface OnCancelListener extends com.orhanobut.dialogplus.OnCancelListener {
 
     /**
      * Called when the dialog is cancelled.

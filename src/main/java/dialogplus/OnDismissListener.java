@@ -1,9 +1,11 @@
 package dialogplus;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 /**
  * A listener for dismiss event
  */
-public interface OnDismissListener {
+public interface OnDismissListener extends com.orhanobut.dialogplus.OnDismissListener {
 
     /**
      * Called when the dialog is dismissed

@@ -1,5 +1,7 @@
 package dialogplus;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 import android.view.View;
 
 /**

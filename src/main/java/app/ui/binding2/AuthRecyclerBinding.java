@@ -29,4 +29,17 @@ public abstract class AuthRecyclerBinding extends ViewDataBinding {
     public AuthCookie getCookie() {
         return mCookie;
     }
+
+    /** The layout's fragment variable: the screen that shows the list. */
+    @Nullable
+    protected androidx.fragment.app.Fragment mFragment;
+
+    public void setFragment(@Nullable androidx.fragment.app.Fragment fragment) {
+        this.mFragment = fragment;
+    }
+
+    @Nullable
+    public androidx.fragment.app.Fragment getFragment() {
+        return mFragment;
+    }
 }

@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binding for a course list item: an image, a name label and a nested RecyclerView. It has no
- * variables, so there are no setters.
+ * Binding for a course list item: an image, a name label and a nested RecyclerView. Its one
+ * variable is the handler.
  */
 public abstract class CourseItemBinding extends ViewDataBinding {
     public final ImageView imageView;
@@ -25,5 +25,16 @@ public abstract class CourseItemBinding extends ViewDataBinding {
         this.imageView = imageView;
         this.courseNameText = courseNameText;
         this.recyclerView = recyclerView;
+    }
+
+    /** The layout's handler variable: the screen that takes the lesson selections. */
+    protected com.norreto.sswing.viewholders.OnLessonSelectedListener mHandler;
+
+    public void setHandler(com.norreto.sswing.viewholders.OnLessonSelectedListener handler) {
+        this.mHandler = handler;
+    }
+
+    public com.norreto.sswing.viewholders.OnLessonSelectedListener getHandler() {
+        return mHandler;
     }
 }

@@ -52,4 +52,12 @@ public abstract  class WizardStepsBindingBase extends ViewDataBinding {
     public WizardStepsPlans getWizardSteps() { return wizardSteps; }
     public abstract void setStepCallback(@Nullable StatusViewModel statusViewModel);
 
+    /** The layout's handler variable: the click listener of the settings rows. */
+    @Nullable
+    protected View.OnClickListener handler;
+
+    public void setHandler(@Nullable View.OnClickListener handler) { this.handler = handler; }
+    @Nullable
+    public View.OnClickListener getHandler() { return handler; }
+
 }

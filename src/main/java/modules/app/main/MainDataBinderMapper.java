@@ -61,6 +61,7 @@ public class MainDataBinderMapper extends DataBinderMapper {
     result.add(new app.ui.placepicker.DataBinderMapperImpl());
     result.add(new app.content.ContentDataBinderMapper());
     result.add(new app.resources.DataBinderMapperImpl());
+    result.add(new quiz.app.core.common.DataBinderMapperImpl());
     return result;
   }
 

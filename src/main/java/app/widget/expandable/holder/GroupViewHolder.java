@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.widget.expandable.listener.GroupClickListener;
 
 /**
- * The view holder of a group row: a click on the row toggles the group through the listener.
+ * The view holder of a group row: a click on the row toggles the group through the listener, which
+ * answers whether the group was expanded before; then collapse() or expand() tells the row its new
+ * state.
  */
 public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private GroupClickListener listener;
@@ -20,7 +22,11 @@ public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onGroupClick(getAdapterPosition());
+            if (listener.onGroupClick(getAdapterPosition())) {
+                collapse();
+            } else {
+                expand();
+            }
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  * so group i refers to lessons.get(i).
  */
 public class LessonsExpandableAdapter
-        extends com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter<ExpandableCursoViewHolder, com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder>
+        extends app.expandable.ExpandableTypedAdapter<ExpandableCursoViewHolder, app.widget.expandable.holder.ChildViewHolder>
         implements OnLessonSelectedListener {
     /**
      * Replaced by updateLessons. Groups index into it by position, so its order must match the
@@ -125,7 +125,7 @@ public class LessonsExpandableAdapter
 
 
     @Override
-    public void onBindGroupViewHolder(ExpandableCursoViewHolder holder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
+    public void onBindGroupViewHolder(ExpandableCursoViewHolder holder, int flatPosition, app.widget.expandable.model.ExpandableGroup group) {
         GroupItem lessonFile = (GroupItem) group;
         int gIndex = lessonFile.groupIndex;
         // A group index past the current list binds null instead of throwing.
@@ -138,7 +138,7 @@ public class LessonsExpandableAdapter
     @Override
     public ExpandableCursoViewHolder onCreateGroupViewHolder(@NonNull ViewGroup parent, int viewType) {
         ExpandableCursoViewHolder vh = ExpandableCursoViewHolder.create(parent, lessonType);
-        vh.setOnGroupClickListener(this);
+        vh.setAdapter(this);
         return vh;
     }
 
@@ -183,7 +183,7 @@ public class LessonsExpandableAdapter
         return _canUpdate;
     }
 
-    public static class GroupItem extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<LessonEntity> {
+    public static class GroupItem extends app.widget.expandable.model.ExpandableGroup<LessonEntity> {
         public int groupIndex;
         public ItemEntity lesson;
 
@@ -195,13 +195,13 @@ public class LessonsExpandableAdapter
     }
 
     @Override
-    public boolean isChild(int viewType) {
+    public boolean isChildViewType(int viewType) {
         // True exactly for the three child types assigned in u.
         return viewType == 3 || viewType == 4 || viewType == 5;
     }
 
     @Override
-    public void onBindChildViewHolder(com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder holder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group, int childIndex) {
+    public void onBindChildViewHolder(app.widget.expandable.holder.ChildViewHolder holder, int flatPosition, app.widget.expandable.model.ExpandableGroup group, int childIndex) {
         // Reads through the stored group index, so the data bound comes from the latest list given
         // to updateLessons.
         int groupPosition = ((GroupItem)group).groupIndex;
@@ -222,7 +222,7 @@ public class LessonsExpandableAdapter
 
     // Child view types: 3 section, 4 lesson, 5 gauss lesson
     @Override
-    public int getChildViewType(int groupPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group, int childPosition) {
+    public int getChildViewType(int groupPosition, app.widget.expandable.model.ExpandableGroup group, int childPosition) {
         LessonEntity lf = ((GroupItem) group).getItems().get(childPosition);
 
         // A "section" thumbnail wins over lessonType, so a gauss list still shows sections as type
@@ -236,7 +236,7 @@ public class LessonsExpandableAdapter
     }
 
     @Override
-    public com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+    public app.widget.expandable.holder.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
             return SectionViewHolder.create(parent);
         } else {
@@ -299,12 +299,8 @@ public class LessonsExpandableAdapter
 
     /** Flat adapter position of group groupIndex: each group before it takes one row, plus its children when expanded. */
     private int flatGroupPosition(int groupIndex) {
-        int pos = 0;
-        for (int k = 0; k < groupIndex && k < getGroups().size(); k++) {
-            com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group = getGroups().get(k);
-            pos += 1 + (isGroupExpanded(group) ? group.getItemCount() : 0);
-        }
-        return pos;
+        return expandableList.getFlattenedGroupIndex(new app.widget.expandable.model.ExpandableWrapper(
+                app.widget.expandable.model.ExpandableWrapper.GROUP, groupIndex, -1));
     }
 
     private int flatChildPosition(int groupIndex, int childIndex) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.navigation.NavigationConfig;
+import app.navigation.NavigationEntry;
 import app.resources.DrawableRes;
 import app.resources.LayoutResources;
 import app.resources.ResourceIds;
@@ -146,7 +146,7 @@ public class CategoryListFragment extends LessonListFragment implements OnLesson
     }
 
     @Override
-    public void onShowConfiguration(NavigationConfig config) {
+    public void scrollToTutorialLesson(NavigationEntry config) {
     }
 
     @Override
@@ -179,9 +179,9 @@ public class CategoryListFragment extends LessonListFragment implements OnLesson
                         && courseWithLessonsList.size() > 0) {
                     CourseWithLessons courseWithLessons = courseWithLessonsList.get(0);
                     binding.courseNameText.setText(courseWithLessons.course.title);
-                    String s = CoreUtils.isBlank(courseWithLessons.course.description) ?
+                    String s = CoreUtils.isBlank(courseWithLessons.course.url) ?
                             CommonSosApp.getNotAvailableText(getContext())
-                            : courseWithLessons.course.description;
+                            : courseWithLessons.course.url;
                     loadImage(s, binding.imageView);
                 }
             }

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.common.util.AndroidUtils;
 import app.common.util.LogUtils;
-import app.core.AddonProvider;
+import app.core.AppNavigator;
 import app.core.CoreApplication;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -288,7 +288,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
 
         // Adds the addon only when no fragment with that tag exists, so after recreation the
         // restored one is reused rather than duplicated. A null navigator means no addon.
-        AddonProvider navigator = ((CoreApplication) getActivity().getApplication()).getNavigator();
+        AppNavigator navigator = ((CoreApplication) getActivity().getApplication()).getNavigator();
         if (navigator != null) {
             FragmentManager fm = getChildFragmentManager();
             Fragment fragment = fm.findFragmentByTag("addon_fragment");

@@ -24,7 +24,7 @@ import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.core.model.User;
 import com.norreto.sswing.activity.MainActivity;
 import com.norreto.sswing.adapters.LessonAdapter;
-import app.core.sdk.base.common.navigation.NavigationOption;
+import app.navigation.NavigationEntry;
 import app.viewmodel.MainViewModel;
 import app.util.Callback;
 import app.resources.LayoutResources;
@@ -101,17 +101,17 @@ public class CourseGridFragment extends LessonListFragment implements Callback<C
     }
 
     @Override
-    public void onOptionChanged(NavigationOption option) {
+    public void scrollToTutorialLesson(NavigationEntry option) {
 
     }
 
     /**
-     * Opens nothing when getDisplayName() gives null. The host activity must be a MainActivity.
+     * Opens nothing when firstUnfinishedLesson() gives null. The host activity must be a MainActivity.
      * category is whatever getLesson last delivered and is still null before its first emission.
      */
     @Override
     public void accept(CourseWithLessons course) {
-        LessonEntity lesson = course.getDisplayName();
+        LessonEntity lesson = course.firstUnfinishedLesson();
         if(lesson != null) {
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.openLesson(category, lesson);

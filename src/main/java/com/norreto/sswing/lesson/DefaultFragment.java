@@ -100,7 +100,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
             adapter = LessonsExpandableAdapter.create(lessons, uiDesign, User.get(binding.getCookie()));
         }
         adapter.setListener(this);
-        adapter.setOnGroupExpandCollapseListener(tutorialScroller);
+        adapter.setGroupStateListener(tutorialScroller);
         adapter.setOnGroupClickListener(tutorialScroller);
         binding.recyclerView.setAdapter(adapter);
 
@@ -398,16 +398,16 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
      * Tracks the flat position reported by e and, when b fires, scrolls so the row after it is
      * fully visible, then retries the tutorial.
      */
-    private final class TutorialScroller implements com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener, com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener, Runnable {
+    private final class TutorialScroller implements app.widget.expandable.listener.GroupStateListener, app.widget.expandable.listener.GroupClickListener, Runnable {
         private int lastVisiblePosition;
 
         @Override
-        public void onGroupExpanded(com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
+        public void onGroupExpanded(app.widget.expandable.model.ExpandableGroup group) {
             // Posted rather than run inline, so it runs after the current callback returns.
             binding.recyclerView.post(this);
         }
         @Override
-        public void onGroupCollapsed(com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
+        public void onGroupCollapsed(app.widget.expandable.model.ExpandableGroup group) {
 
         }
 
@@ -614,7 +614,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
         outState.putParcelable(STATE_LIST, binding.recyclerView.getLayoutManager().onSaveInstanceState());
 
         // A local copy is null-checked before use, so a missing adapter skips saving its state.
-        final com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter adapter = this.adapter;
+        final app.expandable.ExpandableRecyclerAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.onSaveInstanceState(outState);
         }

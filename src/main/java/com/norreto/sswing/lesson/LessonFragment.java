@@ -32,7 +32,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.core.CoreApplication;
 import app.activity.BaseSosActivity;
 import app.navigation.NavigationEvent;
-import app.common.android.base.core.navigation.NavigationTarget;
+import app.navigation.NavigationEntry;
 import app.common.util.AndroidUtils;
 import app.common.util.LogUtils;
 import app.viewmodel.MainViewModel;
@@ -266,7 +266,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
         // flag.
         if (pendingOpenEvent) {
             Bundle bundle = LessonFragment.buildLessonArguments(leccion.number, null, leccion);
-            app.logEvent("leccion", bundle);
+            app.openScreen("leccion", bundle);
             pendingOpenEvent = false;
         }
         binding.setCachedRecord(leccion);
@@ -283,7 +283,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
             if (lessonsViewed > 15) {
                 Bundle unBundle = new Bundle();
                 unBundle.putInt("numberOfLessonViewed", lessonsViewed);
-                app.logEvent("more_than_10_lessons_viewed", unBundle);
+                app.openScreen("more_than_10_lessons_viewed", unBundle);
             }
         }
         VideoReproducibleFragment fragment =
@@ -407,7 +407,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 
         CommonSosApp app = (CommonSosApp) activity.getApplication();
 
-        NavigationTarget tt = app.navigate(NavigationEvent.ON_SHOW_LESSON, "PLAY_BUTTON");
+        NavigationEntry tt = app.navigate(NavigationEvent.ON_SHOW_LESSON, "PLAY_BUTTON");
         if (tt != null) {
 
             // 1) Evitar repetir tutorial si ya se mostró
@@ -430,7 +430,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
                 return false;
             }
             TapTarget target = TapTarget.forBounds(rect, tt.title, tt.description);
-            target.targetCircleColor(tt.identifier);
+            target.targetCircleColor(tt.color);
             target.transparentTarget(true);
             target.outerCircleColor(MiscResources.wizard_circle);
             target.drawShadow(true);

@@ -206,7 +206,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
         super.onActivityCreated(savedInstanceState);
         FragmentActivity act = getActivity();
         // Assumes an attached activity and a non-null session.finalComposition.
-        act.setTitle(CoreUtils.formatTitle(session.finalComposition.diagnostico));
+        act.setTitle(CoreUtils.trimOrEmpty(session.finalComposition.diagnostico));
         lessonViewModel = ViewModelProviders.of(act).get(MainViewModel.class);
         lessonViewModel.getAuthCookie().observe(this, new Observer<AuthCookie>() {
             @Override
@@ -256,12 +256,12 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
             @Override
             public void onPageLoaded() {
                 videoController.hideProgress();
-                // Posted on the container, so onPageReady runs on the main thread 500 ms after the
+                // Posted on the container, so play runs on the main thread 500 ms after the
                 // page-loaded callback.
                 binding.videoContainer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        videoController.vimeoWebView.onPageReady();
+                        videoController.vimeoWebView.play();
                     }
                 }, 500);
             }

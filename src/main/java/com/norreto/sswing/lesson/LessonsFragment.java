@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.CoreApplication;
+import app.navigation.NavigationEntry;
 import app.resources.LayoutResources;
 import app.ui.binding2.AuthRecyclerBinding;
 
@@ -66,7 +67,7 @@ public class LessonsFragment extends LessonListFragment implements CompactCursoV
     }
 
     @Override
-    public void setAuthCookie(AuthCookie cookie) {
+    public void scrollToTutorialLesson(NavigationEntry cookie) {
     }
 
     @Override

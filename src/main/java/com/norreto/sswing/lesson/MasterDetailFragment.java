@@ -204,7 +204,7 @@ public class MasterDetailFragment extends Fragment
                     // than set for the detail.
                     FragmentActivity activity = getActivity();
                     if (activity instanceof MainActivity)
-                        ((MainActivity) activity).resetTitle();
+                        ((MainActivity) activity).restoreDefaultToolbar();
                 }
                 else
                 {

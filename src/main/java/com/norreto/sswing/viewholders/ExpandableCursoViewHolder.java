@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Course row whose arrow rests at 180 degrees when expanded and 360 when collapsed.
  */
-public class ExpandableCursoViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
+public class ExpandableCursoViewHolder extends app.widget.expandable.holder.GroupViewHolder {
 
     ImageView mediaImage;
     TextView title;

@@ -23,7 +23,7 @@ import app.util.StringUtils;
 import app.resources.DrawableRes;
 import app.resources.LayoutResources;
 import app.resources.ResourceIds;
-import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import app.widget.expandable.holder.ChildViewHolder;
 
 /**
  * One lesson row inside an expandable syllabus group. It binds the lesson's state to whichever

@@ -13,7 +13,7 @@ import app.resources.ResourceIds;
 /**
  * Section header row that shows a lesson's title.
  */
-public class SectionViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
+public class SectionViewHolder extends app.widget.expandable.holder.ChildViewHolder {
 
     private TextView title;
 
