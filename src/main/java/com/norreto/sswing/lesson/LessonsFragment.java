@@ -67,7 +67,7 @@ public class LessonsFragment extends LessonListFragment implements CompactCursoV
     }
 
     @Override
-    public void scrollToTutorialLesson(NavigationEntry cookie) {
+    public void scrollToTutorialLesson(NavigationEntry tip) {
     }
 
     @Override
