@@ -47,11 +47,11 @@ public class ReadingTicketTask extends ResultTask<Void, Void, Result<Ticket>> {
     }
 
     @Override
-    protected Result<Ticket> runInBackground(Void... params) {
+    protected Result<Ticket> compute(Void... params) {
         Result<Ticket> result = new Result<>();
         try {
             this.app = (CoreApplication) context.getApplicationContext();
-            AuthCookie authCookie = app.getRepository().getAuthCookie();
+            AuthCookie authCookie = app.getRepository().getCookie();
             Response<TicketResponse> response = TicketApiProvider.getTicketApi().requestReadingTicket(authCookie.cookie,
                     language,category,timestamp, question, readingType).execute();
             Log.d("rTicket_natal", response.toString());

@@ -78,10 +78,10 @@ public class RendaLiaTicketTask extends ResultTask<Void, Void, Result<Ticket>> {
         });
     }
     @Override
-    protected Result<Ticket> runInBackground(Void... params) {
+    protected Result<Ticket> compute(Void... params) {
         Result<Ticket> result = new Result<>();
         try {
-            AuthCookie authCookie = app.getRepository().getAuthCookie();
+            AuthCookie authCookie = app.getRepository().getCookie();
             IssueNetworking2.getIssueCount(TextHelper.dotToPercent(authCookie.user.email));
             // Blocks the background thread until the token task completes. There is no timeout.
             Task<GetTokenResult> userTokenTask = this.authTaskQueue.take();
@@ -90,7 +90,7 @@ public class RendaLiaTicketTask extends ResultTask<Void, Void, Result<Ticket>> {
             if (userTokenTask.isSuccessful() || !(userTokenTask.getException() instanceof FirebaseNetworkException)) {
                 // A blank name falls back to the account's full name.
                 String fullName = StringUtils.isEmpty2(this.name) ? authCookie.user.getFullName() : this.name;
-                Response<RendaLiaTicketResponse> response = TicketApiProvider.getTicketApi().requestRendaLiaTicket(authCookie.cookie, "natal_chart", this.mode, userTokenTask.getResult().c(), fullName, this.sexCode,
+                Response<RendaLiaTicketResponse> response = TicketApiProvider.getTicketApi().getRendaLiaTicket(authCookie.cookie, "natal_chart", this.mode, userTokenTask.getResult().getToken(), fullName, this.sexCode,
                         this.birthDate,this.birthTime, this.birthTimeUnknown,this.latitude, this.longitude,this.state, this.district, this.street).execute();
                 Log.d("rTicket_natal", response.toString());
                 if (!response.isSuccessful() || response.body() == null) {

@@ -56,11 +56,11 @@ public class UpdateTicketReviewTask extends ResultTask<Void, Void, Result<Ticket
     }
 
     @Override
-    protected Result<Ticket> runInBackground(Void... params) {
+    protected Result<Ticket> compute(Void... params) {
         Result<Ticket> result = new Result<>();
         try {
             this.app = (CoreApplication) context.getApplicationContext();
-            AuthCookie authCookie = app.getRepository().getAuthCookie();
+            AuthCookie authCookie = app.getRepository().getCookie();
             Response<TicketResponse> response = TicketApiProvider.getTicketApi().updateReviewDates(authCookie.cookie,
                     ticketId,reviewDate,reviewOption, optionIndex, optionTime).execute();
             Log.d("rTicketPaid", response.toString());

@@ -153,4 +153,39 @@ public interface TicketApi {
             @Query("state") String state,
             @Query("city") String city
     );
+
+    /**
+     * Asks for a reading ticket on the shared get_ticket path; the timestamp is in seconds.
+     */
+    @FormUrlEncoded
+    @POST(PATH_TICKET)
+    Call<TicketResponse> requestReadingTicket(@Field("cookie") String cookie,
+                                              @Query("language") String language,
+                                              @Query("category") int category,
+                                              @Query("appointment_date") long timestamp,
+                                              @Field("question") String question,
+                                              @Query("reading_type") int readingType
+    );
+
+    @FormUrlEncoded
+    @POST(PATH_UPDATE_TICKET_DATA)
+    Call<TicketResponse> updateReviewDates(@Field("cookie") String cookie,
+                                           @Query("id_ticket") int ticketId,
+                                           @Query("review_date") String reviewDate,
+                                           @Query("review_option") String reviewOption,
+                                           @Query("option_index") int optionIndex,
+                                           @Query("option_time") long optionTime
+    );
+
+    /**
+     * Deletes a ticket still in review; the raw body is returned, so the caller must read and
+     * close it.
+     */
+    @FormUrlEncoded
+    @POST("user/delete_ticket_in_review/")
+    Call<ResponseBody> deleteTicket(@Field("cookie") String cookie,
+                                    @Query("ticket_type") String ticketType,
+                                    @Query("ticket_id") int ticketId,
+                                    @Query("auth_id_token") String authIdToken
+    );
 }

@@ -89,6 +89,13 @@ public abstract class CortarVideoActivityBinding extends ViewDataBinding {
      * Each setter stores its value and schedules a rebind. The activity receives the zoom and cut
      * clicks.
      */
+    /**
+     * Debug builds show the position text; other builds hide it.
+     */
+    public void setDebug(boolean debug) {
+        posText.setVisibility(debug ? View.VISIBLE : View.GONE);
+    }
+
     public abstract void setActivity(CortarVideoActivity activity);
 
     public abstract void setLimitMessageVisible(boolean limitMessageVisible);

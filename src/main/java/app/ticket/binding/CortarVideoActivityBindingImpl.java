@@ -162,7 +162,7 @@ public class CortarVideoActivityBindingImpl extends CortarVideoActivityBinding i
             }
             case 3: {
                 if (activityJavaLangObjectNull) {
-                    activity.cutVideo();
+                    activity.cropVideo();
                 }
                 break;
             }

@@ -81,7 +81,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
 
         if (ticket != null) {
             ticket.error = failure.error;
-            app.getRepository().save(ticket);
+            app.getRepository().insertSync(ticket);
         }
         return failure;
     }
@@ -144,7 +144,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
                 LogUtils.logInfo(TAG, "cortarVideo.onProgress: " + currentMs + ", percent: " + progress);
                 notification.updateProgress(100, progress);
                 ticket.currentProgress = progress;
-                app.getRepository().save(ticket);
+                app.getRepository().insertSync(ticket);
             }
         };
 
@@ -233,7 +233,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
             cutVideo1 = cutVideo(1, video1, isOneVideo, result.success, ffMpegCommands, ticket);
             // The ticket is saved after each cut, even a failed one, so the stored ffmpeg args
             // stay in step with what ran.
-            app.getRepository().save(ticket);
+            app.getRepository().insertSync(ticket);
 
             if (cutVideo1 == null) {
                 resultUnir.failWith("error_cortar_video");
@@ -243,7 +243,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
 
         if (video2 != null) {
             cutVideo2 = cutVideo(2, video2, isOneVideo, result.success, ffMpegCommands, ticket);
-            app.getRepository().save(ticket);
+            app.getRepository().insertSync(ticket);
 
             if (cutVideo2 == null) {
                 resultUnir.failWith("error_cortar_video");
@@ -291,14 +291,14 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
         final CoreApplication app = this.app;
         try {
             if(analysis == null)
-                analysis = (AnalysisUploadTicket) app.getRepository().findByType(AnalysisUploadTicket.class);
+                analysis = (AnalysisUploadTicket) app.getRepository().getValue(AnalysisUploadTicket.class);
             // With nothing stored to upload, it returns without touching any ticket.
             if (analysis == null) { // Sin videos a analizar
                 result.failWith("sin_ticket_subir");
                 return result;
             }
 
-            AuthCookie cookies = this.app.getRepository().getAuthCookie();
+            AuthCookie cookies = this.app.getRepository().getCookie();
             if (cookies == null) {
                 LogUtils.logExceptionMessage(TAG, new RuntimeException("AuthCookie is null"));
                 result.failWith("error_authcookie");
@@ -309,14 +309,14 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
             // The error from an earlier attempt is cleared and saved before the new attempt
             // starts.
             analysis.error = null;
-            this.app.getRepository().save(analysis);
+            this.app.getRepository().insertSync(analysis);
 
             LogUtils.logInfo(TAG, "AnalisisSubir: " + analysis);
 
             // A ticket without videos is deleted, so it is not picked up again.
             if (!analysis.hasVideo()) { // Sin videos a analizar
                 result.failWith("video_no_encontrado");
-                this.app.getRepository().deleteByType(AnalysisUploadTicket.class);
+                this.app.getRepository().deleteByClass(AnalysisUploadTicket.class);
                 return result;
             }
 
@@ -344,7 +344,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
                     analysis.videoFinal.internalFilePath = resultUnir.data;
 
                     analysis.uploadState++;
-                    this.app.getRepository().save(analysis);
+                    this.app.getRepository().insertSync(analysis);
                 }
                 case 1: {
                     if (isCancelled()) {
@@ -355,7 +355,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
                     // because merging would need state 0 again.
                     if (analysis.videoFinal == null || !CoreUtils.fileExists(analysis.videoFinal.internalFilePath)) {
                         result.failWith("video_no_encontrado");
-                        this.app.getRepository().deleteByType(AnalysisUploadTicket.class);
+                        this.app.getRepository().deleteByClass(AnalysisUploadTicket.class);
                         return result;
                     }
 
@@ -368,7 +368,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
                     }
 
                     analysis.uploadState++;
-                    this.app.getRepository().save(analysis);
+                    this.app.getRepository().insertSync(analysis);
                 }
                 // This case does not increment uploadState; uploadVideo does that on success,
                 // which moves the saved state to 3.
@@ -413,9 +413,9 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
                         // history.
                         if (cookies.user.historial_de_tickets == null || cookies.user.historial_de_tickets.isEmpty()) {
                             this.app.logEvent("upload_first_video");
-                            this.app.getSettings().putString("upload_first_video", "true");
-                            this.app.getSettings().put("upload_first_video", 1);
-                            this.app.getSettings().put("language", Locale.getDefault().getLanguage());
+                            this.app.getSswingHelper().putString("upload_first_video", "true");
+                            this.app.getSswingHelper().putInt("upload_first_video", 1);
+                            this.app.getSswingHelper().putString("language", Locale.getDefault().getLanguage());
                         }
                     }
                 }
@@ -433,9 +433,9 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
             }
             // Removing the ticket marks the upload as complete. The lookup afterwards only logs if
             // the row is still there.
-            app.getRepository().deleteByType(AnalysisUploadTicket.class);
+            app.getRepository().deleteByClass(AnalysisUploadTicket.class);
             // Element still exists
-            AnalysisUploadTicket elem = (AnalysisUploadTicket) app.getRepository().findByType(AnalysisUploadTicket.class);
+            AnalysisUploadTicket elem = (AnalysisUploadTicket) app.getRepository().getValue(AnalysisUploadTicket.class);
             if (elem != null)
                 LogUtils.logExceptionMessage(TAG, new RuntimeException("analisisSubir"));
 
@@ -501,7 +501,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
                 notification.updateProgress(100, percent);
 
                 ticket.currentProgress = percent;
-                app.getRepository().save(ticket);
+                app.getRepository().insertSync(ticket);
             }
         };
         Result<Boolean> result = vimeoClient.uploadVideo(app, videoUpload, file, listener);
@@ -513,7 +513,7 @@ public class UploadAnalysisTask extends ResultTask<Void, Void, Result<Integer>> 
         } else {
             ticket.error = app.translateKey(result.error);
         }
-        app.getRepository().save(ticket);
+        app.getRepository().insertSync(ticket);
         return result;
     }
 }

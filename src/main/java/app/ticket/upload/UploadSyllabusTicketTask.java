@@ -183,13 +183,13 @@ public class UploadSyllabusTicketTask extends ResultTask<Void, Void, Result<Inte
     }
 
     @Override
-    protected Result<Integer> runTask(Void... params) {
+    protected Result<Integer> compute(Void... params) {
         Result<Integer> result = new Result<>();
         LessonUploadTicket ticket = null;
         CoreApplication app = this.appContext;
 
         try {
-            ticket = app.getRepository().findFirst(LessonUploadTicket.class);
+            ticket = app.getRepository().getValue(LessonUploadTicket.class);
             AuthCookie cookie = appContext.getRepository().getCookie();
 
             if (ticket == null) {
@@ -266,7 +266,7 @@ public class UploadSyllabusTicketTask extends ResultTask<Void, Void, Result<Inte
             appContext.getRepository().deleteByClass(AnalysisUploadTicket.class);
 
             // A row left after the delete is only logged; the task still succeeds.
-            UploadTicket t2 = appContext.getRepository().findFirst(AnalysisUploadTicket.class);
+            UploadTicket t2 = appContext.getRepository().getValue(AnalysisUploadTicket.class);
             if (t2 != null) {
                 LogUtils.logExceptionMessage("SubirTicketSilabusTask", new RuntimeException("ticketSubir"));
             }

@@ -74,7 +74,7 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
     @Override
     public void submit() {
         Context context = getContext();
-        String name = binding.nameInput.getText().toString();
+        String name = binding.birthDateEdit.getText().toString();
         int selectedItemPosition = binding.sexSpinner.getSelectedItemPosition();
         String sex = null;
         String sexCode = null;
@@ -102,7 +102,7 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
         // the hour itself is not padded.
         String time = hour + (minute<10? (":0" + minute) : (":" + minute))+":00";
 
-        boolean isUnknownTime = binding.birthTimeUnknown.isChecked();
+        boolean isUnknownTime = binding.birthTimeUnknownSwitch.isChecked();
 
         String latitude = Double.toString(birthPlace.getLatitude());
         String longitude = Double.toString(birthPlace.getLongitude());
@@ -115,7 +115,7 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
 
         chartTask.setResultListener(new ResultListener<Result<Ticket>>() {
            @Override
-           public void onStart() {
+           public void onStart2() {
                if (progressDialog != null) {
                    progressDialog.dismiss();
                }
@@ -144,7 +144,7 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
                // These are recorded before the activity check, so they are logged even if the
                // fragment has already detached.
                app.logEvent("first_natal_chart_generated");
-               app.getUserProperties().set("first_natal_chart_generated", "true");
+               com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).setUserProperty("first_natal_chart_generated", "true");
                Activity activity = getActivity();
                if (activity == null) {
                    return;
@@ -223,10 +223,10 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
                 String district = this.birthPlace.getDistrict();
                 String state = this.birthPlace.getState();
 
-                binding.addressText.setText(this.birthPlace.getFullAddress());
-                binding.streetText.setText(street);
-                binding.stateText.setText(state);
-                binding.districtText.setText(district);
+                binding.placeSearchText.setText(this.birthPlace.getFullAddress());
+                binding.localityEdit.setText(street);
+                binding.countryEdit.setText(state);
+                binding.provinceEdit.setText(district);
 
             }
 

@@ -26,6 +26,33 @@ public class AnalysisUploadTicket extends UploadTicket implements Serializable {
     public String category;
 
     /**
+     * Point of the video where the down-the-line angle starts; null when the user marked none.
+     */
+    @SerializedName("downTheLineMark")
+    public TimelineMark downTheLineMark;
+
+    public boolean hasDownTheLineMark() {
+        return downTheLineMark != null && downTheLineMark.timeMs > 0;
+    }
+
+    /**
+     * A time on the video's timeline, in milliseconds.
+     */
+    public static class TimelineMark implements Serializable {
+
+        @SerializedName("timeMs")
+        public long timeMs;
+
+        public TimelineMark(long timeMs) {
+            this.timeMs = timeMs;
+        }
+
+        public long getTimeMs() {
+            return timeMs;
+        }
+    }
+
+    /**
      * True if at least one of the two videos has a file on disk. A video that is set but whose
      * file is gone does not count.
      */

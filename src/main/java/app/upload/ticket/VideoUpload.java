@@ -33,7 +33,7 @@ public class VideoUpload implements Serializable {
      * inputs, so ffmpeg applies them to the output.
      */
     public static String[] buildAnalysisArgs(FFMpegCommand ffmpegCommand, LocalVideo videoLocal, String newPath, String internalLogoFile, boolean needsMaxMuxingQueueSize) {
-        Logger.logDebug("VideoSubir", "getAnalisisCommandArgs: " + ffmpegCommand + ", videoLocal: " + videoLocal + ", destinationFilePath: " + newPath + ", internalLogoPath: " + internalLogoFile);
+        Logger.log("VideoSubir", "getAnalisisCommandArgs: " + ffmpegCommand + ", videoLocal: " + videoLocal + ", destinationFilePath: " + newPath + ", internalLogoPath: " + internalLogoFile);
 
         String logoCommand = ffmpegCommand.video_analysis_post_edition;
 
@@ -106,7 +106,7 @@ public class VideoUpload implements Serializable {
         // ffmpeg takes the last argument as the output file.
         result.add(newPath);
 
-        Logger.logDebug("VideoSubir", "getAnalisisCommandArgs to return: " + result);
+        Logger.log("VideoSubir", "getAnalisisCommandArgs to return: " + result);
         return result.toArray(new String[0]);
     }
 
@@ -115,7 +115,7 @@ public class VideoUpload implements Serializable {
      * so -ss seeks the input and -t limits how much of it is read.
      */
     public static String[] buildCommandArgs(FFMpegCommand ffmpegCommand, LocalVideo videoLocal, String newPath, boolean oneVideoOnly, boolean sameCodec, boolean needsMaxMuxingQueueSize) {
-        Logger.logDebug("VideoSubir", "getCommandArgs: " + ffmpegCommand + ", videoLocal: " + videoLocal + ", destinationFilePath: " + newPath + ", oneVideoOnly: " + oneVideoOnly + ", sameCodec: " + sameCodec);
+        Logger.log("VideoSubir", "getCommandArgs: " + ffmpegCommand + ", videoLocal: " + videoLocal + ", destinationFilePath: " + newPath + ", oneVideoOnly: " + oneVideoOnly + ", sameCodec: " + sameCodec);
 
         String logoCommand;
         if (oneVideoOnly) {
@@ -166,7 +166,7 @@ public class VideoUpload implements Serializable {
 
         result.add(newPath);
 
-        Logger.logDebug("VideoSubir", "getCommandArgs to return: " + result);
+        Logger.log("VideoSubir", "getCommandArgs to return: " + result);
         return result.toArray(new String[0]);
     }
 

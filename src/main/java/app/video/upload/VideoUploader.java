@@ -3,7 +3,7 @@ package app.video.upload;
 import android.content.Context;
 
 import app.network.Result;
-import app.upload.ticket.CurrencyItem;
+import app.upload.ticket.VideoUpload;
 import com.norreto.sos.analisis.vimeo.VimeoUploader;
 
 import java.io.File;
@@ -13,6 +13,6 @@ import java.io.File;
  * fields were set.
  */
 public interface VideoUploader {
-    Result<Boolean> uploadVideo(Context context, CurrencyItem item, File fileToUpload, VimeoUploader.ProgressListener progressListener);
-    boolean fillVideoMetadata(CurrencyItem item);
+    Result<Boolean> uploadVideo(Context context, VideoUpload item, File fileToUpload, VimeoUploader.ProgressListener progressListener);
+    boolean fillVideoMetadata(VideoUpload item);
 }

@@ -6,7 +6,7 @@ import app.common.util.LogUtils;
 import app.net.VimeoClient;
 import app.net.model.Video;
 import app.network.Result;
-import app.upload.ticket.CurrencyItem;
+import app.upload.ticket.VideoUpload;
 import app.util.CoreUtils;
 import com.norreto.sos.analisis.vimeo.TusSetup;
 import com.norreto.sos.analisis.vimeo.VimeoUploader;
@@ -24,7 +24,7 @@ import okhttp3.CacheControl;
 public class VimeoVideoUploader implements VideoUploader {
 
     @Override
-    public Result<Boolean> uploadVideo(Context context, CurrencyItem item, File fileToUpload, VimeoUploader.ProgressListener progressListener) {
+    public Result<Boolean> uploadVideo(Context context, VideoUpload item, File fileToUpload, VimeoUploader.ProgressListener progressListener) {
         Result<Boolean> test = new Result<>();
         try {
             if (VimeoUploader.upload(context, fileToUpload, item.vimeoUploadLink, item.idVideoVimeo, progressListener)) {
@@ -82,7 +82,7 @@ public class VimeoVideoUploader implements VideoUploader {
     }
 
     @Override
-    public boolean fillVideoMetadata(CurrencyItem item) {
+    public boolean fillVideoMetadata(VideoUpload item) {
         boolean requiredData = true;
         SessionState requestUploadTicketState = VimeoUploader.requestUploadTicket(new File(item.internalFilePath));
         // A missing session or state, or an empty upload link, leaves the item untouched and

@@ -168,7 +168,7 @@ public class CortarVideoActivity extends AppCompatActivity
             binding.rangeSeekBar.setMaxValue(durationMs / playbackSpeed);
             binding.rangeSeekBar.apply();
 
-            binding.timeLineView.l();
+            binding.timeLineView.resetRange();
         }
         else
         {
@@ -188,7 +188,7 @@ public class CortarVideoActivity extends AppCompatActivity
             binding.rangeSeekBar.setGap(minSegmentSeconds * 1000);
             binding.rangeSeekBar.apply();
 
-            binding.timeLineView.n(rangeFrom, rangeTo);
+            binding.timeLineView.setRange(rangeFrom, rangeTo);
 
             float duration = durationMs / playbackSpeed;
 

@@ -204,7 +204,7 @@ public class VideoActivity extends AppCompatActivity {
                 }
             };
             AnalisisFacade analisisFacade = AnalisisFacade.getInstance();
-            chatFragment = analisisFacade.delegate.createChatFragment(authCookie, onTouchListener, ticket);
+            chatFragment = analisisFacade.delegate.createTicketFragment(authCookie, onTouchListener, ticket);
         }
 
         if (tasksDoubtsView != null && lessonPager!=null) {

@@ -29,7 +29,7 @@ import com.norreto.sos.core.model.ticket.Ticket;
 
 import java.io.File;
 
-import shared.common.app.core.ui.binding.BindingUtils;
+import app.common.util.ViewUtils;
 
 /**
  * Binds the analysis screen's views to the values passed through the setters and routes their
@@ -467,7 +467,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull35 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull35) {
 
-                    analysisState.onRightFrameClick();
+                    analysisState.onSwitchToSecondAngle();
                 }
                 break;
             }
@@ -475,7 +475,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull5 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull5) {
 
-                    analysisState.onLeftFrameClick();
+                    analysisState.onSwitchToFirstAngle();
                 }
                 break;
             }
@@ -483,7 +483,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull18 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull18) {
 
-                    analysisState.onSubmitClick();
+                    analysisState.onFinishRecording();
                 }
                 break;
             }
@@ -491,7 +491,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull25 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull25) {
 
-                    analysisState.onShareVideoClick();
+                    analysisState.onStopRecording();
                 }
                 break;
             }
@@ -499,7 +499,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull8 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull8) {
 
-                    analysisState.onOpenChatClick();
+                    analysisState.onWatchVideo();
                 }
                 break;
             }
@@ -507,7 +507,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull34 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull34) {
 
-                    analysisState.onDislikeClick();
+                    analysisState.onDiscardRecording();
                 }
                 break;
             }
@@ -515,7 +515,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull32 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull32) {
 
-                    analysisState.onTopClick();
+                    analysisState.onClose();
                 }
                 break;
             }
@@ -523,7 +523,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull22 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull22) {
 
-                    analysisState.onPlayClick();
+                    analysisState.onResumeRecording();
                 }
                 break;
             }
@@ -531,7 +531,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull26 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull26) {
 
-                    analysisState.onPauseClick();
+                    analysisState.onPauseRecording();
                 }
                 break;
             }
@@ -539,7 +539,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull24 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull24) {
 
-                    analysisState.onScrollDownClick();
+                    analysisState.onShowMenu();
                 }
                 break;
             }
@@ -547,7 +547,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull14 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull14) {
 
-                    analysisState.onToggleVideoClick(0, true);
+                    analysisState.switchVideoAngle(0, true);
                 }
                 break;
             }
@@ -555,7 +555,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull31 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull31) {
 
-                    analysisState.onToggleVideoClick(0, false);
+                    analysisState.switchVideoAngle(0, false);
                 }
                 break;
             }
@@ -563,7 +563,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull10 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull10) {
 
-                    analysisState.onToggleVideoClick(1, true);
+                    analysisState.switchVideoAngle(1, true);
                 }
                 break;
             }
@@ -571,7 +571,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull2 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull2) {
 
-                    analysisState.onToggleVideoClick(1, false);
+                    analysisState.switchVideoAngle(1, false);
                 }
                 break;
             }
@@ -579,7 +579,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull33 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull33) {
 
-                    analysisState.onEditPointClick();
+                    analysisState.onTextSelected();
                 }
                 break;
             }
@@ -587,7 +587,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull6 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull6) {
 
-                    analysisState.onSearchClick();
+                    analysisState.onSelectionReset();
                 }
                 break;
             }
@@ -595,7 +595,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull3 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull3) {
 
-                    analysisState.onMicClick();
+                    analysisState.onStrokeSelected();
                 }
                 break;
             }
@@ -603,7 +603,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull13 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull13) {
 
-                    analysisState.onRemovePointClick();
+                    analysisState.onLineSelected();
                 }
                 break;
             }
@@ -611,7 +611,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull36 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull36) {
 
-                    analysisState.onBackClick();
+                    analysisState.onPolylineSelected();
                 }
                 break;
             }
@@ -619,7 +619,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull7 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull7) {
 
-                    analysisState.onCameraClick();
+                    analysisState.onArrowSelected();
                 }
                 break;
             }
@@ -627,7 +627,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull11 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull11) {
 
-                    analysisState.onHomeClick();
+                    analysisState.onCircleSelected();
                 }
                 break;
             }
@@ -635,7 +635,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull12 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull12) {
 
-                    analysisState.onInfoClick();
+                    analysisState.onRectangleSelected();
                 }
                 break;
             }
@@ -643,7 +643,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull) {
 
-                    analysisState.onMenuClick();
+                    analysisState.onRedraw();
                 }
                 break;
             }
@@ -651,7 +651,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull4 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull4) {
 
-                    analysisState.onVideoClick(0);
+                    analysisState.onSelectVideo(0);
                 }
                 break;
             }
@@ -659,7 +659,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull20 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull20) {
 
-                    analysisState.onVideoClick(1);
+                    analysisState.onSelectVideo(1);
                 }
                 break;
             }
@@ -667,7 +667,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull29 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull29) {
 
-                    analysisState.onScrollUpClick();
+                    analysisState.onPreviousFrame();
                 }
                 break;
             }
@@ -675,7 +675,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull15 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull15) {
 
-                    analysisState.onMoreClick();
+                    analysisState.onShowProfile();
                 }
                 break;
             }
@@ -683,7 +683,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull19 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull19) {
 
-                    analysisState.onNextClick();
+                    analysisState.onNextFrame();
                 }
                 break;
             }
@@ -691,7 +691,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull21 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull21) {
 
-                    analysisState.onPointClick(0);
+                    analysisState.onAddMark(0);
                 }
                 break;
             }
@@ -699,7 +699,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull9 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull9) {
 
-                    analysisState.onPointClick(1);
+                    analysisState.onAddMark(1);
                 }
                 break;
             }
@@ -707,7 +707,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull1 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull1) {
 
-                    analysisState.onSyncClick(true);
+                    analysisState.onAutoplayToggled(true);
                 }
                 break;
             }
@@ -715,7 +715,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull37 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull37) {
 
-                    analysisState.onSyncClick(false);
+                    analysisState.onAutoplayToggled(false);
                 }
                 break;
             }
@@ -1221,31 +1221,31 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
             this.btnTop.setOnClickListener(mCallback27);
         }
         if ((dirtyFlags & 0x20000200L) != 0L) {
-            BindingUtils.setSelected(this.btnBack, progressIs4);
-            BindingUtils.setSelected(this.btnHome, progressIs6);
-            BindingUtils.setSelected(this.btnNext, progressIs8);
-            BindingUtils.setSelected(this.btnRemovePoint, progressIs3);
-            BindingUtils.setSelected(this.btnEditPoint, progressIs9);
-            BindingUtils.setSelected(this.btnMic, progressIs2);
-            BindingUtils.setSelected(this.btnCamera, progressIs5);
-            BindingUtils.setSelected(this.btnInfo, progressIs7);
+            ViewUtils.setSelected(this.btnBack, progressIs4);
+            ViewUtils.setSelected(this.btnHome, progressIs6);
+            ViewUtils.setSelected(this.btnNext, progressIs8);
+            ViewUtils.setSelected(this.btnRemovePoint, progressIs3);
+            ViewUtils.setSelected(this.btnEditPoint, progressIs9);
+            ViewUtils.setSelected(this.btnMic, progressIs2);
+            ViewUtils.setSelected(this.btnCamera, progressIs5);
+            ViewUtils.setSelected(this.btnInfo, progressIs7);
         }
         if ((0x20000020L & dirtyFlags) != 0L) {
             // actionsLayout and syncVideo take opposite values, so exactly one of them is shown.
-            BindingUtils.setVisible(this.actionsLayout, controlsHidden);
-            BindingUtils.setVisible(this.syncVideo, controlsVisible);
+            ViewUtils.setVisibleOrGone(this.actionsLayout, controlsHidden);
+            ViewUtils.setVisibleOrGone(this.syncVideo, controlsVisible);
         }
         if ((dirtyFlags & 0x20040080L) != 0L) {
             this.btnPlay.setEnabled(playEnabled);
             this.btnDislike.setEnabled(dislikeEnabled);
-            BindingUtils.setActive(this.btnDislike, dislikeEnabled);
+            this.btnDislike.setActivated(dislikeEnabled);
         }
         if ((dirtyFlags & 0x20040000L) != 0L) {
-            BindingUtils.setActive(this.btnPlay, fullscreen);
-            BindingUtils.setVisible(this.btnPause, fullscreen);
-            BindingUtils.setVisible(this.mboundView12, fullscreen);
-            BindingUtils.setVisible(this.mboundView8, shareEnabled);
-            BindingUtils.setVisible(this.btnTop, fullscreen);
+            this.btnPlay.setActivated(fullscreen);
+            ViewUtils.setVisibleOrGone(this.btnPause, fullscreen);
+            ViewUtils.setVisibleOrGone(this.mboundView12, fullscreen);
+            ViewUtils.setVisibleOrGone(this.mboundView8, shareEnabled);
+            ViewUtils.setVisibleOrGone(this.btnTop, fullscreen);
         }
         if ((0x20080000L & dirtyFlags) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.btnPrev, prevDrawable);
@@ -1253,8 +1253,8 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
             this.btnAttach.setEnabled(paused);
         }
         if (drawingReadyDirty != 0L) {
-            BindingUtils.setVisible(this.btnPrev, prevVisible);
-            BindingUtils.setVisible(this.btnAttach, attachVisible);
+            ViewUtils.setVisibleOrGone(this.btnPrev, prevVisible);
+            ViewUtils.setVisibleOrGone(this.btnAttach, attachVisible);
         }
         if ((0x20400000L & dirtyFlags) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.btnRewindX, rewindDrawable);
@@ -1263,8 +1263,8 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
         }
         if ((dirtyFlags & 0x20000400L) != 0L) {
             // Exactly one of btnRewindX and btnEmoji is shown, depending on autoplay.
-            BindingUtils.setVisible(this.btnRewindX, notAutoplay);
-            BindingUtils.setVisible(this.btnEmoji, autoplay);
+            ViewUtils.setVisibleOrGone(this.btnRewindX, notAutoplay);
+            ViewUtils.setVisibleOrGone(this.btnEmoji, autoplay);
         }
         if ((dirtyFlags & 0x21000000L) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.btnForwardX, forwardDrawable);
@@ -1273,12 +1273,12 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
             this.btnDownload.setEnabled(drawing);
         }
         if ((0x20000001L & dirtyFlags) != 0L) {
-            BindingUtils.setActive(this.contentLayout, synced);
+            this.contentLayout.setActivated(synced);
         }
         if ((dirtyFlags & 0x20000180L) != 0L) {
             // Converters wraps the color int in a drawable so it can be set as the background.
             ViewBindingAdapter.setBackground(this.mboundView7, Converters.convertColorToDrawable(mboundView7Color));
-            BindingUtils.setVisible(this.btnOpenChat, openChatVisible);
+            ViewUtils.setVisibleOrGone(this.btnOpenChat, openChatVisible);
             ViewBindingAdapter.setBackground(this.chatLayout, Converters.convertColorToDrawable(chatLayoutColor));
             this.commentsText.setTextColor(commentsTextColor);
             ImageViewBindingAdapter.setImageDrawable(this.btnDislike, dislikeDrawable);
@@ -1296,14 +1296,14 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
             this.btnShareVideo.setEnabled(shareButtonEnabled);
         }
         if (shareVisibilityDirty != 0L) {
-            BindingUtils.setVisible(this.btnShareVideo, shareVisible);
+            ViewUtils.setVisibleOrGone(this.btnShareVideo, shareVisible);
         }
         if ((0x20200000L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.commentsText, videoTitle);
         }
         if ((dirtyFlags & 0x21000020L) != 0L) {
-            BindingUtils.setVisible(this.btnLike, likeVisible);
-            BindingUtils.setVisible(this.btnSyncPlay, syncPlayVisible);
+            ViewUtils.setVisibleOrGone(this.btnLike, likeVisible);
+            ViewUtils.setVisibleOrGone(this.btnSyncPlay, syncPlayVisible);
         }
     }
 }

@@ -118,42 +118,42 @@ public class RecordingControlsBindingImpl extends RecordingControlsBinding imple
 			case 2: {
 				callbackNonNull = !presenterJavaLangObjectNull;
 				if (callbackNonNull) {
-					presenter.onRecordClick();
+					presenter.onResumeRecording();
 				}
 				break;
 			}
 			case 3: {
 				callbackNonNull = !presenterJavaLangObjectNull;
 				if (callbackNonNull) {
-					presenter.onSaveClick();
+					presenter.onFinishRecording();
 				}
 				break;
 			}
 			case 1: {
 				callbackNonNull = !presenterJavaLangObjectNull;
 				if (callbackNonNull) {
-					presenter.onStopClick();
+					presenter.onStopRecording();
 				}
 				break;
 			}
 			case 5: {
 				callbackNonNull = !presenterJavaLangObjectNull;
 				if (callbackNonNull) {
-					presenter.onDeleteClick();
+					presenter.onDiscardRecording();
 				}
 				break;
 			}
 			case 4: {
 				callbackNonNull = !presenterJavaLangObjectNull;
 				if (callbackNonNull) {
-					presenter.onPrevClick();
+					presenter.onPreviousFrame();
 				}
 				break;
 			}
 			case 6: {
 				callbackNonNull = !presenterJavaLangObjectNull;
 				if (callbackNonNull) {
-					presenter.onPlayClick();
+					presenter.onNextFrame();
 				}
 				break;
 			}

@@ -473,4 +473,215 @@ public abstract class VideoAnalysisBinding extends ViewDataBinding {
     public abstract void setAnalysisState(AnalysisPresenter analysisState);
 
 
+
+    // State of the ticket-closing screen (recording, tools, inserted video), kept for the fragment.
+
+    protected boolean canSwitchAngle;
+    protected boolean canSwitchAngle2;
+    protected boolean isPlayingPerfil;
+    protected boolean isPlayingPerfil2;
+    protected boolean insertandoVideo;
+    protected android.net.Uri insertarVideoUri;
+    protected com.norreto.sos.core.model.ticket.Ticket insertarVideoTicket;
+    protected com.norreto.sos.core.android.db.room.entity.LessonEntity insertarVideoLeccion;
+    protected long insertarVideoDownTheLineTimelineMarkMs;
+    protected boolean twoVideosMode;
+    protected boolean syncMergeMode;
+    protected boolean isRecording;
+    protected boolean isPaused;
+    protected boolean isStopped;
+    protected boolean hidePausedImage;
+    protected boolean pauseAvailable;
+    protected String recordingTime;
+    protected long startRecordingTimestamp;
+    protected long totalRecordingMs;
+    protected long analisisStartTimestamp;
+    protected long analisisEndTimestamp;
+    protected int currentTool;
+    protected String currentPlayerTimestamp;
+
+    public boolean getCanSwitchAngle() {
+        return canSwitchAngle;
+    }
+
+    public void setCanSwitchAngle(boolean canSwitchAngle) {
+        this.canSwitchAngle = canSwitchAngle;
+    }
+
+    public boolean getCanSwitchAngle2() {
+        return canSwitchAngle2;
+    }
+
+    public void setCanSwitchAngle2(boolean canSwitchAngle2) {
+        this.canSwitchAngle2 = canSwitchAngle2;
+    }
+
+    public boolean getIsPlayingPerfil() {
+        return isPlayingPerfil;
+    }
+
+    public void setIsPlayingPerfil(boolean isPlayingPerfil) {
+        this.isPlayingPerfil = isPlayingPerfil;
+    }
+
+    public boolean getIsPlayingPerfil2() {
+        return isPlayingPerfil2;
+    }
+
+    public void setIsPlayingPerfil2(boolean isPlayingPerfil2) {
+        this.isPlayingPerfil2 = isPlayingPerfil2;
+    }
+
+    public boolean getInsertandoVideo() {
+        return insertandoVideo;
+    }
+
+    public void setInsertandoVideo(boolean insertandoVideo) {
+        this.insertandoVideo = insertandoVideo;
+    }
+
+    public android.net.Uri getInsertarVideoUri() {
+        return insertarVideoUri;
+    }
+
+    public void setInsertarVideoUri(android.net.Uri insertarVideoUri) {
+        this.insertarVideoUri = insertarVideoUri;
+    }
+
+    public com.norreto.sos.core.model.ticket.Ticket getInsertarVideoTicket() {
+        return insertarVideoTicket;
+    }
+
+    public void setInsertarVideoTicket(com.norreto.sos.core.model.ticket.Ticket insertarVideoTicket) {
+        this.insertarVideoTicket = insertarVideoTicket;
+    }
+
+    public com.norreto.sos.core.android.db.room.entity.LessonEntity getInsertarVideoLeccion() {
+        return insertarVideoLeccion;
+    }
+
+    public void setInsertarVideoLeccion(com.norreto.sos.core.android.db.room.entity.LessonEntity insertarVideoLeccion) {
+        this.insertarVideoLeccion = insertarVideoLeccion;
+    }
+
+    public long getInsertarVideoDownTheLineTimelineMarkMs() {
+        return insertarVideoDownTheLineTimelineMarkMs;
+    }
+
+    public void setInsertarVideoDownTheLineTimelineMarkMs(long insertarVideoDownTheLineTimelineMarkMs) {
+        this.insertarVideoDownTheLineTimelineMarkMs = insertarVideoDownTheLineTimelineMarkMs;
+    }
+
+    public boolean getTwoVideosMode() {
+        return twoVideosMode;
+    }
+
+    public void setTwoVideosMode(boolean twoVideosMode) {
+        this.twoVideosMode = twoVideosMode;
+    }
+
+    public boolean getSyncMergeMode() {
+        return syncMergeMode;
+    }
+
+    public void setSyncMergeMode(boolean syncMergeMode) {
+        this.syncMergeMode = syncMergeMode;
+    }
+
+    public boolean getIsRecording() {
+        return isRecording;
+    }
+
+    public void setIsRecording(boolean isRecording) {
+        this.isRecording = isRecording;
+    }
+
+    public boolean getIsPaused() {
+        return isPaused;
+    }
+
+    public void setIsPaused(boolean isPaused) {
+        this.isPaused = isPaused;
+    }
+
+    public boolean getIsStopped() {
+        return isStopped;
+    }
+
+    public void setIsStopped(boolean isStopped) {
+        this.isStopped = isStopped;
+    }
+
+    public boolean getHidePausedImage() {
+        return hidePausedImage;
+    }
+
+    public void setHidePausedImage(boolean hidePausedImage) {
+        this.hidePausedImage = hidePausedImage;
+    }
+
+    public boolean getPauseAvailable() {
+        return pauseAvailable;
+    }
+
+    public void setPauseAvailable(boolean pauseAvailable) {
+        this.pauseAvailable = pauseAvailable;
+    }
+
+    public String getRecordingTime() {
+        return recordingTime;
+    }
+
+    public void setRecordingTime(String recordingTime) {
+        this.recordingTime = recordingTime;
+    }
+
+    public long getStartRecordingTimestamp() {
+        return startRecordingTimestamp;
+    }
+
+    public void setStartRecordingTimestamp(long startRecordingTimestamp) {
+        this.startRecordingTimestamp = startRecordingTimestamp;
+    }
+
+    public long getTotalRecordingMs() {
+        return totalRecordingMs;
+    }
+
+    public void setTotalRecordingMs(long totalRecordingMs) {
+        this.totalRecordingMs = totalRecordingMs;
+    }
+
+    public long getAnalisisStartTimestamp() {
+        return analisisStartTimestamp;
+    }
+
+    public void setAnalisisStartTimestamp(long analisisStartTimestamp) {
+        this.analisisStartTimestamp = analisisStartTimestamp;
+    }
+
+    public long getAnalisisEndTimestamp() {
+        return analisisEndTimestamp;
+    }
+
+    public void setAnalisisEndTimestamp(long analisisEndTimestamp) {
+        this.analisisEndTimestamp = analisisEndTimestamp;
+    }
+
+    public int getCurrentTool() {
+        return currentTool;
+    }
+
+    public void setCurrentTool(int currentTool) {
+        this.currentTool = currentTool;
+    }
+
+    public String getCurrentPlayerTimestamp() {
+        return currentPlayerTimestamp;
+    }
+
+    public void setCurrentPlayerTimestamp(String currentPlayerTimestamp) {
+        this.currentPlayerTimestamp = currentPlayerTimestamp;
+    }
+
 }

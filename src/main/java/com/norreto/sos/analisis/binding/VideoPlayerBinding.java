@@ -65,6 +65,10 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
 
   public abstract void setLoading(boolean loading);
 
+  public void setExpanded(boolean expanded) {
+    this.expanded = expanded;
+  }
+
   public boolean isExpanded() {
     return expanded;
   }

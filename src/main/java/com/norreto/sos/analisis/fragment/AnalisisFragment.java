@@ -60,9 +60,8 @@ import com.norreto.sos.core.webservices.responsemodel.ChargeUser;
 import com.norreto.sos.ticket.service.SubirAnalisisService;
 import com.norreto.sswing.Preferences;
 import com.norreto.sswing.activity.DossierSuscripcionActivity;
-import app.core.base.common.AppInfo;
+import app.kit.video.common.BuildConfig;
 import app.network.Result;
-import app.core.base.common.android.BaseApplication;
 import app.core.CoreApplication;
 import app.core.task.LifecycleResultCallback;
 import app.core.task.ResultListener;
@@ -76,8 +75,8 @@ import app.util.Callback;
 import app.util.CoreUtils;
 import app.upload.ticket.AnalysisUploadTicket;
 import app.upload.ticket.UploadTicket;
-import app.ui.taptarget.TapTarget;
-import app.ui.taptarget.TapTargetView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -568,7 +567,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
                     analysis = null;
 
                     ((CoreApplication) getContext().getApplicationContext()).getRepository()
-                            .delete(AnalysisUploadTicket.class);
+                            .deleteAsync(AnalysisUploadTicket.class);
                 }
                 uploadAnalysis = analysis;
                 // Set even when there is no pending upload, since a null ticket is a valid answer
@@ -625,7 +624,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        int menuId = AppInfo.DEBUG ? AnalisisMenuIds.analisis_debug :
+        int menuId = BuildConfig.DEBUG ? AnalisisMenuIds.analisis_debug :
                 AnalisisMenuIds.analisis;
         inflater.inflate(menuId, menu);
         // The ticket-closing item is kept only for a valid cookie whose user is a tutor. The
@@ -680,7 +679,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
 
         // Every item below is debug-only. Release builds stop here, including after the
         // ticket-closing item above.
-        if (!AppInfo.DEBUG) {
+        if (!BuildConfig.DEBUG) {
             return false;
         }
         if (itemId == ViewIds.action_simulacionAnalisis ||
@@ -716,7 +715,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
                             LogUtils.logExceptionMessage("AnalisisFragment", ex);
                         }
                     } else {
-                        BaseApplication baseApp = (BaseApplication) context.getApplicationContext();
+                        CoreApplication baseApp = (CoreApplication) context.getApplicationContext();
                         String key = result.error;
                         if ("error_conexion".equals(key)) {
                             AndroidUtils.showConnectionDialog(context);

@@ -177,7 +177,7 @@ public class AnalysisDetailsFragment extends Fragment {
                             ProfileField formField = new ProfileField();
                             formField.type = "singleSelection";
                             formField.key = "objectives";
-                            formField.label = getString(Strings.objetivos_personales);
+                            formField.question = getString(Strings.objetivos_personales);
                             formField.options = options;
                             addFormItem(formField);
                             numFieldsAdded++;
@@ -188,7 +188,7 @@ public class AnalysisDetailsFragment extends Fragment {
                             ProfileField formFieldHandicap = new ProfileField();
                             formFieldHandicap.type = "singleSelection";
                             formFieldHandicap.key = "handicap";
-                            formFieldHandicap.label = getString(Strings.handicap);
+                            formFieldHandicap.question = getString(Strings.handicap);
                             // The same strings serve as both option keys and labels.
                             formFieldHandicap.options = SelectOption.fromArrays(handicaps, handicaps);
 
@@ -198,7 +198,7 @@ public class AnalysisDetailsFragment extends Fragment {
                             ProfileField formField = new ProfileField();
                             formField.type = "singleSelection";
                             formField.key = "lateralidadDominante";
-                            formField.label = getString(Strings.brazo_dominante);
+                            formField.question = getString(Strings.brazo_dominante);
                             formField.options = options;
                             addFormRow(formFieldHandicap, formField);
                             numFieldsAdded++;
@@ -209,7 +209,7 @@ public class AnalysisDetailsFragment extends Fragment {
                             ProfileField formField = new ProfileField();
                             formField.type = "singleSelection";
                             formField.key = "playingFrequency";
-                            formField.label = getString(Strings.playing_frequency);
+                            formField.question = getString(Strings.playing_frequency);
                             formField.options = options;
                             addFormItem(formField);
                             numFieldsAdded++;
@@ -220,7 +220,7 @@ public class AnalysisDetailsFragment extends Fragment {
                             ProfileField formField = new ProfileField();
                             formField.type = "text";
                             formField.key = "injuries";
-                            formField.label = getString(Strings.injuries);
+                            formField.question = getString(Strings.injuries);
                             addFormItem(formField);
                         }
                     }

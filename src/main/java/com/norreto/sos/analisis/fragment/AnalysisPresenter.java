@@ -1,36 +1,36 @@
 package com.norreto.sos.analisis.fragment;
 
 /**
- * Lifecycle and UI events of an analysis screen. In onPageChanged, the width is in dp and isOpen
- * reports the page state.
+ * Events of the ticket-closing screen: recording, frame steps, drawing tools, angles and the
+ * inserted comparison video. Indexes count the videos from 0.
  */
 public interface AnalysisPresenter {
-    void onInit();
-    void onStart();
-    void onResume();
-    void onPause();
-    void onDetach();
-    void onError();
-    void onFinish();
-    void onAttach();
-    void onReset();
-    void onSubmit();
-    void onRefresh();
-    void setLoading(boolean isLoading);
+    void onAutoplayToggled(boolean enabled);
+    void onPauseRecording();
+    void onResumeRecording();
+    void onStopRecording();
+    void onFinishRecording();
+    void onDiscardRecording();
+    void onRedraw();
+    void onNextFrame();
+    void onPreviousFrame();
+    void onClose();
 
-    void onShowTutorial();
-    void onLoadHistory();
-    void onAttachmentsOpened();
-    void onResultReceived();
-    void onUploadCancelled();
+    void onLineSelected();
+    void onArrowSelected();
+    void onCircleSelected();
+    void onPolylineSelected();
+    void onRectangleSelected();
+    void onTextSelected();
+    void onStrokeSelected();
+    void onSelectionReset();
 
-    void onPageChanged(int screenWidthDp, boolean isOpen);
-    void onCategorySelected(int categoryPos);
-    void onSimulationStarted();
-    void onItemSelected(int position);
-    void onHistoryLoaded();
-    void onUploadStarted();
-    void onUploadFinished();
-    void onWizardStepNext();
-    void onWizardStepBack();
+    void onWatchVideo();
+    void onShowProfile();
+    void onShowMenu();
+    void onSwitchToFirstAngle();
+    void onSwitchToSecondAngle();
+    void switchVideoAngle(int indexVideo, boolean reference);
+    void onAddMark(int videoIndex);
+    void onSelectVideo(int indexVideo);
 }

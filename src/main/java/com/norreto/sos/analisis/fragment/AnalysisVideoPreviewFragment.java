@@ -101,7 +101,7 @@ public class AnalysisVideoPreviewFragment extends Fragment implements View.OnCli
             mediaController.setMediaPlayer(videoView);
         }
 
-        videoView.setVideoPath(analysis.videoFinal.frameRate);
+        videoView.setVideoPath(analysis.videoFinal.internalFilePath);
     }
 
     private void refreshState() {
@@ -133,7 +133,7 @@ public class AnalysisVideoPreviewFragment extends Fragment implements View.OnCli
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         AnalysisViewModel analysisViewModel = ViewModelProviders.of(activity).get(AnalysisViewModel.class);
-        LiveData<AnalysisUploadTicket> analisisSubirLiveData = analysisViewModel.getAnalisisSubir();
+        LiveData<AnalysisUploadTicket> analisisSubirLiveData = analysisViewModel.getAnalysis();
         analisisSubirLiveData.observe(this, new Observer<AnalysisUploadTicket>() {
             @Override
             public void onChanged(AnalysisUploadTicket analisisSubir) {

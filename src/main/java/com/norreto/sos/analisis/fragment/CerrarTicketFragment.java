@@ -230,7 +230,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 	 * A saved value that matches no palette color falls back to the default item.
 	 */
 	private void updateToolButton(ColorItem defaultItem, String tag, int iconRes, ImageButton toolButton) {
-		if (colorHelper.contains(tag)) {
+		if (colorHelper.getInt(tag, Integer.MIN_VALUE) != Integer.MIN_VALUE) {
 			int savedValue = colorHelper.getInt(tag, defaultItem.colorValue);
 			ColorItem found = findColorItem(savedValue);
 			if (found != null) {
@@ -430,7 +430,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			}
 		});
 
-		binding.syncVideo.setup(binding.drawingVideo, drawingView);
+		binding.syncVideo.attachPlayers(binding.drawingVideo, drawingView);
 
 		// Only one source is used, checked in this order: uri, then ticket, then lesson.
 		if (binding.getInsertarVideoUri() != null) {
@@ -507,7 +507,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			if (!force) {
 				binding.setTwoVideosMode(false);
 				binding.setSyncMergeMode(false);
-				binding.syncVideo.reset();
+				binding.syncVideo.releasePlayers();
 			}
 		}
 		binding.setCanSwitchAngle2(false);
@@ -593,8 +593,8 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			long videoPositionMs = binding.drawingVideo.getPlayerManager().getPlayer().getCurrentPosition();
 			// Sync range in ms as int: the main player position against the inserted controller's
 			// selected start.
-			long selectedControlPositionMs = (Long) controllerView.binding.rangeSeekBar.getSelectedMinValue();
-			binding.syncVideo.setRange((int) videoPositionMs, (int) selectedControlPositionMs);
+			long selectedControlPositionMs = (Long) controllerView.binding.seekBar.getSelectedMinValue();
+			binding.syncVideo.setOffsets((int) videoPositionMs, (int) selectedControlPositionMs);
 		} else {
 			binding.controllerVideo.refreshCurrentPosition();
 			controllerView.refreshCurrentPosition();
@@ -676,11 +676,11 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		LocalVideo video = new LocalVideo(path, true, dtMs, 30, 1.0F, left, top, width, height);
 
 		AnalysisUpload upload = new AnalysisUpload();
-		upload.userId = this.binding.getUser().id;
+		upload.clientId = this.binding.getUser().id;
 		upload.ticket = this.binding.getCurrentTicket();
 		// Upload timestamps are in whole seconds. Example: 12345 ms becomes 12.
-		upload.startTimestamp = this.binding.getAnalisisStartTimestamp() / 1000L;
-		upload.endTimestamp = this.binding.getAnalisisEndTimestamp() / 1000L;
+		upload.startTimestampSec = this.binding.getAnalisisStartTimestamp() / 1000L;
+		upload.endTimestampSec = this.binding.getAnalisisEndTimestamp() / 1000L;
 		upload.localVideo = video;
 
 		Uri sourceUri = Uri.fromFile(binding.getVideoFile());
@@ -770,7 +770,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 
 		Context context = getContext();
 
-		Spanned info = AnalisisFacade.getInstance().delegate.formatProfile(context, binding.getUser().datos_perfil);
+		Spanned info = AnalisisFacade.getInstance().delegate.buildSpannedText(context, binding.getUser().datos_perfil);
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setMessage(info);
@@ -888,7 +888,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onSelectVideo(int indexVideo) {
-		(currentVideoIndex == indexVideo ? drawingView : binding.drawingVideo).binding.playerView.showControls();
+		(currentVideoIndex == indexVideo ? drawingView : binding.drawingVideo).binding.exoPlayerView.showControls();
 	}
 
 	@Override
@@ -1372,7 +1372,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 					return;
 				}
 				if (selectedTicket.hasUploadTicketVideos()
-					&& !CoreUtils.isEmpty(selectedTicket.trace.upload_ticket_videos.down_the_line_timeline_mark)) {
+					&& !StringUtils.isEmpty2(selectedTicket.trace.upload_ticket_videos.down_the_line_timeline_mark)) {
 					// The mark is stored as seconds in a string. Example: "2.5" becomes 2500 ms.
 					// Float.parseFloat throws NumberFormatException on non-numeric text.
 					binding.setInsertarVideoDownTheLineTimelineMarkMs((long) (Float.parseFloat(selectedTicket.trace.upload_ticket_videos.down_the_line_timeline_mark) * 1000.0F));
@@ -1384,7 +1384,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 					if (selectedLessonEntity != null) {
 						binding.setInsertandoVideo(true);
 						onSelectionReset();
-						if (!CoreUtils.isEmpty(selectedLessonEntity.down_the_line_timeline_mark)) {
+						if (!StringUtils.isEmpty2(selectedLessonEntity.down_the_line_timeline_mark)) {
 							binding.setInsertarVideoDownTheLineTimelineMarkMs((long) (Float.parseFloat(selectedLessonEntity.down_the_line_timeline_mark) * 1000.0F));
 						}
 					}
@@ -1470,7 +1470,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 				binding.setAuthCookie(cookie);
 			}
 		});
-		viewModel.getCategory("modelos_profesionales").observe(activity, new Observer<CategoryEntity>() {
+		viewModel.getLessonByCode("modelos_profesionales").observe(activity, new Observer<CategoryEntity>() {
 			@Override
 			public void onChanged(CategoryEntity category) {
 				professionalModel = category;
@@ -1643,7 +1643,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		boolean hasDownTheLineMark = false;
 		binding.setRecordingTime(CoreUtils.formatDuration(0, false));
 		binding.setPauseAvailable(true);
-		binding.setPresenter(this);
+		binding.setAnalysisState(this);
 		binding.setCurrentTool(TOOL_SELECT);
 
 		String flag = clientUser.getDatoPerfil("language_flag");
@@ -1651,12 +1651,12 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			flag = clientUser.getDatoPerfil("country_flag");
 		}
 		if (!StringUtils.isEmpty2(flag)) {
-			GlideRequestManagers.with(binding.imageFlag).load(flag).into(binding.imageFlag);
+			GlideRequestManagers.with(binding.imageLogo).load(flag).into(binding.imageLogo);
 		}
 
 		this.colorItems = getColorItems(view.getContext());
 		this.toolItems = createToolItems();
-		buildColorPalette(binding.paletteColor);
+		buildColorPalette(binding.tableLayout);
 		this.updateToolButtons();
 
 		binding.controllerVideo.setOnSeekListener(this);
@@ -1685,16 +1685,16 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			}
 			binding.setCanSwitchAngle(hasDownTheLineMark);
 			if (savedInstanceState == null) {
-				binding.drawingVideo.loadVideo(ticket.getVideoTicket());
+				binding.drawingVideo.loadReproducible(ticket.getVideoTicket());
 				if (hasDownTheLineMark) {
 					pendingDownTheLineSeek = true;
 				}
 			}
 			final boolean showDownTheLine = hasDownTheLineMark;
 			// Al cargar el vídeo abrimos el ángulo "down the line" en el segundo reproductor
-			binding.drawingVideo.onVideoLoadedListener = new DrawingVideoView.OnVideoLoadedListener() {
+			binding.drawingVideo.videoLoadedListener = new DrawingVideoView.OnVideoLoadedListener() {
 				@Override
-				public void onVideoLoaded() {
+				public void onLoaded() {
 					// One-shot: the flag is cleared before acting so later loads of the same
 					// player do not insert the second angle again. It is only set when
 					// savedInstanceState is null, so a restored view never re-inserts it.
@@ -1728,7 +1728,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 					float[] positions = StringUtils.parseFloats(keypoints);
 					binding.controllerVideo.setTimelineKeypointsMarks(positions);
 				}
-				binding.drawingVideo.loadVideo(ticket.getVideoTicket());
+				binding.drawingVideo.loadReproducible(ticket.getVideoTicket());
 			}
 			if (hasDownTheLineMark) {
 				pendingDownTheLineSeek = true;

@@ -108,7 +108,7 @@ public class UploadingAnalysisFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         AnalysisViewModel sharedViewModel = ViewModelProviders.of(activity).get(AnalysisViewModel.class);
-        LiveData<AnalysisUploadTicket> analisisSubirLiveData = sharedViewModel.getAnalisisSubir();
+        LiveData<AnalysisUploadTicket> analisisSubirLiveData = sharedViewModel.getAnalysis();
         analisisSubirLiveData.observe(this, new Observer<AnalysisUploadTicket>() {
             @Override
             public void onChanged(AnalysisUploadTicket analisisSubir) {

@@ -100,7 +100,7 @@ public class CloseAnalisisService extends Service {
     final CoreApplication application = (CoreApplication) getApplication();
     // A new start is ignored while an unfinished task exists.
     if (uploadTask == null || uploadTask.getStatus() == AsyncTask.Status.FINISHED) {
-      application.getAuthProviderLoader().load(new UploadCallback(this, application, startId));
+      application.getServiceClient().onResult(new UploadCallback(this, application, startId));
     }
   }
 

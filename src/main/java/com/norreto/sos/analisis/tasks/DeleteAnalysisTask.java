@@ -45,7 +45,7 @@ public class DeleteAnalysisTask extends ResultTask<Void, Void, Result<DeleteTick
                 DeleteTicketResponse deleteTicketResponse = response.body();
                 if (deleteTicketResponse.getSuccess()) {
                     // The repository is invalidated only after the server confirms the deletion.
-                    application.getRepository().invalidate();
+                    application.getRepository().deleteByClass(AnalysisUploadTicket.class);
                     result.succeedWith(deleteTicketResponse);
                 } else {
                     // A server-provided errorMessage takes priority. An empty one falls back to

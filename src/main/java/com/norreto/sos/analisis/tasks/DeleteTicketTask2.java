@@ -43,7 +43,7 @@ public class DeleteTicketTask2 extends ResultTask<Void, Void, Result<String>> {
             AuthCookie authCookie = session.getRepository().getCookie();
             String cookie = authCookie.cookie;
 
-            Response<ResponseBody> executed = TicketApiProvider.getService()
+            Response<ResponseBody> executed = TicketApiProvider.getTicketApi()
                     .deleteTicket(cookie, ticket.ticket_type, ticket.id_ticket, ticketKey)
                     .execute();
 

@@ -303,7 +303,7 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
             return; // Usamos un color distinto, por eso salimos.
 
         } else { // No hay error. Se está procesando.
-            final int processedSteps = uploadCloseStatus.processedSteps;
+            final int processedSteps = uploadCloseStatus.uploadState;
             int maxSteps =5;
             // The debug array is used whenever Logger.enabled is set.
             String[] closingSteps = context.getResources().getStringArray(Logger.enabled?
@@ -331,7 +331,7 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
             // through to the call after the chain.
             if (swipeLayout.getOffset() == 0) {
                 if (listener != null) {
-                    listener.onItemClicked(getAbsoluteAdapterPosition());
+                    listener.onItemClicked(getAdapterPosition());
                 }
                 return;
             }
@@ -347,21 +347,21 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
             // The flags come from the last bind, and an action is forwarded only when it was
             // allowed then. A null listener drops the click.
             if (canPreview && listener != null) {
-                listener.onPreviewClicked(getAbsoluteAdapterPosition());
+                listener.onPreviewClicked(getAdapterPosition());
             }
             return;
 
         } else if (id == ViewIds.passwordLY) {
             swipeLayout.animateReset();
             if (canChangePassword && listener != null) {
-                listener.onPasswordClicked(getAbsoluteAdapterPosition());
+                listener.onPasswordClicked(getAdapterPosition());
             }
             return;
 
         } else if (id == ViewIds.deleteLY) {
             swipeLayout.animateReset();
             if (canDelete && listener != null) {
-                listener.onDeleteClicked(getAbsoluteAdapterPosition());
+                listener.onDeleteClicked(getAdapterPosition());
             }
             return;
         } else {

@@ -16,7 +16,7 @@ import app.network.Result;
 import app.core.CoreApplication;
 import app.auth.result.AuthProvider;
 import app.common.util.LogUtils;
-import app.client.base.core.runtime.task.ResultCallback;
+import app.core.task.ResultCallback;
 import app.core.task.ResultListener;
 import app.core.task.UserInfoTask;
 import app.util.CoreUtils;
@@ -90,9 +90,9 @@ public class SubirAnalisisService extends Service {
                 LogUtils.logInfo(TAG, "down_the_line_timeline_mark: " + downTheLineMark);
             }
             String session = cookie.cookie;
-            Response<TicketResponse> t = TicketApiProvider.getTicketApi().requestAnalysisTicket(session,
+            Response<TicketResponse> t = TicketApiProvider.getTicketApi().createVideoTicket(session,
                     analisisToUpload.ticketType,
-                    analisisToUpload.videoFinal.speedFactor,
+                    analisisToUpload.videoFinal.idVideoVimeo,
                     analisisToUpload.creditType, null, null,
                     timestampFromFTP,
                     downTheLineMark,
@@ -110,7 +110,7 @@ public class SubirAnalisisService extends Service {
                     app.getRepository().saveCookie(cookie);
                     // Relative step: the next state depends on the one the caller stored.
                     analisisToUpload.uploadState++;
-                    app.getRepository().saveUpload(analisisToUpload);
+                    app.getRepository().insertSync(analisisToUpload);
                     result.succeedWith(body);
                 } else {
                     // The server reported an error; check whether the ticket exists anyway
@@ -138,7 +138,7 @@ public class SubirAnalisisService extends Service {
                         // Sets fixed state 4 instead of incrementing, and writes with updateUpload
                         // rather than saveUpload.
                         analisisToUpload.uploadState = 4;
-                        app.getRepository().updateUpload(analisisToUpload);
+                        app.getRepository().insertSync(analisisToUpload);
                         result.succeedWith(ticket);
                     }
                 }
@@ -196,8 +196,8 @@ public class SubirAnalisisService extends Service {
 
         String action = intent.getAction();
         if (ACTION_START_INIT.equals(action)) {
-            final AuthProvider.ServiceClient serviceClient = ((CoreApplication) getApplication()).getServiceClient();
-            serviceClient.request(new ResultCallback<AuthProvider>() {
+            final AuthProvider.ResultCallback serviceClient = ((CoreApplication) getApplication()).getServiceClient();
+            serviceClient.onResult(new ResultCallback<AuthProvider>() {
                 @Override
                 public void onResult(Result<AuthProvider> result) {
                     LogUtils.logInfo(TAG, "StartInit: " + result.toString());
@@ -207,8 +207,8 @@ public class SubirAnalisisService extends Service {
         } else if (ACTION_START_UPLOAD.equals(action)) {
             // Read now and captured by the callback, which runs after the auth request completes.
             final AnalysisUploadTicket analysis = (AnalysisUploadTicket) intent.getSerializableExtra(EXTRA_UPLOAD_ITEM);
-            final AuthProvider.ServiceClient serviceClient = ((CoreApplication) getApplication()).getServiceClient();
-            serviceClient.request(new ResultCallback<AuthProvider>() {
+            final AuthProvider.ResultCallback serviceClient = ((CoreApplication) getApplication()).getServiceClient();
+            serviceClient.onResult(new ResultCallback<AuthProvider>() {
                 @Override
                 public void onResult(Result<AuthProvider> result) {
                     LogUtils.logInfo(TAG, "StartUpload: " + result.toString());
@@ -220,8 +220,8 @@ public class SubirAnalisisService extends Service {
             });
 
         } else if (ACTION_START_RETRY.equals(action)) {
-            final AuthProvider.ServiceClient serviceClient = ((CoreApplication) getApplication()).getServiceClient();
-            serviceClient.request(new UploadCallback(this, startId));
+            final AuthProvider.ResultCallback serviceClient = ((CoreApplication) getApplication()).getServiceClient();
+            serviceClient.onResult(new UploadCallback(this, startId));
 
         } else if (ACTION_STOP.equals(action)) {
             // stopSelf(startId) stops the service only if no later start request has arrived.
@@ -240,17 +240,17 @@ public class SubirAnalisisService extends Service {
         CoreApplication app = (CoreApplication) getApplication();
         // Saved before the idle check, so the upload is persisted even when another task is
         // running and this one is not started here.
-        app.getRepository().saveUpload(analysis);
+        app.getRepository().insertSync(analysis);
         if (uploadTask == null || uploadTask.getStatus() == AsyncTask.Status.FINISHED) {
             uploadTask = new UploadAnalysisTask(app, authProvider, analysis);
-            uploadTask.setListener(new ResultListener<Result<Integer>>() {
+            uploadTask.setResultListener(new ResultListener<Result<Integer>>() {
                 @Override
-                public void onStart() {
+                public void onStart2() {
 
                 }
 
                 @Override
-                public void onComplete(Result<Integer> result) {
+                public void onResult(Result<Integer> result) {
                     // Stops for the start request that launched this task, whether it succeeded or
                     // failed.
                     stopSelf(startId);

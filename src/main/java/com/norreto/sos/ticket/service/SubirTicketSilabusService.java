@@ -67,9 +67,9 @@ public class SubirTicketSilabusService extends Service {
             // The auth token is passed in the request's timestamp parameter.
             String timestamp = app.fetchAuthToken();
             String session = cookie.cookie;
-            Response<TicketResponse> t = TicketApiProvider.getTicketApi().requestSyllabusTicket(session,
+            Response<TicketResponse> t = TicketApiProvider.getTicketApi().getTicketForLesson(session,
                     ticket.ticketType,
-                    ticket.videoFinal.speedFactor,
+                    ticket.videoFinal.idVideoVimeo,
                     Integer.toString(ticket.idLesson),
                     ticket.creditType, null, null, timestamp).execute();
             if (t.isSuccessful() && t.body() != null) {
@@ -79,7 +79,7 @@ public class SubirTicketSilabusService extends Service {
                     setTicketForUpload(cookie, ticket, body);
                     app.getRepository().saveCookie(cookie);
                     ticket.uploadState++;
-                    app.getRepository().saveUpload(ticket);
+                    app.getRepository().insertSync(ticket);
                     result.succeedWith(body);
                 } else {
                     // The server reported an error; check whether the ticket exists anyway
@@ -102,7 +102,7 @@ public class SubirTicketSilabusService extends Service {
                         LogUtils.logExceptionMessage("SubirTicketService", new RuntimeException("ticked was null: " + body.note));
                         // Fixed state 4 written with updateUpload, as in the analysis flow.
                         ticket.uploadState = 4;
-                        app.getRepository().updateUpload(ticket);
+                        app.getRepository().insertSync(ticket);
                         result.succeedWith(ticketForUpload);
                     }
                 }
@@ -127,7 +127,7 @@ public class SubirTicketSilabusService extends Service {
             // A null or empty ticket history counts as the first upload.
             if (cookie.user.historial_de_tickets == null || cookie.user.historial_de_tickets.isEmpty()) {
                 app.logEvent("upload_first_video");
-                app.getAnalytics().setUserProperty("upload_first_video", "true");
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).setUserProperty("upload_first_video", "true");
             }
             Ticket uploadTicket = result.data;
             String ticketName = "Ticket " + uploadTicket.id_ticket;
@@ -177,9 +177,9 @@ public class SubirTicketSilabusService extends Service {
 
         LogUtils.logInfo("SubirTicketService", "onStartCommand.startID: " + startId + ", intent: " + intent);
 
-        final AuthProvider.ServiceClient serviceClient = ((CoreApplication) getApplication()).getServiceClient();
+        final AuthProvider.ResultCallback serviceClient = ((CoreApplication) getApplication()).getServiceClient();
         // The intent is only logged; each start queues a new auth request.
-        serviceClient.request(new TicketUploadCallback(this, startId));
+        serviceClient.onResult(new TicketUploadCallback(this, startId));
 
         return START_STICKY;
     }

@@ -6,7 +6,7 @@ import app.network.Result;
 import app.core.CoreApplication;
 import app.auth.result.AuthProvider;
 import app.common.util.LogUtils;
-import app.client.base.core.runtime.task.ResultCallback;
+import app.core.task.ResultCallback;
 import app.ticket.upload.UploadSyllabusTicketTask;
 
 /**
@@ -30,7 +30,7 @@ class TicketUploadCallback implements ResultCallback<AuthProvider> {
             if (service.uploadTask == null || service.uploadTask.getStatus() == AsyncTask.Status.FINISHED) {
                 CoreApplication app = (CoreApplication) service.getApplication();
                 service.uploadTask = new UploadSyllabusTicketTask(app, authProvider);
-                service.uploadTask.setListener(new TicketUploadDoneCallback(this));
+                service.uploadTask.setResultListener(new TicketUploadDoneCallback(this));
                 service.uploadTask.executeOnExecutor(service.executor);
             }
         }

@@ -14,12 +14,12 @@ class TicketUploadDoneCallback extends ResultListener<Result<Integer>> {
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
     @Override
-    public void onComplete(Result<Integer> result) {
+    public void onResult(Result<Integer> result) {
         outer.service.stopSelf(outer.startId);
     }
 }

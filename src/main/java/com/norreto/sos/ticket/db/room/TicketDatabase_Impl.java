@@ -164,7 +164,7 @@ public final class TicketDatabase_Impl extends TicketDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Registers the converters that CierreTicketDao2 declares it needs, keyed by the abstract DAO
     // class.
-    _typeConvertersMap.put(CierreTicketDao.class, CierreTicketDao2.getRequiredConverters());
+    _typeConvertersMap.put(CierreTicketDao.class, CierreTicketDao2.getRequiredClasses());
     return _typeConvertersMap;
   }
 }

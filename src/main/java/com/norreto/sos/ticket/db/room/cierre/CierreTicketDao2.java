@@ -94,7 +94,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
         } else {
           statement.bindString(13, _tmp_1);
         }
-        final String _tmp_2 = TicketConverters.videoToUploadToJson(entity.videoToUpload);
+        final String _tmp_2 = TicketConverters.videoUploadToJson(entity.videoToUpload);
         if (_tmp_2 == null) {
           statement.bindNull(14);
         } else {
@@ -166,7 +166,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   }
 
   @Override
-  public LiveData<List<AnalysisUpload>> getAll() {
+  public LiveData<List<AnalysisUpload>> observeAll() {
     // Newest rows come first because the order is by descending id.
     final String _sql = "SELECT * FROM cierre_ticket ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -251,7 +251,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfVideoToUpload);
             }
-            _item.videoToUpload = TicketConverters.jsonToVideoToUpload(_tmp_2);
+            _item.videoToUpload = TicketConverters.jsonToVideoUpload(_tmp_2);
             if (_cursor.isNull(_cursorIndexOfResult)) {
               _item.result = null;
             } else {
@@ -273,7 +273,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   }
 
   @Override
-  public LiveData<List<AnalysisUpload>> getByClientId(final int clientId) {
+  public LiveData<List<AnalysisUpload>> observeByEstadoSubida(final int clientId) {
     // There is no ORDER BY, so the row order is not fixed by this query.
     final String _sql = "SELECT * FROM cierre_ticket WHERE clientId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -349,7 +349,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfVideoToUpload);
             }
-            _item.videoToUpload = TicketConverters.jsonToVideoToUpload(_tmp_2);
+            _item.videoToUpload = TicketConverters.jsonToVideoUpload(_tmp_2);
             if (_cursor.isNull(_cursorIndexOfResult)) {
               _item.result = null;
             } else {
@@ -371,7 +371,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   }
 
   @Override
-  public LiveData<Integer> countCompletedByClientId(final int clientId) {
+  public LiveData<Integer> countByEstadoSubida(final int clientId) {
     // Only rows for this client with estadoSubida exactly 5 and an error that is NULL or '' are
     // counted. Values above 5 are not counted here and are not pending either.
     final String _sql = "SELECT COUNT(*) FROM cierre_ticket WHERE clientId = ? AND (error IS NULL OR error = '') AND estadoSubida = 5";
@@ -415,7 +415,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
    * LiveData.
    */
   @Override
-  public List<AnalysisUpload> getPendingUploads() {
+  public List<AnalysisUpload> getAllSync() {
     // Pending means no error text (NULL and '' both count as none) and estadoSubida below 5,
     // oldest id first. A row with a non-empty error is left out here and in the completed count,
     // whatever its state. For example, estadoSubida 3 with error "x" shows up in neither.
@@ -489,7 +489,7 @@ public final class CierreTicketDao2 extends CierreTicketDao {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfVideoToUpload);
         }
-        _item.videoToUpload = TicketConverters.jsonToVideoToUpload(_tmp_2);
+        _item.videoToUpload = TicketConverters.jsonToVideoUpload(_tmp_2);
         if (_cursor.isNull(_cursorIndexOfResult)) {
           _item.result = null;
         } else {
