@@ -3,8 +3,8 @@ package app.places.model;
 import java.io.Serializable;
 
 /**
- * Address of the place chosen in the place picker: the full address, its parts (city, state,
- * country code, postal code) and its position (null when unknown).
+ * Address of the place chosen in the place picker: the full address, its parts (street, district, city,
+ * state, country code, postal code) and its position (null when unknown).
  */
 public class PlaceAddress implements Serializable {
     private final String placeId;
@@ -16,9 +16,11 @@ public class PlaceAddress implements Serializable {
     private final String state;
     private final String country;
     private final String postalCode;
+    private final String street;
+    private final String district;
 
     public PlaceAddress(String placeId, String name, String address, Double latitude, Double longitude,
-                        String city, String state, String country, String postalCode) {
+                        String city, String state, String country, String postalCode, String street, String district) {
         this.placeId = placeId;
         this.name = name;
         this.address = address;
@@ -28,6 +30,28 @@ public class PlaceAddress implements Serializable {
         this.state = state;
         this.country = country;
         this.postalCode = postalCode;
+        this.street = street;
+        this.district = district;
+    }
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public String getPlaceName() {
+        return name;
+    }
+
+    public String getFullAddress() {
+        return address;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getDistrict() {
+        return district;
     }
 
     public String getAddress() {

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.norreto.sos.core.model.ticket.Ticket;
-import com.norreto.sswing.view.DatePickerHolder;
+import com.norreto.sswing.view.BirthDatePicker;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -31,11 +31,11 @@ import com.jalsavex.conocete.R;
 
 import app.databinding2.NewRendaLiaBinding;
 import rendalia.ticket.RendaLiaTicketTask;
-import app.places.data.PlaceAddress;
+import app.places.model.PlaceAddress;
 import app.utils.AutocompleteMode;
 import app.utils.Language;
-import app.places.ui.picker.intent.PlacePickerBuilder;
-import app.places.ui.picker.intent.PlaceResultParser;
+import app.places.ui.autocomplete.intent.PlacePickerIntentBuilder;
+import app.places.ui.autocomplete.intent.PlacePickerResult;
 import app.network.Result;
 import app.core.CoreApplication;
 import app.core.SubscriptionNavigator;
@@ -54,7 +54,7 @@ import java.util.Locale;
  */
 public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions, TimePickerDialog.OnTimeSetListener {
     private static final String TAG = "NewRendaLiaFragment";
-    DatePickerHolder datePicker;
+    BirthDatePicker datePicker;
     NewRendaLiaBinding binding;
     private Task<GetTokenResult> userTokenTask;
     private RendaLiaTicketTask chartTask;
@@ -185,8 +185,8 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
             language2 = Language.ENGLISH;
         }
         Context context = getContext();
-        PlacePickerBuilder builder = new PlacePickerBuilder(context);
-        builder.setMode(AutocompleteMode.AUTO_COMPLETE);
+        PlacePickerIntentBuilder builder = new PlacePickerIntentBuilder(context);
+        builder.setPickerType(AutocompleteMode.AUTO_COMPLETE);
         builder.setLanguage(language2);
         startActivityForResult(builder.build(), 100);
     }
@@ -211,7 +211,7 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
         // The birth place is updated only for request 100 with RESULT_OK (-1) and non-null data. A
         // cancelled picker keeps the previous place.
         if (i == 100 && i2 == -1 && intent != null) {
-            this.birthPlace = PlaceResultParser.parse(intent);
+            this.birthPlace = PlacePickerResult.getSelectedAddress(intent);
             LogUtils.logInfo(TAG, "vanillaAddress: " + this.birthPlace);
             PlaceAddress vanillaAddress = this.birthPlace;
             if(vanillaAddress != null) {
@@ -262,7 +262,7 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
         birthTimeSwitch = view.findViewById(R.id.birth_time_unknown);
         Context context = view.getContext();
         binding.setPresenter(this);
-        datePicker = new DatePickerHolder(view.findViewById(R.id.lyPickDate));
+        datePicker = new BirthDatePicker(view.findViewById(R.id.lyPickDate));
 
         String[] sexArray = getResources().getStringArray(R.array.sexos);
         sexAdapter = new SelectableArrayAdapter<>(context, sexArray);

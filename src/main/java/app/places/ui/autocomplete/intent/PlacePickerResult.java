@@ -23,7 +23,7 @@ public final class PlacePickerResult {
         Place place = Autocomplete.getPlaceFromIntent(data);
         if (place == null)
             return null;
-        String city = null, state = null, country = null, postalCode = null;
+        String city = null, state = null, country = null, postalCode = null, street = null, district = null;
         AddressComponents components = place.getAddressComponents();
         if (components != null) {
             for (AddressComponent component : components.asList()) {
@@ -35,11 +35,15 @@ public final class PlacePickerResult {
                     country = component.getShortName();
                 else if (component.getTypes().contains("postal_code"))
                     postalCode = component.getName();
+                else if (component.getTypes().contains("route"))
+                    street = component.getName();
+                else if (component.getTypes().contains("administrative_area_level_2"))
+                    district = component.getName();
             }
         }
         LatLng latLng = place.getLatLng();
         return new PlaceAddress(place.getId(), place.getName(), place.getAddress(),
                 latLng != null ? latLng.latitude : null, latLng != null ? latLng.longitude : null,
-                city, state, country, postalCode);
+                city, state, country, postalCode, street, district);
     }
 }

@@ -438,7 +438,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		} else if (binding.getInsertarVideoTicket() != null) {
 			drawingView.loadTicket(binding.getInsertarVideoTicket());
 		} else if (binding.getInsertarVideoLeccion() != null) {
-			String keypoints = binding.getInsertarVideoLeccion().timeline_keypoints_marks;
+			String keypoints = binding.getInsertarVideoLeccion().extra;
 			if (!StringUtils.isEmpty2(keypoints)) {
 				float[] positions = StringUtils.parseFloats(keypoints);
 				this.controllerView.setTimelineKeypointsMarks(positions);
@@ -1384,8 +1384,8 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 					if (selectedLessonEntity != null) {
 						binding.setInsertandoVideo(true);
 						onSelectionReset();
-						if (!StringUtils.isEmpty2(selectedLessonEntity.down_the_line_timeline_mark)) {
-							binding.setInsertarVideoDownTheLineTimelineMarkMs((long) (Float.parseFloat(selectedLessonEntity.down_the_line_timeline_mark) * 1000.0F));
+						if (!StringUtils.isEmpty2(selectedLessonEntity.language)) {
+							binding.setInsertarVideoDownTheLineTimelineMarkMs((long) (Float.parseFloat(selectedLessonEntity.language) * 1000.0F));
 						}
 					}
 				}

@@ -48,7 +48,7 @@ public class SimulationTask extends ResultTask<Void,Void,Result<String>> {
                 int proofLessonId = -1;
                 // The first lesson flagged proof wins, in repository order.
                 for ( LessonEntity lessonEntity: session.getRepository().getLeccionesList()) {
-                    if( lessonEntity.proof ){
+                    if( lessonEntity.completed ){
                         proofLessonId = lessonEntity.id;
                         break;
                     }
