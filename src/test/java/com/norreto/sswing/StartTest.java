@@ -1,13 +1,8 @@
 package com.norreto.sswing;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.norreto.sswing.activity.MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,21 +10,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.BackendServer;
+import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static BackendServer server;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start().setAppProperties();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+        AppTest.backend();
     }
 
     private static com.google.android.material.tabs.TabLayout findTabs(android.view.View v) {
@@ -47,11 +35,10 @@ public class StartTest {
     @Test
     public void mainScreenStarts() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        com.google.android.material.tabs.TabLayout tabs = findTabs(controller.get().getWindow().getDecorView());
-        assertTrue(tabs != null && tabs.getTabCount() >= 2);
+        // The syllabus of the backend replacement has two categories: one tab each.
+        assertTrue(AppTest.idleUntil(() -> {
+            com.google.android.material.tabs.TabLayout tabs = findTabs(controller.get().getWindow().getDecorView());
+            return tabs != null && tabs.getTabCount() >= 2;
+        }));
     }
 }
