@@ -90,6 +90,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
 
         Activity activity = getActivity();
 
+        // An empty required field is refused: focusLast marks it with the app's message.
+        if (profileForm.focusLast())
+            return;
+
         Map<String,String> values = profileForm.getValues();
 
 

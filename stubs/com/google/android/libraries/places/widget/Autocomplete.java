@@ -18,6 +18,7 @@ public final class Autocomplete {
     static final String EXTRA_PLACE = "places/selected_place";
     static final String EXTRA_COUNTRY = "places/country";
     static final String EXTRA_BOUNDS = "places/bounds";
+    static final String EXTRA_WANTS_POSITION = "places/wants_lat_lng";
 
     private Autocomplete() {
     }
@@ -50,6 +51,7 @@ public final class Autocomplete {
         public Intent build(Context context) {
             Intent intent = new Intent(context, AutocompleteActivity.class);
             intent.putExtra(EXTRA_COUNTRY, country);
+            intent.putExtra(EXTRA_WANTS_POSITION, fields != null && fields.contains(Place.Field.LAT_LNG));
             if (locationRestriction != null && locationRestriction.getSouthwest() != null && locationRestriction.getNortheast() != null) {
                 intent.putExtra(EXTRA_BOUNDS, new double[]{
                         locationRestriction.getSouthwest().latitude, locationRestriction.getSouthwest().longitude,

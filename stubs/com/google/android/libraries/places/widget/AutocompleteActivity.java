@@ -21,7 +21,7 @@ import java.util.Locale;
  * no Places service. The user writes the place and confirms (the keyboard's done action); the
  * result (RESULT_OK, read with Autocomplete.getPlaceFromIntent) is a Place named as written, whose
  * address adds the caller's country (its address parts: the locality and that country), placed at the centre of the caller's bounds when it gave
- * some. Going back gives RESULT_CANCELED.
+ * some; a caller that asks for the position (Place.Field.LAT_LNG) without bounds gets 0,0, since the stand-in has no map. Going back gives RESULT_CANCELED.
  */
 public class AutocompleteActivity extends Activity {
     private EditText query;
@@ -49,6 +49,9 @@ public class AutocompleteActivity extends Activity {
         String address = country == null || country.isEmpty() ? name : name + ", " + country;
         double[] bounds = getIntent().getDoubleArrayExtra(Autocomplete.EXTRA_BOUNDS);
         LatLng latLng = bounds == null ? null : new LatLng((bounds[0] + bounds[2]) / 2, (bounds[1] + bounds[3]) / 2);
+        if (latLng == null && getIntent().getBooleanExtra(Autocomplete.EXTRA_WANTS_POSITION, false)) {
+            latLng = new LatLng(0, 0);
+        }
         String id = "place-" + Integer.toHexString(address.toLowerCase(Locale.ROOT).hashCode());
         Intent result = new Intent();
         // The written name is the locality; the caller's country, when given, is the country part.
