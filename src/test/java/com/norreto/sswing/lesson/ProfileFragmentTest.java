@@ -163,4 +163,29 @@ public class ProfileFragmentTest {
         assertEquals("Guadalajara", form.getFieldValue("city"));
         assertEquals("0.0", form.getValueOverride("latitude"));
     }
+
+    @Test
+    public void croppedAvatarIsUploaded() throws Exception {
+        PerfilActivity activity = openProfile("premium@mail.example", "premium-pass");
+        ProfileManager form = form(activity);
+        find(form.getWidget("avatar"), View.class, true).performClick();
+        AppTest.idleUntil(() -> true);
+
+        // The crop step: the crop screen asks for a picture, the user gives one and confirms the crop.
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, started.intent).setup().get();
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
+        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        find(crop.findViewById(android.R.id.content), android.widget.Button.class, true).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        assertTrue(AppTest.idleUntil(() -> form.getFieldValue("avatar") != null));
+        assertEquals(form.getFieldValue("avatar"),
+                AppTest.signIn("premium@mail.example", "premium-pass").user.datos_perfil.get("avatar"));
+    }
 }
