@@ -101,4 +101,24 @@ public class ChatTest {
         assertTrue(open.getComponent().getClassName().endsWith("MessageChatActivity"));
         assertTrue("room-3".equals(open.getStringExtra("key.id.issue")));
     }
+
+    @Test
+    public void openRoomListMarksUserOnline() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        Robolectric.buildActivity(MainChatActivity.class, MainChatActivity.newIntent(AppTest.app())).setup();
+        Object[] online = new Object[1];
+        com.google.firebase.database.FirebaseDatabase.getInstance()
+                .getReference("personal/" + app.audio.player.TextHelper.dotToPercent(user.email) + "/isOnline")
+                .addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+                    @Override
+                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        online[0] = snapshot.getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    }
+                });
+        assertTrue(AppTest.idleUntil(() -> Boolean.TRUE.equals(online[0])));
+    }
 }
