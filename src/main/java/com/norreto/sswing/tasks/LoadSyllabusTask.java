@@ -58,7 +58,7 @@ public class LoadSyllabusTask extends ResultTask<Void, Void, Result<Contenido>> 
             CommonSosApp application = (CommonSosApp)context.getApplicationContext();
             String lang = WebServices.getLanguage2();
             String app = application.getConfig().getAppClient();
-            int appVersionCode = application.getVersionCode();
+            int appVersionCode = application.getNotificationId();
             WebServiceApi wsApi = WebServices.getApi();
             Call<Contenido> getFormacionCall = cookie == null ?
                     wsApi.getFormacionFreeSyllabus(
@@ -109,7 +109,7 @@ public class LoadSyllabusTask extends ResultTask<Void, Void, Result<Contenido>> 
 
                 //region Comprobar último código de versión compatible
                 try {
-                    int versionCode = sosApplication.getVersionCode();
+                    int versionCode = sosApplication.getNotificationId();
                     // A missing or non-numeric release value throws here and is only recorded to
                     // Crashlytics. It never fails the load.
                     int recommendedVersionCode = Integer.parseInt(contenido.google_play_last_release);

@@ -83,7 +83,7 @@ public class SyllabusListTask extends ResultTask<Void, Void, Result<List<FolderW
         try {
             CommonSosApp application = (CommonSosApp)context.getApplicationContext();
             String app = application.getConfig().getAppClient();
-            int appVersionCode = application.getVersionCode();
+            int appVersionCode = application.getNotificationId();
             // Always the free endpoint with no session cookie. The country comes from the device
             // locale.
             Response<Contenido> response = WebServices.getApi().getFormacionFreeSyllabus(

@@ -70,9 +70,6 @@ public class TarjetaActivityTest {
         assertTrue(payButton.performClick());
     }
 
-    @org.junit.Ignore("blocked in core: ConoceteApp.getVersionCode() sends a resource id as app_version, the backend answers it as"
-            + " google_play_last_release, so BaseSosActivity.checkAppVersion finishes every screen on resume and"
-            + " TarjetaActivity.showFailure skips its dialog; un-ignore when fixed")
     @Test
     public void productCardIsDeclinedWithTheAppsMessage() throws Exception {
         // The Stripe stand-in declines the card (unpaid): the app shows its own message and returns no result.
