@@ -1,0 +1,90 @@
+package com.jalsavex.twilio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.jalsavex.twilio.service.TwilioService;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import testing.AppTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwilioActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppTest.backend();
+    }
+
+    private static DatabaseReference ref(String path) {
+        return FirebaseDatabase.getInstance().getReference(path);
+    }
+
+    private static Object read(String path) {
+        return ref(path).get().getResult().getValue();
+    }
+
+    private static void invite(String keyIssue, String clientEmail) {
+        Map<String, Object> call = new HashMap<>();
+        call.put("status", "INVITED_FROM_ADMIN");
+        call.put("keyEmailTutor", "tutor@mail%example");
+        ref("videocalls/issues/" + keyIssue).setValue(call);
+        ref("personal/" + clientEmail.replace('.', '%') + "/currentKeyVideocall").setValue(keyIssue);
+    }
+
+    private static ActivityController<TwilioActivity> open(Intent intent) {
+        shadowOf(AppTest.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // Robolectric does not run bound services itself: the call service answers the bind as on a device.
+        TwilioService service = Robolectric.setupService(TwilioService.class);
+        shadowOf(AppTest.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppTest.app(), TwilioService.class), service.onBind(null));
+        return Robolectric.buildActivity(TwilioActivity.class, intent).setup();
+    }
+
+    @Test
+    public void invitedClientSeesInviteAndAccepts() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        invite("issue-accept", "premium@mail.example");
+        // The intent the pending-call toolbar opens for an invited client.
+        TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-accept",
+                "premium@mail%example", false)).get();
+        assertTrue(AppTest.idleUntil(() -> call.getCallState() != null && call.getCallState().getVideoCall() != null));
+        assertEquals("Invitación recibida, acepta ahora para comenzar la videollamada",
+                call.getCallState().timerText.getText().toString());
+        call.getCallState().micButton.performClick();
+        assertTrue(AppTest.idleUntil(() -> "ACCEPTED_FROM_CLIENT".equals(read("videocalls/issues/issue-accept/status"))));
+    }
+
+    @Test
+    public void acceptedCallGetsTokensAndAdminJoinsRoom() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        invite("issue-join", "premium@mail.example");
+        TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-join",
+                "premium@mail%example", true)).get();
+        AppTest.idleUntil(() -> call.getTwilioRoom() != null);
+        ref("videocalls/issues/issue-join/status").setValue("ACCEPTED_FROM_CLIENT");
+        // ACCEPTED_FROM_ADMIN -> tokens from the backend -> TOKENS_READY -> the room is joined -> CONNECTED.
+        assertTrue(AppTest.idleUntil(() -> "CONNECTED".equals(read("videocalls/issues/issue-join/status"))));
+        assertNotNull(read("videocalls/issues/issue-join/clientToken"));
+        assertNotNull(read("videocalls/issues/issue-join/roomSid"));
+        assertNotNull(call.getTwilioRoom().getRoom());
+    }
+}
