@@ -87,4 +87,31 @@ public class TwilioActivityTest {
         assertNotNull(read("videocalls/issues/issue-join/roomSid"));
         assertNotNull(call.getTwilioRoom().getRoom());
     }
+
+    @Test
+    public void adminHangsUpAndCallWaitsForSessionClose() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        invite("issue-end", "premium@mail.example");
+        TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-end",
+                "premium@mail%example", true)).get();
+        AppTest.idleUntil(() -> call.getTwilioRoom() != null);
+        ref("videocalls/issues/issue-end/status").setValue("ACCEPTED_FROM_CLIENT");
+        assertTrue(AppTest.idleUntil(() -> "CONNECTED".equals(read("videocalls/issues/issue-end/status"))));
+        call.getCallState().hangUpButton.performClick();
+        // FINISHED_BY_ADMIN -> WAITING_CLOSE_SESSION: the room is left and the call screen closes.
+        assertTrue(AppTest.idleUntil(() -> "WAITING_CLOSE_SESSION".equals(read("videocalls/issues/issue-end/status"))));
+        assertTrue(AppTest.idleUntil(call::isFinishing));
+        assertNotNull(read("videocalls/issues/issue-end/endTimestamp"));
+    }
+
+    @Test
+    public void tutorMinimizesCallToPictureInPicture() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        invite("issue-pip", "premium@mail.example");
+        TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-pip",
+                "premium@mail%example", true)).get();
+        AppTest.idleUntil(() -> call.getCallState() != null);
+        call.getCallState().shareButton.performClick();
+        assertTrue(AppTest.idleUntil(call::isInPictureInPictureMode));
+    }
 }
