@@ -59,8 +59,8 @@ public class LessonQuestionProvider implements QuizSource {
                     answerIndex = 0;
                     LogUtils.logExceptionMessage(TAG, e);
                 }
-                answers.add(new Answer2(trueString, new Date(), -1, answerIndex == 1, trueId));
-                answers.add(new Answer2(falseString, new Date(), -1, answerIndex == 0, falseId));
+                answers.add(new Answer2(trueString, new Date(), -1, answerIndex == 1));
+                answers.add(new Answer2(falseString, new Date(), -1, answerIndex == 0));
             } else if (type == LessonQuestion.QuestionType.Single) {
                 int answerIndex;
                 try {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.norreto.sos.core.android.db.room.entity.CategoryEntity;
 import com.norreto.sos.core.android.db.room.entity.LessonEntity;
 import com.norreto.sswing.lesson.LessonFragment;
 
+import app.activity.BaseSosActivity;
 import app.resources.LayoutResources;
 import app.resources.ResourceIds;
 
@@ -18,7 +18,7 @@ import app.resources.ResourceIds;
  * The lesson screen: hosts LessonFragment for the lesson (and category) of its intent in the
  * activity_leccion frame.
  */
-public class LeccionActivity extends AppCompatActivity {
+public class LeccionActivity extends BaseSosActivity {
     public static final String EXTRA_LESSON_ID = "id_leccion";
     public static final String EXTRA_CATEGORY_ID = "id_categoria";
     public static final String EXTRA_FOR_RESULT = "for_result";
@@ -73,7 +73,13 @@ public class LeccionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataBindingUtil.setContentView(this, LayoutResources.activity_leccion);
+        android.view.ViewGroup root = (android.view.ViewGroup) DataBindingUtil.setContentView(this, LayoutResources.activity_leccion).getRoot();
+        if (getSupportActionBar() == null) {
+            // The app theme has no action bar; LessonFragment shows and hides this screen's.
+            androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(this);
+            root.addView(toolbar, 0);
+            setSupportActionBar(toolbar);
+        }
         Intent intent = getIntent();
         lessonId = intent.getIntExtra(EXTRA_LESSON_ID, -1);
         categoryId = intent.getIntExtra(EXTRA_CATEGORY_ID, -1);
@@ -85,6 +91,16 @@ public class LeccionActivity extends AppCompatActivity {
                     .replace(ResourceIds.leccion_container, fragment)
                     .commit();
         }
+    }
+
+    @Override
+    protected String getTag() {
+        return "LeccionActivity";
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "leccion";
     }
 
     public int getLessonId() {

@@ -329,7 +329,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
             act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             act.getSupportActionBar().hide();
-            binding.detailContainer.setVisibility(View.GONE);
+            if (binding.detailContainer != null) binding.detailContainer.setVisibility(View.GONE);
             videoFragment.setFullscreen(true);
             if (Build.VERSION.SDK_INT >= 19) {
                 LinearLayout.LayoutParams pms = new LinearLayout.LayoutParams(originalVideoLayoutParams);
@@ -349,7 +349,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
             act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             act.getSupportActionBar().show();
-            binding.detailContainer.setVisibility(View.VISIBLE);
+            if (binding.detailContainer != null) binding.detailContainer.setVisibility(View.VISIBLE);
             videoFragment.setFullscreen(false);
             // These are the container's original params, captured in onViewCreated before
             // fullscreen replaced them.
@@ -484,7 +484,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
                 openProof = false; // anula
 
                 transaction = fm.beginTransaction();
-                transaction.add(binding.detailContainer.getId(), tab, "LeccionTutoriasPagerFrg");
+                transaction.add((binding.detailContainer != null ? binding.detailContainer : binding.lessonPagerContainer).getId(), tab, "LeccionTutoriasPagerFrg");
                 transaction.commit();
 
                 if (isLandscape) {
@@ -535,7 +535,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
                 openProof = false; // anula
 
                 transaction = fm.beginTransaction();
-                transaction.add(binding.detailContainer.getId(), tab, "LeccionTutoriasPagerFrg");
+                transaction.add((binding.detailContainer != null ? binding.detailContainer : binding.lessonPagerContainer).getId(), tab, "LeccionTutoriasPagerFrg");
                 transaction.commit();
             }
 
