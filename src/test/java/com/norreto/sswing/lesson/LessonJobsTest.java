@@ -73,6 +73,9 @@ public class LessonJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = tapLesson(main, "El grip");
         assertEquals(LeccionActivity.class.getName(), intent.getComponent().getClassName());
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, intent).setup().get();
+        AppTest.idleUntil(() -> false);
+        assertTrue(!lesson.isFinishing() && lesson.findViewById(com.jalsavex.conocete.R.id.act_video_rbDudas) != null);
     }
 
     @Test
