@@ -42,6 +42,9 @@ public final class BackendServer {
     /** Charges are declined unless a test sets this (Stripe stand-in answers unpaid). */
     private static volatile boolean chargesPaid;
 
+    /** While set (by a test), every request is answered 503: the server is down. */
+    private static volatile boolean unavailable;
+
     private final HttpServer http;
     private final Backend backend;
     private final Vimeo vimeo;
@@ -74,6 +77,10 @@ public final class BackendServer {
 
     public static void setChargesPaid(boolean paid) {
         chargesPaid = paid;
+    }
+
+    public static void setUnavailable(boolean down) {
+        unavailable = down;
     }
 
     static boolean chargesPaid() {
@@ -121,7 +128,8 @@ public final class BackendServer {
         Res res;
         try {
             Req req = new Req(ex, prefix);
-            res = api ? backend.handle(req) : vimeo.handle(req);
+            res = unavailable ? Res.json(503, Json.obj("error", "unavailable"))
+                    : api ? backend.handle(req) : vimeo.handle(req);
         } catch (Exception e) {
             e.printStackTrace();
             res = Res.json(500, Json.obj("error", String.valueOf(e)));

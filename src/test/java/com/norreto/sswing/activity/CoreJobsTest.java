@@ -7,8 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braranex.www.chat.mvp.view.activity.MainChatActivity;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.norreto.sswing.lesson.LoginEmailFragment;
+import com.norreto.sswing.lesson.RegisterPageFragment;
 
 import com.norreto.sswing.Preferences;
 import com.norreto.sswing.notification.NotificationHandler;
@@ -21,12 +35,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import app.analytics.EventAction;
 import app.core.CoreApplication;
+import app.resources.ResourceIds;
 import app.resources.StringResources;
+import backend.BackendServer;
+import com.norreto.sos.core.model.AuthCookie;
 import testing.AppTest;
 
-/** Start and account jobs: login, forced update, push actions, settings and about screens. */
+/** Start and account jobs: login, registration, logout, retry, hints, forced update, push actions, settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -40,6 +62,129 @@ public class CoreJobsTest {
         if (d == null || !d.isShowing()) return null;
         TextView t = d.findViewById(android.R.id.message);
         return t == null ? null : String.valueOf(t.getText());
+    }
+
+    /** Room must not be read on the main thread: reads the stored cookie off it. */
+    private static AuthCookie storedCookie() throws Exception {
+        ExecutorService ex = Executors.newSingleThreadExecutor();
+        try {
+            Callable<AuthCookie> read = () -> AppTest.app().getRepository().getCookie();
+            return ex.submit(read).get();
+        } finally {
+            ex.shutdown();
+        }
+    }
+
+    private static TapTargetView findTapTarget(View v) {
+        if (v instanceof TapTargetView) return (TapTargetView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TapTargetView t = findTapTarget(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment registerPage(NewLoginActivity login, int index) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RegisterPageFragment && f.getView() != null
+                    && f.getArguments().getInt("page_index") == index) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void newUserRegistersOverThePages() throws Exception {
+        CoreApplication app = AppTest.app();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        View email = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginEmailFragment) email = f.getView();
+        }
+        // The app's email check takes top-level domains of 2-6 letters (not ".example").
+        ((EditText) email.findViewById(ResourceIds.txEmail)).setText("new-user@mail.test");
+        ((CheckBox) email.findViewById(ResourceIds.chPoliticaPrivacidad)).setChecked(true);
+        email.findViewById(ResourceIds.btSiguiente).performClick();
+        ViewPager pager = login.findViewById(ResourceIds.act_login_pager);
+        assertTrue(AppTest.idleUntil(() -> pager.getCurrentItem() == 1 && registerPage(login, 0) != null));
+        login.flowController.setValue("nombre", "Nueva");
+        login.flowController.setValue("apellidos", "Usuaria");
+        login.flowController.setValue("password", "new-pass");
+        registerPage(login, 0).getView().findViewById(ResourceIds.btSiguiente).performClick();
+        assertTrue(AppTest.idleUntil(() -> pager.getCurrentItem() == 2 && registerPage(login, 1) != null));
+        registerPage(login, 1).getView().findViewById(ResourceIds.btSiguiente).performClick();
+        assertTrue(AppTest.idleUntil(login::isFinishing));
+        assertEquals("new-user@mail.test", storedCookie().user.email);
+        AppTest.signIn("new-user@mail.test", "new-pass");
+    }
+
+    @Test
+    public void logoutFromAboutScreen() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(AppTest.idleUntil(() -> about.findViewById(ResourceIds.btSalir) != null
+                && about.findViewById(ResourceIds.btSalir).getVisibility() == View.VISIBLE));
+        about.findViewById(ResourceIds.btSalir).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(about::isFinishing));
+        assertEquals(null, storedCookie());
+    }
+
+    @Test
+    public void homeLoadRetriedAfterFailure() throws Exception {
+        BackendServer.setUnavailable(true);
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(AppTest.idleUntil(() -> main.findViewById(ResourceIds.btReintentar).getVisibility() == View.VISIBLE));
+        } finally {
+            BackendServer.setUnavailable(false);
+        }
+        main.findViewById(ResourceIds.btReintentar).performClick();
+        assertTrue(AppTest.idleUntil(() -> main.findViewById(ResourceIds.btReintentar).getVisibility() != View.VISIBLE
+                && AppTest.app().getAppConfig() != null));
+    }
+
+    @Test
+    public void tutorialHintShownOnce() throws Exception {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return findTapTarget(first.getWindow().getDecorView()) != null;
+        }));
+        findTapTarget(first.getWindow().getDecorView()).dismiss(false);
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return findTapTarget(second.getWindow().getDecorView()) != null;
+        });
+        assertEquals(null, findTapTarget(second.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        CoreApplication app = AppTest.app();
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfiguracionActivity.class.getName(), open.getComponent().getClassName());
+        ConfiguracionActivity settings = Robolectric.buildActivity(ConfiguracionActivity.class, open).setup().get();
+        assertTrue(AppTest.idleUntil(() -> settings.findViewById(ResourceIds.act_configuracion_btVersion) != null
+                && AppTest.app().getRepository().getCookieLiveData().getValue() != null));
+        settings.findViewById(ResourceIds.act_configuracion_btVersion).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(ResourceIds.act_configuracion_btAyuda).performClick();
+        assertEquals(MainChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(ResourceIds.act_configuracion_btCompartirApp).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        settings.findViewById(ResourceIds.act_configuracion_btPerfil).performClick();
+        assertEquals(PerfilActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

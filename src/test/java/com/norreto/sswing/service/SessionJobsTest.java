@@ -2,6 +2,7 @@ package com.norreto.sswing.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,7 @@ import java.util.concurrent.Executors;
 import app.core.CoreApplication;
 import testing.AppTest;
 
-/** The push id registration of SwingIntentService. */
+/** The push id registration and the session check of SwingIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 
@@ -58,5 +59,16 @@ public class SessionJobsTest {
         SwingIntentService.startPushUserIdChange(app, "push-id-1", null);
         runQueuedService();
         assertEquals("push-id-1", new Preferences(app).getString("one_signal_user_id"));
+    }
+
+    @Test
+    public void expiredCookieLogsOut() throws Exception {
+        CoreApplication app = AppTest.app();
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.backend().expireSessions();
+        // What every BaseSosActivity does when it resumes: the stale-cookie check.
+        app.clearUserData(app);
+        runQueuedService();
+        assertNull(offMain(() -> app.getRepository().getCookie()));
     }
 }
