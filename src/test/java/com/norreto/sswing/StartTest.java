@@ -3,16 +3,24 @@ package com.norreto.sswing;
 import static org.junit.Assert.assertTrue;
 import com.norreto.sswing.activity.MainActivity;
 
+import android.view.View;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.resources.ResourceIds;
+import backend.BackendServer;
 import testing.AppTest;
 
+/** The home tabs from the server's syllabus. Name order: the retry test runs first, before any syllabus is stored. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 
     @BeforeClass
@@ -39,6 +47,25 @@ public class StartTest {
         assertTrue(AppTest.idleUntil(() -> {
             com.google.android.material.tabs.TabLayout tabs = findTabs(controller.get().getWindow().getDecorView());
             return tabs != null && tabs.getTabCount() >= 2;
+        }));
+    }
+
+    @Test
+    public void homeLoadRetriedAfterFailure() throws Exception {
+        BackendServer.setUnavailable(true);
+        ActivityController<MainActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            View retry = controller.get().findViewById(ResourceIds.btReintentar);
+            assertTrue(AppTest.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+        } finally {
+            BackendServer.setUnavailable(false);
+        }
+        controller.get().findViewById(ResourceIds.btReintentar).performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            com.google.android.material.tabs.TabLayout tabs = findTabs(controller.get().getWindow().getDecorView());
+            return tabs != null && tabs.getTabCount() >= 2
+                    && controller.get().findViewById(ResourceIds.lyLoading).getVisibility() == View.GONE;
         }));
     }
 }

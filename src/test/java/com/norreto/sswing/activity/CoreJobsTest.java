@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,11 +45,10 @@ import app.analytics.EventAction;
 import app.core.CoreApplication;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
-import backend.BackendServer;
 import com.norreto.sos.core.model.AuthCookie;
 import testing.AppTest;
 
-/** Start and account jobs: login, registration, logout, retry, hints, forced update, push actions, settings and about. */
+/** Start and account jobs: login, registration, logout, hints, forced update, push actions, settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
@@ -135,34 +135,28 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void homeLoadRetriedAfterFailure() throws Exception {
-        BackendServer.setUnavailable(true);
-        MainActivity main;
-        try {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(AppTest.idleUntil(() -> main.findViewById(ResourceIds.btReintentar).getVisibility() == View.VISIBLE));
-        } finally {
-            BackendServer.setUnavailable(false);
-        }
-        main.findViewById(ResourceIds.btReintentar).performClick();
-        assertTrue(AppTest.idleUntil(() -> main.findViewById(ResourceIds.btReintentar).getVisibility() != View.VISIBLE
-                && AppTest.app().getAppConfig() != null));
-    }
-
-    @Test
     public void tutorialHintShownOnce() throws Exception {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(AppTest.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            return findTapTarget(first.getWindow().getDecorView()) != null;
-        }));
-        findTapTarget(first.getWindow().getDecorView()).dismiss(false);
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTest.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            return findTapTarget(second.getWindow().getDecorView()) != null;
-        });
-        assertEquals(null, findTapTarget(second.getWindow().getDecorView()));
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> second = null;
+        try {
+            assertTrue(AppTest.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                return findTapTarget(first.get().getWindow().getDecorView()) != null;
+            }));
+            findTapTarget(first.get().getWindow().getDecorView()).dismiss(false);
+            second = Robolectric.buildActivity(MainActivity.class).setup();
+            View decor = second.get().getWindow().getDecorView();
+            int[] frames = {0};
+            AppTest.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                return findTapTarget(decor) != null || ++frames[0] >= 40;
+            });
+            assertEquals(null, findTapTarget(decor));
+        } finally {
+            // Destroying removes the windows, so no hint view outlives this test.
+            first.pause().stop().destroy();
+            if (second != null) second.pause().stop().destroy();
+        }
     }
 
     @Test
