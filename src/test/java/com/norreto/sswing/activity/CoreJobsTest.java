@@ -171,6 +171,8 @@ public class CoreJobsTest {
         ConfiguracionActivity settings = Robolectric.buildActivity(ConfiguracionActivity.class, open).setup().get();
         assertTrue(AppTest.idleUntil(() -> settings.findViewById(ResourceIds.act_configuracion_btVersion) != null
                 && AppTest.app().getRepository().getCookieLiveData().getValue() != null));
+        // The payment row shows only for a saved card; this user has none.
+        assertEquals(View.GONE, settings.findViewById(ResourceIds.act_configuracion_btMetodoPago).getVisibility());
         settings.findViewById(ResourceIds.act_configuracion_btVersion).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(ResourceIds.act_configuracion_btAyuda).performClick();

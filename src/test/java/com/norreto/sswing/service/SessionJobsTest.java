@@ -71,4 +71,13 @@ public class SessionJobsTest {
         runQueuedService();
         assertNull(offMain(() -> app.getRepository().getCookie()));
     }
+
+    @Test
+    public void cookieCheckQueuedAtMostOncePerMinute() throws Exception {
+        CoreApplication app = AppTest.app();
+        app.clearUserData(app);
+        app.clearUserData(app);
+        assertEquals("com.norreto.sswing.action.VALIDATE_AUTH_COOKIE", shadowOf(app).getNextStartedService().getAction());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
 }
