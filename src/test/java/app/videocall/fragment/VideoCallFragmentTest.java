@@ -1,12 +1,30 @@
 package app.videocall.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.braranex.www.chat.model.Issue;
+import com.norreto.sos.core.model.videocall.VideoCallSession;
 
 import com.google.firebase.database.FirebaseDatabase;
+import app.audio.prefs.IssueSender;
+import app.chat.data.IssueNetworking2;
+import app.ids.ViewIds;
+import app.network.Result;
+import app.videocall.dialog.EndSessionDialog;
+import app.videocall.issue.IssueAdminNetworking;
+import app.videocall.session.VideoCallTokenTask;
 import com.jalsavex.twilio.activity.TwilioActivity;
 import com.norreto.sswing.activity.MainActivity;
 
@@ -15,6 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import testing.AppTest;
 
@@ -46,5 +68,82 @@ public class VideoCallFragmentTest {
             started = shadowOf(host).getNextStartedActivity();
         }
         assertEquals("issue-invite", started.getStringExtra("room_name"));
+    }
+
+    @Test
+    public void invitedClientOnHomeScreenIsTakenToTheCall() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        // The admin's invite from the chat, as its call fragment sends it.
+        IssueAdminNetworking.inviteTutor("issue-toolbar", "tutor@mail.example", "premium@mail%example");
+        // The home screen's toolbar holds the pending-call fragment, which opens the call for the client.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent[] call = new Intent[1];
+        assertTrue(AppTest.idleUntil(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && TwilioActivity.class.getName().equals(next.getComponent().getClassName())) {
+                call[0] = next;
+            }
+            return call[0] != null;
+        }));
+        assertEquals("issue-toolbar", call[0].getStringExtra("room_name"));
+        assertFalse(call[0].getBooleanExtra("is_tutor", true));
+    }
+
+    /** The visible button of the tree showing the text, or null. */
+    private static Button button(View view, String text) {
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE
+                && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void adminClosesSessionWithDiagnosisAndChatIsTold() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        // The client's conversation of the issue, opened as the client's chat opens it.
+        IssueSender.getInstance().sendIssue("issue-close", "Premium", "premium@mail%example", "Swing", 1L, "admin",
+                "tutor", "1", 0, 0, 0, Collections.singletonMap("handicap", "12"), new IssueNetworking2.OpenRoomCallback() {
+                    @Override
+                    public void onResult(String key, Issue issue) {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+                });
+        // A call that ended and waits for its session close; its room is the one the backend made with the tokens.
+        Result<VideoCallSession> room = AppTest.run(new VideoCallTokenTask(AppTest.app(), "issue-close",
+                "premium@mail.example", "natal_chart"));
+        Map<String, Object> call = new HashMap<>();
+        call.put("status", "WAITING_CLOSE_SESSION");
+        call.put("keyEmailTutor", "tutor@mail%example");
+        call.put("roomSid", room.data.tutorsData.values().iterator().next().roomSid);
+        FirebaseDatabase.getInstance().getReference("videocalls/issues/issue-close").setValue(call);
+
+        MainActivity chat = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoCallFragment panel = VideoCallFragment.newInstance("admin", "issue-close", "premium@mail%example");
+        chat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        assertTrue(AppTest.idleUntil(() -> button(panel.getView(), "Cerrar Sesión") != null));
+        button(panel.getView(), "Cerrar Sesión").performClick();
+        EndSessionDialog[] shown = new EndSessionDialog[1];
+        assertTrue(AppTest.idleUntil(() -> {
+            shown[0] = (EndSessionDialog) panel.getChildFragmentManager().findFragmentByTag("EndSessionDialog");
+            return shown[0] != null && shown[0].getDialog() != null && ((ViewGroup) shown[0].getDialog()
+                    .findViewById(ViewIds.lessonsTreeContainer)).getChildCount() > 0;
+        }));
+        AlertDialog dialog = (AlertDialog) shown[0].getDialog();
+        ((EditText) dialog.findViewById(ViewIds.dianosticoET)).setText("Swing cerrado");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The backend closes the room's session; the call is closed and the chat gets the closing message.
+        assertTrue(AppTest.idleUntil(() -> "SESSION_CLOSED".equals(read("videocalls/issues/issue-close/status"))));
+        assertTrue(AppTest.idleUntil(() -> String.valueOf(read("messages/issues/issue-close/messages"))
+                .contains("videocall_closed")));
     }
 }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.jalsavex.twilio.service.TwilioService;
+import com.twilio.video.CameraCapturer;
+import com.twilio.video.LocalVideoTrack;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -102,6 +105,40 @@ public class TwilioActivityTest {
         assertTrue(AppTest.idleUntil(() -> "WAITING_CLOSE_SESSION".equals(read("videocalls/issues/issue-end/status"))));
         assertTrue(AppTest.idleUntil(call::isFinishing));
         assertNotNull(read("videocalls/issues/issue-end/endTimestamp"));
+    }
+
+    @Test
+    public void callShowsStatusAndControlsSwitchCameraAndSpeaker() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        invite("issue-controls", "premium@mail.example");
+        TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-controls",
+                "premium@mail%example", true)).get();
+        assertTrue(AppTest.idleUntil(() -> call.getTwilioRoom() != null && call.getCallState().getVideoCall() != null));
+        assertEquals("Invitación enviada...", call.getCallState().timerText.getText().toString());
+        call.getCallState().cameraButton.performClick();
+        LocalVideoTrack camera = call.getTwilioRoom().getLocalVideoTrack();
+        assertNotNull(camera);
+        call.getCallState().flipCameraButton.performClick();
+        assertEquals(CameraCapturer.CameraSource.BACK_CAMERA,
+                ((CameraCapturer) camera.getVideoCapturer()).getCameraSource());
+        AudioManager audio = AppTest.app().getSystemService(AudioManager.class);
+        boolean speaker = audio.isSpeakerphoneOn();
+        call.getCallState().speakerButton.performClick();
+        assertEquals(!speaker, audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void adminCancelsPendingInviteWithEndButton() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        invite("issue-cancel", "premium@mail.example");
+        TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-cancel",
+                "premium@mail%example", true)).get();
+        assertTrue(AppTest.idleUntil(() -> call.getCallState() != null && call.getCallState().getVideoCall() != null));
+        // While the invite is pending the end button carries connection state 2: the admin left.
+        call.getCallState().chatButton.performClick();
+        assertTrue(AppTest.idleUntil(() -> "CANCELLED".equals(read("videocalls/issues/issue-cancel/status"))));
+        assertEquals("ADMIN_LEFT", read("videocalls/issues/issue-cancel/cancelledCause"));
+        assertTrue(AppTest.idleUntil(call::isFinishing));
     }
 
     @Test
