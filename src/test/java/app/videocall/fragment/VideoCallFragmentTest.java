@@ -89,6 +89,24 @@ public class VideoCallFragmentTest {
         assertFalse(call[0].getBooleanExtra("is_tutor", true));
     }
 
+    @Test
+    public void tutorInCallGoesBackToItFromHomeToolbar() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        IssueAdminNetworking.inviteTutor("issue-back", "tutor@mail.example", "premium@mail%example");
+        IssueAdminNetworking.setIssueStatus("issue-back", "CONNECTED");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = home.findViewById(ViewIds.toolBarMessage);
+        // The toolbar's call button shows while the tutor's call is connected and opens it again.
+        assertTrue(AppTest.idleUntil(() -> bar.getChildCount() > 0 && bar.getChildAt(0).getVisibility() == View.VISIBLE));
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        while (started != null && !TwilioActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals("issue-back", started.getStringExtra("room_name"));
+        assertTrue(started.getBooleanExtra("is_tutor", false));
+    }
+
     /** The visible button of the tree showing the text, or null. */
     private static Button button(View view, String text) {
         if (view instanceof Button && view.getVisibility() == View.VISIBLE
