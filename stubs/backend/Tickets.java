@@ -138,7 +138,8 @@ final class Tickets {
     }
 
     private Res getTicket(Req r, Account a) {
-        String type = String.valueOf(r.p("ticket_type"));
+        // A reading ticket is asked for with its reading_type and no ticket_type.
+        String type = r.p("ticket_type") == null && r.p("reading_type") != null ? "reading" : String.valueOf(r.p("ticket_type"));
         String credit = r.p("credit");
         JsonObject user = b.user(a);
         String video = r.p("id_original_video_f");
@@ -168,6 +169,22 @@ final class Tickets {
                     return Res.ok(note("No analysis credit"));
                 }
                 t.addProperty("client_comments", r.p("client_coments"));
+                // The analysis is talked over in a support issue of the tutors' channel.
+                String issue = Integer.toString(nextIssue++);
+                issues.put(issue, Json.obj("issue_id", issue, "status", "open", "time_created", String.valueOf(Backend.now()),
+                        "client_comments", null, "support_channel", "tutor-1"));
+                issueOwners.put(issue, a);
+                t.addProperty("issue_id", issue);
+                t.add("support_channel", Json.obj("channel", "tutor", "sub_channel", "1"));
+                break;
+            }
+            case "reading": {
+                // A reading is booked at the date asked for (seconds): it is scheduled at once.
+                t.addProperty("state", "scheduled");
+                t.addProperty("appointment_date", r.pInt("appointment_date", 0));
+                for (String k : new String[] {"reading_type", "category", "language", "question"}) {
+                    t.addProperty(k, r.p(k));
+                }
                 break;
             }
             case "silabus": {
@@ -176,6 +193,7 @@ final class Tickets {
                 boolean premium = Json.bool(user.getAsJsonObject("stripe_data").getAsJsonObject("pay_subscription"), "is_premium");
                 if (!Json.bool(lesson, "acceso_libre") && !premium) return Res.ok(note("This lesson needs a premium subscription"));
                 if (video != null && !b.vimeo.exists(video)) return Res.ok(note("The video " + video + " was not uploaded"));
+                t.add("support_channel", Json.obj("channel", "silabus", "sub_channel", "1"));
                 break;
             }
             case "natal_chart":
@@ -248,6 +266,8 @@ final class Tickets {
                 if ("paid".equals(Json.str(t, "credit"))) array(u, "historial_de_tickets_natal_chart_paid").add(t);
                 u.add("ticket_in_review_natal_chart", t);
                 break;
+            case "reading":
+                break;
             default:
                 array(u, "historial_de_tickets_tarot_paid").add(t);
                 u.add("ticket_in_review_tarot", t);
@@ -294,6 +314,9 @@ final class Tickets {
         String date = r.p("appointment_date");
         if (date != null) t.addProperty("appointment_date", Long.parseLong(date));
         if (r.p("client_time_zone") != null) t.addProperty("client_time_zone", r.p("client_time_zone"));
+        for (String k : new String[] {"review_date", "review_option", "option_index", "option_time"}) {
+            if (r.p(k) != null) t.addProperty(k, r.p(k));
+        }
         if (!"completed".equals(Json.str(t, "state"))) {
             t.addProperty("state", tutor ? "scheduled" : "waiting_appointment_confirmation");
         }

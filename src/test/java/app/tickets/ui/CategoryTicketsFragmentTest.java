@@ -1,7 +1,14 @@
 package app.tickets.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.core.model.ticket.Ticket;
+import com.norreto.sos.ticket.service.SubirTicketSilabusService;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.core.CoreApplication;
+import app.network.Result;
+import app.upload.ticket.LessonUploadTicket;
+import app.upload.ticket.LocalVideo;
 import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +60,48 @@ public class CategoryTicketsFragmentTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void readingTicketIsBookedAndItsReviewDatesAreSet() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        CoreApplication app = AppTest.app();
+
+        Result<Ticket> booked = AppTest.run(app.createTicketTaskFull(app, 1, 2, 1798761600000L, "¿Qué me espera?", 3, "es"));
+        assertTrue(booked.error, booked.isSuccess());
+        assertEquals("scheduled", booked.data.state);
+
+        Result<Ticket> dates = AppTest.run(app.createTicketTaskWithDuration(app, booked.data.id_ticket, "2027-01-02",
+                "morning", 1, 1798848000L));
+        assertTrue(dates.error, dates.isSuccess());
+        assertEquals("waiting_appointment_confirmation", dates.data.state);
+    }
+
+    @Test
+    public void lessonVideoTicketIsUploadedByTheSyllabusService() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        File clip = new File(AppTest.app().getCacheDir(), "lesson.mp4");
+        Files.write(clip.toPath(), new byte[32 * 1024]);
+        LessonUploadTicket upload = new LessonUploadTicket();
+        upload.ticketType = "silabus";
+        upload.idLesson = 101;
+        upload.videoLocal = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
+        Thread save = new Thread(() -> AppTest.app().getRepository().insertSync(upload));
+        save.start();
+        save.join();
+
+        Robolectric.buildService(SubirTicketSilabusService.class,
+                new Intent(AppTest.app(), SubirTicketSilabusService.class)).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) AppTest.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppTest.idleUntil(() -> {
+            Notification n = shadowOf(notifications).getNotification(2);
+            return n != null && "Vídeo subido".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }));
+        AuthCookie[] stored = new AuthCookie[1];
+        Thread read = new Thread(() -> stored[0] = AppTest.app().getRepository().getCookie());
+        read.start();
+        read.join();
+        assertNotNull(stored[0].user.getTicketSilabus(101));
     }
 }

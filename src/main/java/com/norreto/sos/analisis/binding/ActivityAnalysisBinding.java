@@ -579,7 +579,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull33 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull33) {
 
-                    analysisState.onTextSelected();
+                    analysisState.onSelectionReset();
                 }
                 break;
             }
@@ -587,7 +587,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull6 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull6) {
 
-                    analysisState.onSelectionReset();
+                    analysisState.onNextFrame();
                 }
                 break;
             }
@@ -683,7 +683,7 @@ public class ActivityAnalysisBinding extends VideoAnalysisBinding implements Cli
                 analysisStateJavaLangObjectNull19 = (analysisState) != (null);
                 if (analysisStateJavaLangObjectNull19) {
 
-                    analysisState.onNextFrame();
+                    analysisState.onTextSelected();
                 }
                 break;
             }

@@ -239,8 +239,8 @@ public class SubirAnalisisService extends Service {
     private void startUpload(final int startId, AnalysisUploadTicket analysis, AuthProvider authProvider) {
         CoreApplication app = (CoreApplication) getApplication();
         // Saved before the idle check, so the upload is persisted even when another task is
-        // running and this one is not started here.
-        app.getRepository().insertSync(analysis);
+        // running and this one is not started here; on the executor, as Room refuses the main thread.
+        executor.execute(() -> app.getRepository().insertSync(analysis));
         if (uploadTask == null || uploadTask.getStatus() == AsyncTask.Status.FINISHED) {
             uploadTask = new UploadAnalysisTask(app, authProvider, analysis);
             uploadTask.setResultListener(new ResultListener<Result<Integer>>() {
