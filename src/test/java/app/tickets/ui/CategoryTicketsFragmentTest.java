@@ -33,6 +33,8 @@ import app.core.CoreApplication;
 import app.network.Result;
 import app.upload.ticket.LessonUploadTicket;
 import app.upload.ticket.LocalVideo;
+import com.norreto.sswing.Preferences;
+
 import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,8 @@ public class CategoryTicketsFragmentTest {
     @Test
     public void lessonVideoTicketIsUploadedByTheSyllabusService() throws Exception {
         AppTest.signIn("premium@mail.example", "premium-pass");
+        // The ffmpeg commands come with the app's remote configuration, loaded at start.
+        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
         File clip = new File(AppTest.app().getCacheDir(), "lesson.mp4");
         Files.write(clip.toPath(), new byte[32 * 1024]);
         LessonUploadTicket upload = new LessonUploadTicket();

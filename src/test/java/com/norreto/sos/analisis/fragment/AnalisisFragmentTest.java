@@ -17,9 +17,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.norreto.sos.analisis.activity.CortarVideoActivity;
+import com.norreto.sos.analisis.activity.VideoActivity;
+import com.norreto.sos.core.model.ticket.Ticket;
+import com.norreto.sos.analisis.ViewIds;
+import app.ticket.binding.CortarVideoActivityBinding;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.ticket.service.SubirAnalisisService;
@@ -29,6 +44,8 @@ import java.nio.file.Files;
 
 import app.upload.ticket.AnalysisUploadDraft;
 import app.upload.ticket.LocalVideo;
+import com.norreto.sswing.Preferences;
+
 import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +83,8 @@ public class AnalisisFragmentTest {
     @Test
     public void sentAnalysisIsUploadedAndRegisteredAsATicket() throws Exception {
         AppTest.signIn("premium@mail.example", "premium-pass");
+        // The ffmpeg commands come with the app's remote configuration, loaded at start.
+        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
         File clip = new File(AppTest.app().getCacheDir(), "swing.mp4");
         Files.write(clip.toPath(), new byte[64 * 1024]);
         AnalysisUploadDraft draft = new AnalysisUploadDraft();
@@ -86,5 +105,39 @@ public class AnalisisFragmentTest {
         read.start();
         read.join();
         assertEquals("analysis", stored[0].user.ticket_in_review.ticket_type);
+    }
+
+    @Test
+    public void trimmedVideoIsHandedBackWithItsCut() throws Exception {
+        shadowOf(AppTest.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File clip = new File(AppTest.app().getCacheDir(), "picked.mp4");
+        Files.write(clip.toPath(), new byte[16 * 1024]);
+        CortarVideoActivity trim = Robolectric.buildActivity(CortarVideoActivity.class).setup().get();
+
+        ShadowActivity.IntentForResult pick = shadowOf(trim).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(trim).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        CortarVideoActivityBinding screen = DataBindingUtil.getBinding(
+                ((ViewGroup) trim.findViewById(android.R.id.content)).getChildAt(0));
+        screen.cutButton.performClick();
+
+        assertTrue(AppTest.idleUntil(trim::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
+        LocalVideo video = CortarVideoActivity.parseCropResult(shadowOf(trim).getResultIntent());
+        assertTrue(new File(video.internalPath).isFile());
+    }
+
+    @Test
+    public void finishedAnalysisShowsItsDiagnosisWithChatAndRecommendations() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        Ticket ticket = new Gson().fromJson("{ticket_type:'analysis',state:'completed',credit:'premium',id_ticket:5001,"
+                + "trace:{upload_ticket_video_review:{id_video_review:'400000001',diagnostico:'Grip too weak',"
+                + "comentarios:'Turn the hands',recomendaciones:'101'}}}", Ticket.class);
+
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.createIntent(AppTest.app(), ticket)).setup().get();
+
+        assertTrue(AppTest.idleUntil(() -> shows(screen.getWindow().getDecorView(), "Grip too weak")
+                && ((ViewPager) screen.findViewById(ViewIds.lessonViewPager)).getAdapter() != null));
     }
 }
