@@ -1,6 +1,8 @@
 package com.norreto.sos.analisis.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,21 @@ import com.norreto.sos.analisis.binding.ActivityAnalysisBinding;
 import com.norreto.sos.core.model.User;
 import com.norreto.sos.core.model.ticket.Ticket;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.norreto.sos.analisis.service.CloseAnalisisService;
+import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.ticket.service.SubirAnalisisService;
+import com.norreto.sswing.Preferences;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.upload.ticket.AnalysisUploadDraft;
+import app.upload.ticket.LocalVideo;
 import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +87,56 @@ public class CierresTicketsActivityTest {
         assertEquals(9, binding.getCurrentTool());
         binding.btnNext.performClick();
         assertEquals(8, binding.getCurrentTool());
+    }
+
+    @Test
+    public void tutorSendsTheRecordedCloseAndTheTicketIsCompleted() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
+        File clip = new File(AppTest.app().getCacheDir(), "swing.mp4");
+        Files.write(clip.toPath(), new byte[32 * 1024]);
+        AnalysisUploadDraft draft = new AnalysisUploadDraft();
+        draft.video1 = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
+        draft.category = "Driver";
+        Robolectric.buildService(SubirAnalisisService.class,
+                SubirAnalisisService.createUploadIntent(AppTest.app(), draft.toAnalysis())).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) AppTest.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppTest.idleUntil(() -> {
+            Notification n = shadowOf(notifications).getNotification(3);
+            return n != null && "Vídeo subido".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }));
+        AuthCookie[] client = new AuthCookie[1];
+        Thread read = new Thread(() -> client[0] = AppTest.app().getRepository().getCookie());
+        read.start();
+        read.join();
+
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        File recording = new File(AppTest.app().getCacheDir(), "analysis.mp4");
+        Files.write(recording.toPath(), new byte[32 * 1024]);
+        AnalysisUpload close = new AnalysisUpload();
+        close.clientId = client[0].user.id;
+        close.ticket = client[0].user.ticket_in_review;
+        close.diagnosis = "grip";
+        close.localVideo = new LocalVideo(recording.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
+        TicketDatabase db = TicketDatabase.getInstance(AppTest.app(), new AppExecutors());
+        Thread insert = new Thread(() -> db.cierreTicketDao().insert(close));
+        insert.start();
+        insert.join();
+        List<?>[] rows = new List<?>[1];
+        db.cierreTicketDao().observeAll().observeForever(r -> rows[0] = r);
+
+        Robolectric.buildService(CloseAnalisisService.class, CloseAnalisisService.createIntent(AppTest.app()))
+                .create().startCommand(0, 2);
+
+        assertTrue(AppTest.idleUntil(() -> rows[0] != null && !rows[0].isEmpty()
+                && (((AnalysisUpload) rows[0].get(0)).uploadState >= 5 || ((AnalysisUpload) rows[0].get(0)).error != null)));
+        AnalysisUpload sent = (AnalysisUpload) rows[0].get(0);
+        assertNull(sent.error);
+        assertEquals(5, sent.uploadState);
+        // The database outlives the test's application: the close is taken out for the other tests.
+        Thread delete = new Thread(() -> db.cierreTicketDao().deleteById(sent.localId));
+        delete.start();
+        delete.join();
     }
 
     private static RecyclerView findList(android.view.View v) {
