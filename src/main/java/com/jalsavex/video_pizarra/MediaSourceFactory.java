@@ -2,6 +2,7 @@ package com.jalsavex.video_pizarra;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -16,15 +17,15 @@ public final class MediaSourceFactory {
                                                           Uri mediaUri) {
         // content type inferred from the URI
         int type = Util.inferContentType(mediaUri);
-        // Codes 0 to 2 map to the DASH, SmoothStreaming and HLS factories; 3 is handled by b0.a.
+        // DASH, SmoothStreaming and HLS have their factories; any other file is progressive.
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
-            case 3:
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri);
             default:
                 // Any other code throws, so this never returns null.
