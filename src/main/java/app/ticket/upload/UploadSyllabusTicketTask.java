@@ -263,10 +263,10 @@ public class UploadSyllabusTicketTask extends ResultTask<Void, Void, Result<Inte
             }
 
             // Eliminar todo en una tabla
-            appContext.getRepository().deleteByClass(AnalysisUploadTicket.class);
+            appContext.getRepository().deleteByClass(LessonUploadTicket.class);
 
             // A row left after the delete is only logged; the task still succeeds.
-            UploadTicket t2 = appContext.getRepository().getValue(AnalysisUploadTicket.class);
+            UploadTicket t2 = appContext.getRepository().getValue(LessonUploadTicket.class);
             if (t2 != null) {
                 LogUtils.logExceptionMessage("SubirTicketSilabusTask", new RuntimeException("ticketSubir"));
             }

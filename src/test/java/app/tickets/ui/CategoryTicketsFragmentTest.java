@@ -2,6 +2,7 @@ package app.tickets.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,9 +104,14 @@ public class CategoryTicketsFragmentTest {
             return n != null && "Vídeo subido".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         }));
         AuthCookie[] stored = new AuthCookie[1];
-        Thread read = new Thread(() -> stored[0] = AppTest.app().getRepository().getCookie());
+        LessonUploadTicket[] left = new LessonUploadTicket[1];
+        Thread read = new Thread(() -> {
+            stored[0] = AppTest.app().getRepository().getCookie();
+            left[0] = AppTest.app().getRepository().getValue(LessonUploadTicket.class);
+        });
         read.start();
         read.join();
         assertNotNull(stored[0].user.getTicketSilabus(101));
+        assertNull(left[0]);
     }
 }
