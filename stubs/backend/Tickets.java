@@ -396,11 +396,13 @@ final class Tickets {
                 "tutors_data", Json.obj(Backend.isTutor(a) ? Integer.toString(a.id) : "tutor", tutor),
                 "clients_data", Json.obj(client.replace('.', '%'), clientData), "final_composition", null);
         rooms.put(sid, session);
+        rooms.put(name, session);
         return Res.ok(Json.obj("error", null, "twilio_grant_tokens", Json.obj("video_call", session)));
     }
 
     private Res startEndRoom(Req r, Account a) {
         JsonObject session = rooms.get(r.p("RoomSid"));
+        if (session == null) session = rooms.get("room-" + r.p("RoomName"));
         String state = r.p("state");
         if (session == null) return Res.json(404, Json.obj("error", "Unknown room"));
         if ("start".equals(state)) {
