@@ -163,9 +163,13 @@ final class Backend {
                 return detachSource(r, a);
             case "redeem_code":
                 return redeem(r, a);
-            case "register_bank_transfer_order":
-                return Res.ok(Json.obj("status", "pending", "order_id", "bt_" + a.id + "_" + (a.payments.size() + 1),
+            case "register_bank_transfer_order": {
+                // A tutor registers the transfer of the client named by client_id.
+                Account client = subject(a, r.p("client_id"));
+                if (client == null) return Res.ok(Json.obj("status", "error", "error", "Unknown client " + r.p("client_id")));
+                return Res.ok(Json.obj("status", "pending", "order_id", "bt_" + client.id + "_" + (client.payments.size() + 1),
                         "message", "Order registered; it is paid when the transfer arrives."));
+            }
             case "sendServiceProcedureInfoToClient":
                 return Res.ok(Json.obj("status", "sent", "product_id", r.p("product_id"), "email", a.email));
             case "tracet_client":
@@ -530,6 +534,7 @@ final class Backend {
             return Res.ok(chargeError(answer, "invalid_request_error", "The amount does not match the price", "El importe no coincide con el precio"));
         }
         String source = r.p("payment_method_id") != null ? r.p("payment_method_id") : r.p("source");
+        if (isBlank(source)) source = storedCard(a);
         if (isBlank(source)) {
             return Res.ok(chargeError(answer, "invalid_request_error", "No card given", "Falta la tarjeta"));
         }
@@ -594,6 +599,12 @@ final class Backend {
             credit.addProperty("related_woo_product", productId);
             credits.add(course, credit);
         }
+    }
+
+    /** A charge without a card goes to the saved one (stripe_data.pay_card), as Stripe charges a customer's default source. */
+    private static String storedCard(Account a) {
+        JsonElement card = a.user.has("stripe_data") ? a.user.getAsJsonObject("stripe_data").get("pay_card") : null;
+        return card != null && card.isJsonObject() ? Json.str(card.getAsJsonObject(), "id") : null;
     }
 
     private void saveCard(Account a, String paymentMethod) {

@@ -6,10 +6,11 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.core.AppNavigator;
+import app.suscripcion.fragment.SuscripcionFragment;
 
 /**
- * Date format for subscription dates, and the app's navigator: it has no add-on screen of its own,
- * so the configuration screen gets an empty fragment.
+ * Date format for subscription dates, and the app's navigator: the configuration screen's add-on is
+ * the subscription status (SuscripcionFragment).
  */
 public class TextValidators implements AppNavigator {
 
@@ -17,6 +18,6 @@ public class TextValidators implements AppNavigator {
 
     @Override
     public Fragment getAddonFragment() {
-        return new Fragment();
+        return new SuscripcionFragment();
     }
 }

@@ -342,6 +342,8 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
         binding.paymentsList.addItemDecoration(dividerItemDecoration);
         binding.changeCardButton.setOnClickListener(this);
 
+        // Both modes observe the plans: the pay button reads their credit card pay option.
+        observePlans();
         // Subscription mode hides the payment history, shows the purchase buttons and turns off
         // the right swipe that reveals the delete action.
         if (mode == PaymentMode.MODO_TIPO_SUSCRIPCION) {
@@ -358,8 +360,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
             binding.cardSwipeLayout.reset();
         }
         else {
-            // Card mode observes plans to fill the history list and hides the purchase frame.
-            observePlans();
+            // Card mode fills the history list from the plans and hides the purchase frame.
             binding.paymentFrame.setVisibility(View.GONE);
             binding.historyFrame.setOnClickListener(this);
         }

@@ -390,7 +390,7 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
           AndroidUtils.showErrorResDialog(getContext(), StringResources.error_aplicacion);
         }
       }
-    } else if (id == ResourceIds.act_tarjeta_btCodigo) {
+    } else if (id == ResourceIds.btCodigo) {
       boolean valid = validateCode();
       if (valid) {
         hideKeyboard();
@@ -882,8 +882,8 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
       // payTask is still set here, since it is cleared only in the failure button handler below.
       // onStop clears this listener, so no result is delivered after the fragment stops.
       final ChannelRef channelRef = payTask.buildResultMessage(result, payOption);
-      final String title = payOption.payment_successful_message_title;
-      final String msg = payOption.payment_successful_message_body;
+      final String title = channelRef.prefix;
+      final String msg = channelRef.suffix;
 
       if (result.isSuccess()) {
         chargeTask = new PaymentStartChatTask(getCoreApp(), payOption, (Product) item, roomTask);

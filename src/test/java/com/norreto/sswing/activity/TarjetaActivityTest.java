@@ -11,6 +11,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.core.model.TipoSuscripcion;
+import com.norreto.sos.core.webservices.responsemodel.ChargeUser;
+import com.norreto.sos.suscripcion.activity.PlanesActivity;
+import com.norreto.sswing.tasks.LoadSyllabusTask;
+import com.norreto.sswing.tasks.MakeDefaultSourceTask;
+import com.stripe.android.model.PaymentMethod;
+import com.stripe.android.model.PaymentMethodCreateParams;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.common.lib.subscription.AppId;
+import app.core.SubscriptionNavigator;
+import com.norreto.sswing.tasks.PaymentTask2;
 import com.norreto.sos.core.model.Product;
 import com.norreto.sos.core.model.WizardStepsPlans;
 import com.norreto.sswing.tasks.WizardStepsPlansTask;
@@ -25,6 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.Result;
+import app.core.task.ResultListener;
+import app.common.util.CurrencyItem;
+import java.util.concurrent.Executors;
+import androidx.fragment.app.FragmentActivity;
 import app.resources.ResourceIds;
 import backend.BackendServer;
 import testing.AppTest;
@@ -65,7 +91,7 @@ public class TarjetaActivityTest {
         return activity;
     }
 
-    private static void pay(TarjetaActivity activity) {
+    private static void pay(Activity activity) {
         View payButton = activity.findViewById(com.jalsavex.conocete.R.id.act_tarjeta_btPagar);
         assertTrue(payButton.performClick());
     }
@@ -81,5 +107,209 @@ public class TarjetaActivityTest {
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), message);
         }));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** Signs in and loads the syllabus as the app's start does (it stores the Stripe publishable key). */
+    private static AuthCookie signIn(String email, String password) throws Exception {
+        AuthCookie cookie = AppTest.signIn(email, password);
+        AppTest.run(new LoadSyllabusTask(AppTest.app()));
+        return cookie;
+    }
+
+    /** The stored cookie, read off the main thread (Room). */
+    private static AuthCookie cookie() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> AppTest.app().getRepository().getCookie()).get();
+    }
+
+    /** Saves a card as the user's default payment method (the Stripe stand-in tokenises it only when the test approves). */
+    private static void saveCard() throws Exception {
+        Stripe.setApprovedForTests(true);
+        PaymentMethodCreateParams params = PaymentMethodCreateParams.create(new PaymentMethodCreateParams.Card.Builder()
+                .setNumber("4242424242424242").setExpiryMonth(12).setExpiryYear(2040).setCvc("123").build(),
+                new PaymentMethod.BillingDetails.Builder().setName("Ana").build());
+        Result<ChargeUser> saved = AppTest.run(new MakeDefaultSourceTask(AppTest.app(), params));
+        Stripe.setApprovedForTests(false);
+        assertTrue(saved.error, saved.isSuccess());
+    }
+
+    private static Dialog latestAlert() {
+        return ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void plansListOpensTheSalesDialog() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        saveCard();
+        Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
+        PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
+        ListView plans = activity.findViewById(AppId.act_planes_lvPlanes);
+        assertTrue(AppTest.idleUntil(() -> plans.getAdapter().getCount() == 2));
+        assertTrue(shows(plans.getAdapter().getView(1, null, plans), "durante un año"));
+        // A plan other than the current one, with a card saved: the sales dialog opens.
+        plans.performItemClick(null, 1, 1);
+        assertTrue(AppTest.idleUntil(() -> {
+            DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PlanSalesDialog");
+            return d != null && d.getDialog() != null && d.getDialog().isShowing();
+        }));
+    }
+
+    @Test
+    public void currencyChoiceIsSavedInTheProfile() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
+        PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
+        Spinner currencies = activity.findViewById(AppId.act_planes_spMoneda);
+        AppTest.idleUntil(() -> false);
+        int usd = -1;
+        for (int i = 1; i < currencies.getCount(); i++) {
+            if ("USD".equals(((CurrencyItem) currencies.getItemAtPosition(i)).currency.getCurrencyCode())) usd = i;
+        }
+        assertTrue(usd > 0);
+        currencies.setSelection(usd);
+        assertTrue(AppTest.idleUntil(() -> "usd".equals(cookie().user.datos_perfil.get("currency"))));
+    }
+
+    @Test
+    public void settingsShowTheSubscriptionAndItsRenewalTurnsOff() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        saveCard();
+        // The settings screen's add-on: the subscription status.
+        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        settings.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AppTest.app().getNavigator().getAddonFragment(), "addon_fragment").commitNow();
+        assertTrue(AppTest.idleUntil(() -> {
+            View status = settings.findViewById(app.suscripcion.AppId.lySuscripcion);
+            return status != null && status.getVisibility() == View.VISIBLE
+                    && shows(status.getRootView(), "Acceso premium durante un mes");
+        }));
+        // Change plan opens the plans screen; its switch turns renewal off after the confirmation.
+        settings.findViewById(app.suscripcion.AppId.btCambiarPlan).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        PlanesActivity plans = Robolectric.buildActivity(PlanesActivity.class, next).setup().get();
+        SwitchCompat renewal = plans.findViewById(AppId.act_planes_btSuscripcion);
+        assertTrue(AppTest.idleUntil(renewal::isChecked));
+        renewal.performClick();
+        AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
+        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> !cookie().user.isRenovationActived()));
+        assertTrue(cookie().user.isPremium());
+    }
+
+    @Test
+    public void paymentMethodsShowTheCardAndInvoicesAndDeleteTheCard() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        saveCard();
+        // A declined charge of the saved card leaves an unpaid invoice.
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        PaymentTask2 declined = new PaymentTask2(AppTest.app(), cookie(), plans.data.getDefaultPlan(), null, false, null, null);
+        declined.setResultListener(new ResultListener<Result<ChargeUser>>() {
+            @Override
+            public void onStart2() {
+            }
+
+            @Override
+            public void onResult(Result<ChargeUser> result) {
+            }
+        });
+        AppTest.run(declined);
+        // Settings' payment method button opens the screen.
+        MetodoPagoActivity activity = Robolectric.buildActivity(MetodoPagoActivity.class,
+                new Intent(AppTest.app(), MetodoPagoActivity.class)).setup().get();
+        assertTrue(AppTest.idleUntil(() -> shows(activity.getWindow().getDecorView(), "**** **** **** 4242")));
+        RecyclerView invoices = activity.findViewById(ResourceIds.paymentsRV);
+        assertTrue(AppTest.idleUntil(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0));
+        RecyclerView.ViewHolder row = invoices.getAdapter().createViewHolder(invoices, 0);
+        invoices.getAdapter().bindViewHolder(row, 0);
+        assertTrue(shows(row.itemView, "INV-"));
+        activity.findViewById(ResourceIds.deleteLY).performClick();
+        AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
+        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(activity::isFinishing));
+        assertTrue(!cookie().user.existsPayCard());
+    }
+
+    @Test
+    public void savedCardPaysThePlanOnlyWhenTheChargeIsPaid() throws Exception {
+        signIn("free@mail.example", "free-pass");
+        saveCard();
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        TipoSuscripcion plan = plans.data.getDefaultPlan();
+        MetodoPagoActivity activity = Robolectric.buildActivity(MetodoPagoActivity.class,
+                ((SubscriptionNavigator) AppTest.app()).createPlanIntent(plan)).setup().get();
+        RecyclerView invoices = activity.findViewById(ResourceIds.paymentsRV);
+        assertTrue(AppTest.idleUntil(() -> invoices.getAdapter() != null));
+        pay(activity);
+        AppTest.idleUntil(() -> invoices.getAdapter().getItemCount() > 0);
+        assertTrue(!cookie().user.isPremium());
+        BackendServer.setChargesPaid(true);
+        pay(activity);
+        assertTrue(AppTest.idleUntil(() -> cookie().user.isPremium()));
+    }
+
+    @Test
+    public void newCardPaysThePlanWhenTheTestSetsItPaid() throws Exception {
+        signIn("tutor@mail.example", "tutor-pass");
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        Stripe.setApprovedForTests(true);
+        BackendServer.setChargesPaid(true);
+        TarjetaActivity activity = Robolectric.buildActivity(TarjetaActivity.class,
+                ((SubscriptionNavigator) AppTest.app()).createPlanIntentWithFlag(plans.data.getDefaultPlan(), true)).setup().get();
+        ((EditText) activity.findViewById(ResourceIds.act_tarjeta_txNumero)).setText("4242 4242 4242 4242");
+        ((EditText) activity.findViewById(ResourceIds.act_tarjeta_txNombre)).setText("Tutor Local");
+        ((EditText) activity.findViewById(ResourceIds.act_tarjeta_txCvc)).setText("123");
+        pay(activity);
+        assertTrue(AppTest.idleUntil(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(cookie().user.isPremium());
+    }
+
+    /** The SEPA pay option's screen, as the pay options dialog starts it. */
+    private static PaymentActivity sepaScreen(WizardStepsPlans plans, com.norreto.sos.core.model.Pagable item) {
+        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return Robolectric.buildActivity(PaymentActivity.class,
+                PaymentActivity.createIntent(caller, plans.findPayOptionByType("sepa_debit"), item)).setup().get();
+    }
+
+    @Test
+    public void couponLowersThePlanPrice() throws Exception {
+        signIn("free@mail.example", "free-pass");
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        PaymentActivity screen = sepaScreen(plans.data, plans.data.getDefaultPlan());
+        ((EditText) screen.findViewById(ResourceIds.txCodigo)).setText("BIENVENIDA20");
+        screen.findViewById(ResourceIds.btCodigo).performClick();
+        assertTrue(AppTest.idleUntil(() -> screen.findViewById(ResourceIds.ivCodigoOk).getVisibility() == View.VISIBLE));
+        // 20 % off 9.99: the price button shows 7.99.
+        assertTrue(((TextView) screen.findViewById(ResourceIds.act_tarjeta_btPrecio)).getText().toString().matches("7[.,]99.*"));
+    }
+
+    @Test
+    public void sepaDebitIsRequestedAndDeclinedWhenUnpaid() throws Exception {
+        signIn("free@mail.example", "free-pass");
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        PaymentActivity screen = sepaScreen(plans.data, plans.data.product_list.get(0));
+        ((EditText) screen.findViewById(ResourceIds.txIban)).setText("DE89370400440532013000");
+        ((EditText) screen.findViewById(ResourceIds.txNombre)).setText("Cliente Gratuito");
+        pay(screen);
+        // The mandate is shown with the amount; accepting it sends the debit.
+        assertTrue(AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing()
+                && shows(latestAlert().getWindow().getDecorView(), "Autorizas el cargo de")));
+        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        // The Stripe stand-in declines the debit: the app's error, not the pay option's success text.
+        String message = AppTest.app().translateKey("error_servidor");
+        assertTrue(AppTest.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), message);
+        }));
+        assertEquals(0, cookie().user.extra_analysis);
+    }
+
+    @Test
+    public void tutorRegistersAClientsBankTransfer() throws Exception {
+        int client = AppTest.signIn("free@mail.example", "free-pass").user.id;
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        // The chat's "transfer paid" confirmation runs this task of the app's chat settings.
+        Result<String> order = AppTest.run(app.ids.SosChat.getConfig().loadIssueAsync((long) client));
+        assertTrue(order.error, order.isSuccess());
+        assertTrue(order.data, order.data.contains("\"order_id\":\"bt_" + client + "_"));
     }
 }

@@ -383,7 +383,8 @@ public class PlanesActivity extends BaseSosActivity implements View.OnClickListe
 
                     // The code is sent lowercase, so "USD" becomes "usd".
                     currencyTask = new CurrencyUpdateTask(item.currency.getCurrencyCode().toLowerCase());
-                    currencyTask.execute();
+                    // It waits for the profile task, which runs on the serial executor: this one runs beside it.
+                    currencyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
 
