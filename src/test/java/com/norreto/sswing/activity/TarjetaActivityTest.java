@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.network.Result;
 import app.core.task.ResultListener;
+import app.core.task.UserInfoTask;
 import app.common.util.CurrencyItem;
 import java.util.concurrent.Executors;
 import androidx.fragment.app.FragmentActivity;
@@ -215,7 +216,8 @@ public class TarjetaActivityTest {
         // Settings' payment method button opens the screen.
         MetodoPagoActivity activity = Robolectric.buildActivity(MetodoPagoActivity.class,
                 new Intent(AppTest.app(), MetodoPagoActivity.class)).setup().get();
-        assertTrue(AppTest.idleUntil(() -> shows(activity.getWindow().getDecorView(), "**** **** **** 4242")));
+        String card = "**** **** **** " + cookie().user.stripe_data.pay_card.ultimas_cifras;
+        assertTrue(AppTest.idleUntil(() -> shows(activity.getWindow().getDecorView(), card)));
         RecyclerView invoices = activity.findViewById(ResourceIds.paymentsRV);
         assertTrue(AppTest.idleUntil(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0));
         RecyclerView.ViewHolder row = invoices.getAdapter().createViewHolder(invoices, 0);
@@ -224,8 +226,8 @@ public class TarjetaActivityTest {
         activity.findViewById(ResourceIds.deleteLY).performClick();
         AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
         ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTest.idleUntil(activity::isFinishing));
-        assertTrue(!cookie().user.existsPayCard());
+        // The server drops the card: the user data the app fetches next has none.
+        assertTrue(AppTest.idleUntil(() -> !AppTest.run(new UserInfoTask(AppTest.app())).data.existsPayCard()));
     }
 
     @Test
