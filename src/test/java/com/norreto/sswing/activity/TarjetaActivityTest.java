@@ -6,37 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.core.model.Product;
 import com.norreto.sos.core.model.TipoSuscripcion;
+import com.norreto.sos.core.model.WizardStepsPlans;
 import com.norreto.sos.core.webservices.responsemodel.ChargeUser;
 import com.norreto.sos.suscripcion.activity.PlanesActivity;
 import com.norreto.sswing.tasks.LoadSyllabusTask;
 import com.norreto.sswing.tasks.MakeDefaultSourceTask;
-import com.stripe.android.model.PaymentMethod;
-import com.stripe.android.model.PaymentMethodCreateParams;
-
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import app.common.lib.subscription.AppId;
-import app.core.SubscriptionNavigator;
 import com.norreto.sswing.tasks.PaymentTask2;
-import com.norreto.sos.core.model.Product;
-import com.norreto.sos.core.model.WizardStepsPlans;
 import com.norreto.sswing.tasks.WizardStepsPlansTask;
 import com.stripe.android.Stripe;
+import com.stripe.android.model.PaymentMethod;
+import com.stripe.android.model.PaymentMethodCreateParams;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -44,18 +39,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.Result;
+import java.util.concurrent.Executors;
+
+import app.common.lib.subscription.AppId;
+import app.common.util.CurrencyItem;
+import app.core.SubscriptionNavigator;
 import app.core.task.ResultListener;
 import app.core.task.UserInfoTask;
-import app.common.util.CurrencyItem;
-import java.util.concurrent.Executors;
-import androidx.fragment.app.FragmentActivity;
+import app.network.Result;
 import app.resources.ResourceIds;
 import backend.BackendServer;
 import testing.AppTest;
-
 @RunWith(RobolectricTestRunner.class)
 public class TarjetaActivityTest {
 
@@ -131,6 +128,7 @@ public class TarjetaActivityTest {
         Result<ChargeUser> saved = AppTest.run(new MakeDefaultSourceTask(AppTest.app(), params));
         Stripe.setApprovedForTests(false);
         assertTrue(saved.error, saved.isSuccess());
+        assertTrue(AppTest.idleUntil(() -> cookie().user.existsPayCard()));
     }
 
     private static Dialog latestAlert() {
@@ -160,7 +158,7 @@ public class TarjetaActivityTest {
         Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
         PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
         Spinner currencies = activity.findViewById(AppId.act_planes_spMoneda);
-        AppTest.idleUntil(() -> false);
+        assertTrue(AppTest.idleUntil(() -> ((ListView) activity.findViewById(AppId.act_planes_lvPlanes)).getCount() == 2));
         int usd = -1;
         for (int i = 1; i < currencies.getCount(); i++) {
             if ("USD".equals(((CurrencyItem) currencies.getItemAtPosition(i)).currency.getCurrencyCode())) usd = i;
@@ -171,9 +169,8 @@ public class TarjetaActivityTest {
     }
 
     @Test
-    public void settingsShowTheSubscriptionAndItsRenewalTurnsOff() throws Exception {
+    public void subscriptionStatusShowsThePlanAndItsRenewalTurnsOff() throws Exception {
         signIn("premium@mail.example", "premium-pass");
-        saveCard();
         // The settings screen's add-on: the subscription status.
         FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         settings.getSupportFragmentManager().beginTransaction()
