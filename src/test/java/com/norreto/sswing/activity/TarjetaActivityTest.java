@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.lib.subscription.AppId;
 import app.common.util.CurrencyItem;
@@ -139,6 +140,10 @@ public class TarjetaActivityTest {
     public void plansListOpensTheSalesDialog() throws Exception {
         signIn("premium@mail.example", "premium-pass");
         saveCard();
+        // The screen gets the user with the card (the app's cookie LiveData has it).
+        AtomicReference<AuthCookie> live = new AtomicReference<>();
+        AppTest.app().getRepository().getCookieLiveData().observeForever(live::set);
+        assertTrue(AppTest.idleUntil(() -> live.get() != null && live.get().user.existsPayCard()));
         Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
         PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
         ListView plans = activity.findViewById(AppId.act_planes_lvPlanes);
