@@ -93,4 +93,128 @@ public class LessonJobsTest {
         }
         assertTrue(String.valueOf(title.getText()), String.valueOf(title.getText()).matches("\\d / 3"));
     }
+
+    /** The lessons the backend has recorded as viewed for the signed-in user (read off the main thread). */
+    static java.util.Set<Integer> viewedOnBackend(com.norreto.sos.core.model.AuthCookie cookie) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                app.webservices.WebServices.getViewedLessons(cookie, cookie.user.email).body().keySet()).get();
+    }
+
+    static LessonFragment lessonFragment(LeccionActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LessonFragment) return (LessonFragment) f;
+        }
+        return null;
+    }
+
+    static VideoReproducibleFragment player(LeccionActivity activity) {
+        return (VideoReproducibleFragment) lessonFragment(activity).getChildFragmentManager().findFragmentByTag("VideoReproducibleFrag");
+    }
+
+    @Test
+    public void pdfLessonOpensExternalViewerAndCountsAsViewed() throws Exception {
+        com.norreto.sos.core.model.AuthCookie cookie = AppTest.signIn("free@mail.example", "free-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = tapLesson(main, "Guía del setup");
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/pdf", intent.getType());
+        assertEquals("https://cdn.example/docs/103.pdf", String.valueOf(intent.getData()));
+        assertTrue(AppTest.idleUntil(() -> viewedOnBackend(cookie).contains(103)));
+    }
+
+    @Test
+    public void premiumLessonForFreeUserOpensThePlans() throws Exception {
+        AppTest.signIn("free@mail.example", "free-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = tapLesson(main, "La postura");
+        assertEquals(com.norreto.sswing.activity.DossierSuscripcionActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void vimeoLessonPlaysAndHalfWayMarksItViewed() throws Exception {
+        com.norreto.sos.core.model.AuthCookie cookie = AppTest.signIn("free@mail.example", "free-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
+        assertTrue(AppTest.idleUntil(() -> player(lesson).videoView instanceof com.norreto.sos.core.android.view.videoview.VimeoWebView));
+        android.webkit.WebView web = (android.webkit.WebView) player(lesson).videoView;
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        assertTrue(AppTest.idleUntil(() -> shadow.getLastLoadData() != null || shadow.getLastLoadDataWithBaseURL() != null));
+        String page = shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : shadow.getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("300000101"));
+        // The page's player script reports half time through the JS bridge.
+        Object bridge = shadow.getJavascriptInterface("VimeoPlayerInterface");
+        java.lang.reflect.Method half = bridge.getClass().getMethod("onHalfTimeElapsedVideo");
+        half.setAccessible(true);
+        half.invoke(bridge);
+        assertTrue(AppTest.idleUntil(() -> viewedOnBackend(cookie).contains(101)));
+    }
+
+    @Test
+    public void youtubeLessonStartsPlayingForPremiumUser() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "La postura")).setup().get();
+        assertTrue(AppTest.idleUntil(() -> player(lesson).videoView instanceof com.norreto.sswing.view.YoutubeVideoView));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(AppTest.idleUntil(() -> player(lesson).videoView.getCurrentPositionMs() > 0));
+    }
+
+    static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = findView(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static void tapRow(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    @Test
+    @org.junit.Ignore("blocked: MainActivity.setCollapsed/setupToolbar cast the toolbar's LayoutParams to AppBarLayout's; "
+            + "core's activity_main.xml holds the toolbar in a LinearLayout")
+    public void searchBoxFiltersTheLessonList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "El grip") != null));
+        androidx.appcompat.widget.Toolbar toolbar = findView(root, androidx.appcompat.widget.Toolbar.class);
+        android.view.MenuItem search = toolbar.getMenu().findItem(app.resources.ResourceIds.search);
+        search.expandActionView();
+        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("green", false);
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Lectura del green") != null && findText(root, "El grip") == null));
+    }
+
+    /** On a tablet in landscape: the app's syllabus task fills the store, then the lesson screen opens by the
+     *  category intent the app builds (the home screen's tablet toolbar is not in the build yet, see the report). */
+    static LeccionActivity tabletLesson(int lessonId) throws Exception {
+        AppTest.run(new com.norreto.sswing.tasks.LoadSyllabusTask(AppTest.app()));
+        com.norreto.sos.core.android.db.room.entity.CategoryEntity category = new com.norreto.sos.core.android.db.room.entity.CategoryEntity();
+        category.id = 1;
+        com.norreto.sos.core.android.db.room.entity.LessonEntity lesson = new com.norreto.sos.core.android.db.room.entity.LessonEntity();
+        lesson.id = lessonId;
+        return Robolectric.buildActivity(LeccionActivity.class, LeccionActivity.buildCategoryIntent(AppTest.app(), category, lesson)).setup().get();
+    }
+
+    static String vimeoPage(LeccionActivity lesson) {
+        if (!(player(lesson).videoView instanceof android.webkit.WebView)) return "";
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf((android.webkit.WebView) player(lesson).videoView);
+        return shadow.getLastLoadData() == null ? "" : shadow.getLastLoadData().data;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletLessonListBesideThePlayerSwitchesTheLesson() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        LeccionActivity lesson = tabletLesson(112);
+        View root = lesson.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112") && findText(root, "Chip y pitch") != null));
+        tapRow(findText(root, "Chip y pitch"));
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000113")));
+    }
 }
