@@ -217,4 +217,45 @@ public class LessonJobsTest {
         tapRow(findText(root, "Chip y pitch"));
         assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000113")));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void filterTextNarrowsTheLessonListBesideTheLesson() throws Exception {
+        LeccionActivity lesson = tabletLesson(112);
+        View root = lesson.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Plan de entrenamiento") != null));
+        com.norreto.sswing.view.categoryFilter.CategoryFilterView filter = findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class);
+        filter.findViewById(com.jalsavex.conocete.R.id.filterBT).performClick();
+        ((android.widget.EditText) filter.findViewById(com.jalsavex.conocete.R.id.searchET)).setText("chip");
+        RecyclerView list = (RecyclerView) ((ViewGroup) filter.getParent()).getChildAt(1);
+        // Left: the course, its section heading and the one lesson that matches.
+        assertTrue(AppTest.idleUntil(() -> list.getAdapter().getItemCount() == 3 && findText(root, "Plan de entrenamiento") == null));
+        list.scrollToPosition(2);
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Chip y pitch") != null;
+        }));
+    }
+
+    @Test
+    public void serviceLessonOffersPayAndLeadsToCardPayment() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Servicios") != null));
+        com.google.android.material.tabs.TabLayout tabs = findView(root, com.google.android.material.tabs.TabLayout.class);
+        tabs.getTabAt(1).select();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Carta natal") != null));
+        tapRow(findText(root, "Carta natal"));
+        AppTest.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.norreto.sswing.activity.LeccionCupoliaActivity.class.getName(), intent.getComponent().getClassName());
+        com.norreto.sswing.activity.LeccionCupoliaActivity service = Robolectric.buildActivity(com.norreto.sswing.activity.LeccionCupoliaActivity.class, intent).setup().get();
+        View pay = service.findViewById(app.resources.ResourceIds.act_leccion_btPagar);
+        assertTrue(AppTest.idleUntil(() -> pay.isShown()));
+        pay.performClick();
+        assertTrue(AppTest.idleUntil(() -> shadowOf(service).peekNextStartedActivity() != null));
+        Intent card = shadowOf(service).getNextStartedActivity();
+        assertEquals(com.norreto.sswing.activity.TarjetaActivity.class.getName(), card.getComponent().getClassName());
+    }
 }
