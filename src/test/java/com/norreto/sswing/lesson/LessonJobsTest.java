@@ -258,4 +258,21 @@ public class LessonJobsTest {
         Intent card = shadowOf(service).getNextStartedActivity();
         assertEquals(com.norreto.sswing.activity.TarjetaActivity.class.getName(), card.getComponent().getClassName());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletPdfLessonFromTheListStartsItsDownload() throws Exception {
+        LeccionActivity lesson = tabletLesson(112);
+        View root = lesson.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Plan de entrenamiento") != null));
+        RecyclerView list = (RecyclerView) ((ViewGroup) findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class).getParent()).getChildAt(1);
+        list.scrollToPosition(0);
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Guía del setup") != null;
+        }));
+        tapRow(findText(root, "Guía del setup"));
+        assertTrue(AppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof android.app.ProgressDialog)));
+    }
 }
