@@ -275,4 +275,24 @@ public class LessonJobsTest {
         assertTrue(AppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d instanceof android.app.ProgressDialog)));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletPremiumLessonPickedByFreeUserOpensThePlans() throws Exception {
+        AppTest.signIn("free@mail.example", "free-pass");
+        LeccionActivity lesson = tabletLesson(112);
+        View root = lesson.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112")));
+        RecyclerView list = (RecyclerView) ((ViewGroup) findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class).getParent()).getChildAt(1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Chip y pitch") != null;
+        }));
+        tapRow(findText(root, "Chip y pitch"));
+        assertTrue(AppTest.idleUntil(() -> shadowOf(lesson).peekNextStartedActivity() != null));
+        assertEquals(com.norreto.sswing.activity.DossierSuscripcionActivity.class.getName(),
+                shadowOf(lesson).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!vimeoPage(lesson).contains("300000113"));
+    }
 }
