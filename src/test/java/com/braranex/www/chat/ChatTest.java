@@ -17,6 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ids.SosChat;
+import app.ids.ViewIds;
+import app.model.chat.ChatMessage;
+
+import com.braranex.www.chat.mvp.view.activity.MessageChatActivity;
+import com.braranex.www.chat.mvp.view.adapter.MessageChatAdapter;
+import com.braranex.www.chat.mvp.view.fragment.MessageChatFragment;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,4 +135,304 @@ public class ChatTest {
                 });
         assertTrue(AppTest.idleUntil(() -> Boolean.TRUE.equals(online[0])));
     }
+    // ---- helpers for the chat screen ----
+
+    static TextView textView(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = textView(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** True once a row showing the text is laid out; otherwise moves the lists on by a few rows. */
+    static void dump(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static boolean scrolledTo(View v, String text) {
+        if (textView(v, text) != null) return true;
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
+            int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            if (count > 0 && rv.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+                int next = (Math.max(0, ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition()) + 1) % count;
+                rv.scrollToPosition(next);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrolledTo(((ViewGroup) v).getChildAt(i), text);
+        }
+        return false;
+    }
+
+    /** Runs the upload service that the chat started, as the system would. */
+    static void runUpload() {
+        android.content.Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(AppTest.app()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().endsWith("UploadMessageFileService")) {
+                Robolectric.buildService(com.braranex.www.chat.service.UploadMessageFileService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no upload started");
+    }
+
+    static View ancestor(View v, int id) {
+        while (v != null && v.getId() != id) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    /** Reads one value of the Firebase replacement (waits for it). */
+    static Object read(String path) throws Exception {
+        Object[] value = new Object[]{ValueEventListener.class};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                value[0] = null;
+            }
+        });
+        AppTest.idleUntil(() -> value[0] != ValueEventListener.class);
+        return value[0];
+    }
+
+    /** Opens (creates) the user's room as SosChat does for the other screens of the app. */
+    static void openRoom(User user, String channel, String sub, String title, String room) throws Exception {
+        java.util.concurrent.ArrayBlockingQueue<?>[] opened = new java.util.concurrent.ArrayBlockingQueue<?>[1];
+        inBackground(() -> opened[0] = SosChat.openExistingAsync(AppTest.app(), user, channel, sub, title, null, room, 0, null, null));
+        assertTrue(AppTest.idleUntil(() -> !opened[0].isEmpty()));
+    }
+
+    /** The client's chat screen on the room, once the room is loaded. */
+    static MessageChatFragment clientChat(String room, String title) throws Exception {
+        // one app per process: the chat's local message store belongs to this test's app, not an earlier one
+        java.lang.reflect.Field dao = app.chat.data.MessageNetworking.class.getDeclaredField("messageDao");
+        dao.setAccessible(true);
+        dao.set(app.chat.data.MessageNetworking.getInstance(), null);
+        ActivityController<MessageChatActivity> c = Robolectric.buildActivity(MessageChatActivity.class,
+                MessageChatActivity.newIntent(AppTest.app(), room, title, "tarot", false, null)).setup();
+        MessageChatFragment f = (MessageChatFragment) c.get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment");
+        java.util.concurrent.Callable<Boolean> loaded = () -> f.getPresenter().getIssue() != null
+                && (f.binding.messageInput.isEnabled() || f.getPresenter().isIssueClosed());
+        assertTrue(AppTest.idleUntil(loaded) || AppTest.idleUntil(loaded) || AppTest.idleUntil(loaded));   // slow hosts
+        return f;
+    }
+
+    static void signInTutor() throws Exception {
+        switchUser("tutor@mail.example", "tutor-pass");
+    }
+
+    /** Signs in another user; the screens read the session from the app's cookie, which arrives on the main thread. */
+    static void switchUser(String email, String password) throws Exception {
+        AppTest.signIn(email, password);
+        boolean tutor = email.startsWith("tutor@");
+        AppTest.idleUntil(() -> AppTest.app().getRepository().getCookieLiveData().getValue() != null
+                && tutor == AppTest.app().getRepository().getCookieLiveData().getValue().user.isTutor());
+    }
+
+    /** A room row of a list (not one being animated away) that shows the text. */
+    static boolean listedRow(View v, String text) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (rv.getChildAdapterPosition(rv.getChildAt(i)) != androidx.recyclerview.widget.RecyclerView.NO_POSITION
+                        && textView(rv.getChildAt(i), text) != null) return true;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (listedRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The tutor's room list (admin, rooms of his channels); a tap on the room opens its chat. */
+    static MessageChatFragment adminChat(String title) throws Exception {
+        signInTutor();
+        android.content.Intent admin = new android.content.Intent(AppTest.app(), MainChatActivity.class).putExtra("key.rol", "admin");
+        ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class, admin).setup();
+        View decor = list.get().getWindow().getDecorView();
+        if (!AppTest.idleUntil(() -> scrolledTo(decor, title))) {
+            StringBuilder out = new StringBuilder();
+            dump(decor, out);
+            throw new AssertionError("no " + title + " in " + out);
+        }
+        ancestor(textView(decor, title), app.chat.lib.common.R.id.roomInfoLY).performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        assertTrue(AppTest.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(list.get()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith("MessageChatActivity")));
+        assertTrue("admin".equals(next[0].getStringExtra("key.rol")));
+        ActivityController<MessageChatActivity> c = Robolectric.buildActivity(MessageChatActivity.class, next[0]).setup();
+        MessageChatFragment f = (MessageChatFragment) c.get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment");
+        assertTrue(AppTest.idleUntil(() -> f.getPresenter().getIssue() != null));
+        return f;
+    }
+
+    static androidx.recyclerview.widget.RecyclerView list(MessageChatFragment f) {
+        return f.getView().findViewById(ViewIds.messagesRW);
+    }
+
+    static List<String> shownTexts(MessageChatFragment f) {
+        List<String> texts = new ArrayList<>();
+        for (ChatMessage m : ((MessageChatAdapter) list(f).getAdapter()).getMessages()) texts.add(m.getText());
+        return texts;
+    }
+
+    static Map<String, Object> storedMessage(String room, String text) throws Exception {
+        return stored(room, "message", text);
+    }
+
+    static Map<String, Object> stored(String room, String field, String value) throws Exception {
+        Object all = read("messages/issues/" + room + "/messages");
+        if (!(all instanceof Map)) return null;
+        for (Object m : ((Map<?, ?>) all).values()) {
+            if (m instanceof Map && value.equals(((Map<?, ?>) m).get(field))) {
+                @SuppressWarnings("unchecked") Map<String, Object> found = (Map<String, Object>) m;
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void olderMessagesLoadOnScrollUp() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = app.audio.player.TextHelper.dotToPercent(user.email);
+        openRoom(user, "tarot", "general", "Consulta larga", "room-paging");
+        for (int i = 0; i < 35; i++) {
+            app.chat.data.MessageNetworking.getInstance().sendMessage(null, "room-paging", email, email,
+                    new com.braranex.www.chat.model.Message(String.format("linea %02d", i), "text", email, user.getFullName(), false, "client"));
+            AppTest.idleUntil(() -> true);
+        }
+        assertTrue(AppTest.idleUntil(() -> storedMessage("room-paging", "linea 34") != null));
+        MessageChatFragment f = clientChat("room-paging", "Consulta larga");
+        assertTrue(AppTest.idleUntil(() -> shownTexts(f).contains("linea 34")));
+        assertTrue(!shownTexts(f).contains("linea 04"));
+        list(f).scrollToPosition(0);
+        assertTrue(AppTest.idleUntil(() -> shownTexts(f).contains("linea 00")));
+        // the floating date header shows the day of the topmost message
+        String today = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
+        assertTrue(AppTest.idleUntil(() -> today.equals(String.valueOf(((TextView) f.getView().findViewById(ViewIds.dateTV)).getText()))));
+    }
+
+    @Test
+    public void textTypedAndSentFromTheChatScreen() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tarot", "general", "Consulta texto", "room-text");
+        MessageChatFragment f = clientChat("room-text", "Consulta texto");
+        f.binding.messageInput.setText("Hola desde la pantalla");
+        f.binding.sendButton.performClick();
+        assertTrue(AppTest.idleUntil(() -> storedMessage("room-text", "Hola desde la pantalla") != null));
+        assertTrue(AppTest.idleUntil(() -> showsText(list(f), "Hola desde la pantalla")));
+        assertTrue(f.binding.messageInput.getText().length() == 0);
+    }
+
+    @Test
+    public void pickedFileIsUploadedAndLinked() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tarot", "general", "Consulta archivo", "room-file");
+        MessageChatFragment f = clientChat("room-file", "Consulta archivo");
+        java.io.File doc = new java.io.File(AppTest.app().getCacheDir(), "informe.txt");
+        java.nio.file.Files.write(doc.toPath(), "contenido del informe".getBytes());
+        f.pickFile();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(f.getActivity());
+        android.content.Intent pick = shadow.getNextStartedActivity();
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(doc)));
+        runUpload();
+        assertTrue(AppTest.idleUntil(() -> {
+            Map<String, Object> m = storedMessage("room-file", "informe.txt");
+            return m != null && String.valueOf(m.get("link")).startsWith("file:");
+        }));
+        String link = String.valueOf(storedMessage("room-file", "informe.txt").get("link"));
+        assertTrue("contenido del informe".equals(new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(android.net.Uri.parse(link).getPath()).toPath()))));
+        assertTrue(AppTest.idleUntil(() -> shownTexts(f).contains("informe.txt")));
+    }
+
+    @Test
+    public void clientPinsRoomInTheList() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = app.audio.player.TextHelper.dotToPercent(user.email);
+        openRoom(user, "tarot", "general", "Consulta fijada", "room-pin");
+        ActivityController<MainChatActivity> c = Robolectric.buildActivity(MainChatActivity.class,
+                MainChatActivity.newIntent(AppTest.app())).setup();
+        View decor = c.get().getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> textView(decor, "Consulta fijada") != null));
+        View row = ancestor(textView(decor, "Consulta fijada"), app.chat.lib.common.R.id.roomInfoLY);
+        while (row.findViewById(app.chat.lib.common.R.id.pinChatLY) == null) row = (View) row.getParent();
+        row.findViewById(app.chat.lib.common.R.id.pinChatLY).performClick();
+        assertTrue(AppTest.idleUntil(() -> Boolean.TRUE.equals(read("personal/" + email + "/issues/room-pin/pinned"))));
+    }
+
+    @Test
+    public void marketingPushOpenedOpensTheLesson() throws Exception {
+        // The app registers its handler with OneSignal when it starts; the stand-in delivers nothing, so the
+        // test hands the registered handler an opened push as the service would.
+        java.lang.reflect.Field builderField = com.onesignal.OneSignal.class.getDeclaredField("builder");
+        builderField.setAccessible(true);
+        com.onesignal.OneSignal.Builder builder = (com.onesignal.OneSignal.Builder) builderField.get(null);
+        java.lang.reflect.Field opened = com.onesignal.OneSignal.Builder.class.getDeclaredField("openedHandler");
+        opened.setAccessible(true);
+        com.onesignal.OneSignal.NotificationOpenedHandler handler = (com.onesignal.OneSignal.NotificationOpenedHandler) opened.get(builder);
+        com.onesignal.OSNotificationOpenResult result = new com.onesignal.OSNotificationOpenResult();
+        result.notification = new com.onesignal.OSNotification();
+        result.notification.payload = new com.onesignal.OSNotificationPayload();
+        result.notification.payload.additionalData = new org.json.JSONObject().put("notification_type", "new_lesson").put("lesson_id", 12);
+        result.action = new com.onesignal.OSNotificationAction();
+        result.action.type = com.onesignal.OSNotificationAction.ActionType.Opened;
+        handler.notificationOpened(result);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(AppTest.app()).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("LeccionActivity"));
+    }
+    @Test
+    public void voiceMessageRecordedWhileHeldIsSent() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tarot", "general", "Consulta audio", "room-audio");
+        org.robolectric.Shadows.shadowOf(AppTest.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MessageChatFragment f = clientChat("room-audio", "Consulta audio");
+        f.binding.sendButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(app.audio.recorder.AacRecorder.getInstance().isRecording());
+        // the microphone's sound (the device's recorder writes nothing under the test host)
+        java.nio.file.Files.write(new java.io.File(app.audio.recorder.AacRecorder.getInstance().getPath()).toPath(), new byte[]{0, 1, 2, 3});
+        Thread.sleep(2100);
+        f.binding.sendButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(!app.audio.recorder.AacRecorder.getInstance().isRecording());
+        runUpload();
+        boolean linked = AppTest.idleUntil(() -> {
+            Map<String, Object> m = stored("room-audio", "type", "audio");
+            return m != null && String.valueOf(m.get("link")).startsWith("file:");
+        });
+        assertTrue("stored " + read("messages/issues/room-audio/messages"), linked);
+    }
+
+    @Test
+    public void avatarIsUploadedAndStored() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        java.io.File photo = new java.io.File(AppTest.app().getCacheDir(), "yo.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Object[] done = new Object[1];
+        app.avatar.AvatarUpdateTask.update(AppTest.app(), android.net.Uri.fromFile(photo),
+                new app.core.task.ProgressCallback<com.norreto.sos.core.model.AuthCookie, Integer>() {
+                    @Override
+                    public void onProgress(Integer progress) {
+                    }
+
+                    @Override
+                    public void onResult(app.network.Result<com.norreto.sos.core.model.AuthCookie> result) {
+                        done[0] = result;
+                    }
+                });
+        assertTrue(AppTest.idleUntil(() -> done[0] != null));
+        assertTrue(((app.network.Result<?>) done[0]).isSuccess());
+        String url = String.valueOf(read("personal/" + app.audio.player.TextHelper.dotToPercent(user.email) + "/avatar"));
+        assertTrue(new java.io.File(android.net.Uri.parse(url).getPath()).length() == 3);
+    }
+
 }
