@@ -177,8 +177,6 @@ public class LessonJobsTest {
     }
 
     @Test
-    @org.junit.Ignore("blocked: MainActivity.setCollapsed/setupToolbar cast the toolbar's LayoutParams to AppBarLayout's; "
-            + "core's activity_main.xml holds the toolbar in a LinearLayout")
     public void searchBoxFiltersTheLessonList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
