@@ -17,8 +17,6 @@ import com.norreto.sos.core.webservices.responsemodel.ValidateAuthCookie;
 import com.norreto.sos.core.webservices.responsemodel.ViewedLesson;
 import com.norreto.sos.core.webservices.responsemodel.ViewedLessonsResponse;
 import com.google.gson.Gson;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
@@ -301,8 +299,6 @@ public class WebServices {
         builder.baseUrl(baseUrl);
         builder.client(httpClient);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        // Callbacks on the main thread, as Retrofit gives them on a device.
-        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         retrofit = builder.build();
 
         api = retrofit.create(WebServiceApi.class);
