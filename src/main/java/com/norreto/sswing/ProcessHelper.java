@@ -10,6 +10,7 @@ import com.norreto.sos.core.webservices.responsemodel.ResultadoUpdateProfileData
 import app.core.CoreApplication;
 import app.network.Result;
 import app.util.CoreUtils;
+import app.util.StringUtils;
 import app.webservices.WebServices;
 import retrofit2.Response;
 
@@ -33,7 +34,15 @@ public final class ProcessHelper {
             if (!response.isSuccessful() || response.body() == null) {
                 return result.failWithKey("error_respuesta_servidor", "HTTP " + response.code());
             }
-            return result.succeedWith(response.body());
+            final ChargeUser charge = response.body();
+            if (charge.hasError()) {
+                final String message = charge.getErrorMessage();
+                return result.failWith(StringUtils.isEmpty2(message) ? "error_servidor" : message);
+            }
+            // As PaymentTask does: the server's user data is saved before success is reported.
+            cookie.user.apply(charge);
+            ((CoreApplication) context.getApplicationContext()).getRepository().saveCookie(cookie);
+            return result.succeedWith(charge);
         } catch (Exception e) {
             return result.failWithException("error_conexion", e);
         }

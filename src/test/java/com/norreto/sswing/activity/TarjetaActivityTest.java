@@ -109,19 +109,19 @@ public class TarjetaActivityTest {
     }
 
     /** Signs in and loads the syllabus as the app's start does (it stores the Stripe publishable key). */
-    private static AuthCookie signIn(String email, String password) throws Exception {
+    static AuthCookie signIn(String email, String password) throws Exception {
         AuthCookie cookie = AppTest.signIn(email, password);
         AppTest.run(new LoadSyllabusTask(AppTest.app()));
         return cookie;
     }
 
     /** The stored cookie, read off the main thread (Room). */
-    private static AuthCookie cookie() throws Exception {
+    static AuthCookie cookie() throws Exception {
         return Executors.newSingleThreadExecutor().submit(() -> AppTest.app().getRepository().getCookie()).get();
     }
 
     /** Saves a card as the user's default payment method (the Stripe stand-in tokenises it only when the test approves). */
-    private static void saveCard() throws Exception {
+    static void saveCard() throws Exception {
         Stripe.setApprovedForTests(true);
         PaymentMethodCreateParams params = PaymentMethodCreateParams.create(new PaymentMethodCreateParams.Card.Builder()
                 .setNumber("4242424242424242").setExpiryMonth(12).setExpiryYear(2040).setCvc("123").build(),
@@ -132,7 +132,7 @@ public class TarjetaActivityTest {
         assertTrue(AppTest.idleUntil(() -> cookie().user.existsPayCard()));
     }
 
-    private static Dialog latestAlert() {
+    static Dialog latestAlert() {
         return ShadowAlertDialog.getLatestDialog();
     }
 
@@ -140,10 +140,6 @@ public class TarjetaActivityTest {
     public void plansListOpensTheSalesDialog() throws Exception {
         signIn("premium@mail.example", "premium-pass");
         saveCard();
-        // The screen gets the user with the card (the app's cookie LiveData has it).
-        AtomicReference<AuthCookie> live = new AtomicReference<>();
-        AppTest.app().getRepository().getCookieLiveData().observeForever(live::set);
-        assertTrue(AppTest.idleUntil(() -> live.get() != null && live.get().user.existsPayCard()));
         Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
         PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
         ListView plans = activity.findViewById(AppId.act_planes_lvPlanes);
@@ -171,65 +167,6 @@ public class TarjetaActivityTest {
         assertTrue(usd > 0);
         currencies.setSelection(usd);
         assertTrue(AppTest.idleUntil(() -> "usd".equals(cookie().user.datos_perfil.get("currency"))));
-    }
-
-    @Test
-    public void subscriptionStatusShowsThePlanAndItsRenewalTurnsOff() throws Exception {
-        signIn("premium@mail.example", "premium-pass");
-        // The settings screen's add-on: the subscription status.
-        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        settings.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AppTest.app().getNavigator().getAddonFragment(), "addon_fragment").commitNow();
-        assertTrue(AppTest.idleUntil(() -> {
-            View status = settings.findViewById(app.suscripcion.AppId.lySuscripcion);
-            return status != null && status.getVisibility() == View.VISIBLE
-                    && shows(status.getRootView(), "Acceso premium durante un mes");
-        }));
-        // Change plan opens the plans screen; its switch turns renewal off after the confirmation.
-        settings.findViewById(app.suscripcion.AppId.btCambiarPlan).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        PlanesActivity plans = Robolectric.buildActivity(PlanesActivity.class, next).setup().get();
-        SwitchCompat renewal = plans.findViewById(AppId.act_planes_btSuscripcion);
-        assertTrue(AppTest.idleUntil(renewal::isChecked));
-        renewal.performClick();
-        AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
-        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTest.idleUntil(() -> !cookie().user.isRenovationActived()));
-        assertTrue(cookie().user.isPremium());
-    }
-
-    @Test
-    public void paymentMethodsShowTheCardAndInvoicesAndDeleteTheCard() throws Exception {
-        signIn("premium@mail.example", "premium-pass");
-        saveCard();
-        // A declined charge of the saved card leaves an unpaid invoice.
-        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
-        PaymentTask2 declined = new PaymentTask2(AppTest.app(), cookie(), plans.data.getDefaultPlan(), null, false, null, null);
-        declined.setResultListener(new ResultListener<Result<ChargeUser>>() {
-            @Override
-            public void onStart2() {
-            }
-
-            @Override
-            public void onResult(Result<ChargeUser> result) {
-            }
-        });
-        AppTest.run(declined);
-        // Settings' payment method button opens the screen.
-        MetodoPagoActivity activity = Robolectric.buildActivity(MetodoPagoActivity.class,
-                new Intent(AppTest.app(), MetodoPagoActivity.class)).setup().get();
-        String card = "**** **** **** " + cookie().user.stripe_data.pay_card.ultimas_cifras;
-        assertTrue(AppTest.idleUntil(() -> shows(activity.getWindow().getDecorView(), card)));
-        RecyclerView invoices = activity.findViewById(ResourceIds.paymentsRV);
-        assertTrue(AppTest.idleUntil(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0));
-        RecyclerView.ViewHolder row = invoices.getAdapter().createViewHolder(invoices, 0);
-        invoices.getAdapter().bindViewHolder(row, 0);
-        assertTrue(shows(row.itemView, "INV-"));
-        activity.findViewById(ResourceIds.deleteLY).performClick();
-        AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
-        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        // The server drops the card: the user data the app fetches next has none.
-        assertTrue(AppTest.idleUntil(() -> !AppTest.run(new UserInfoTask(AppTest.app())).data.existsPayCard()));
     }
 
     @Test

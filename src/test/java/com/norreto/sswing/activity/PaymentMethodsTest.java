@@ -1,0 +1,105 @@
+package com.norreto.sswing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.core.model.Product;
+import com.norreto.sos.core.model.TipoSuscripcion;
+import com.norreto.sos.core.model.WizardStepsPlans;
+import com.norreto.sos.core.webservices.responsemodel.ChargeUser;
+import com.norreto.sos.suscripcion.activity.PlanesActivity;
+import com.norreto.sswing.tasks.LoadSyllabusTask;
+import com.norreto.sswing.tasks.MakeDefaultSourceTask;
+import com.norreto.sswing.tasks.PaymentTask2;
+import com.norreto.sswing.tasks.WizardStepsPlansTask;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.PaymentMethod;
+import com.stripe.android.model.PaymentMethodCreateParams;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+import app.common.lib.subscription.AppId;
+import app.common.util.CurrencyItem;
+import app.core.SubscriptionNavigator;
+import app.core.task.ResultListener;
+import app.core.task.UserInfoTask;
+import app.network.Result;
+import app.resources.ResourceIds;
+import backend.BackendServer;
+import testing.AppTest;
+import static com.norreto.sswing.activity.TarjetaActivityTest.cookie;
+import static com.norreto.sswing.activity.TarjetaActivityTest.latestAlert;
+import static com.norreto.sswing.activity.TarjetaActivityTest.saveCard;
+import static com.norreto.sswing.activity.TarjetaActivityTest.shows;
+import static com.norreto.sswing.activity.TarjetaActivityTest.signIn;
+
+/** The payment methods screen, on the backend's seed data (own JVM). */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentMethodsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppTest.backend();
+    }
+
+    @After
+    public void unpaid() {
+        Stripe.setApprovedForTests(false);
+        BackendServer.setChargesPaid(false);
+    }
+
+    @Test
+    public void paymentMethodsShowTheCardAndInvoicesAndDeleteTheCard() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        saveCard();
+        // A declined charge of the saved card leaves an unpaid invoice.
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        PaymentTask2 declined = new PaymentTask2(AppTest.app(), cookie(), plans.data.getDefaultPlan(), null, false, null, null);
+        declined.setResultListener(new ResultListener<Result<ChargeUser>>() {
+            @Override
+            public void onStart2() {
+            }
+
+            @Override
+            public void onResult(Result<ChargeUser> result) {
+            }
+        });
+        AppTest.run(declined);
+        // Settings' payment method button opens the screen.
+        MetodoPagoActivity activity = Robolectric.buildActivity(MetodoPagoActivity.class,
+                new Intent(AppTest.app(), MetodoPagoActivity.class)).setup().get();
+        String card = "**** **** **** " + cookie().user.stripe_data.pay_card.ultimas_cifras;
+        assertTrue(AppTest.idleUntil(() -> shows(activity.getWindow().getDecorView(), card)));
+        RecyclerView invoices = activity.findViewById(ResourceIds.paymentsRV);
+        assertTrue(AppTest.idleUntil(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0));
+        RecyclerView.ViewHolder row = invoices.getAdapter().createViewHolder(invoices, 0);
+        invoices.getAdapter().bindViewHolder(row, 0);
+        assertTrue(shows(row.itemView, "INV-"));
+        activity.findViewById(ResourceIds.deleteLY).performClick();
+        AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
+        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        // The server drops the card: the user data the app fetches next has none.
+        assertTrue(AppTest.idleUntil(() -> !AppTest.run(new UserInfoTask(AppTest.app())).data.existsPayCard()));
+    }
+}
