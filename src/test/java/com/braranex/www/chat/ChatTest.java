@@ -235,8 +235,13 @@ public class ChatTest {
     static void switchUser(String email, String password) throws Exception {
         AppTest.signIn(email, password);
         boolean tutor = email.startsWith("tutor@");
-        AppTest.idleUntil(() -> AppTest.app().getRepository().getCookieLiveData().getValue() != null
-                && tutor == AppTest.app().getRepository().getCookieLiveData().getValue().user.isTutor());
+        // The stored cookie is the new user's once the repository's LiveData (observed, so it loads) has it.
+        java.util.concurrent.atomic.AtomicReference<com.norreto.sos.core.model.AuthCookie> live = new java.util.concurrent.atomic.AtomicReference<>();
+        androidx.lifecycle.LiveData<com.norreto.sos.core.model.AuthCookie> data = AppTest.app().getRepository().getCookieLiveData();
+        androidx.lifecycle.Observer<com.norreto.sos.core.model.AuthCookie> observer = live::set;
+        data.observeForever(observer);
+        AppTest.idleUntil(() -> live.get() != null && tutor == live.get().user.isTutor());
+        data.removeObserver(observer);
     }
 
     /** A room row of a list (not one being animated away) that shows the text. */

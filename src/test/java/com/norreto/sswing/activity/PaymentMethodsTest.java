@@ -54,7 +54,7 @@ import static com.norreto.sswing.activity.TarjetaActivityTest.saveCard;
 import static com.norreto.sswing.activity.TarjetaActivityTest.shows;
 import static com.norreto.sswing.activity.TarjetaActivityTest.signIn;
 
-/** The payment methods screen, on the backend's seed data (own JVM). */
+/** The subscription status and the payment methods screen, on the backend's seed data (own JVM). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
 
@@ -67,6 +67,33 @@ public class PaymentMethodsTest {
     public void unpaid() {
         Stripe.setApprovedForTests(false);
         BackendServer.setChargesPaid(false);
+    }
+
+    @Test
+    public void subscriptionStatusShowsThePlanAndItsRenewalTurnsOff() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        // The plans, as the home screen loads them at its start.
+        AppTest.run(new WizardStepsPlansTask(AppTest.app(), false));
+        // The settings screen's add-on: the subscription status.
+        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        settings.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AppTest.app().getNavigator().getAddonFragment(), "addon_fragment").commitNow();
+        assertTrue(AppTest.idleUntil(() -> {
+            View status = settings.findViewById(app.suscripcion.AppId.lySuscripcion);
+            return status != null && status.getVisibility() == View.VISIBLE
+                    && shows(status.getRootView(), "Acceso premium durante un mes");
+        }));
+        // Change plan opens the plans screen; its switch turns renewal off after the confirmation.
+        settings.findViewById(app.suscripcion.AppId.btCambiarPlan).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        PlanesActivity plans = Robolectric.buildActivity(PlanesActivity.class, next).setup().get();
+        SwitchCompat renewal = plans.findViewById(AppId.act_planes_btSuscripcion);
+        assertTrue(AppTest.idleUntil(renewal::isChecked));
+        renewal.performClick();
+        AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
+        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> !cookie().user.isRenovationActived()));
+        assertTrue(cookie().user.isPremium());
     }
 
     @Test
