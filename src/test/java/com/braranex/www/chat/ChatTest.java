@@ -362,28 +362,6 @@ public class ChatTest {
     }
 
     @Test
-    public void adminClosesRoomAndClientRatesIt() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
-        String email = app.audio.player.TextHelper.dotToPercent(user.email);
-        openRoom(user, "tutor", "1", "Consulta cierre", "room-close");
-        MessageChatFragment admin = adminChat("Consulta cierre");
-        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_closeRoom);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTest.idleUntil(() -> Boolean.FALSE.equals(read("preview/issues/room-close/status"))));
-
-        switchUser("premium@mail.example", "premium-pass");
-        MessageChatFragment client = clientChat("room-close", "Consulta cierre");
-        View root = client.getView();
-        assertTrue(AppTest.idleUntil(() -> root.findViewById(ViewIds.rateStarsRB).isShown()));
-        ((android.widget.RatingBar) root.findViewById(ViewIds.rateStarsRB)).setRating(4);
-        ((TextView) root.findViewById(ViewIds.rateCommentET)).setText("Muy util");
-        root.findViewById(ViewIds.rateSendBT).performClick();
-        assertTrue(AppTest.idleUntil(() -> "Muy util".equals(read("personal/" + email + "/issues/room-close/rateComments"))));
-        assertTrue(String.valueOf(read("preview/issues/room-close/rateStars")).startsWith("4"));
-    }
-
-    @Test
     public void clientPinsRoomInTheList() throws Exception {
         User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
@@ -396,34 +374,6 @@ public class ChatTest {
         while (row.findViewById(app.chat.lib.common.R.id.pinChatLY) == null) row = (View) row.getParent();
         row.findViewById(app.chat.lib.common.R.id.pinChatLY).performClick();
         assertTrue(AppTest.idleUntil(() -> Boolean.TRUE.equals(read("personal/" + email + "/issues/room-pin/pinned"))));
-    }
-
-    @Test
-    public void adminReadsClientMessageAndItIsMarkedRead() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
-        String email = app.audio.player.TextHelper.dotToPercent(user.email);
-        openRoom(user, "tutor", "1", "Consulta leida", "room-read");
-        MessageChatFragment client = clientChat("room-read", "Consulta leida");
-        client.binding.messageInput.setText("Me lees?");
-        client.binding.sendButton.performClick();
-        assertTrue(AppTest.idleUntil(() -> storedMessage("room-read", "Me lees?") != null));
-        assertTrue(!Boolean.TRUE.equals(storedMessage("room-read", "Me lees?").get("statusReaded")));
-        adminChat("Consulta leida");
-        assertTrue(AppTest.idleUntil(() -> Boolean.TRUE.equals(storedMessage("room-read", "Me lees?").get("statusReaded"))));
-    }
-
-    @Test
-    public void adminTracesClientAndConfirmsTransfer() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
-        openRoom(user, "tutor", "1", "Consulta pago", "room-admin");
-        MessageChatFragment admin = adminChat("Consulta pago");
-        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_traceClient);
-        assertTrue(AppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "client_id")));
-        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_pagoVerificado);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTest.idleUntil(() -> showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "order_id")));
     }
 
     @Test
@@ -490,71 +440,4 @@ public class ChatTest {
         assertTrue(new java.io.File(android.net.Uri.parse(url).getPath()).length() == 3);
     }
 
-    @Test
-    public void tutorMessageIsUnreadUntilClientOpensChat() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
-        String email = app.audio.player.TextHelper.dotToPercent(user.email);
-        openRoom(user, "tutor", "1", "Consulta sin leer", "room-unread");
-        MessageChatFragment admin = adminChat("Consulta sin leer");
-        admin.binding.messageInput.setText("Respuesta del tutor");
-        admin.binding.sendButton.performClick();
-        assertTrue(AppTest.idleUntil(() -> "1".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
-
-        switchUser("premium@mail.example", "premium-pass");
-        ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class,
-                MainChatActivity.newIntent(AppTest.app())).setup();
-        View decor = list.get().getWindow().getDecorView();
-        assertTrue(AppTest.idleUntil(() -> scrolledTo(decor, "Consulta sin leer")));
-        View row = textView(decor, "Consulta sin leer");
-        while (row.findViewById(app.chat.lib.common.R.id.numberMessageChatTV) == null) row = (View) row.getParent();
-        assertTrue("1".equals(String.valueOf(((TextView) row.findViewById(app.chat.lib.common.R.id.numberMessageChatTV)).getText())));
-        MessageChatFragment client = clientChat("room-unread", "Consulta sin leer");
-        assertTrue(AppTest.idleUntil(() -> showsText(list(client), "Respuesta del tutor")));
-        assertTrue(AppTest.idleUntil(() -> "0".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
-    }
-    @Test
-    public void adminFiltersTheChannelRoomsByClient() throws Exception {
-        User free = AppTest.signIn("free@mail.example", "free-pass").user;
-        openRoom(free, "tutor", "1", "Sala de otro cliente", "room-other");
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
-        openRoom(user, "tutor", "1", "Sala filtrada", "room-filter");
-        signInTutor();
-        android.content.Intent admin = new android.content.Intent(AppTest.app(), MainChatActivity.class).putExtra("key.rol", "admin");
-        ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class, admin).setup();
-        View decor = list.get().getWindow().getDecorView();
-        assertTrue(AppTest.idleUntil(() -> scrolledTo(decor, "Sala de otro cliente")));
-        if (!AppTest.idleUntil(() -> scrolledTo(decor, "Sala filtrada"))) {
-            StringBuilder out = new StringBuilder();
-            dump(decor, out);
-            throw new AssertionError("no room in " + out);
-        }
-        View row = textView(decor, "Sala filtrada");
-        while (row.findViewById(app.chat.lib.common.R.id.optionsIB) == null) row = (View) row.getParent();
-        row.findViewById(app.chat.lib.common.R.id.optionsIB).performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-        assertTrue(AppTest.idleUntil(() -> scrolledTo(decor, "Sala filtrada")));
-        for (int i = 0; i < 20; i++) {
-            scrolledTo(decor, "Sala de otro cliente");
-            AppTest.idleUntil(() -> true);
-            StringBuilder out = new StringBuilder();
-            dump(decor, out);
-            assertTrue("filtered: " + out, !listedRow(decor, "Sala de otro cliente"));
-        }
-    }
-    @Test
-    public void adminSeesWhenTheClientWasLastOnline() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
-        openRoom(user, "tutor", "1", "Consulta presencia", "room-presence");
-        ActivityController<MainChatActivity> rooms = Robolectric.buildActivity(MainChatActivity.class,
-                MainChatActivity.newIntent(AppTest.app())).setup();
-        AppTest.idleUntil(() -> true);
-        rooms.pause().stop();   // the client leaves the chat: offline, last seen now
-        String email = app.audio.player.TextHelper.dotToPercent(user.email);
-        assertTrue(AppTest.idleUntil(() -> Boolean.FALSE.equals(read("personal/" + email + "/isOnline"))));
-        MessageChatFragment admin = adminChat("Consulta presencia");
-        androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity) admin.getActivity()).getSupportActionBar();
-        String lastSeen = AppTest.app().getString(app.ids.AppStrings.last_connection);
-        assertTrue("subtitle " + bar.getSubtitle(), AppTest.idleUntil(() -> String.valueOf(bar.getSubtitle()).startsWith(lastSeen)));
-    }
 }

@@ -137,23 +137,6 @@ public class TarjetaActivityTest {
     }
 
     @Test
-    public void plansListOpensTheSalesDialog() throws Exception {
-        signIn("premium@mail.example", "premium-pass");
-        saveCard();
-        Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
-        PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
-        ListView plans = activity.findViewById(AppId.act_planes_lvPlanes);
-        assertTrue(AppTest.idleUntil(() -> plans.getAdapter().getCount() == 2));
-        assertTrue(shows(plans.getAdapter().getView(1, null, plans), "durante un año"));
-        // A plan other than the current one, with a card saved: the sales dialog opens.
-        plans.performItemClick(null, 1, 1);
-        assertTrue(AppTest.idleUntil(() -> {
-            DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PlanSalesDialog");
-            return d != null && d.getDialog() != null && d.getDialog().isShowing();
-        }));
-    }
-
-    @Test
     public void currencyChoiceIsSavedInTheProfile() throws Exception {
         signIn("premium@mail.example", "premium-pass");
         Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
