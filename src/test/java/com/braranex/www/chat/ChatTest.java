@@ -227,59 +227,6 @@ public class ChatTest {
         return f;
     }
 
-    static void signInTutor() throws Exception {
-        switchUser("tutor@mail.example", "tutor-pass");
-    }
-
-    /** Signs in another user; the screens read the session from the app's cookie, which arrives on the main thread. */
-    static void switchUser(String email, String password) throws Exception {
-        AppTest.signIn(email, password);
-        boolean tutor = email.startsWith("tutor@");
-        // The stored cookie is the new user's once the repository's LiveData (observed, so it loads) has it.
-        java.util.concurrent.atomic.AtomicReference<com.norreto.sos.core.model.AuthCookie> live = new java.util.concurrent.atomic.AtomicReference<>();
-        androidx.lifecycle.LiveData<com.norreto.sos.core.model.AuthCookie> data = AppTest.app().getRepository().getCookieLiveData();
-        androidx.lifecycle.Observer<com.norreto.sos.core.model.AuthCookie> observer = live::set;
-        data.observeForever(observer);
-        AppTest.idleUntil(() -> live.get() != null && tutor == live.get().user.isTutor());
-        data.removeObserver(observer);
-    }
-
-    /** A room row of a list (not one being animated away) that shows the text. */
-    static boolean listedRow(View v, String text) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (rv.getChildAdapterPosition(rv.getChildAt(i)) != androidx.recyclerview.widget.RecyclerView.NO_POSITION
-                        && textView(rv.getChildAt(i), text) != null) return true;
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (listedRow(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** The tutor's room list (admin, rooms of his channels); a tap on the room opens its chat. */
-    static MessageChatFragment adminChat(String title) throws Exception {
-        signInTutor();
-        android.content.Intent admin = new android.content.Intent(AppTest.app(), MainChatActivity.class).putExtra("key.rol", "admin");
-        ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class, admin).setup();
-        View decor = list.get().getWindow().getDecorView();
-        if (!AppTest.idleUntil(() -> scrolledTo(decor, title))) {
-            StringBuilder out = new StringBuilder();
-            dump(decor, out);
-            throw new AssertionError("no " + title + " in " + out);
-        }
-        ancestor(textView(decor, title), app.chat.lib.common.R.id.roomInfoLY).performClick();
-        android.content.Intent[] next = new android.content.Intent[1];
-        assertTrue(AppTest.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(list.get()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().endsWith("MessageChatActivity")));
-        assertTrue("admin".equals(next[0].getStringExtra("key.rol")));
-        ActivityController<MessageChatActivity> c = Robolectric.buildActivity(MessageChatActivity.class, next[0]).setup();
-        MessageChatFragment f = (MessageChatFragment) c.get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment");
-        assertTrue(AppTest.idleUntil(() -> f.getPresenter().getIssue() != null));
-        return f;
-    }
-
     static androidx.recyclerview.widget.RecyclerView list(MessageChatFragment f) {
         return f.getView().findViewById(ViewIds.messagesRW);
     }

@@ -1,0 +1,215 @@
+package com.braranex.www.chat;
+
+import static com.braranex.www.chat.ChatTest.*;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braranex.www.chat.mvp.view.activity.MainChatActivity;
+import com.braranex.www.chat.mvp.view.activity.MessageChatActivity;
+import com.braranex.www.chat.mvp.view.fragment.MessageChatFragment;
+import com.norreto.sos.core.model.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ids.ViewIds;
+import testing.AppTest;
+
+/** The tutor's side of the chat: his rooms by channel, read marks, closing, admin tools, the client's presence. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatAdminTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppTest.backend();
+    }
+
+    @Test
+    public void adminFiltersTheChannelRoomsByClient() throws Exception {
+        User free = AppTest.signIn("free@mail.example", "free-pass").user;
+        openRoom(free, "tutor", "1", "Sala de otro cliente", "room-other");
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tutor", "1", "Sala filtrada", "room-filter");
+        signInTutor();
+        android.content.Intent admin = new android.content.Intent(AppTest.app(), MainChatActivity.class).putExtra("key.rol", "admin");
+        ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class, admin).setup();
+        View decor = list.get().getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> scrolledTo(decor, "Sala de otro cliente")));
+        if (!AppTest.idleUntil(() -> scrolledTo(decor, "Sala filtrada"))) {
+            StringBuilder out = new StringBuilder();
+            dump(decor, out);
+            throw new AssertionError("no room in " + out);
+        }
+        View row = textView(decor, "Sala filtrada");
+        while (row.findViewById(app.chat.lib.common.R.id.optionsIB) == null) row = (View) row.getParent();
+        row.findViewById(app.chat.lib.common.R.id.optionsIB).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        assertTrue(AppTest.idleUntil(() -> listedRow(decor, "Sala filtrada") && !listedRow(decor, "Sala de otro cliente")));
+        for (int i = 0; i < 20; i++) {
+            scrolledTo(decor, "Sala de otro cliente");
+            AppTest.idleUntil(() -> true);
+            StringBuilder out = new StringBuilder();
+            dump(decor, out);
+            assertTrue("filtered: " + out, !listedRow(decor, "Sala de otro cliente"));
+        }
+    }
+    @Test
+    public void tutorMessageIsUnreadUntilClientOpensChat() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = app.audio.player.TextHelper.dotToPercent(user.email);
+        openRoom(user, "tutor", "1", "Consulta sin leer", "room-unread");
+        MessageChatFragment admin = adminChat("Consulta sin leer");
+        admin.binding.messageInput.setText("Respuesta del tutor");
+        admin.binding.sendButton.performClick();
+        assertTrue(AppTest.idleUntil(() -> "1".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
+
+        leave(admin);
+        switchUser("premium@mail.example", "premium-pass");
+        ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class,
+                MainChatActivity.newIntent(AppTest.app())).setup();
+        View decor = list.get().getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> scrolledTo(decor, "Consulta sin leer")));
+        assertTrue(AppTest.idleUntil(() -> {
+            View row = textView(decor, "Consulta sin leer");
+            while (row.findViewById(app.chat.lib.common.R.id.numberMessageChatTV) == null) row = (View) row.getParent();
+            return "1".equals(String.valueOf(((TextView) row.findViewById(app.chat.lib.common.R.id.numberMessageChatTV)).getText()));
+        }));
+        MessageChatFragment client = clientChat("room-unread", "Consulta sin leer");
+        assertTrue(AppTest.idleUntil(() -> showsText(list(client), "Respuesta del tutor")));
+        assertTrue(AppTest.idleUntil(() -> "0".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
+    }
+    @Test
+    public void adminReadsClientMessageAndItIsMarkedRead() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = app.audio.player.TextHelper.dotToPercent(user.email);
+        openRoom(user, "tutor", "1", "Consulta leida", "room-read");
+        MessageChatFragment client = clientChat("room-read", "Consulta leida");
+        client.binding.messageInput.setText("Me lees?");
+        client.binding.sendButton.performClick();
+        assertTrue(AppTest.idleUntil(() -> storedMessage("room-read", "Me lees?") != null));
+        assertTrue(!Boolean.TRUE.equals(storedMessage("room-read", "Me lees?").get("statusReaded")));
+        leave(client);
+        adminChat("Consulta leida");
+        assertTrue(AppTest.idleUntil(() -> Boolean.TRUE.equals(storedMessage("room-read", "Me lees?").get("statusReaded"))));
+    }
+
+    @Test
+    public void adminTracesClientAndConfirmsTransfer() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tutor", "1", "Consulta pago", "room-admin");
+        MessageChatFragment admin = adminChat("Consulta pago");
+        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_traceClient);
+        assertTrue(AppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "client_id")));
+        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_pagoVerificado);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "order_id")));
+    }
+
+    @Test
+    public void adminClosesRoomAndClientRatesIt() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = app.audio.player.TextHelper.dotToPercent(user.email);
+        openRoom(user, "tutor", "1", "Consulta cierre", "room-close");
+        MessageChatFragment admin = adminChat("Consulta cierre");
+        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_closeRoom);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> Boolean.FALSE.equals(read("preview/issues/room-close/status"))));
+
+        leave(admin);
+        switchUser("premium@mail.example", "premium-pass");
+        MessageChatFragment client = clientChat("room-close", "Consulta cierre");
+        View root = client.getView();
+        assertTrue(AppTest.idleUntil(() -> root.findViewById(ViewIds.rateStarsRB).isShown()));
+        ((android.widget.RatingBar) root.findViewById(ViewIds.rateStarsRB)).setRating(4);
+        ((TextView) root.findViewById(ViewIds.rateCommentET)).setText("Muy util");
+        root.findViewById(ViewIds.rateSendBT).performClick();
+        assertTrue(AppTest.idleUntil(() -> "Muy util".equals(read("personal/" + email + "/issues/room-close/rateComments"))));
+        assertTrue(String.valueOf(read("preview/issues/room-close/rateStars")).startsWith("4"));
+    }
+
+    @Test
+    public void adminSeesWhenTheClientWasLastOnline() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tutor", "1", "Consulta presencia", "room-presence");
+        ActivityController<MainChatActivity> rooms = Robolectric.buildActivity(MainChatActivity.class,
+                MainChatActivity.newIntent(AppTest.app())).setup();
+        String email = app.audio.player.TextHelper.dotToPercent(user.email);
+        assertTrue(AppTest.idleUntil(() -> Boolean.TRUE.equals(read("personal/" + email + "/isOnline"))));
+        rooms.pause().stop();   // the client leaves the chat: offline, last seen now
+        assertTrue(AppTest.idleUntil(() -> Boolean.FALSE.equals(read("personal/" + email + "/isOnline"))));
+        MessageChatFragment admin = adminChat("Consulta presencia");
+        androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity) admin.getActivity()).getSupportActionBar();
+        String lastSeen = AppTest.app().getString(app.ids.AppStrings.last_connection);
+        assertTrue("subtitle " + bar.getSubtitle(), AppTest.idleUntil(() -> String.valueOf(bar.getSubtitle()).startsWith(lastSeen)));
+    }
+
+    static void signInTutor() throws Exception {
+        switchUser("tutor@mail.example", "tutor-pass");
+    }
+
+    /** The user leaves the chat screen (it is closed), as before signing in with another account. */
+    static void leave(MessageChatFragment f) {
+        f.getParentFragmentManager().beginTransaction().remove(f).commitNow();
+    }
+
+    /** Signs in another user; the screens read the session from the app's cookie, which arrives on the main thread. */
+    static void switchUser(String email, String password) throws Exception {
+        AppTest.signIn(email, password);
+        boolean tutor = email.startsWith("tutor@");
+        // The stored cookie is the new user's once the repository's LiveData (observed, so it loads) has it.
+        java.util.concurrent.atomic.AtomicReference<com.norreto.sos.core.model.AuthCookie> live = new java.util.concurrent.atomic.AtomicReference<>();
+        androidx.lifecycle.LiveData<com.norreto.sos.core.model.AuthCookie> data = AppTest.app().getRepository().getCookieLiveData();
+        androidx.lifecycle.Observer<com.norreto.sos.core.model.AuthCookie> observer = live::set;
+        data.observeForever(observer);
+        assertTrue("no cookie of " + email, AppTest.idleUntil(() -> live.get() != null && tutor == live.get().user.isTutor()));
+        data.removeObserver(observer);
+    }
+
+    /** A room row of a list (not one being animated away) that shows the text. */
+    static boolean listedRow(View v, String text) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (rv.getChildAdapterPosition(rv.getChildAt(i)) != androidx.recyclerview.widget.RecyclerView.NO_POSITION
+                        && textView(rv.getChildAt(i), text) != null) return true;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (listedRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The tutor's room list (admin, rooms of his channels); a tap on the room opens its chat. */
+    static MessageChatFragment adminChat(String title) throws Exception {
+        signInTutor();
+        android.content.Intent admin = new android.content.Intent(AppTest.app(), MainChatActivity.class).putExtra("key.rol", "admin");
+        ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class, admin).setup();
+        View decor = list.get().getWindow().getDecorView();
+        if (!AppTest.idleUntil(() -> scrolledTo(decor, title))) {
+            StringBuilder out = new StringBuilder();
+            dump(decor, out);
+            throw new AssertionError("no " + title + " in " + out);
+        }
+        ancestor(textView(decor, title), app.chat.lib.common.R.id.roomInfoLY).performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        assertTrue(AppTest.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(list.get()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith("MessageChatActivity")));
+        assertTrue("admin".equals(next[0].getStringExtra("key.rol")));
+        list.pause().stop();   // the chat opens over the list
+        ActivityController<MessageChatActivity> c = Robolectric.buildActivity(MessageChatActivity.class, next[0]).setup();
+        MessageChatFragment f = (MessageChatFragment) c.get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment");
+        assertTrue(AppTest.idleUntil(() -> f.getPresenter().getIssue() != null));
+        return f;
+    }
+}
