@@ -29,6 +29,10 @@ import app.sos.chat.config.FirebaseValidation;
 import modules.app.main.BindingConstants;
 import rendalia.ticket.ReadingTicketTask;
 import rendalia.ticket.UpdateTicketReviewTask;
+import app.ticket.api.TicketApiProvider;
+import app.ticket.api.TicketResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.media.ffmpeg.FfmpegVideoTranscoder;
 import app.avatar.AvatarWidgetFactory;
 import app.content.VideoCallProvider;
@@ -195,6 +199,59 @@ public class ConoceteApp extends CommonSosApp {
                                                                  String ticketResource, int idDoc, String birthday) {
         return new ReadingTicketTask(context, idCategory, ticketQualification,
                 duration, ticketResource, idDoc, birthday);
+    }
+
+    /** The client's chosen date for his tarot ticket in review (a date proposed in the chat). */
+    public ResultTask<Void, Void, Result<Ticket>> registerTarotAppointment(Context context, int clientId, String timeZone,
+                                                                         String ticketType, int ticketId, long date) {
+        return new AppointmentTask(context) {
+            @Override
+            Call<TicketResponse> call(String cookie) {
+                return TicketApiProvider.getTicketApi().updateTicketSchedule(cookie, clientId, timeZone, ticketType, ticketId, date);
+            }
+        };
+    }
+
+    /** The chosen date for the natal chart ticket in review, with the chart to be reviewed in it. */
+    public ResultTask<Void, Void, Result<Ticket>> registerRendaLiaAppointment(Context context, int clientId, int ticketIdToReview,
+                                                                            long date, String timeZone, int ticketId, String ticketType) {
+        return new AppointmentTask(context) {
+            @Override
+            Call<TicketResponse> call(String cookie) {
+                return TicketApiProvider.getTicketApi().updateTicketData(cookie, ticketType, ticketId, date, timeZone, ticketIdToReview);
+            }
+        };
+    }
+
+    /** Sends one ticket update with the signed-in user's cookie; a note in the answer is the failure. */
+    abstract static class AppointmentTask extends ResultTask<Void, Void, Result<Ticket>> {
+        private final Context context;
+
+        AppointmentTask(Context context) {
+            super("RegisterAppointmentTask");
+            this.context = context;
+        }
+
+        abstract Call<TicketResponse> call(String cookie);
+
+        @Override
+        protected Result<Ticket> compute(Void... params) {
+            Result<Ticket> result = new Result<>();
+            try {
+                String cookie = ((CoreApplication) context.getApplicationContext()).getRepository().getCookie().cookie;
+                Response<TicketResponse> response = call(cookie).execute();
+                if (!response.isSuccessful() || response.body() == null) {
+                    result.failWith("No se pudo registrar la cita");
+                } else if (!CoreUtils.hasEmptyValue(response.body().note)) {
+                    result.failWith(response.body().note);
+                } else {
+                    result.succeedWith(response.body());
+                }
+            } catch (Exception e) {
+                result.failWithThrowable(e);
+            }
+            return result;
+        }
     }
 
     /**

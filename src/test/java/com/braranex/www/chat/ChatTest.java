@@ -440,4 +440,55 @@ public class ChatTest {
         assertTrue(new java.io.File(android.net.Uri.parse(url).getPath()).length() == 3);
     }
 
+
+    @Test
+    public void clientAcceptsAProposedDate() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = user.email;
+        // the client's tarot ticket in review (the free reading), as the user info then carries it
+        inBackground(() -> {
+            try {
+                app.ticket.api.TicketApiProvider.getTicketApi().getTicketForLesson(AppTest.app().getRepository().getCookie().cookie,
+                        "tarot", null, null, "grace", null, null, null).execute();
+                app.core.task.UserInfoTask.getUserInfo(AppTest.app());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        openRoom(user, "tarot", "general", "Consulta cita", "room-dates");
+        // the tutor's proposal as ChatPresenter2.proposeDates writes it once its ticket update is done
+        long date = 1798790400000L;
+        com.braranex.www.chat.model.Issue.ProposeDateOptions options = new com.braranex.www.chat.model.Issue.ProposeDateOptions();
+        options.proposeDateList = new ArrayList<>();
+        for (long start : new long[]{date - 86400000L, date}) {
+            com.braranex.www.chat.model.Issue.ProposeDate d = new com.braranex.www.chat.model.Issue.ProposeDate();
+            d.startTimestamp = start;
+            d.endTimestamp = start + 5400000L;
+            options.proposeDateList.add(d);
+        }
+        options.state = com.braranex.www.chat.model.Issue.ProposeDateOptions.State.PENDING.name();
+        app.chat.data.IssueNetworking2.setProposeDateOptions("room-dates", email, options);
+        String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
+        app.chat.data.MessageNetworking.getInstance().sendMessage(null, "room-dates", null, email,
+                new com.braranex.www.chat.model.Message(ready, "text", "auto", "auto", false, "admin"));
+
+        MessageChatFragment f = clientChat("room-dates", "Consulta cita");
+        assertTrue(AppTest.idleUntil(() -> shownTexts(f).contains(ready)));
+        assertTrue(AppTest.idleUntil(() -> f.binding.topPanelChooseDates.getVisibility() == View.VISIBLE));
+        f.binding.topPanelChooseDates.performClick();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 1, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AppTest.idleUntil(() -> "ACCEPTED".equals(read("personal/" + app.audio.player.TextHelper.dotToPercent(email)
+                + "/issues/room-dates/proposeDateOptions/state"))));
+        assertTrue(AppTest.idleUntil(() -> stored("room-dates", "type", "appointment") != null));
+        assertTrue(Long.toString(date).equals(stored("room-dates", "type", "appointment").get("message")));
+        com.norreto.sos.core.model.ticket.Ticket[] ticket = new com.norreto.sos.core.model.ticket.Ticket[1];
+        assertTrue(AppTest.idleUntil(() -> {
+            inBackground(() -> ticket[0] = AppTest.app().getRepository().getCookie().user.ticket_in_review_tarot);
+            return ticket[0] != null && ticket[0].appointment_date == date;
+        }));
+        assertTrue("waiting_appointment_confirmation".equals(ticket[0].state));
+    }
 }
