@@ -491,4 +491,35 @@ public class ChatTest {
         }));
         assertTrue("waiting_appointment_confirmation".equals(ticket[0].state));
     }
+
+    @Test
+    public void receivedVoiceMessagePlays() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tarot", "general", "Consulta voz", "room-voice");
+        // the tutor's voice note, in the Storage replacement as the chat's upload leaves it
+        java.io.File voice = new java.io.File(AppTest.app().getCacheDir(), "tutor.m4a");
+        java.nio.file.Files.write(voice.toPath(), new byte[]{0, 1, 2, 3});
+        com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance()
+                .getReference().child("audios/tutor.m4a");
+        com.google.firebase.storage.UploadTask upload = ref.putFile(android.net.Uri.fromFile(voice));
+        assertTrue(AppTest.idleUntil(upload::isComplete));
+        com.google.android.gms.tasks.Task<android.net.Uri> url = ref.getDownloadUrl();
+        assertTrue(AppTest.idleUntil(url::isComplete));
+        com.braranex.www.chat.model.Message note = new com.braranex.www.chat.model.Message("", "audio", "tutor", "Tutor", false, "admin");
+        note.setLink(url.getResult().toString());
+        app.chat.data.MessageNetworking.getInstance().sendMessage(null, "room-voice", null, user.email, note);
+        // the device's decoder: every sound lasts 3 s
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        MessageChatFragment f = clientChat("room-voice", "Consulta voz");
+        android.widget.ImageView[] play = new android.widget.ImageView[1];
+        // the note is downloaded for the row, which then offers to play it
+        assertTrue(AppTest.idleUntil(() -> {
+            View button = list(f).findViewById(ViewIds.voicePlayIV);
+            play[0] = button instanceof android.widget.ImageView && button.getVisibility() == View.VISIBLE ? (android.widget.ImageView) button : null;
+            return play[0] != null && org.robolectric.Shadows.shadowOf(play[0].getDrawable()).getCreatedFromResId() == app.ids.DrawableIds.ic_round_play_arrow_two;
+        }));
+        play[0].performClick();
+        assertTrue(AppTest.idleUntil(() -> org.robolectric.Shadows.shadowOf(play[0].getDrawable()).getCreatedFromResId() == app.ids.DrawableIds.ic_pause_received));
+    }
 }
