@@ -441,6 +441,34 @@ public class ChatTest {
     }
 
 
+    /** The tutor's two dates, as ChatPresenter2.proposeDates writes them (and its message) once its ticket update is done. */
+    static long proposeDates(String room, String email) {
+        long date = 1798790400000L;
+        com.braranex.www.chat.model.Issue.ProposeDateOptions options = new com.braranex.www.chat.model.Issue.ProposeDateOptions();
+        options.proposeDateList = new ArrayList<>();
+        for (long start : new long[]{date - 86400000L, date}) {
+            com.braranex.www.chat.model.Issue.ProposeDate d = new com.braranex.www.chat.model.Issue.ProposeDate();
+            d.startTimestamp = start;
+            d.endTimestamp = start + 5400000L;
+            options.proposeDateList.add(d);
+        }
+        options.state = com.braranex.www.chat.model.Issue.ProposeDateOptions.State.PENDING.name();
+        app.chat.data.IssueNetworking2.setProposeDateOptions(room, email, options);
+        String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
+        app.chat.data.MessageNetworking.getInstance().sendMessage(null, room, null, email,
+                new com.braranex.www.chat.model.Message(ready, "text", "auto", "auto", false, "admin"));
+        return date;
+    }
+
+    /** The client opens the proposed dates from the top panel and accepts the second. */
+    static void chooseSecondDate(MessageChatFragment f) throws Exception {
+        assertTrue(AppTest.idleUntil(() -> f.binding.topPanelChooseDates.getVisibility() == View.VISIBLE));
+        f.binding.topPanelChooseDates.performClick();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 1, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void clientAcceptsAProposedDate() throws Exception {
         User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
@@ -456,29 +484,12 @@ public class ChatTest {
             }
         });
         openRoom(user, "tarot", "general", "Consulta cita", "room-dates");
-        // the tutor's proposal as ChatPresenter2.proposeDates writes it once its ticket update is done
-        long date = 1798790400000L;
-        com.braranex.www.chat.model.Issue.ProposeDateOptions options = new com.braranex.www.chat.model.Issue.ProposeDateOptions();
-        options.proposeDateList = new ArrayList<>();
-        for (long start : new long[]{date - 86400000L, date}) {
-            com.braranex.www.chat.model.Issue.ProposeDate d = new com.braranex.www.chat.model.Issue.ProposeDate();
-            d.startTimestamp = start;
-            d.endTimestamp = start + 5400000L;
-            options.proposeDateList.add(d);
-        }
-        options.state = com.braranex.www.chat.model.Issue.ProposeDateOptions.State.PENDING.name();
-        app.chat.data.IssueNetworking2.setProposeDateOptions("room-dates", email, options);
+        long date = proposeDates("room-dates", email);
         String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
-        app.chat.data.MessageNetworking.getInstance().sendMessage(null, "room-dates", null, email,
-                new com.braranex.www.chat.model.Message(ready, "text", "auto", "auto", false, "admin"));
 
         MessageChatFragment f = clientChat("room-dates", "Consulta cita");
         assertTrue(AppTest.idleUntil(() -> shownTexts(f).contains(ready)));
-        assertTrue(AppTest.idleUntil(() -> f.binding.topPanelChooseDates.getVisibility() == View.VISIBLE));
-        f.binding.topPanelChooseDates.performClick();
-        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.getListView().performItemClick(null, 1, 1);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        chooseSecondDate(f);
 
         assertTrue(AppTest.idleUntil(() -> "ACCEPTED".equals(read("personal/" + app.audio.player.TextHelper.dotToPercent(email)
                 + "/issues/room-dates/proposeDateOptions/state"))));
@@ -554,6 +565,39 @@ public class ChatTest {
         assertTrue(AppTest.idleUntil(() -> {
             Map<String, Object> sent = stored("room-lesson", "type", "lesson");
             return sent != null && "101".equals(sent.get("message")) && "admin".equals(sent.get("rol"));
+        }));
+    }
+
+    @Test
+    public void clientAcceptsAProposedDateForANatalChart() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        // the client's natal chart ticket (the free one), in review and among her charts
+        inBackground(() -> {
+            try {
+                app.ticket.api.TicketApiProvider.getTicketApi().getRendaLiaTicket(AppTest.app().getRepository().getCookie().cookie,
+                        "natal_chart", "grace", "token", "Carta de Ana", "f", "1990-05-01", "10:00", false,
+                        null, null, null, null, null).execute();
+                app.core.task.UserInfoTask.getUserInfo(AppTest.app());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        openRoom(user, "natal_chart", "general", "Consulta carta", "room-chart");
+        long date = proposeDates("room-chart", user.email);
+        MessageChatFragment f = clientChat("room-chart", "Consulta carta");
+        chooseSecondDate(f);
+        // the chart to go over in the appointment is picked from her charts
+        androidx.fragment.app.Fragment[] charts = new androidx.fragment.app.Fragment[1];
+        assertTrue(AppTest.idleUntil(() -> (charts[0] = f.getChildFragmentManager().findFragmentByTag("dialog_chart_list")) != null
+                && charts[0].getView() != null && textView(charts[0].getView(), "Carta de Ana") != null));
+        textView(charts[0].getView(), "Carta de Ana").performClick();
+
+        assertTrue(AppTest.idleUntil(() -> stored("room-chart", "type", "appointment") != null));
+        assertTrue(Long.toString(date).equals(stored("room-chart", "type", "appointment").get("message")));
+        com.norreto.sos.core.model.ticket.Ticket[] ticket = new com.norreto.sos.core.model.ticket.Ticket[1];
+        assertTrue(AppTest.idleUntil(() -> {
+            inBackground(() -> ticket[0] = AppTest.app().getRepository().getCookie().user.ticket_in_review_natal_chart);
+            return ticket[0] != null && ticket[0].appointment_date == date;
         }));
     }
 }
