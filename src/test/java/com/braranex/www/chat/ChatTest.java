@@ -387,4 +387,164 @@ public class ChatTest {
         assertTrue(new java.io.File(android.net.Uri.parse(url).getPath()).length() == 3);
     }
 
+
+    /** The tutor's two dates, as ChatPresenter2.proposeDates writes them (and its message) once its ticket update is done. */
+    static long proposeDates(String room, String email) {
+        long date = 1798790400000L;
+        com.braranex.www.chat.model.Issue.ProposeDateOptions options = new com.braranex.www.chat.model.Issue.ProposeDateOptions();
+        options.proposeDateList = new ArrayList<>();
+        for (long start : new long[]{date - 86400000L, date}) {
+            com.braranex.www.chat.model.Issue.ProposeDate d = new com.braranex.www.chat.model.Issue.ProposeDate();
+            d.startTimestamp = start;
+            d.endTimestamp = start + 5400000L;
+            options.proposeDateList.add(d);
+        }
+        options.state = com.braranex.www.chat.model.Issue.ProposeDateOptions.State.PENDING.name();
+        app.chat.data.IssueNetworking2.setProposeDateOptions(room, email, options);
+        String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
+        app.chat.data.MessageNetworking.getInstance().sendMessage(null, room, null, email,
+                new com.braranex.www.chat.model.Message(ready, "text", "auto", "auto", false, "admin"));
+        return date;
+    }
+
+    /** The client opens the proposed dates from the top panel and accepts the second. */
+    static void chooseSecondDate(MessageChatFragment f) throws Exception {
+        assertTrue(AppTest.idleUntil(() -> f.binding.topPanelChooseDates.getVisibility() == View.VISIBLE));
+        f.binding.topPanelChooseDates.performClick();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 1, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void clientAcceptsAProposedDate() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = user.email;
+        // the client's tarot ticket in review (the free reading), as the user info then carries it
+        inBackground(() -> {
+            try {
+                app.ticket.api.TicketApiProvider.getTicketApi().getTicketForLesson(AppTest.app().getRepository().getCookie().cookie,
+                        "tarot", null, null, "grace", null, null, null).execute();
+                app.core.task.UserInfoTask.getUserInfo(AppTest.app());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        openRoom(user, "tarot", "general", "Consulta cita", "room-dates");
+        long date = proposeDates("room-dates", email);
+        String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
+
+        MessageChatFragment f = clientChat("room-dates", "Consulta cita");
+        assertTrue(AppTest.idleUntil(() -> shownTexts(f).contains(ready)));
+        chooseSecondDate(f);
+
+        assertTrue(AppTest.idleUntil(() -> "ACCEPTED".equals(read("personal/" + app.audio.player.TextHelper.dotToPercent(email)
+                + "/issues/room-dates/proposeDateOptions/state"))));
+        assertTrue(AppTest.idleUntil(() -> stored("room-dates", "type", "appointment") != null));
+        assertTrue(Long.toString(date).equals(stored("room-dates", "type", "appointment").get("message")));
+        com.norreto.sos.core.model.ticket.Ticket[] ticket = new com.norreto.sos.core.model.ticket.Ticket[1];
+        assertTrue(AppTest.idleUntil(() -> {
+            inBackground(() -> ticket[0] = AppTest.app().getRepository().getCookie().user.ticket_in_review_tarot);
+            return ticket[0] != null && ticket[0].appointment_date == date;
+        }));
+        assertTrue("waiting_appointment_confirmation".equals(ticket[0].state));
+    }
+
+    @Test
+    public void receivedVoiceMessagePlays() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tarot", "general", "Consulta voz", "room-voice");
+        // the tutor's voice note, in the Storage replacement as the chat's upload leaves it
+        java.io.File voice = new java.io.File(AppTest.app().getCacheDir(), "tutor.m4a");
+        java.nio.file.Files.write(voice.toPath(), new byte[]{0, 1, 2, 3});
+        com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance()
+                .getReference().child("audios/tutor.m4a");
+        com.google.firebase.storage.UploadTask upload = ref.putFile(android.net.Uri.fromFile(voice));
+        assertTrue(AppTest.idleUntil(upload::isComplete));
+        com.google.android.gms.tasks.Task<android.net.Uri> url = ref.getDownloadUrl();
+        assertTrue(AppTest.idleUntil(url::isComplete));
+        com.braranex.www.chat.model.Message note = new com.braranex.www.chat.model.Message("", "audio", "tutor", "Tutor", false, "admin");
+        note.setLink(url.getResult().toString());
+        app.chat.data.MessageNetworking.getInstance().sendMessage(null, "room-voice", null, user.email, note);
+        // the device's decoder: every sound lasts 3 s
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        MessageChatFragment f = clientChat("room-voice", "Consulta voz");
+        android.widget.ImageView[] play = new android.widget.ImageView[1];
+        // the note is downloaded for the row, which then offers to play it
+        assertTrue(AppTest.idleUntil(() -> {
+            View button = list(f).findViewById(ViewIds.voicePlayIV);
+            play[0] = button instanceof android.widget.ImageView && button.getVisibility() == View.VISIBLE ? (android.widget.ImageView) button : null;
+            return play[0] != null && org.robolectric.Shadows.shadowOf(play[0].getDrawable()).getCreatedFromResId() == app.ids.DrawableIds.ic_round_play_arrow_two;
+        }));
+        play[0].performClick();
+        assertTrue(AppTest.idleUntil(() -> org.robolectric.Shadows.shadowOf(play[0].getDrawable()).getCreatedFromResId() == app.ids.DrawableIds.ic_pause_received));
+    }
+
+    /** The row of a list that shows the text (its item view). */
+    static View row(View decor, String text) {
+        View v = textView(decor, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void tutorRecommendsALessonFromTheChat() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tutor", "1", "Consulta leccion", "room-lesson");
+        MessageChatFragment f = adminChat("Consulta leccion");
+        // the screen has the tutor's session (his channels fill the lesson tree)
+        java.lang.reflect.Field cookie = MessageChatFragment.class.getDeclaredField("authCookie");
+        cookie.setAccessible(true);
+        assertTrue(AppTest.idleUntil(() -> cookie.get(f) != null && ((com.norreto.sos.core.model.AuthCookie) cookie.get(f)).user.isTutor()));
+        f.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(ViewIds.action_recommendLesson));
+        com.braranex.www.chat.mvp.view.recommend.RecommendLessonDialog[] dialog = new com.braranex.www.chat.mvp.view.recommend.RecommendLessonDialog[1];
+        java.util.concurrent.Callable<View> decor = () -> dialog[0].getDialog().getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> (dialog[0] = (com.braranex.www.chat.mvp.view.recommend.RecommendLessonDialog)
+                f.getChildFragmentManager().findFragmentByTag("dialog")) != null && dialog[0].getDialog() != null
+                && row(decor.call(), "Fundamentos") != null));
+        row(decor.call(), "Fundamentos").performClick();
+        assertTrue(AppTest.idleUntil(() -> row(decor.call(), "Swing básico") != null));
+        row(decor.call(), "Swing básico").performClick();
+        assertTrue(AppTest.idleUntil(() -> row(decor.call(), "El grip") != null));
+        row(decor.call(), "El grip").findViewById(ViewIds.checkBox).performClick();
+        ((androidx.appcompat.app.AlertDialog) dialog[0].getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            Map<String, Object> sent = stored("room-lesson", "type", "lesson");
+            return sent != null && "101".equals(sent.get("message")) && "admin".equals(sent.get("rol"));
+        }));
+    }
+
+    @Test
+    public void clientAcceptsAProposedDateForANatalChart() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        // the client's natal chart ticket (the free one), in review and among her charts
+        inBackground(() -> {
+            try {
+                app.ticket.api.TicketApiProvider.getTicketApi().getRendaLiaTicket(AppTest.app().getRepository().getCookie().cookie,
+                        "natal_chart", "grace", "token", "Carta de Ana", "f", "1990-05-01", "10:00", false,
+                        null, null, null, null, null).execute();
+                app.core.task.UserInfoTask.getUserInfo(AppTest.app());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        openRoom(user, "natal_chart", "general", "Consulta carta", "room-chart");
+        long date = proposeDates("room-chart", user.email);
+        MessageChatFragment f = clientChat("room-chart", "Consulta carta");
+        chooseSecondDate(f);
+        // the chart to go over in the appointment is picked from her charts
+        androidx.fragment.app.Fragment[] charts = new androidx.fragment.app.Fragment[1];
+        assertTrue(AppTest.idleUntil(() -> (charts[0] = f.getChildFragmentManager().findFragmentByTag("dialog_chart_list")) != null
+                && charts[0].getView() != null && textView(charts[0].getView(), "Carta de Ana") != null));
+        textView(charts[0].getView(), "Carta de Ana").performClick();
+
+        assertTrue(AppTest.idleUntil(() -> stored("room-chart", "type", "appointment") != null));
+        assertTrue(Long.toString(date).equals(stored("room-chart", "type", "appointment").get("message")));
+        com.norreto.sos.core.model.ticket.Ticket[] ticket = new com.norreto.sos.core.model.ticket.Ticket[1];
+        assertTrue(AppTest.idleUntil(() -> {
+            inBackground(() -> ticket[0] = AppTest.app().getRepository().getCookie().user.ticket_in_review_natal_chart);
+            return ticket[0] != null && ticket[0].appointment_date == date;
+        }));
+    }
 }
