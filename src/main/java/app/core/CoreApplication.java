@@ -229,6 +229,10 @@ public abstract class CoreApplication extends Application implements Subscriptio
 
     public abstract ResultTask<Void, Void, Result<Ticket>> createTicketTaskFull(Context ctxt, int channel, int lessonId, long answerTime, String subject, int reason, String body);
 
+    public abstract ResultTask<Void, Void, Result<Ticket>> registerTarotAppointment(Context ctxt, int clientId, String timeZone, String ticketType, int ticketId, long date);
+
+    public abstract ResultTask<Void, Void, Result<Ticket>> registerRendaLiaAppointment(Context ctxt, int clientId, int ticketIdToReview, long date, String timeZone, int ticketId, String ticketType);
+
     @Override
     public String translateKey(String error_servicio) {
         return resolveErrorMessage(this, error_servicio);

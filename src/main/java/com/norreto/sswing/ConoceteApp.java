@@ -202,6 +202,7 @@ public class ConoceteApp extends CommonSosApp {
     }
 
     /** The client's chosen date for his tarot ticket in review (a date proposed in the chat). */
+    @Override
     public ResultTask<Void, Void, Result<Ticket>> registerTarotAppointment(Context context, int clientId, String timeZone,
                                                                          String ticketType, int ticketId, long date) {
         return new AppointmentTask(context) {
@@ -213,6 +214,7 @@ public class ConoceteApp extends CommonSosApp {
     }
 
     /** The chosen date for the natal chart ticket in review, with the chart to be reviewed in it. */
+    @Override
     public ResultTask<Void, Void, Result<Ticket>> registerRendaLiaAppointment(Context context, int clientId, int ticketIdToReview,
                                                                             long date, String timeZone, int ticketId, String ticketType) {
         return new AppointmentTask(context) {

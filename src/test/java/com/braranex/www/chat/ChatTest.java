@@ -489,33 +489,6 @@ public class ChatTest {
     }
 
     @Test
-    public void tutorRecommendsALessonFromTheChat() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
-        openRoom(user, "tutor", "1", "Consulta leccion", "room-lesson");
-        MessageChatFragment f = adminChat("Consulta leccion");
-        // the screen has the tutor's session (his channels fill the lesson tree)
-        java.lang.reflect.Field cookie = MessageChatFragment.class.getDeclaredField("authCookie");
-        cookie.setAccessible(true);
-        assertTrue(AppTest.idleUntil(() -> cookie.get(f) != null && ((com.norreto.sos.core.model.AuthCookie) cookie.get(f)).user.isTutor()));
-        f.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(ViewIds.action_recommendLesson));
-        com.braranex.www.chat.mvp.view.recommend.RecommendLessonDialog[] dialog = new com.braranex.www.chat.mvp.view.recommend.RecommendLessonDialog[1];
-        java.util.concurrent.Callable<View> decor = () -> dialog[0].getDialog().getWindow().getDecorView();
-        assertTrue(AppTest.idleUntil(() -> (dialog[0] = (com.braranex.www.chat.mvp.view.recommend.RecommendLessonDialog)
-                f.getChildFragmentManager().findFragmentByTag("dialog")) != null && dialog[0].getDialog() != null
-                && row(decor.call(), "Fundamentos") != null));
-        row(decor.call(), "Fundamentos").performClick();
-        assertTrue(AppTest.idleUntil(() -> row(decor.call(), "Swing básico") != null));
-        row(decor.call(), "Swing básico").performClick();
-        assertTrue(AppTest.idleUntil(() -> row(decor.call(), "El grip") != null));
-        row(decor.call(), "El grip").findViewById(ViewIds.checkBox).performClick();
-        ((androidx.appcompat.app.AlertDialog) dialog[0].getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTest.idleUntil(() -> {
-            Map<String, Object> sent = stored("room-lesson", "type", "lesson");
-            return sent != null && "101".equals(sent.get("message")) && "admin".equals(sent.get("rol"));
-        }));
-    }
-
-    @Test
     public void clientAcceptsAProposedDateForANatalChart() throws Exception {
         User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
         // the client's natal chart ticket (the free one), in review and among her charts

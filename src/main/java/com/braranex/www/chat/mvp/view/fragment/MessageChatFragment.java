@@ -67,7 +67,6 @@ import com.norreto.sos.core.model.Answer;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.core.model.User;
 import com.norreto.sos.core.model.ticket.Ticket;
-import com.norreto.sswing.ConoceteApp;
 import com.norreto.sswing.Preferences;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.braranex.www.chat.model.Issue;
@@ -1209,7 +1208,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         Ticket tarotTicket = authCookie.user.ticket_in_review_tarot;
         int ticketId = tarotTicket.id_ticket;
 
-        ResultTask<Void, Void, Result<Ticket>> resultTask = ((ConoceteApp) application).registerTarotAppointment(context, clientUserId, timeZone, tarotTicket.ticket_type, ticketId, timestamp);
+        ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerTarotAppointment(context, clientUserId, timeZone, tarotTicket.ticket_type, ticketId, timestamp);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
             public void onStart2() {
@@ -1367,7 +1366,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         int ticketId = rendaLiaTicket.id_ticket;
         String ticketType = rendaLiaTicket.ticket_type;
 
-        ResultTask<Void, Void, Result<Ticket>> resultTask = ((ConoceteApp) application).registerRendaLiaAppointment(context, clientUserId, proposeDateOptions.ticketId, timestamp, timeZone, ticketId, ticketType);
+        ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerRendaLiaAppointment(context, clientUserId, proposeDateOptions.ticketId, timestamp, timeZone, ticketId, ticketType);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
             public void onStart2() {
