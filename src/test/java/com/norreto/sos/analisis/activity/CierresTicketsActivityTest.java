@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.norreto.sos.analisis.binding.ActivityAnalysisBinding;
+import com.norreto.sos.analisis.binding.ProgressListBinding;
 import com.norreto.sos.core.model.User;
 import com.norreto.sos.core.model.ticket.Ticket;
 
@@ -33,6 +34,17 @@ import com.norreto.sos.analisis.service.CloseAnalisisService;
 import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sos.ticket.service.SubirAnalisisService;
 import com.norreto.sswing.Preferences;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupMenu;
+
+import com.norreto.sos.analisis.R;
+import com.norreto.sos.analisis.ViewIds;
+import org.robolectric.shadows.ShadowPopupMenu;
+import app.network.Result;
+import com.google.firebase.auth.FirebaseAuth;
+import rendalia.ticket.RendaLiaTicketTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -137,6 +149,40 @@ public class CierresTicketsActivityTest {
         Thread delete = new Thread(() -> db.cierreTicketDao().deleteById(sent.localId));
         delete.start();
         delete.join();
+    }
+
+    @Test
+    public void tutorInsertsAVideoFromTheClientsHistory() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        Result<Ticket> booked = AppTest.run(new RendaLiaTicketTask(AppTest.app(), FirebaseAuth.getInstance().getCurrentUser()
+                .getIdToken(true), "grace", "Ana", "1", "hombre", "12.05.1990", "7:05:00", false, "40.4", "-3.7", "M", "C", "S"));
+        assertTrue(booked.error, booked.isSuccess());
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        User client = new Gson().fromJson("{id:1002,email:'premium@mail.example',app_client:'conocete'}", User.class);
+        Ticket ticket = new Gson().fromJson("{ticket_type:'analysis',state:'standby',credit:'premium',id_ticket:5001,"
+                + "trace:{upload_ticket_videos:{id_video_f:'400000001'}}}", Ticket.class);
+        CerrarTicketActivity screen = Robolectric.buildActivity(CerrarTicketActivity.class,
+                CerrarTicketActivity.createIntent(AppTest.app(), client, ticket)).setup().get();
+        AppTest.idleUntil(() -> true);
+        ActivityAnalysisBinding binding = DataBindingUtil.getBinding(
+                screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
+
+        binding.btnScrollDown.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_add_video_historial));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ClientHistorialActivity history = Robolectric.buildActivity(ClientHistorialActivity.class, pick).setup().get();
+        AppTest.idleUntil(() -> true);
+        RecyclerView list = DataBindingUtil.<ProgressListBinding>getBinding(history.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content).getView()).historialList;
+        assertTrue(AppTest.idleUntil(() -> list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(ViewIds.itemLayout).performClick();
+
+        assertTrue(history.isFinishing());
+        Intent picked = shadowOf(history).getResultIntent();
+        assertEquals(booked.data.id_ticket, ((Ticket) picked.getSerializableExtra("ticket")).id_ticket);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertTrue(binding.getInsertandoVideo());
     }
 
     private static RecyclerView findList(android.view.View v) {
