@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
@@ -16,10 +17,12 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.util.Callback;
+import ua.lorvatro.zoomabletextureview.ZoomableTextureView;
 
 /**
  * ExoPlayer PlayerView whose video can be zoomed and panned with the fingers. The zoom is a Matrix applied to
  * the video's TextureView; the crop bounds are the part of the video frame (in video pixels) that is visible.
+ * A layout with surface_type "none" gets a ZoomableTextureView as the video surface, which zooms itself.
  */
 public class ZoomableExoPlayerView extends PlayerView {
 
@@ -29,6 +32,7 @@ public class ZoomableExoPlayerView extends PlayerView {
     private Callback<Matrix> transformListener;
     private float lastX, lastY;
     private boolean dragging;
+    private ZoomableTextureView zoomableSurface;
 
     public ZoomableExoPlayerView(Context context) {
         this(context, null);
@@ -49,6 +53,26 @@ public class ZoomableExoPlayerView extends PlayerView {
                 return true;
             }
         });
+        ViewGroup contentFrame = findViewById(com.google.android.exoplayer2.ui.R.id.exo_content_frame);
+        if (super.getVideoSurfaceView() == null && contentFrame != null) {
+            zoomableSurface = new ZoomableTextureView(context);
+            contentFrame.addView(zoomableSurface, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            zoomEnabled = false;
+        }
+    }
+
+    @Override
+    public void setPlayer(Player player) {
+        super.setPlayer(player);
+        if (zoomableSurface != null && player instanceof SimpleExoPlayer) {
+            ((SimpleExoPlayer) player).setVideoTextureView(zoomableSurface);
+        }
+    }
+
+    @Override
+    public View getVideoSurfaceView() {
+        return zoomableSurface != null ? zoomableSurface : super.getVideoSurfaceView();
     }
 
     public void setZoomEnabled(boolean enabled) {
@@ -80,7 +104,7 @@ public class ZoomableExoPlayerView extends PlayerView {
             return null;
         }
         Matrix inverse = new Matrix();
-        zoomTransform.invert(inverse);
+        (zoomableSurface != null ? zoomableSurface.getTransform(null) : zoomTransform).invert(inverse);
         RectF visible = new RectF(0, 0, getWidth(), getHeight());
         inverse.mapRect(visible);
         if (!visible.intersect(0, 0, getWidth(), getHeight())) {
