@@ -26,17 +26,14 @@ import com.norreto.sos.analisis.binding.ProgressListBinding;
 import com.norreto.sos.core.model.User;
 import com.norreto.sos.core.model.ticket.Ticket;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.norreto.sos.analisis.service.CloseAnalisisService;
 import com.norreto.sos.core.model.AuthCookie;
-import com.norreto.sos.ticket.service.SubirAnalisisService;
-import com.norreto.sswing.Preferences;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import com.mocircle.cidrawing.model.shape.RectangleShape;
 import android.widget.PopupMenu;
 
 import com.norreto.sos.analisis.R;
@@ -50,8 +47,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import app.upload.ticket.AnalysisUploadDraft;
 import app.upload.ticket.LocalVideo;
+import com.norreto.sos.analisis.fragment.AnalisisFragmentTest;
 import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,30 +101,14 @@ public class CierresTicketsActivityTest {
     @Test
     public void tutorSendsTheRecordedCloseAndTheTicketIsCompleted() throws Exception {
         AppTest.signIn("premium@mail.example", "premium-pass");
-        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
-        File clip = new File(AppTest.app().getCacheDir(), "swing.mp4");
-        Files.write(clip.toPath(), new byte[32 * 1024]);
-        AnalysisUploadDraft draft = new AnalysisUploadDraft();
-        draft.video1 = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
-        draft.category = "Driver";
-        Robolectric.buildService(SubirAnalisisService.class,
-                SubirAnalisisService.createUploadIntent(AppTest.app(), draft.toAnalysis())).create().startCommand(0, 1);
-        NotificationManager notifications = (NotificationManager) AppTest.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppTest.idleUntil(() -> {
-            Notification n = shadowOf(notifications).getNotification(3);
-            return n != null && "Vídeo subido".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        }));
-        AuthCookie[] client = new AuthCookie[1];
-        Thread read = new Thread(() -> client[0] = AppTest.app().getRepository().getCookie());
-        read.start();
-        read.join();
+        AuthCookie client = AnalisisFragmentTest.uploadAnalysis(null);
 
         AppTest.signIn("tutor@mail.example", "tutor-pass");
         File recording = new File(AppTest.app().getCacheDir(), "analysis.mp4");
         Files.write(recording.toPath(), new byte[32 * 1024]);
         AnalysisUpload close = new AnalysisUpload();
-        close.clientId = client[0].user.id;
-        close.ticket = client[0].user.ticket_in_review;
+        close.clientId = client.user.id;
+        close.ticket = client.user.ticket_in_review;
         close.diagnosis = "grip";
         close.localVideo = new LocalVideo(recording.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
         TicketDatabase db = TicketDatabase.getInstance(AppTest.app(), new AppExecutors());
@@ -158,12 +139,7 @@ public class CierresTicketsActivityTest {
                 .getIdToken(true), "grace", "Ana", "1", "hombre", "12.05.1990", "7:05:00", false, "40.4", "-3.7", "M", "C", "S"));
         assertTrue(booked.error, booked.isSuccess());
         AppTest.signIn("tutor@mail.example", "tutor-pass");
-        User client = new Gson().fromJson("{id:1002,email:'premium@mail.example',app_client:'conocete'}", User.class);
-        Ticket ticket = new Gson().fromJson("{ticket_type:'analysis',state:'standby',credit:'premium',id_ticket:5001,"
-                + "trace:{upload_ticket_videos:{id_video_f:'400000001'}}}", Ticket.class);
-        CerrarTicketActivity screen = Robolectric.buildActivity(CerrarTicketActivity.class,
-                CerrarTicketActivity.createIntent(AppTest.app(), client, ticket)).setup().get();
-        AppTest.idleUntil(() -> true);
+        CerrarTicketActivity screen = closingScreen();
         ActivityAnalysisBinding binding = DataBindingUtil.getBinding(
                 screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
 
@@ -183,6 +159,44 @@ public class CierresTicketsActivityTest {
         assertEquals(booked.data.id_ticket, ((Ticket) picked.getSerializableExtra("ticket")).id_ticket);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
         assertTrue(binding.getInsertandoVideo());
+    }
+
+    @Test
+    public void tutorDrawsWithEachShapeToolAndUndoesAndRedoes() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        CerrarTicketActivity screen = closingScreen();
+        ActivityAnalysisBinding binding = DataBindingUtil.getBinding(
+                screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
+        android.view.View board = binding.drawingVideo.binding.drawingView;
+
+        // pen, line, polyline, arrow, circle, rectangle
+        for (android.view.View tool : new android.view.View[] {binding.btnMic, binding.btnRemovePoint, binding.btnBack,
+                binding.btnCamera, binding.btnHome, binding.btnInfo}) {
+            tool.performClick();
+            long t = android.os.SystemClock.uptimeMillis();
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 100, 0));
+        }
+        assertEquals(6, binding.drawingVideo.drawing.getLayer().getElements().length);
+        assertTrue(binding.drawingVideo.drawing.getLayer().getElements()[5] instanceof RectangleShape);
+
+        binding.btnScrollUp.performClick();
+        binding.btnScrollUp.performClick();
+        assertEquals(4, binding.drawingVideo.drawing.getLayer().getElements().length);
+        binding.btnSearch.performClick();
+        assertEquals(5, binding.drawingVideo.drawing.getLayer().getElements().length);
+    }
+
+    /** The tutor's closing screen for the premium client's analysis ticket, as the client history opens it. */
+    private static CerrarTicketActivity closingScreen() throws Exception {
+        User client = new Gson().fromJson("{id:1002,email:'premium@mail.example',app_client:'conocete'}", User.class);
+        Ticket ticket = new Gson().fromJson("{ticket_type:'analysis',state:'standby',credit:'premium',id_ticket:5001,"
+                + "trace:{upload_ticket_videos:{id_video_f:'400000001'}}}", Ticket.class);
+        CerrarTicketActivity screen = Robolectric.buildActivity(CerrarTicketActivity.class,
+                CerrarTicketActivity.createIntent(AppTest.app(), client, ticket)).setup().get();
+        AppTest.idleUntil(() -> true);
+        return screen;
     }
 
     private static RecyclerView findList(android.view.View v) {

@@ -83,6 +83,15 @@ public class AnalisisFragmentTest {
     @Test
     public void sentAnalysisIsUploadedAndRegisteredAsATicket() throws Exception {
         AppTest.signIn("premium@mail.example", "premium-pass");
+        AuthCookie stored = uploadAnalysis("slice");
+        assertEquals("analysis", stored.user.ticket_in_review.ticket_type);
+    }
+
+    /**
+     * The signed-in client sends an analysis of one video through SubirAnalisisService and waits for its "uploaded"
+     * notification; returns the stored cookie afterwards. Also the first step of CierresTicketsActivityTest's close.
+     */
+    public static AuthCookie uploadAnalysis(String comment) throws Exception {
         // The ffmpeg commands come with the app's remote configuration, loaded at start.
         assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
         File clip = new File(AppTest.app().getCacheDir(), "swing.mp4");
@@ -90,7 +99,7 @@ public class AnalisisFragmentTest {
         AnalysisUploadDraft draft = new AnalysisUploadDraft();
         draft.video1 = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
         draft.category = "Driver";
-        draft.comment = "slice";
+        draft.comment = comment;
 
         Robolectric.buildService(SubirAnalisisService.class,
                 SubirAnalisisService.createUploadIntent(AppTest.app(), draft.toAnalysis())).create().startCommand(0, 1);
@@ -104,7 +113,7 @@ public class AnalisisFragmentTest {
         Thread read = new Thread(() -> stored[0] = AppTest.app().getRepository().getCookie());
         read.start();
         read.join();
-        assertEquals("analysis", stored[0].user.ticket_in_review.ticket_type);
+        return stored[0];
     }
 
     @Test
