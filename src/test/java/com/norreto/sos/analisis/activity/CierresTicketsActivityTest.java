@@ -32,6 +32,7 @@ import com.norreto.sos.core.model.AuthCookie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import com.mocircle.cidrawing.model.shape.RectangleShape;
 import android.widget.PopupMenu;
@@ -162,12 +163,21 @@ public class CierresTicketsActivityTest {
     }
 
     @Test
-    public void tutorDrawsWithEachShapeToolAndUndoesAndRedoes() throws Exception {
+    public void tutorAddsASecondVideoDrawsWithEachShapeToolAndUndoesAndRedoes() throws Exception {
         AppTest.signIn("tutor@mail.example", "tutor-pass");
         CerrarTicketActivity screen = closingScreen();
         ActivityAnalysisBinding binding = DataBindingUtil.getBinding(
                 screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
         android.view.View board = binding.drawingVideo.binding.drawingView;
+        File second = new File(AppTest.app().getCacheDir(), "second.mp4");
+        Files.write(second.toPath(), new byte[16 * 1024]);
+        binding.btnScrollDown.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_add_video));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        binding.rightFrame.performClick();
+        assertEquals(2, binding.scrollLayout.getChildCount());
 
         // pen, line, polyline, arrow, circle, rectangle
         for (android.view.View tool : new android.view.View[] {binding.btnMic, binding.btnRemovePoint, binding.btnBack,
