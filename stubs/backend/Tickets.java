@@ -310,6 +310,11 @@ final class Tickets {
         int id = r.pInt("id_ticket", -1);
         JsonObject t = tickets.get(id);
         boolean tutor = Backend.isTutor(a);
+        if (t == null && tutor && b.byId.containsKey(id)) {
+            // the tutor's dates proposal names the client: his ticket in review of the room's type
+            JsonElement e = b.byId.get(id).user.get("natal_chart".equals(r.p("review_option")) ? "ticket_in_review_natal_chart" : "ticket_in_review_tarot");
+            if (e != null && e.isJsonObject()) t = e.getAsJsonObject();
+        }
         if (t == null || (owners.get(id) != a && !tutor)) return Res.ok(note("Unknown ticket"));
         String date = r.p("appointment_date");
         if (date != null) t.addProperty("appointment_date", Long.parseLong(date));

@@ -182,6 +182,35 @@ public class ChatAdminTest {
         }));
     }
 
+    @Test
+    public void tutorProposesDatesToTheClient() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        String email = app.audio.player.TextHelper.dotToPercent(user.email);
+        inBackground(() -> {   // the client's tarot ticket in review (the free reading)
+            try {
+                app.ticket.api.TicketApiProvider.getTicketApi().getTicketForLesson(AppTest.app().getRepository().getCookie().cookie,
+                        "tarot", null, null, "grace", null, null, null).execute();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        openRoom(user, "tutor", "1", "Consulta propuesta", "room-propose");
+        MessageChatFragment admin = adminChat("Consulta propuesta");
+        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_proposeDate);
+        androidx.fragment.app.Fragment[] dates = new androidx.fragment.app.Fragment[1];
+        assertTrue(AppTest.idleUntil(() -> (dates[0] = admin.getChildFragmentManager().findFragmentByTag("dialog_appointment")) != null
+                && dates[0].getView() != null));
+        dates[0].getView().findViewById(ViewIds.appointment_date_op_1).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.TimePickerDialog));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> dates[0].getView().findViewById(ViewIds.reset_op_1).getVisibility() == View.VISIBLE));
+        dates[0].getView().findViewById(ViewIds.action_insert).performClick();
+        assertTrue(AppTest.idleUntil(() -> "PENDING".equals(read("personal/" + email + "/issues/room-propose/proposeDateOptions/state"))));
+        String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
+        assertTrue(AppTest.idleUntil(() -> storedMessage("room-propose", ready) != null));
+    }
+
     static void signInTutor() throws Exception {
         switchUser("tutor@mail.example", "tutor-pass");
     }

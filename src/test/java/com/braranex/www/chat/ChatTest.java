@@ -407,6 +407,12 @@ public class ChatTest {
         return date;
     }
 
+    /** The signed-in user as the screens get it (the app's cookie LiveData, which follows the stored cookie). */
+    static User screensUser() {
+        com.norreto.sos.core.model.AuthCookie cookie = AppTest.app().getRepository().getCookieLiveData().getValue();
+        return cookie == null ? new User() : cookie.user;
+    }
+
     /** The client opens the proposed dates from the top panel and accepts the second. */
     static void chooseSecondDate(MessageChatFragment f) throws Exception {
         assertTrue(AppTest.idleUntil(() -> f.binding.topPanelChooseDates.getVisibility() == View.VISIBLE));
@@ -430,6 +436,7 @@ public class ChatTest {
                 throw new AssertionError(e);
             }
         });
+        assertTrue(AppTest.idleUntil(() -> screensUser().ticket_in_review_tarot != null));
         openRoom(user, "tarot", "general", "Consulta cita", "room-dates");
         long date = proposeDates("room-dates", email);
         String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
@@ -502,6 +509,7 @@ public class ChatTest {
                 throw new AssertionError(e);
             }
         });
+        assertTrue(AppTest.idleUntil(() -> screensUser().ticket_in_review_natal_chart != null));
         openRoom(user, "natal_chart", "general", "Consulta carta", "room-chart");
         long date = proposeDates("room-chart", user.email);
         MessageChatFragment f = clientChat("room-chart", "Consulta carta");
