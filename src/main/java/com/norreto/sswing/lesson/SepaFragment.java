@@ -294,8 +294,9 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
     vmp.get(WizardViewModel.class).getPlans().observe(getViewLifecycleOwner(), new Observer<WizardStepsPlans>() {
       @Override
       public void onChanged(WizardStepsPlans wizardStepsPlans) {
-        // The promo block is only ever hidden here, never shown again by a later value.
-        if (!wizardStepsPlans.allowCouponDiscount) {
+        // The promo block is only ever hidden here, never shown again by a later value. No plans
+        // are stored (null) once a sign-out has cleared the storage.
+        if (wizardStepsPlans != null && !wizardStepsPlans.allowCouponDiscount) {
           binding.promoCodeLayout.setVisibility(View.GONE);
         }
       }

@@ -48,10 +48,11 @@ public class RedeemCodeTask extends ResultTask<Void, Void, Result<RedeemCodeTask
             retrofit2.Response<RedeemCode> response = WebServices.redeemCode(authCookie,
                     authCookie.user.datos_perfil.get("currency"), this.code);
 
-            // Returns null, not a Result, when the session has expired, so listeners must handle
-            // null.
+            // An expired session (the app has signed out) ends as a failed Result: ResultTask
+            // can't hand out null.
             if (UserInfoTask.checkSessionExpired(app, response)) {
-                return null;
+                result.failWith("error_authcookie");
+                return result;
             }
 
             else if (response.isSuccessful()) {

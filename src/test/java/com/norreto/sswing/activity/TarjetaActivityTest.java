@@ -28,6 +28,7 @@ import com.norreto.sos.suscripcion.activity.PlanesActivity;
 import com.norreto.sswing.tasks.LoadSyllabusTask;
 import com.norreto.sswing.tasks.MakeDefaultSourceTask;
 import com.norreto.sswing.tasks.PaymentTask2;
+import com.norreto.sswing.tasks.RedeemCodeTask;
 import com.norreto.sswing.tasks.WizardStepsPlansTask;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.PaymentMethod;
@@ -235,5 +236,18 @@ public class TarjetaActivityTest {
         Result<String> order = AppTest.run(app.ids.SosChat.getConfig().loadIssueAsync((long) client));
         assertTrue(order.error, order.isSuccess());
         assertTrue(order.data, order.data.contains("\"order_id\":\"bt_" + client + "_"));
+    }
+
+    @Test
+    public void couponWithASessionTheServerRefusesSignsOut() throws Exception {
+        signIn("free@mail.example", "free-pass");
+        // The stored cookie is one the server no longer knows, as after its session expired.
+        AuthCookie stale = cookie();
+        stale.cookie = "free|0|expired";
+        Executors.newSingleThreadExecutor().submit(() -> AppTest.app().getRepository().saveCookie(stale)).get();
+        // The pay screen's code button runs this task: it fails (no crash) and the app has signed out.
+        Result<RedeemCodeTask.PlanResult> redeemed = AppTest.run(new RedeemCodeTask(AppTest.app(), null, "BIENVENIDA20"));
+        assertEquals("error_authcookie", redeemed.error);
+        assertTrue(AppTest.idleUntil(() -> cookie() == null));
     }
 }
