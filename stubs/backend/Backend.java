@@ -1,6 +1,7 @@
 /*
  * Replacement of the app's backend for this app (part of backend.BackendServer): accounts with
- * nonces, password checks and session cookies, the syllabus and remote settings (get_formacion),
+ * nonces, password checks and session cookies, the syllabus and remote settings (get_formacion), lesson
+ * attachment files (data/files),
  * viewed lessons and quiz scores, profile data, states of a country, plans and products, charges
  * (declined unless a test sets them paid), coupons, cards and auto-renewal. Issues, tickets and
  * video rooms are in Tickets. Answers use the Gson keys of com.norreto.sos.core.model and
@@ -67,6 +68,8 @@ final class Backend {
     private final JsonArray syllabus;
     private final JsonObject plans;
     private final JsonObject states;
+    /** Lesson attachment files, served under files/ like a file host. */
+    private final File files;
     private final Tickets tickets;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> byEmail = new HashMap<>();
@@ -83,6 +86,7 @@ final class Backend {
         syllabus = Json.read(new File(data, "syllabus.json")).getAsJsonArray();
         plans = Json.read(data, "plans.json");
         states = Json.read(data, "states.json");
+        files = new File(data, "files");
         tickets = new Tickets(this);
         for (JsonElement e : Json.read(new File(data, "users.json")).getAsJsonArray()) {
             JsonObject seed = e.getAsJsonObject();
@@ -118,6 +122,7 @@ final class Backend {
             default:
                 break;
         }
+        if (path.startsWith("files/")) return attachment(path.substring("files/".length()));
         Account a = account(r.cookie());
         boolean anonymous = r.cookie() == null;
         if (path.equals("get_formacion") && anonymous && r.p("freesyllabus") != null) return formacion(r, null);
@@ -414,9 +419,24 @@ final class Backend {
             int id = Json.num(lesson, "id_leccion");
             lesson.addProperty("viewed", a != null && a.viewed.containsKey(id));
             lesson.add("quiz_score", a != null && a.scores.containsKey(id) ? a.scores.get(id).deepCopy() : null);
+            for (JsonElement f : lesson.getAsJsonArray("attachments")) {
+                // A link without a host is a file of this server (data/files).
+                String link = Json.str(f.getAsJsonObject(), "link");
+                if (!link.contains("://")) f.getAsJsonObject().addProperty("link", "http://" + r.header("Host") + "/api/" + link);
+            }
         }
         c.add("silabus", cats);
         return Res.ok(c);
+    }
+
+    private Res attachment(String name) {
+        File f = new File(files, name);
+        try {
+            if (!name.contains("/") && f.isFile()) return new Res(200, java.nio.file.Files.readAllBytes(f.toPath()), "application/octet-stream");
+        } catch (IOException e) {
+            // answered as missing
+        }
+        return Res.json(404, Json.obj("error", "Unknown file " + name));
     }
 
     static List<JsonObject> lessons(JsonArray cats) {

@@ -47,6 +47,8 @@ public class FilteredPagerAdapter extends FragmentPagerAdapter {
          * actually changed, so repeating the same call does nothing.
          */
         public void setVisible(int position, boolean visible) {
+            // A position past the list has no page: hiding it must not shrink the count.
+            if (position >= fragments.size()) return;
             boolean modified;
             if (visible) modified = hiddenPositions.remove(position);
             else modified = hiddenPositions.add(position);

@@ -293,4 +293,51 @@ public class LessonJobsTest {
                 shadowOf(lesson).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!vimeoPage(lesson).contains("300000113"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void chipAndRangeFiltersNarrowTheLessonListBesideTheLesson() throws Exception {
+        LeccionActivity lesson = tabletLesson(112);
+        View root = lesson.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Ejercicios") != null));
+        com.norreto.sswing.view.categoryFilter.CategoryFilterView filter = findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class);
+        RecyclerView list = (RecyclerView) ((ViewGroup) filter.getParent()).getChildAt(1);
+        findText(filter, "Ejercicios").performClick();
+        // The chip keeps the lessons marked as exercises: 105 and 113, under their course (and 113's section).
+        assertTrue(AppTest.idleUntil(() -> list.getAdapter().getItemCount() == 5));
+        filter.findViewById(com.jalsavex.conocete.R.id.filterBT).performClick();
+        Class<com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar> bar = com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar.class;
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findView(filter, bar) != null && findView(filter, bar).getWidth() > 0;
+        }));
+        View seekbar = findView(filter, bar);
+        // The user drags the lower thumb to the middle level: only 113 ("Intermedio") is left.
+        float x = seekbar.getWidth() / 2f;
+        seekbar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        seekbar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, 0, 0));
+        seekbar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 0, 0));
+        assertTrue(AppTest.idleUntil(() -> list.getAdapter().getItemCount() == 3 && findText(filter, "Intermedio") != null));
+    }
+
+    @Test
+    public void lessonAttachmentIsListedInItsTabAndATapDownloadsIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
+        View root = lesson.getWindow().getDecorView();
+        View tab = lesson.findViewById(com.jalsavex.conocete.R.id.act_video_rbAttachments);
+        assertTrue(AppTest.idleUntil(() -> tab.isShown()));
+        tab.performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Ficha del grip") != null;
+        }));
+        tapRow(findText(root, "Ficha del grip"));
+        java.io.File dir = new java.io.File(app.ids.SosChat.getConfig().getLegacyKey());
+        java.io.File served = new java.io.File("stubs/backend/data/files/ficha-grip.pdf");
+        assertTrue(AppTest.idleUntil(() -> {
+            java.io.File[] got = dir.listFiles((d, name) -> name.startsWith("1011-"));
+            return got != null && got.length == 1 && got[0].length() == served.length();
+        }));
+    }
 }
