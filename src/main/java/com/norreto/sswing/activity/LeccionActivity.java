@@ -103,12 +103,16 @@ public class LeccionActivity extends BaseSosActivity {
         return "leccion";
     }
 
+    /**
+     * The "lección" of the tab fragments is the category (as in MainViewModel.getLesson): its
+     * content tab lists the category's lessons, its doubts chat id joins the category id.
+     */
     public int getLessonId() {
-        return lessonId;
+        return categoryId;
     }
 
     public int getLeccionId() {
-        return lessonId;
+        return categoryId;
     }
 
     public int getCategoryId() {

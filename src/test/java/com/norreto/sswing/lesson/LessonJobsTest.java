@@ -340,4 +340,59 @@ public class LessonJobsTest {
             return got != null && got.length == 1 && got[0].length() == served.length();
         }));
     }
+
+    @Test
+    public void contentTabListsTheCategoryLessonsAndATapSwitchesTheLesson() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
+        View root = lesson.getWindow().getDecorView();
+        // The content tab lists the lessons of the lesson's category.
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000101") && findText(root, "Plan de entrenamiento") != null));
+        RecyclerView list = findView(root, RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Lectura del green") != null;
+        }));
+        tapRow(findText(root, "Lectura del green"));
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112")));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void courseGridOnTabletOpensTheCoursesFirstLesson() throws Exception {
+        AppTest.signIn("tutor@mail.example", "tutor-pass"); // a user who has viewed no lesson
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Swing básico") != null && findText(root, "Juego corto") != null));
+        tapRow(findText(root, "Swing básico"));
+        assertTrue(AppTest.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LeccionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(101, intent.getIntExtra(LeccionActivity.EXTRA_LESSON_ID, -1));
+    }
+
+    @Test
+    public void recommendedLessonOfAFinishedAnalysisOpensOnTap() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.run(new com.norreto.sswing.tasks.LoadSyllabusTask(AppTest.app()));
+        com.norreto.sos.core.model.ticket.Ticket ticket = new com.google.gson.Gson().fromJson("{ticket_type:'analysis',state:'completed',"
+                + "credit:'premium',id_ticket:5001,trace:{upload_ticket_video_review:{id_video_review:'400000001',"
+                + "diagnostico:'Grip',recomendaciones:'112'}}}", com.norreto.sos.core.model.ticket.Ticket.class);
+        android.app.Activity screen = Robolectric.buildActivity(com.norreto.sos.analisis.activity.VideoActivity.class,
+                com.norreto.sos.analisis.activity.VideoActivity.createIntent(AppTest.app(), ticket)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        View tab = screen.findViewById(com.jalsavex.conocete.R.id.act_video_rbDudas);
+        assertTrue(AppTest.idleUntil(() -> tab.isShown()));
+        tab.performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Lectura del green") != null;
+        }));
+        tapRow(findText(root, "Lectura del green"));
+        assertTrue(AppTest.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LeccionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(112, intent.getIntExtra(LeccionActivity.EXTRA_LESSON_ID, -1));
+    }
 }
