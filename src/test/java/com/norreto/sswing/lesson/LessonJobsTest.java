@@ -182,6 +182,8 @@ public class LessonJobsTest {
         View root = main.getWindow().getDecorView();
         assertTrue(AppTest.idleUntil(() -> findText(root, "El grip") != null));
         androidx.appcompat.widget.Toolbar toolbar = findView(root, androidx.appcompat.widget.Toolbar.class);
+        // The options menu is made on a later frame than the list's first rows.
+        assertTrue(AppTest.idleUntil(() -> toolbar.getMenu().findItem(app.resources.ResourceIds.search) != null));
         android.view.MenuItem search = toolbar.getMenu().findItem(app.resources.ResourceIds.search);
         search.expandActionView();
         ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("green", false);
