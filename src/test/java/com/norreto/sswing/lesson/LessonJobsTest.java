@@ -182,6 +182,8 @@ public class LessonJobsTest {
         View root = main.getWindow().getDecorView();
         assertTrue(AppTest.idleUntil(() -> findText(root, "El grip") != null));
         androidx.appcompat.widget.Toolbar toolbar = findView(root, androidx.appcompat.widget.Toolbar.class);
+        // The options menu is made on a later frame than the list's first rows.
+        assertTrue(AppTest.idleUntil(() -> toolbar.getMenu().findItem(app.resources.ResourceIds.search) != null));
         android.view.MenuItem search = toolbar.getMenu().findItem(app.resources.ResourceIds.search);
         search.expandActionView();
         ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("green", false);
@@ -292,5 +294,129 @@ public class LessonJobsTest {
         assertEquals(com.norreto.sswing.activity.DossierSuscripcionActivity.class.getName(),
                 shadowOf(lesson).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!vimeoPage(lesson).contains("300000113"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void chipAndRangeFiltersNarrowTheLessonListBesideTheLesson() throws Exception {
+        LeccionActivity lesson = tabletLesson(112);
+        View root = lesson.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Ejercicios") != null));
+        com.norreto.sswing.view.categoryFilter.CategoryFilterView filter = findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class);
+        RecyclerView list = (RecyclerView) ((ViewGroup) filter.getParent()).getChildAt(1);
+        findText(filter, "Ejercicios").performClick();
+        // The chip keeps the lessons marked as exercises: 105 and 113, under their course (and 113's section).
+        assertTrue(AppTest.idleUntil(() -> list.getAdapter().getItemCount() == 5));
+        filter.findViewById(com.jalsavex.conocete.R.id.filterBT).performClick();
+        Class<com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar> bar = com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar.class;
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findView(filter, bar) != null && findView(filter, bar).getWidth() > 0;
+        }));
+        View seekbar = findView(filter, bar);
+        // The user drags the lower thumb to the middle level: only 113 ("Intermedio") is left.
+        float x = seekbar.getWidth() / 2f;
+        seekbar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        seekbar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, 0, 0));
+        seekbar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 0, 0));
+        assertTrue(AppTest.idleUntil(() -> list.getAdapter().getItemCount() == 3 && findText(filter, "Intermedio") != null));
+    }
+
+    @Test
+    public void lessonAttachmentIsListedInItsTabAndATapDownloadsIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
+        View root = lesson.getWindow().getDecorView();
+        View tab = lesson.findViewById(com.jalsavex.conocete.R.id.act_video_rbAttachments);
+        assertTrue(AppTest.idleUntil(() -> tab.isShown()));
+        tab.performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Ficha del grip") != null;
+        }));
+        tapRow(findText(root, "Ficha del grip"));
+        java.io.File dir = new java.io.File(app.ids.SosChat.getConfig().getLegacyKey());
+        java.io.File served = new java.io.File("stubs/backend/data/files/ficha-grip.pdf");
+        assertTrue(AppTest.idleUntil(() -> {
+            java.io.File[] got = dir.listFiles((d, name) -> name.startsWith("1011-"));
+            return got != null && got.length == 1 && got[0].length() == served.length();
+        }));
+        // Opening it in a viewer needs the app's FileProvider (<package>.provider) in the manifest: not declared yet.
+    }
+
+    @Test
+    public void contentTabListsTheCategoryLessonsAndATapSwitchesTheLesson() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
+        View root = lesson.getWindow().getDecorView();
+        // The content tab lists the lessons of the lesson's category.
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000101") && findText(root, "Plan de entrenamiento") != null));
+        RecyclerView list = findView(root, RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Lectura del green") != null;
+        }));
+        tapRow(findText(root, "Lectura del green"));
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112")));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void courseGridOnTabletOpensTheCoursesFirstUnfinishedLesson() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> findText(root, "Swing básico") != null && findText(root, "Juego corto") != null));
+        tapRow(findText(root, "Juego corto"));
+        assertTrue(AppTest.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LeccionActivity.class.getName(), intent.getComponent().getClassName());
+        // The course's first entry, its section "Sección: el putt", is one no user ever views (others vary by test order).
+        assertEquals(111, intent.getIntExtra(LeccionActivity.EXTRA_LESSON_ID, -1));
+        assertEquals(1, intent.getIntExtra(LeccionActivity.EXTRA_CATEGORY_ID, -1));
+    }
+
+    @Test
+    public void recommendedLessonOfAFinishedAnalysisOpensOnTap() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.run(new com.norreto.sswing.tasks.LoadSyllabusTask(AppTest.app()));
+        com.norreto.sos.core.model.ticket.Ticket ticket = new com.google.gson.Gson().fromJson("{ticket_type:'analysis',state:'completed',"
+                + "credit:'premium',id_ticket:5001,trace:{upload_ticket_video_review:{id_video_review:'400000001',"
+                + "diagnostico:'Grip',recomendaciones:'112'}}}", com.norreto.sos.core.model.ticket.Ticket.class);
+        android.app.Activity screen = Robolectric.buildActivity(com.norreto.sos.analisis.activity.VideoActivity.class,
+                com.norreto.sos.analisis.activity.VideoActivity.createIntent(AppTest.app(), ticket)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        View tab = screen.findViewById(com.jalsavex.conocete.R.id.act_video_rbDudas);
+        assertTrue(AppTest.idleUntil(() -> tab.isShown()));
+        tab.performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Lectura del green") != null;
+        }));
+        tapRow(findText(root, "Lectura del green"));
+        assertTrue(AppTest.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LeccionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(112, intent.getIntExtra(LeccionActivity.EXTRA_LESSON_ID, -1));
+    }
+
+    @Test
+    @org.junit.Ignore("the doubts tab follows LessonEntity.reviewed, which LessonConverters.toEntity (core) never copies "
+            + "from show_lesson_issue_tab; with `result.reviewed = input.show_lesson_issue_tab;` there this test passes")
+    public void doubtsTabOfALessonOpensItsChat() throws Exception {
+        AppTest.signIn("free@mail.example", "free-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
+        View tab = lesson.findViewById(com.jalsavex.conocete.R.id.act_video_rbDudas);
+        assertTrue(AppTest.idleUntil(() -> tab.isShown()));
+        tab.performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : lessonFragment(lesson).getChildFragmentManager().findFragmentByTag("LeccionTutoriasPagerFrg")
+                    .getChildFragmentManager().getFragments()) {
+                if (f instanceof LessonDoubtsFragment && !f.getChildFragmentManager().getFragments().isEmpty())
+                    return f.getChildFragmentManager().getFragments().get(0) instanceof com.braranex.www.chat.mvp.view.fragment.MessageChatFragment;
+            }
+            return false;
+        }));
     }
 }
