@@ -11,6 +11,11 @@ import com.norreto.sos.core.model.AuthCookie;
 import com.norreto.sswing.tasks.GetLoginNonceTask;
 import com.norreto.sswing.tasks.LoginEmailTask;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.core.CoreApplication;
@@ -50,6 +55,37 @@ public final class AppTest {
                 return true;
             }
             Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /**
+     * The app's repository lives as long as the process (here: the test JVM), but Robolectric drops the main
+     * looper's queued messages when a test ends. A LiveData whose posted value was dropped takes no further posts
+     * (on a device the main looper never drops them), so a test that changes the signed-in user lets the posted
+     * cookie reach the main thread before it ends: call from @After.
+     */
+    public static void settle() throws Exception {
+        idleUntil(() -> !posting(app().getRepository().getCookieLiveData()));
+    }
+
+    /** True while a value posted to the LiveData (or to a source of a MediatorLiveData) waits for the main thread. */
+    static boolean posting(LiveData<?> data) throws Exception {
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        if (pending.get(data) != notSet.get(null)) {
+            return true;
+        }
+        if (data instanceof MediatorLiveData) {
+            Field sources = MediatorLiveData.class.getDeclaredField("mSources");
+            sources.setAccessible(true);
+            for (Object source : (Iterable<?>) sources.get(data)) {
+                if (posting((LiveData<?>) ((Map.Entry<?, ?>) source).getKey())) {
+                    return true;
+                }
+            }
         }
         return false;
     }

@@ -12,6 +12,7 @@ import com.braranex.www.chat.mvp.view.activity.MessageChatActivity;
 import com.braranex.www.chat.mvp.view.fragment.MessageChatFragment;
 import com.norreto.sos.core.model.User;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ChatAdminTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTest.backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
     }
 
     @Test

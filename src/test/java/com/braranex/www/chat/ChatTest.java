@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.braranex.www.chat.mvp.view.activity.MainChatActivity;
 import com.norreto.sos.core.model.User;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ChatTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTest.backend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
     }
 
     static boolean showsText(View v, String text) {

@@ -64,9 +64,10 @@ public class TarjetaActivityTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
         Stripe.setApprovedForTests(false);
         BackendServer.setChargesPaid(false);
+        AppTest.settle();
     }
 
     static boolean shows(View v, String text) {
@@ -249,5 +250,26 @@ public class TarjetaActivityTest {
         Result<RedeemCodeTask.PlanResult> redeemed = AppTest.run(new RedeemCodeTask(AppTest.app(), null, "BIENVENIDA20"));
         assertEquals("error_authcookie", redeemed.error);
         assertTrue(AppTest.idleUntil(() -> cookie() == null));
+    }
+
+    @Test
+    public void plansListOpensTheSalesDialog() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        saveCard();
+        // the screens get the user from the app's cookie LiveData, which follows the stored cookie
+        assertTrue(AppTest.idleUntil(() -> AppTest.app().getRepository().getCookieLiveData().getValue() != null
+                && AppTest.app().getRepository().getCookieLiveData().getValue().user.existsPayCard()));
+        Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
+        PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
+        ListView plans = activity.findViewById(AppId.act_planes_lvPlanes);
+        // the current plan's row is marked once the screen has the user
+        assertTrue(AppTest.idleUntil(() -> plans.getAdapter().getCount() == 2 && plans.getAdapter().getItemViewType(0) == 1));
+        assertTrue(shows(plans.getAdapter().getView(1, null, plans), "durante un año"));
+        // A plan other than the current one, with a card saved: the sales dialog opens.
+        plans.performItemClick(null, 1, 1);
+        assertTrue(AppTest.idleUntil(() -> {
+            DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PlanSalesDialog");
+            return d != null && d.getDialog() != null && d.getDialog().isShowing();
+        }));
     }
 }

@@ -401,8 +401,6 @@ public class LessonJobsTest {
     }
 
     @Test
-    @org.junit.Ignore("the doubts tab follows LessonEntity.reviewed, which LessonConverters.toEntity (core) never copies "
-            + "from show_lesson_issue_tab; with `result.reviewed = input.show_lesson_issue_tab;` there this test passes")
     public void doubtsTabOfALessonOpensItsChat() throws Exception {
         AppTest.signIn("free@mail.example", "free-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -113,6 +113,7 @@ public class LessonConverters {
         result.notes = input.channel_avatar;
         result.author = input.dificulty_level;
         result.language = input.down_the_line_timeline_mark;
+        result.reviewed = input.show_lesson_issue_tab;
         result.attachments = input.attachments;
         result.questions = input.questions;
         result.quizScore = input.quizScore;
