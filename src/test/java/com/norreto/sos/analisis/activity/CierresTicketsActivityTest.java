@@ -84,12 +84,7 @@ public class CierresTicketsActivityTest {
     @Test
     public void tutorPicksTheClosingScreensSelectAndTextTools() throws Exception {
         AppTest.signIn("tutor@mail.example", "tutor-pass");
-        User client = new Gson().fromJson("{id:1002,email:'premium@mail.example',app_client:'conocete'}", User.class);
-        Ticket ticket = new Gson().fromJson("{ticket_type:'analysis',state:'standby',credit:'premium',id_ticket:5001,"
-                + "trace:{upload_ticket_videos:{id_video_f:'400000001'}}}", Ticket.class);
-        CerrarTicketActivity screen = Robolectric.buildActivity(CerrarTicketActivity.class,
-                CerrarTicketActivity.createIntent(AppTest.app(), client, ticket)).setup().get();
-        AppTest.idleUntil(() -> true);
+        CerrarTicketActivity screen = closingScreen();
         Fragment closing = screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
         ActivityAnalysisBinding binding = DataBindingUtil.getBinding(closing.getView());
 
