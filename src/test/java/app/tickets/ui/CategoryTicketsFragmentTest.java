@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jalsavex.conocete.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTicketsFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -28,6 +28,7 @@ import app.videocall.session.VideoCallTokenTask;
 import com.jalsavex.twilio.activity.TwilioActivity;
 import com.norreto.sswing.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

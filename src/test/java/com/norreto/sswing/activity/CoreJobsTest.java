@@ -28,6 +28,7 @@ import com.norreto.sswing.Preferences;
 import com.norreto.sswing.notification.NotificationHandler;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ import testing.AppTest;
 /** Start and account jobs: login, registration, logout, hints, forced update, push actions, settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -64,9 +64,10 @@ public class PaymentMethodsTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
         Stripe.setApprovedForTests(false);
         BackendServer.setChargesPaid(false);
+        AppTest.settle();
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.norreto.sswing.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -19,6 +19,7 @@ import com.norreto.sswing.activity.MainActivity;
 import com.norreto.sswing.activity.PerfilActivity;
 import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.norreto.sswing.Preferences;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import testing.AppTest;
 /** The push id registration and the session check of SwingIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norreto.sos.ticket.db.room.analysis.AnalysisUpload;
 import com.norreto.sos.ticket.db.room.TicketDatabase;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CierresTicketsActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

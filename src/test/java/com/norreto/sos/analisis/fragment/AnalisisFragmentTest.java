@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import testing.AppTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalisisFragmentTest {
+
+    @After
+    public void settle() throws Exception {
+        AppTest.settle();
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
