@@ -10,7 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import androidx.databinding.DataBindingUtil;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.core.CoreApplication;
+import app.databinding2.NewRendaLiaBinding;
 import app.network.Result;
 import app.upload.ticket.LessonUploadTicket;
 import app.upload.ticket.LocalVideo;
@@ -53,22 +64,57 @@ public class CategoryTicketsFragmentTest {
     }
 
     @Test
-    public void uploadButtonOpensTheNatalChartForm() throws Exception {
+    public void natalChartFormFilledFromTheUploadButtonSendsTheChartTicket() throws Exception {
+        AppTest.signIn("premium@mail.example", "premium-pass");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CategoryTicketsFragment tab = CategoryTicketsFragment.newInstance(7);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         tab.getView().findViewById(R.id.subirBT).performClick();
-
+        NewRendaLiaFragment[] form = new NewRendaLiaFragment[1];
         assertTrue(AppTest.idleUntil(() -> {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof NewRendaLiaFragment && f.getView() != null
-                        && f.getView().getVisibility() == View.VISIBLE) {
+                if (f instanceof NewRendaLiaFragment && f.getView() != null && f.getView().isShown()) {
+                    form[0] = (NewRendaLiaFragment) f;
                     return true;
                 }
             }
             return false;
         }));
+        NewRendaLiaBinding binding = DataBindingUtil.getBinding(form[0].getView());
+        binding.birthDateEdit.setText("Ana");
+        binding.sexSpinner.setSelection(2);
+        form[0].getView().findViewById(R.id.act_login_txFechaNacimiento).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        binding.timeText.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The place picker's autocomplete screen (the Places stand-in): the user writes the place and confirms.
+        binding.placeSearchButton.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(AutocompleteActivity.class, started.intent).setup().get();
+        EditText query = findEditText(picker.findViewById(android.R.id.content));
+        query.setText("Sevilla");
+        query.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppTest.idleUntil(() -> true);
+        assertEquals("Sevilla", binding.placeSearchText.getText().toString());
+
+        binding.submitButton.performClick();
+        assertTrue(AppTest.idleUntil(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getIntExtra("id_ticket", 0) > 0);
+    }
+
+    static EditText findEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
