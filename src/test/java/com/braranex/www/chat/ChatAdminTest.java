@@ -146,6 +146,21 @@ public class ChatAdminTest {
     }
 
     @Test
+    public void adminReopensAClosedRoomThroughTheSameMenuItem() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tutor", "1", "Consulta reabrir", "room-reopen");
+        MessageChatFragment admin = adminChat("Consulta reabrir");
+        for (boolean open : new boolean[]{false, true}) {
+            org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_closeRoom);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(AppTest.idleUntil(() -> Boolean.valueOf(open).equals(read("preview/issues/room-reopen/status"))
+                    && admin.getPresenter().isIssueClosed() != open));
+        }
+        leave(admin);
+    }
+
+    @Test
     public void adminSeesWhenTheClientWasLastOnline() throws Exception {
         User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta presencia", "room-presence");
