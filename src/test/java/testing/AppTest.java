@@ -14,9 +14,13 @@ import com.norreto.sswing.tasks.LoginEmailTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.core.CoreApplication;
 import app.core.task.ResultTask;
@@ -66,7 +70,16 @@ public final class AppTest {
      * cookie reach the main thread before it ends: call from @After.
      */
     public static void settle() throws Exception {
-        idleUntil(() -> !posting(app().getRepository().getCookieLiveData()));
+        LiveData<AuthCookie> live = app().getRepository().getCookieLiveData();
+        Gson gson = new Gson();
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        try {
+            // the store's change reaches the LiveData from a background thread: wait until it has caught up
+            idleUntil(() -> !posting(live) && (!live.hasActiveObservers() || gson.toJson(live.getValue())
+                    .equals(gson.toJson(reader.submit(() -> app().getRepository().getCookie()).get()))));
+        } finally {
+            reader.shutdown();
+        }
     }
 
     /** True while a value posted to the LiveData (or to a source of a MediatorLiveData) waits for the main thread. */
