@@ -67,7 +67,7 @@ public final class AppTest {
      * The app's repository lives as long as the process (here: the test JVM), but Robolectric drops the main
      * looper's queued messages when a test ends. A LiveData whose posted value was dropped takes no further posts
      * (on a device the main looper never drops them), so a test that changes the signed-in user lets the posted
-     * cookie reach the main thread before it ends: call from @After.
+     * cookie (and the course list) reach the main thread before it ends: call from @After.
      */
     public static void settle() throws Exception {
         LiveData<AuthCookie> live = app().getRepository().getCookieLiveData();
@@ -75,7 +75,8 @@ public final class AppTest {
         ExecutorService reader = Executors.newSingleThreadExecutor();
         try {
             // the store's change reaches the LiveData from a background thread: wait until it has caught up
-            idleUntil(() -> !posting(live) && (!live.hasActiveObservers() || gson.toJson(live.getValue())
+            idleUntil(() -> !posting(live) && !posting(app().getRepository().getCourseSections())
+                    && (!live.hasActiveObservers() || gson.toJson(live.getValue())
                     .equals(gson.toJson(reader.submit(() -> app().getRepository().getCookie()).get()))));
         } finally {
             reader.shutdown();
