@@ -34,6 +34,7 @@ import backend.BackendServer;
 public final class AppTest {
 
     private static BackendServer server;
+    private static CoreApplication clearedFor;
 
     private AppTest() {
     }
@@ -83,25 +84,36 @@ public final class AppTest {
         }
     }
 
-    /** True while a value posted to the LiveData (or to a source of a MediatorLiveData) waits for the main thread. */
-    static boolean posting(LiveData<?> data) throws Exception {
+    /** True while a value posted to the LiveData (or to a source of a MediatorLiveData) waits for the main thread;
+     *  with clear, such a value is dropped (for one whose message the looper has dropped already). */
+    static boolean posting(LiveData<?> data, boolean clear) throws Exception {
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        Field lock = LiveData.class.getDeclaredField("mDataLock");
         pending.setAccessible(true);
         notSet.setAccessible(true);
-        if (pending.get(data) != notSet.get(null)) {
-            return true;
+        lock.setAccessible(true);
+        boolean found = false;
+        synchronized (lock.get(data)) {
+            if (pending.get(data) != notSet.get(null)) {
+                found = true;
+                if (clear) {
+                    pending.set(data, notSet.get(null));
+                }
+            }
         }
         if (data instanceof MediatorLiveData) {
             Field sources = MediatorLiveData.class.getDeclaredField("mSources");
             sources.setAccessible(true);
             for (Object source : (Iterable<?>) sources.get(data)) {
-                if (posting((LiveData<?>) ((Map.Entry<?, ?>) source).getKey())) {
-                    return true;
-                }
+                found |= posting((LiveData<?>) ((Map.Entry<?, ?>) source).getKey(), clear);
             }
         }
-        return false;
+        return found;
+    }
+
+    static boolean posting(LiveData<?> data) throws Exception {
+        return posting(data, false);
     }
 
     /** Executes the task and runs the main looper until its result is there. */
@@ -115,6 +127,17 @@ public final class AppTest {
 
     /** Signs in through the app's login tasks (the cookie lands in the app's repository). */
     public static AuthCookie signIn(String email, String password) throws Exception {
+        if (clearedFor != app()) {
+            // First sign-in of this test (each test has its own application): a value still posted once the queue
+            // has run was posted at an earlier test's end and dropped with the looper's messages; the LiveData
+            // takes no further posts until it is cleared.
+            clearedFor = app();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            posting(app().getRepository().getCookieLiveData(), true);
+            posting(app().getRepository().getCourseSections(), true);
+        }
         GetLoginNonceTask nonce = new GetLoginNonceTask();
         nonce.execute();
         Result<AuthCookie> result = run(new LoginEmailTask(app(), nonce, email, password, true));
