@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.databinding.DataBindingUtil;
@@ -43,6 +42,7 @@ import java.nio.file.Files;
 
 import app.core.CoreApplication;
 import app.databinding2.NewRendaLiaBinding;
+import com.norreto.sswing.lesson.ProfileFragmentTest;
 import app.network.Result;
 import app.upload.ticket.LessonUploadTicket;
 import app.upload.ticket.LocalVideo;
@@ -93,7 +93,7 @@ public class CategoryTicketsFragmentTest {
         binding.placeSearchButton.performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(AutocompleteActivity.class, started.intent).setup().get();
-        EditText query = findEditText(picker.findViewById(android.R.id.content));
+        EditText query = ProfileFragmentTest.find(picker.findViewById(android.R.id.content), EditText.class, false);
         query.setText("Sevilla");
         query.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -104,17 +104,6 @@ public class CategoryTicketsFragmentTest {
         assertTrue(AppTest.idleUntil(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getIntExtra("id_ticket", 0) > 0);
-    }
-
-    static EditText findEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

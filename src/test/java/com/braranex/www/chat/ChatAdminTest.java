@@ -122,15 +122,20 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "order_id")));
     }
 
+    /** The admin's close item: its dialog closes an open room or reopens a closed one; he confirms. */
+    static void closeOrReopen(MessageChatFragment admin) {
+        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_closeRoom);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void adminClosesRoomAndClientRatesIt() throws Exception {
         User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tutor", "1", "Consulta cierre", "room-close");
         MessageChatFragment admin = adminChat("Consulta cierre");
-        org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_closeRoom);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        closeOrReopen(admin);
         assertTrue(AppTest.idleUntil(() -> Boolean.FALSE.equals(read("preview/issues/room-close/status"))));
 
         leave(admin);
@@ -151,9 +156,7 @@ public class ChatAdminTest {
         openRoom(user, "tutor", "1", "Consulta reabrir", "room-reopen");
         MessageChatFragment admin = adminChat("Consulta reabrir");
         for (boolean open : new boolean[]{false, true}) {
-            org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_closeRoom);
-            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            closeOrReopen(admin);
             assertTrue(AppTest.idleUntil(() -> Boolean.valueOf(open).equals(read("preview/issues/room-reopen/status"))
                     && admin.getPresenter().isIssueClosed() != open));
         }

@@ -71,7 +71,7 @@ public class ProfileFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> type, boolean clickable) {
+    public static <T extends View> T find(View v, Class<T> type, boolean clickable) {
         if (type.isInstance(v) && (!clickable || v.hasOnClickListeners())) return (T) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
