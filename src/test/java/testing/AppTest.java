@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import app.core.CoreApplication;
 import app.core.task.ResultTask;
@@ -78,7 +79,7 @@ public final class AppTest {
             // the store's change reaches the LiveData from a background thread: wait until it has caught up
             idleUntil(() -> !posting(live) && !posting(app().getRepository().getCourseSections())
                     && (!live.hasActiveObservers() || gson.toJson(live.getValue())
-                    .equals(gson.toJson(reader.submit(() -> app().getRepository().getCookie()).get()))));
+                    .equals(gson.toJson(reader.submit(() -> app().getRepository().getCookie()).get(10, TimeUnit.SECONDS)))));
         } finally {
             reader.shutdown();
         }
@@ -116,12 +117,21 @@ public final class AppTest {
         return posting(data, false);
     }
 
-    /** Executes the task and runs the main looper until its result is there. */
+    /**
+     * Executes the task and runs the main looper until its result is there (up to a minute: a JVM's first
+     * requests are slow on a loaded machine). The task takes its result on the main thread, so waitForResult
+     * is only called once it is there: called before, it would block the test's main thread for good.
+     */
     public static <R> R run(final ResultTask<Void, ?, R> task) throws Exception {
         if (task.getStatus() == AsyncTask.Status.PENDING) {
             task.execute();
         }
-        idleUntil(task::isResultAvailable);
+        for (int i = 0; i < 6 && !task.isResultAvailable(); i++) {
+            idleUntil(task::isResultAvailable);
+        }
+        if (!task.isResultAvailable()) {
+            throw new AssertionError(task.getClass().getSimpleName() + " gave no result within a minute");
+        }
         return task.waitForResult();
     }
 

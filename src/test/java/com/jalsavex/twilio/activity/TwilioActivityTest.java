@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +34,17 @@ import testing.AppTest;
 @RunWith(RobolectricTestRunner.class)
 public class TwilioActivityTest {
 
+    private ActivityController<TwilioActivity> screen;
+    private ServiceController<TwilioService> service;
+
+    /** The call screen and its service end with the test: left running, they would go on following the
+     *  client's current call into the next test's call. */
     @After
     public void settle() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            service.destroy();
+        }
         AppTest.settle();
     }
 
@@ -59,13 +69,14 @@ public class TwilioActivityTest {
         ref("personal/" + clientEmail.replace('.', '%') + "/currentKeyVideocall").setValue(keyIssue);
     }
 
-    private static ActivityController<TwilioActivity> open(Intent intent) {
+    private ActivityController<TwilioActivity> open(Intent intent) {
         shadowOf(AppTest.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // Robolectric does not run bound services itself: the call service answers the bind as on a device.
-        TwilioService service = Robolectric.setupService(TwilioService.class);
+        service = Robolectric.buildService(TwilioService.class).create();
         shadowOf(AppTest.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(AppTest.app(), TwilioService.class), service.onBind(null));
-        return Robolectric.buildActivity(TwilioActivity.class, intent).setup();
+                new ComponentName(AppTest.app(), TwilioService.class), service.get().onBind(null));
+        screen = Robolectric.buildActivity(TwilioActivity.class, intent).setup();
+        return screen;
     }
 
     @Test
