@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,6 +84,10 @@ public final class AppTest {
         } finally {
             reader.shutdown();
         }
+        // A post that lands after the test runs in the next test's set-up, before its application is there; a window
+        // left open would then be laid out (a TextView's layout fails without the application): close them now.
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** True while a value posted to the LiveData (or to a source of a MediatorLiveData) waits for the main thread;
