@@ -18,6 +18,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -90,9 +91,9 @@ public final class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** True while a value posted to the LiveData (or to a source of a MediatorLiveData) waits for the main thread;
-     *  with clear, such a value is dropped (for one whose message the looper has dropped already). */
-    static boolean posting(LiveData<?> data, boolean clear) throws Exception {
+    /** Collects the values posted to the LiveData (and to the sources of a MediatorLiveData) that still wait for
+     *  the main thread; true when there is one. */
+    static boolean posting(LiveData<?> data, Map<LiveData<?>, Object> into) throws Exception {
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         Field notSet = LiveData.class.getDeclaredField("NOT_SET");
         Field lock = LiveData.class.getDeclaredField("mDataLock");
@@ -103,23 +104,42 @@ public final class AppTest {
         synchronized (lock.get(data)) {
             if (pending.get(data) != notSet.get(null)) {
                 found = true;
-                if (clear) {
-                    pending.set(data, notSet.get(null));
-                }
+                into.put(data, pending.get(data));
             }
         }
         if (data instanceof MediatorLiveData) {
             Field sources = MediatorLiveData.class.getDeclaredField("mSources");
             sources.setAccessible(true);
             for (Object source : (Iterable<?>) sources.get(data)) {
-                found |= posting((LiveData<?>) ((Map.Entry<?, ?>) source).getKey(), clear);
+                found |= posting((LiveData<?>) ((Map.Entry<?, ?>) source).getKey(), into);
             }
         }
         return found;
     }
 
     static boolean posting(LiveData<?> data) throws Exception {
-        return posting(data, false);
+        return posting(data, new HashMap<>());
+    }
+
+    /**
+     * Drops each value that is still the one collected after the looper has run again: its message was dropped at
+     * an earlier test's end. A value posted since (its message still to come) is left: the LiveData's own message
+     * would otherwise hand its observers the empty marker.
+     */
+    static void dropStale(Map<LiveData<?>, Object> collected) throws Exception {
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        Field lock = LiveData.class.getDeclaredField("mDataLock");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        lock.setAccessible(true);
+        for (Map.Entry<LiveData<?>, Object> entry : collected.entrySet()) {
+            synchronized (lock.get(entry.getKey())) {
+                if (pending.get(entry.getKey()) == entry.getValue()) {
+                    pending.set(entry.getKey(), notSet.get(null));
+                }
+            }
+        }
     }
 
     /**
@@ -148,10 +168,12 @@ public final class AppTest {
             // takes no further posts until it is cleared.
             clearedFor = app();
             shadowOf(Looper.getMainLooper()).idle();
+            Map<LiveData<?>, Object> collected = new HashMap<>();
+            posting(app().getRepository().getCookieLiveData(), collected);
+            posting(app().getRepository().getCourseSections(), collected);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            posting(app().getRepository().getCookieLiveData(), true);
-            posting(app().getRepository().getCourseSections(), true);
+            dropStale(collected);
         }
         GetLoginNonceTask nonce = new GetLoginNonceTask();
         nonce.execute();
