@@ -91,15 +91,18 @@ public final class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Field liveDataField(String name) throws Exception {
+        Field field = LiveData.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     /** Collects the values posted to the LiveData (and to the sources of a MediatorLiveData) that still wait for
      *  the main thread; true when there is one. */
     static boolean posting(LiveData<?> data, Map<LiveData<?>, Object> into) throws Exception {
-        Field pending = LiveData.class.getDeclaredField("mPendingData");
-        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-        Field lock = LiveData.class.getDeclaredField("mDataLock");
-        pending.setAccessible(true);
-        notSet.setAccessible(true);
-        lock.setAccessible(true);
+        Field pending = liveDataField("mPendingData");
+        Field notSet = liveDataField("NOT_SET");
+        Field lock = liveDataField("mDataLock");
         boolean found = false;
         synchronized (lock.get(data)) {
             if (pending.get(data) != notSet.get(null)) {
@@ -127,12 +130,9 @@ public final class AppTest {
      * would otherwise hand its observers the empty marker.
      */
     static void dropStale(Map<LiveData<?>, Object> collected) throws Exception {
-        Field pending = LiveData.class.getDeclaredField("mPendingData");
-        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-        Field lock = LiveData.class.getDeclaredField("mDataLock");
-        pending.setAccessible(true);
-        notSet.setAccessible(true);
-        lock.setAccessible(true);
+        Field pending = liveDataField("mPendingData");
+        Field notSet = liveDataField("NOT_SET");
+        Field lock = liveDataField("mDataLock");
         for (Map.Entry<LiveData<?>, Object> entry : collected.entrySet()) {
             synchronized (lock.get(entry.getKey())) {
                 if (pending.get(entry.getKey()) == entry.getValue()) {
