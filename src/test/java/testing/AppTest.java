@@ -14,6 +14,7 @@ import com.norreto.sswing.tasks.LoginEmailTask;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
 
@@ -75,20 +76,28 @@ public final class AppTest {
      */
     public static void settle() throws Exception {
         LiveData<AuthCookie> live = app().getRepository().getCookieLiveData();
-        Gson gson = new Gson();
-        ExecutorService reader = Executors.newSingleThreadExecutor();
-        try {
-            // the store's change reaches the LiveData from a background thread: wait until it has caught up
-            idleUntil(() -> !posting(live) && !posting(app().getRepository().getCourseSections())
-                    && (!live.hasActiveObservers() || gson.toJson(live.getValue())
-                    .equals(gson.toJson(reader.submit(() -> app().getRepository().getCookie()).get(10, TimeUnit.SECONDS)))));
-        } finally {
-            reader.shutdown();
-        }
+        idleUntil(() -> !posting(app().getRepository().getCourseSections())
+                && (live.hasActiveObservers() ? cookieCaughtUp() : !posting(live)));
         // A post that lands after the test runs in the next test's set-up, before its application is there; a window
         // left open would then be laid out (a TextView's layout fails without the application): close them now.
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * True once the cookie LiveData holds the stored cookie with nothing more posted to it: the store's change
+     * reaches the LiveData from a background thread, and only while it is observed.
+     */
+    public static boolean cookieCaughtUp() throws Exception {
+        LiveData<AuthCookie> live = app().getRepository().getCookieLiveData();
+        Gson gson = new Gson();
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        try {
+            return !posting(live) && gson.toJson(live.getValue())
+                    .equals(gson.toJson(reader.submit(() -> app().getRepository().getCookie()).get(10, TimeUnit.SECONDS)));
+        } finally {
+            reader.shutdown();
+        }
     }
 
     private static Field liveDataField(String name) throws Exception {
@@ -180,6 +189,15 @@ public final class AppTest {
         Result<AuthCookie> result = run(new LoginEmailTask(app(), nonce, email, password, true));
         if (!result.isSuccess()) {
             throw new AssertionError("sign-in refused: " + result.error);
+        }
+        // A screen opened next is handed the LiveData's value first: the user signed in, not an earlier one
+        // (a premium lesson tapped before the new cookie came opened the subscription screen).
+        Observer<AuthCookie> watch = cookie -> { };
+        app().getRepository().getCookieLiveData().observeForever(watch);
+        try {
+            idleUntil(AppTest::cookieCaughtUp);
+        } finally {
+            app().getRepository().getCookieLiveData().removeObserver(watch);
         }
         return result.data;
     }

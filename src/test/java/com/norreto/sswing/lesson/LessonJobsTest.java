@@ -219,7 +219,15 @@ public class LessonJobsTest {
         AppTest.signIn("premium@mail.example", "premium-pass");
         LeccionActivity lesson = tabletLesson(112);
         View root = lesson.getWindow().getDecorView();
-        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112") && findText(root, "Chip y pitch") != null));
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112")
+                && findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class) != null));
+        // The list beside the player scrolls to the open lesson only when its rows came before the lesson did.
+        RecyclerView list = (RecyclerView) ((ViewGroup) findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class).getParent()).getChildAt(1);
+        assertTrue(AppTest.idleUntil(() -> list.getAdapter().getItemCount() > 2));
+        for (int i = 0; findText(root, "Chip y pitch") == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         tapRow(findText(root, "Chip y pitch"));
         assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000113")));
     }
