@@ -61,6 +61,7 @@ public class WizardStepsPlansTask extends ResultTask<Void, Void, Result<WizardSt
             if (response.isSuccessful() && response.body() != null) {
                 WizardStepsPlans plans = response.body();
                 ((CoreApplication) context.getApplicationContext()).getRepository().setPlans(plans);
+                WizardStepsProductsTask.fetchProducts(context, authCookie, plans.defaultProductId, refresh);
                 preferences.putSyncTimestamp(System.currentTimeMillis());
                 result.succeedWith(plans);
             } else {
