@@ -3,7 +3,8 @@
  * nonces, password checks and session cookies, the syllabus and remote settings (get_formacion), lesson
  * attachment files (data/files),
  * viewed lessons and quiz scores, profile data, states of a country, plans and products, charges
- * (declined unless a test sets them paid), coupons, cards and auto-renewal. Issues, tickets and
+ * (declined unless a test sets them paid) with an invoice page each, coupons, cards (their digits and
+ * expiry from the payment method that StripeApi made) and auto-renewal. Issues, tickets and
  * video rooms are in Tickets. Answers use the Gson keys of com.norreto.sos.core.model and
  * com.norreto.sos.core.webservices.responsemodel.
  */
@@ -64,6 +65,9 @@ final class Backend {
             "nonce", "user_pass", "google_id_token", "app_download_date", "password"));
 
     final Vimeo vimeo;
+    private final StripeApi stripeApi;
+    /** This API's own URL, where the invoice pages are. */
+    private final String base;
     final JsonObject config;
     private final JsonArray syllabus;
     private final JsonObject plans;
@@ -78,10 +82,14 @@ final class Backend {
     /** nonce -> {method, expiry}: like WordPress nonces, valid for any number of uses until they expire. */
     private final Map<String, String[]> nonces = new HashMap<>();
     private final List<JsonObject> playbackIssues = new ArrayList<>();
+    /** Each invoice by the key of its page (invoices/{key}), which only its hosted_invoice_url names. */
+    private final Map<String, JsonObject> invoices = new HashMap<>();
     private int nextUserId = 1001;
 
-    Backend(File data, Vimeo vimeo) throws IOException {
+    Backend(File data, Vimeo vimeo, StripeApi stripeApi, String base) throws IOException {
         this.vimeo = vimeo;
+        this.stripeApi = stripeApi;
+        this.base = base;
         config = Json.read(data, "config.json");
         syllabus = Json.read(new File(data, "syllabus.json")).getAsJsonArray();
         plans = Json.read(data, "plans.json");
@@ -123,6 +131,7 @@ final class Backend {
                 break;
         }
         if (path.startsWith("files/")) return attachment(path.substring("files/".length()));
+        if (path.startsWith("invoices/")) return invoicePage(path.substring("invoices/".length()));
         Account a = account(r.cookie());
         boolean anonymous = r.cookie() == null;
         if (path.equals("get_formacion") && anonymous && r.p("freesyllabus") != null) return formacion(r, null);
@@ -362,9 +371,7 @@ final class Backend {
             JsonObject plan = plan(Json.str(sub, "current-plan"));
             boolean renew = !Json.bool(sub, "cancel-renovacion") && plan != null && BackendServer.chargesPaid();
             if (plan != null && !Json.bool(sub, "cancel-renovacion")) {
-                a.payments.add(Json.obj("number", "INV-" + a.id + "-" + (a.payments.size() + 1), "date", now(),
-                        "total", Json.num(plan, "amount"), "decimals", Json.num(plan, "decimals"),
-                        "currency", Json.str(plan, "currency"), "paid", renew, "coupon", null, "hosted_invoice_url", null));
+                invoice(a, Json.num(plan, "amount"), plan, renew, null);
             }
             if (renew) {
                 subscribe(a, Json.str(sub, "current-plan"));
@@ -560,9 +567,7 @@ final class Backend {
         }
         String intent = "pi_" + hex(12);
         boolean paid = BackendServer.chargesPaid();
-        a.payments.add(Json.obj("number", "INV-" + a.id + "-" + (a.payments.size() + 1), "date", now(), "total", price,
-                "decimals", Json.num(item, "decimals"), "currency", Json.str(item, "currency"), "paid", paid,
-                "coupon", coupon != null ? r.p("cc_code_a") : null, "hosted_invoice_url", null));
+        invoice(a, price, item, paid, coupon != null ? r.p("cc_code_a") : null);
         if (!paid) {
             answer = payment(a);
             answer.addProperty("status", "requires_payment_method");
@@ -580,6 +585,29 @@ final class Backend {
         answer.addProperty("requires_action", false);
         answer.addProperty("payment_intent_id", intent);
         return Res.ok(answer);
+    }
+
+    /** An invoice of the user's (a Payment of the model), with the URL of its page on this server. */
+    private void invoice(Account a, int total, JsonObject item, boolean paid, String coupon) {
+        String key = hex(12);
+        JsonObject invoice = Json.obj("number", "INV-" + a.id + "-" + (a.payments.size() + 1), "date", now(), "total", total,
+                "decimals", Json.num(item, "decimals"), "currency", Json.str(item, "currency"), "paid", paid,
+                "coupon", coupon, "hosted_invoice_url", base + "invoices/" + key);
+        a.payments.add(invoice);
+        invoices.put(key, invoice);
+    }
+
+    /** The page of an invoice, as a payment provider hosts it. */
+    private Res invoicePage(String key) {
+        JsonObject invoice = invoices.get(key);
+        if (invoice == null) return Res.json(404, Json.obj("error", "Unknown invoice"));
+        String total = java.math.BigDecimal.valueOf(Json.num(invoice, "total"), Json.num(invoice, "decimals")).toPlainString();
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Factura " + Json.str(invoice, "number")
+                + "</title></head><body><h1>Factura " + Json.str(invoice, "number") + "</h1>"
+                + "<p>Fecha: " + Instant.ofEpochSecond(invoice.get("date").getAsLong()).atOffset(ZoneOffset.UTC).toLocalDate() + "</p>"
+                + "<p>Total: " + total + " " + Json.str(invoice, "currency").toUpperCase() + "</p>"
+                + "<p>" + (Json.bool(invoice, "paid") ? "Pagada" : "Pendiente de pago") + "</p></body></html>";
+        return new Res(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
     }
 
     /** A paid plan: premium until the plan's days run out, and its issue pack. */
@@ -629,9 +657,9 @@ final class Backend {
 
     private void saveCard(Account a, String paymentMethod) {
         JsonObject stripe = Json.child(a.user, "stripe_data");
-        String digits = paymentMethod.replaceAll("\\D", "");
-        stripe.add("pay_card", Json.obj("id", paymentMethod, "tipo", "card", "mes", null, "ano", null,
-                "4ultimos", digits.length() >= 4 ? digits.substring(digits.length() - 4) : null,
+        JsonObject card = stripeApi.card(paymentMethod);
+        stripe.add("pay_card", Json.obj("id", paymentMethod, "tipo", "card", "mes", Json.str(card, "exp_month"),
+                "ano", Json.str(card, "exp_year"), "4ultimos", Json.str(card, "last4"),
                 "funding", "credit", "three_d_secure", "optional", "country", null));
         if (!stripe.has("pay_customer") || stripe.get("pay_customer").isJsonNull()) {
             stripe.add("pay_customer", Json.obj("id", "cus_" + a.id, "nombre", Json.str(a.user, "firstname"),

@@ -6,7 +6,9 @@
  *              com.norreto.sos.analisis.api.UserApi call (Backend, Tickets);
  * - /vimeo/... the Vimeo API that app.net / com.norreto.sos.analisis.vimeo call: POST me/videos with
  *              the tus approach, the tus upload to the returned link, GET videos/{id}, and the
- *              uploaded file served back (Vimeo).
+ *              uploaded file served back (Vimeo);
+ * - /stripe/... the Stripe API that the Stripe replacement (com.stripe.android) calls: POST
+ *              v1/payment_methods with the typed card (StripeApi).
  * Syllabus, plans, products, states and seed users come from JSON files in a data folder
  * (stubs/backend/data). Users, sessions, tickets and uploads live in memory; uploaded files go to a
  * temporary folder. Charges are declined unless a test calls setChargesPaid(true).
@@ -48,15 +50,17 @@ public final class BackendServer {
     private final HttpServer http;
     private final Backend backend;
     private final Vimeo vimeo;
+    private final StripeApi stripe = new StripeApi();
 
     private BackendServer(int port, File dataDir) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String root = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         vimeo = new Vimeo(root + "vimeo/", Files.createTempDirectory("vimeo-uploads").toFile(),
                 Json.read(dataDir, "config.json").get("vimeo_access_token_for_android").getAsString());
-        backend = new Backend(dataDir, vimeo);
-        http.createContext("/api/", ex -> serve(ex, "/api/", true));
-        http.createContext("/vimeo/", ex -> serve(ex, "/vimeo/", false));
+        backend = new Backend(dataDir, vimeo, stripe, root + "api/");
+        http.createContext("/api/", ex -> serve(ex, "/api/", backend::handle));
+        http.createContext("/vimeo/", ex -> serve(ex, "/vimeo/", vimeo::handle));
+        http.createContext("/stripe/", ex -> serve(ex, "/stripe/", stripe::handle));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-server");
             t.setDaemon(true);
@@ -101,10 +105,16 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/vimeo/";
     }
 
-    /** Points the app at this server: sets the settings sos.backend.url and sos.vimeo.url. */
+    /** The value for the Stripe API base of the Stripe replacement (setting "sos.stripe.url"). */
+    public String stripeBaseUrl() {
+        return "http://127.0.0.1:" + port() + "/stripe/";
+    }
+
+    /** Points the app at this server: sets the settings sos.backend.url, sos.vimeo.url and sos.stripe.url. */
     public BackendServer setAppProperties() {
         System.setProperty("sos.backend.url", baseUrl());
         System.setProperty("sos.vimeo.url", vimeoBaseUrl());
+        System.setProperty("sos.stripe.url", stripeBaseUrl());
         return this;
     }
 
@@ -121,15 +131,20 @@ public final class BackendServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File data = new File(args.length > 1 ? args[1] : "stubs/backend/data");
         BackendServer server = start(port, data);
-        System.out.println("-Dsos.backend.url=" + server.baseUrl() + " -Dsos.vimeo.url=" + server.vimeoBaseUrl());
+        System.out.println("-Dsos.backend.url=" + server.baseUrl() + " -Dsos.vimeo.url=" + server.vimeoBaseUrl()
+                + " -Dsos.stripe.url=" + server.stripeBaseUrl());
     }
 
-    private void serve(HttpExchange ex, String prefix, boolean api) throws IOException {
+    /** One of the served APIs. */
+    private interface Handler {
+        Res handle(Req req) throws IOException;
+    }
+
+    private void serve(HttpExchange ex, String prefix, Handler handler) throws IOException {
         Res res;
         try {
             Req req = new Req(ex, prefix);
-            res = unavailable ? Res.json(503, Json.obj("error", "unavailable"))
-                    : api ? backend.handle(req) : vimeo.handle(req);
+            res = unavailable ? Res.json(503, Json.obj("error", "unavailable")) : handler.handle(req);
         } catch (Exception e) {
             e.printStackTrace();
             res = Res.json(500, Json.obj("error", String.valueOf(e)));
