@@ -9,11 +9,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norreto.sos.core.android.db.room.entity.LessonEntity;
+import com.norreto.sswing.tasks.SetLessonsViewedTask;
 
 import java.util.List;
 import java.util.Locale;
 
+import app.core.CoreApplication;
 import app.lesson.quiz.LessonQuestionProvider;
+import app.quiz.QuizUtils;
 import app.quiz.data.Question;
 import app.quiz.session.QuizManager;
 import app.quiz.util.QuizJsonReader;
@@ -21,7 +24,7 @@ import app.quiz.viewmodel.QuizViewModel;
 
 /**
  * The quiz of a lesson: the lesson's questions one by one (QuizManager), an answer is chosen with a
- * click, next moves on, and after the last question the score is shown.
+ * click, next moves on, and after the last question the score is recorded and shown.
  */
 public class LeccionQuizActivity extends AppCompatActivity {
     public static final String EXTRA_LESSON = "leccion";
@@ -62,7 +65,12 @@ public class LeccionQuizActivity extends AppCompatActivity {
             if (questions != null) manager.setQuestions(questions);
         }
         viewModel = new QuizViewModel(manager);
-        viewModel.setOnFinished(this::showResult);
+        viewModel.setOnFinished(() -> {
+            // SetLessonsViewedTask sends the score as a "quiz" lesson and reloads the syllabus with it.
+            lesson.quizScore = QuizUtils.computeQuizScore(manager);
+            new SetLessonsViewedTask((CoreApplication) getApplication()).execute(lesson);
+            showResult();
+        });
         viewModel.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
