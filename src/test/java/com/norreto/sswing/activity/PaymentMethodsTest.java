@@ -98,7 +98,26 @@ public class PaymentMethodsTest {
     }
 
     @Test
-    public void paymentMethodsShowTheCardAndInvoicesAndDeleteTheCard() throws Exception {
+    public void changedCardShowsItsOwnLastFour() throws Exception {
+        signIn("premium@mail.example", "premium-pass");
+        // Settings' payment method button opens the screen; its change button opens the card entry.
+        MetodoPagoActivity activity = Robolectric.buildActivity(MetodoPagoActivity.class,
+                new Intent(AppTest.app(), MetodoPagoActivity.class)).setup().get();
+        activity.findViewById(ResourceIds.act_conf_btCambiarPago).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        TarjetaActivity entry = Robolectric.buildActivity(TarjetaActivity.class, next).setup().get();
+        ((EditText) entry.findViewById(ResourceIds.act_tarjeta_txNumero)).setText("5555 5555 5555 4444");
+        ((EditText) entry.findViewById(ResourceIds.act_tarjeta_txNombre)).setText("Ana Premium");
+        ((EditText) entry.findViewById(ResourceIds.act_tarjeta_txCvc)).setText("123");
+        Stripe.setApprovedForTests(true);
+        entry.findViewById(com.jalsavex.conocete.R.id.act_tarjeta_btPagar).performClick();
+        assertTrue(AppTest.idleUntil(entry::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        assertTrue(AppTest.idleUntil(() -> shows(activity.getWindow().getDecorView(), "**** **** **** 4444")));
+    }
+
+    @Test
+    public void paymentMethodsShowTheCardAndInvoicesOpenAnInvoiceAndDeleteTheCard() throws Exception {
         signIn("premium@mail.example", "premium-pass");
         saveCard();
         // A declined charge of the saved card leaves an unpaid invoice.
@@ -121,9 +140,18 @@ public class PaymentMethodsTest {
         assertTrue(AppTest.idleUntil(() -> shows(activity.getWindow().getDecorView(), card)));
         RecyclerView invoices = activity.findViewById(ResourceIds.paymentsRV);
         assertTrue(AppTest.idleUntil(() -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() > 0));
-        RecyclerView.ViewHolder row = invoices.getAdapter().createViewHolder(invoices, 0);
-        invoices.getAdapter().bindViewHolder(row, 0);
-        assertTrue(shows(row.itemView, "INV-"));
+        assertTrue(AppTest.idleUntil(() -> invoices.findViewHolderForAdapterPosition(0) != null));
+        View row = invoices.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(shows(row, "INV-"));
+        // A tap opens the invoice's page, which the server hosts.
+        row.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("127.0.0.1", page.getData().getHost());
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(page.getDataString()).openConnection();
+        assertEquals(200, http.getResponseCode());
+        String html = new String(http.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains(((TextView) row.findViewById(ResourceIds.number)).getText()) && html.contains("Pendiente de pago"));
         activity.findViewById(ResourceIds.deleteLY).performClick();
         AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing());
         ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();

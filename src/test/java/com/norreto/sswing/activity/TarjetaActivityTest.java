@@ -253,7 +253,7 @@ public class TarjetaActivityTest {
     }
 
     @Test
-    public void plansListOpensTheSalesDialog() throws Exception {
+    public void plansListOpensTheSalesDialogWithTheProducts() throws Exception {
         signIn("premium@mail.example", "premium-pass");
         saveCard();
         // the screens get the user from the app's cookie LiveData, which follows the stored cookie
@@ -265,11 +265,14 @@ public class TarjetaActivityTest {
         // the current plan's row is marked once the screen has the user
         assertTrue(AppTest.idleUntil(() -> plans.getAdapter().getCount() == 2 && plans.getAdapter().getItemViewType(0) == 1));
         assertTrue(shows(plans.getAdapter().getView(1, null, plans), "durante un año"));
-        // A plan other than the current one, with a card saved: the sales dialog opens.
+        // A plan other than the current one, with a card saved: the sales dialog opens with the products.
         plans.performItemClick(null, 1, 1);
         assertTrue(AppTest.idleUntil(() -> {
             DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PlanSalesDialog");
-            return d != null && d.getDialog() != null && d.getDialog().isShowing();
+            return d != null && d.getDialog() != null && d.getDialog().isShowing()
+                    && shows(d.getDialog().getWindow().getDecorView(), "Análisis extra")
+                    && shows(d.getDialog().getWindow().getDecorView(), "3 consultas")
+                    && shows(d.getDialog().getWindow().getDecorView(), "Pago seguro");
         }));
     }
 }

@@ -85,7 +85,8 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void quizLessonRunsToScore() throws Exception {
+    public void quizLessonRunsToScoreThatIsRecordedAndShownInTheList() throws Exception {
+        AppTest.signIn("free@mail.example", "free-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = tapLesson(main, "Test de fundamentos");
         assertEquals(LeccionQuizActivity.class.getName(), intent.getComponent().getClassName());
@@ -98,6 +99,30 @@ public class LessonJobsTest {
             AppTest.idleUntil(() -> true);
         }
         assertTrue(String.valueOf(title.getText()), String.valueOf(title.getText()).matches("\\d / 3"));
+        int right = Character.getNumericValue(title.getText().charAt(0));
+        // The server records the score: the syllabus it sends next carries it, and the lesson list marks the quiz.
+        assertTrue(AppTest.idleUntil(() -> {
+            com.norreto.sos.core.model.QuizScore score = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                    AppTest.app().getRepository().getLeccionesList().stream().filter(l -> l.id == 104).findFirst().get().quizScore).get();
+            return score != null && Math.abs(score.quizScore - right * 10.0 / 3) < 0.001 && score.quizPassed == (right == 3);
+        }));
+        int mark = right == 3 ? app.resources.DrawableRes.ic_school_correct_24dp : app.resources.DrawableRes.ic_school_wrong_24dp;
+        assertTrue(AppTest.idleUntil(() -> {
+            View row = findText(main.getWindow().getDecorView(), "Test de fundamentos");
+            while (row != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            return row != null && showsImage(row, mark);
+        }));
+    }
+
+    static boolean showsImage(View v, int drawable) {
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawable) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsImage(((ViewGroup) v).getChildAt(i), drawable)) return true;
+            }
+        }
+        return false;
     }
 
     /** The lessons the backend has recorded as viewed for the signed-in user (read off the main thread). */
@@ -129,11 +154,34 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void premiumLessonForFreeUserOpensThePlans() throws Exception {
+    public void premiumLessonForFreeUserOpensThePlansWhoseCheckoutSellsProducts() throws Exception {
         AppTest.signIn("free@mail.example", "free-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = tapLesson(main, "La postura");
         assertEquals(com.norreto.sswing.activity.DossierSuscripcionActivity.class.getName(), intent.getComponent().getClassName());
+        com.norreto.sswing.activity.DossierSuscripcionActivity dossier = Robolectric.buildActivity(
+                com.norreto.sswing.activity.DossierSuscripcionActivity.class, intent).setup().get();
+        // Past the dossier's pages comes the checkout: the sales dialog with the products the server offers.
+        View next = dossier.findViewById(app.resources.ResourceIds.nextButton);
+        assertTrue(AppTest.idleUntil(next::isShown));
+        for (int i = 0; i < 3 && dossier.getSupportFragmentManager().findFragmentByTag("PlanSalesDialog") == null; i++) {
+            next.performClick();
+            AppTest.idleUntil(() -> true);
+        }
+        assertTrue(AppTest.idleUntil(() -> {
+            androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) dossier.getSupportFragmentManager().findFragmentByTag("PlanSalesDialog");
+            return d != null && d.getDialog() != null && findText(d.getDialog().getWindow().getDecorView(), "3 consultas") != null;
+        }));
+        View sales = ((androidx.fragment.app.DialogFragment) dossier.getSupportFragmentManager().findFragmentByTag("PlanSalesDialog"))
+                .getDialog().getWindow().getDecorView();
+        assertTrue(findText(sales, "Más análisis y consultas") != null);
+        // The pick leads to the pay options of the product.
+        findText(sales.findViewById(app.databinding.ViewIds.buttonsLY), "Análisis extra").performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) dossier.getSupportFragmentManager().findFragmentByTag("PaymentMethodDialog");
+            return d != null && d.getDialog() != null && d.getDialog().isShowing()
+                    && findText(d.getDialog().getWindow().getDecorView(), "Tarjeta de crédito o débito") != null;
+        }));
     }
 
     @Test
