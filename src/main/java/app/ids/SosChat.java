@@ -48,9 +48,9 @@ public class SosChat {
         return null;
     }
 
-    /** Brush color of the image editor: the configured chat color resource. */
+    /** Brush color of the image editor: a color resource, the app's primary color. */
     public int getEditorStyle() {
-        return config.getIconResId();
+        return AppColors.colorPrimary;
     }
 
     /** Theme of the image editor: 0 keeps the activity's own theme. */

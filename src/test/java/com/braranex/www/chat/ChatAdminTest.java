@@ -235,6 +235,64 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> storedMessage("room-propose", ready) != null));
     }
 
+    /** The first GridView under the view (the attachment menu's grid). */
+    static android.widget.GridView grid(View v) {
+        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.GridView found = grid(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedImageIsEditedSentAndShownToTheTutor() throws Exception {
+        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        openRoom(user, "tutor", "1", "Consulta foto", "room-photo");
+        MessageChatFragment client = clientChat("room-photo", "Consulta foto");
+        java.io.File photo = new java.io.File(AppTest.app().getCacheDir(), "swing.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the attachment menu's first item: the gallery
+        client.binding.galleryButton.performClick();
+        View decor = client.getActivity().getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> grid(decor) != null && grid(decor).getChildCount() > 0));
+        grid(decor).performItemClick(grid(decor).getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(client.getActivity());
+        android.content.Intent pick = shadow.getNextStartedActivity();
+        assertTrue(android.content.Intent.ACTION_PICK.equals(pick.getAction()));
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        android.content.Intent edit = shadow.getNextStartedActivity();
+        com.dorrelin.imageeditor.EditImageActivity editor = Robolectric.buildActivity(
+                com.dorrelin.imageeditor.EditImageActivity.class, edit).setup().get();
+        // a stroke over the image, and a caption
+        View board = ((ViewGroup) editor.findViewById(ViewIds.photoEditorView)).getChildAt(0);
+        assertTrue(AppTest.idleUntil(() -> board.getWidth() > 0));
+        float x = board.getWidth() / 2f, y = board.getHeight() / 2f;
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x + 20, y + 20, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, x + 20, y + 20, 0));
+        ((TextView) editor.findViewById(ViewIds.tvPhotoEditorText)).setText("Mi swing");
+        editor.findViewById(ViewIds.imgSave).performClick();
+        assertTrue(editor.isFinishing());
+        org.robolectric.shadows.ShadowActivity edited = org.robolectric.Shadows.shadowOf(editor);
+        shadow.receiveResult(edit, edited.getResultCode(), edited.getResultIntent());
+        runUpload();
+        assertTrue(AppTest.idleUntil(() -> {
+            Map<String, Object> m = storedMessage("room-photo", "Mi swing");
+            return m != null && "image".equals(m.get("type")) && String.valueOf(m.get("link")).startsWith("file:");
+        }));
+        assertTrue(new java.io.File(android.net.Uri.parse(String.valueOf(storedMessage("room-photo", "Mi swing").get("link"))).getPath()).length() > 0);
+
+        leave(client);
+        MessageChatFragment admin = adminChat("Consulta foto");
+        assertTrue(AppTest.idleUntil(() -> showsText(list(admin), "Mi swing") && list(admin).findViewById(ViewIds.photoMessageIV) != null));
+    }
+
     static void signInTutor() throws Exception {
         switchUser("tutor@mail.example", "tutor-pass");
     }
