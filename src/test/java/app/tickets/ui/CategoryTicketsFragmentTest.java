@@ -65,7 +65,7 @@ public class CategoryTicketsFragmentTest {
 
     @Test
     public void natalChartFormFilledFromTheUploadButtonSendsTheChartTicket() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CategoryTicketsFragment tab = CategoryTicketsFragment.newInstance(7);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -108,7 +108,7 @@ public class CategoryTicketsFragmentTest {
 
     @Test
     public void readingTicketIsBookedAndItsReviewDatesAreSet() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         CoreApplication app = AppTest.app();
 
         Result<Ticket> booked = AppTest.run(app.createTicketTaskFull(app, 1, 2, 1798761600000L, "¿Qué me espera?", 3, "es"));
@@ -123,7 +123,7 @@ public class CategoryTicketsFragmentTest {
 
     @Test
     public void lessonVideoTicketIsUploadedByTheSyllabusService() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         // The ffmpeg commands come with the app's remote configuration, loaded at start.
         assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
         File clip = new File(AppTest.app().getCacheDir(), "lesson.mp4");

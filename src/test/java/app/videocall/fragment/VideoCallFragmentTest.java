@@ -60,15 +60,15 @@ public class VideoCallFragmentTest {
 
     @Test
     public void adminInvitesClientFromChatAndOpensCall() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         // As the chat screen adds it for an issue, with the admin role.
-        VideoCallFragment fragment = VideoCallFragment.newInstance("admin", "issue-invite", "premium@mail%example");
+        VideoCallFragment fragment = VideoCallFragment.newInstance("admin", "issue-invite", "premium@mail%test");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         AppTest.idleUntil(() -> fragment.getView() != null);
         fragment.startVideoCall();
         assertTrue(AppTest.idleUntil(() -> "INVITED_FROM_ADMIN".equals(read("videocalls/issues/issue-invite/status"))));
-        assertEquals("issue-invite", read("personal/premium@mail%example/currentKeyVideocall"));
+        assertEquals("issue-invite", read("personal/premium@mail%test/currentKeyVideocall"));
         Intent started = shadowOf(host).getNextStartedActivity();
         while (started != null && !TwilioActivity.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(host).getNextStartedActivity();
@@ -78,9 +78,9 @@ public class VideoCallFragmentTest {
 
     @Test
     public void invitedClientOnHomeScreenIsTakenToTheCall() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         // The admin's invite from the chat, as its call fragment sends it.
-        IssueAdminNetworking.inviteTutor("issue-toolbar", "tutor@mail.example", "premium@mail%example");
+        IssueAdminNetworking.inviteTutor("issue-toolbar", "tutor@mail.test", "premium@mail%test");
         // The home screen's toolbar holds the pending-call fragment, which opens the call for the client.
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] call = new Intent[1];
@@ -97,8 +97,8 @@ public class VideoCallFragmentTest {
 
     @Test
     public void tutorInCallGoesBackToItFromHomeToolbar() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
-        IssueAdminNetworking.inviteTutor("issue-back", "tutor@mail.example", "premium@mail%example");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        IssueAdminNetworking.inviteTutor("issue-back", "tutor@mail.test", "premium@mail%test");
         IssueAdminNetworking.setIssueStatus("issue-back", "CONNECTED");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup bar = home.findViewById(ViewIds.toolBarMessage);
@@ -130,9 +130,9 @@ public class VideoCallFragmentTest {
 
     @Test
     public void adminClosesSessionWithDiagnosisAndChatIsTold() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
         // The client's conversation of the issue, opened as the client's chat opens it.
-        IssueSender.getInstance().sendIssue("issue-close", "Premium", "premium@mail%example", "Swing", 1L, "admin",
+        IssueSender.getInstance().sendIssue("issue-close", "Premium", "premium@mail%test", "Swing", 1L, "admin",
                 "tutor", "1", 0, 0, 0, Collections.singletonMap("handicap", "12"), new IssueNetworking2.OpenRoomCallback() {
                     @Override
                     public void onResult(String key, Issue issue) {
@@ -144,15 +144,15 @@ public class VideoCallFragmentTest {
                 });
         // A call that ended and waits for its session close; its room is the one the backend made with the tokens.
         Result<VideoCallSession> room = AppTest.run(new VideoCallTokenTask(AppTest.app(), "issue-close",
-                "premium@mail.example", "natal_chart"));
+                "premium@mail.test", "natal_chart"));
         Map<String, Object> call = new HashMap<>();
         call.put("status", "WAITING_CLOSE_SESSION");
-        call.put("keyEmailTutor", "tutor@mail%example");
+        call.put("keyEmailTutor", "tutor@mail%test");
         call.put("roomSid", room.data.tutorsData.values().iterator().next().roomSid);
         FirebaseDatabase.getInstance().getReference("videocalls/issues/issue-close").setValue(call);
 
         MainActivity chat = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VideoCallFragment panel = VideoCallFragment.newInstance("admin", "issue-close", "premium@mail%example");
+        VideoCallFragment panel = VideoCallFragment.newInstance("admin", "issue-close", "premium@mail%test");
         chat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         assertTrue(AppTest.idleUntil(() -> button(panel.getView(), "Cerrar Sesión") != null));
         button(panel.getView(), "Cerrar Sesión").performClick();

@@ -40,9 +40,9 @@ public class ChatAdminTest {
 
     @Test
     public void adminFiltersTheChannelRoomsByClient() throws Exception {
-        User free = AppTest.signIn("free@mail.example", "free-pass").user;
+        User free = AppTest.signIn("free@mail.test", "free-pass").user;
         openRoom(free, "tutor", "1", "Sala de otro cliente", "room-other");
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Sala filtrada", "room-filter");
         signInTutor();
         android.content.Intent admin = new android.content.Intent(AppTest.app(), MainChatActivity.class).putExtra("key.rol", "admin");
@@ -70,7 +70,7 @@ public class ChatAdminTest {
     }
     @Test
     public void tutorMessageIsUnreadUntilClientOpensChat() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tutor", "1", "Consulta sin leer", "room-unread");
         MessageChatFragment admin = adminChat("Consulta sin leer");
@@ -79,7 +79,7 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> "1".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
 
         leave(admin);
-        switchUser("premium@mail.example", "premium-pass");
+        switchUser("premium@mail.test", "premium-pass");
         ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class,
                 MainChatActivity.newIntent(AppTest.app())).setup();
         View decor = list.get().getWindow().getDecorView();
@@ -95,7 +95,7 @@ public class ChatAdminTest {
     }
     @Test
     public void adminReadsClientMessageAndItIsMarkedRead() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tutor", "1", "Consulta leida", "room-read");
         MessageChatFragment client = clientChat("room-read", "Consulta leida");
@@ -110,7 +110,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminTracesClientAndConfirmsTransfer() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta pago", "room-admin");
         MessageChatFragment admin = adminChat("Consulta pago");
         org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_traceClient);
@@ -131,7 +131,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminClosesRoomAndClientRatesIt() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tutor", "1", "Consulta cierre", "room-close");
         MessageChatFragment admin = adminChat("Consulta cierre");
@@ -139,7 +139,7 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> Boolean.FALSE.equals(read("preview/issues/room-close/status"))));
 
         leave(admin);
-        switchUser("premium@mail.example", "premium-pass");
+        switchUser("premium@mail.test", "premium-pass");
         MessageChatFragment client = clientChat("room-close", "Consulta cierre");
         View root = client.getView();
         assertTrue(AppTest.idleUntil(() -> root.findViewById(ViewIds.rateStarsRB).isShown()));
@@ -152,7 +152,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminReopensAClosedRoomThroughTheSameMenuItem() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta reabrir", "room-reopen");
         MessageChatFragment admin = adminChat("Consulta reabrir");
         for (boolean open : new boolean[]{false, true}) {
@@ -165,7 +165,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminSeesWhenTheClientWasLastOnline() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta presencia", "room-presence");
         ActivityController<MainChatActivity> rooms = Robolectric.buildActivity(MainChatActivity.class,
                 MainChatActivity.newIntent(AppTest.app())).setup();
@@ -181,7 +181,7 @@ public class ChatAdminTest {
 
     @Test
     public void tutorRecommendsALessonFromTheChat() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta leccion", "room-lesson");
         MessageChatFragment f = adminChat("Consulta leccion");
         // the screen has the tutor's session (his channels fill the lesson tree)
@@ -208,7 +208,7 @@ public class ChatAdminTest {
 
     @Test
     public void tutorProposesDatesToTheClient() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         inBackground(() -> {   // the client's tarot ticket in review (the free reading)
             try {
@@ -249,7 +249,7 @@ public class ChatAdminTest {
 
     @Test
     public void pickedImageIsEditedSentAndShownToTheTutor() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta foto", "room-photo");
         MessageChatFragment client = clientChat("room-photo", "Consulta foto");
         java.io.File photo = new java.io.File(AppTest.app().getCacheDir(), "swing.png");
@@ -294,7 +294,7 @@ public class ChatAdminTest {
     }
 
     static void signInTutor() throws Exception {
-        switchUser("tutor@mail.example", "tutor-pass");
+        switchUser("tutor@mail.test", "tutor-pass");
     }
 
     /** The user leaves the chat screen (it is closed), as before signing in with another account. */

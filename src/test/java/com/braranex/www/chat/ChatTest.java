@@ -64,7 +64,7 @@ public class ChatTest {
 
     @Test
     public void clientSeesOwnRooms() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         inBackground(() -> SosChat.openExistingAsync(AppTest.app(), user, "tarot", "general", "Mi consulta", null, "room-1", 0, null, null));
         ActivityController<MainChatActivity> c = Robolectric.buildActivity(MainChatActivity.class,
                 MainChatActivity.newIntent(AppTest.app())).setup();
@@ -73,7 +73,7 @@ public class ChatTest {
 
     @Test
     public void roomCreationRefusedWithoutCredit() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         user.issuesPack = new java.util.HashMap<>();   // no conversations left, no subscription
         user.stripe_data = null;
         ActivityController<MainChatActivity> c = Robolectric.buildActivity(MainChatActivity.class,
@@ -87,7 +87,7 @@ public class ChatTest {
 
     @Test
     public void openChatShowsMessages() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         java.util.concurrent.ArrayBlockingQueue<?>[] opened = new java.util.concurrent.ArrayBlockingQueue<?>[1];
         inBackground(() -> opened[0] = SosChat.openExistingAsync(AppTest.app(), user, "tarot", "general", "Otra consulta", null, "room-2", 0, null, null));
@@ -102,7 +102,7 @@ public class ChatTest {
 
     @Test
     public void chatPushOpensTheChat() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         android.os.Bundle data = new android.os.Bundle();
         data.putString("uid_issue", "room-3");
         data.putString("user_id", "7");
@@ -124,7 +124,7 @@ public class ChatTest {
 
     @Test
     public void openRoomListMarksUserOnline() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         Robolectric.buildActivity(MainChatActivity.class, MainChatActivity.newIntent(AppTest.app())).setup();
         Object[] online = new Object[1];
         com.google.firebase.database.FirebaseDatabase.getInstance()
@@ -261,7 +261,7 @@ public class ChatTest {
 
     @Test
     public void olderMessagesLoadOnScrollUp() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tarot", "general", "Consulta larga", "room-paging");
         for (int i = 0; i < 35; i++) {
@@ -282,7 +282,7 @@ public class ChatTest {
 
     @Test
     public void textTypedAndSentFromTheChatScreen() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tarot", "general", "Consulta texto", "room-text");
         MessageChatFragment f = clientChat("room-text", "Consulta texto");
         f.binding.messageInput.setText("Hola desde la pantalla");
@@ -294,7 +294,7 @@ public class ChatTest {
 
     @Test
     public void pickedFileIsUploadedAndLinked() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tarot", "general", "Consulta archivo", "room-file");
         MessageChatFragment f = clientChat("room-file", "Consulta archivo");
         java.io.File doc = new java.io.File(AppTest.app().getCacheDir(), "informe.txt");
@@ -316,7 +316,7 @@ public class ChatTest {
 
     @Test
     public void clientPinsRoomInTheList() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tarot", "general", "Consulta fijada", "room-pin");
         ActivityController<MainChatActivity> c = Robolectric.buildActivity(MainChatActivity.class,
@@ -351,7 +351,7 @@ public class ChatTest {
     }
     @Test
     public void voiceMessageRecordedWhileHeldIsSent() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tarot", "general", "Consulta audio", "room-audio");
         org.robolectric.Shadows.shadowOf(AppTest.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         MessageChatFragment f = clientChat("room-audio", "Consulta audio");
@@ -372,7 +372,7 @@ public class ChatTest {
 
     @Test
     public void avatarIsUploadedAndStored() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         java.io.File photo = new java.io.File(AppTest.app().getCacheDir(), "yo.png");
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
         Object[] done = new Object[1];
@@ -430,7 +430,7 @@ public class ChatTest {
 
     @Test
     public void clientAcceptsAProposedDate() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = user.email;
         // the client's tarot ticket in review (the free reading), as the user info then carries it
         inBackground(() -> {
@@ -465,7 +465,7 @@ public class ChatTest {
 
     @Test
     public void receivedVoiceMessagePlays() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tarot", "general", "Consulta voz", "room-voice");
         // the tutor's voice note, in the Storage replacement as the chat's upload leaves it
         java.io.File voice = new java.io.File(AppTest.app().getCacheDir(), "tutor.m4a");
@@ -503,7 +503,7 @@ public class ChatTest {
 
     @Test
     public void clientAcceptsAProposedDateForANatalChart() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         // the client's natal chart ticket (the free one), in review and among her charts
         inBackground(() -> {
             try {

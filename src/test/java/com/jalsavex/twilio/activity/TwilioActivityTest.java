@@ -64,7 +64,7 @@ public class TwilioActivityTest {
     private static void invite(String keyIssue, String clientEmail) {
         Map<String, Object> call = new HashMap<>();
         call.put("status", "INVITED_FROM_ADMIN");
-        call.put("keyEmailTutor", "tutor@mail%example");
+        call.put("keyEmailTutor", "tutor@mail%test");
         ref("videocalls/issues/" + keyIssue).setValue(call);
         ref("personal/" + clientEmail.replace('.', '%') + "/currentKeyVideocall").setValue(keyIssue);
     }
@@ -81,11 +81,11 @@ public class TwilioActivityTest {
 
     @Test
     public void invitedClientSeesInviteAndAccepts() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
-        invite("issue-accept", "premium@mail.example");
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        invite("issue-accept", "premium@mail.test");
         // The intent the pending-call toolbar opens for an invited client.
         TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-accept",
-                "premium@mail%example", false)).get();
+                "premium@mail%test", false)).get();
         assertTrue(AppTest.idleUntil(() -> call.getCallState() != null && call.getCallState().getVideoCall() != null));
         assertEquals("Invitación recibida, acepta ahora para comenzar la videollamada",
                 call.getCallState().timerText.getText().toString());
@@ -95,10 +95,10 @@ public class TwilioActivityTest {
 
     @Test
     public void acceptedCallGetsTokensAndAdminJoinsRoom() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
-        invite("issue-join", "premium@mail.example");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        invite("issue-join", "premium@mail.test");
         TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-join",
-                "premium@mail%example", true)).get();
+                "premium@mail%test", true)).get();
         AppTest.idleUntil(() -> call.getTwilioRoom() != null);
         ref("videocalls/issues/issue-join/status").setValue("ACCEPTED_FROM_CLIENT");
         // ACCEPTED_FROM_ADMIN -> tokens from the backend -> TOKENS_READY -> the room is joined -> CONNECTED.
@@ -110,10 +110,10 @@ public class TwilioActivityTest {
 
     @Test
     public void adminHangsUpAndCallWaitsForSessionClose() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
-        invite("issue-end", "premium@mail.example");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        invite("issue-end", "premium@mail.test");
         TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-end",
-                "premium@mail%example", true)).get();
+                "premium@mail%test", true)).get();
         AppTest.idleUntil(() -> call.getTwilioRoom() != null);
         ref("videocalls/issues/issue-end/status").setValue("ACCEPTED_FROM_CLIENT");
         assertTrue(AppTest.idleUntil(() -> "CONNECTED".equals(read("videocalls/issues/issue-end/status"))));
@@ -126,10 +126,10 @@ public class TwilioActivityTest {
 
     @Test
     public void callShowsStatusAndControlsSwitchCameraAndSpeaker() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
-        invite("issue-controls", "premium@mail.example");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        invite("issue-controls", "premium@mail.test");
         TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-controls",
-                "premium@mail%example", true)).get();
+                "premium@mail%test", true)).get();
         assertTrue(AppTest.idleUntil(() -> call.getTwilioRoom() != null && call.getCallState().getVideoCall() != null));
         assertEquals("Invitación enviada...", call.getCallState().timerText.getText().toString());
         call.getCallState().cameraButton.performClick();
@@ -146,10 +146,10 @@ public class TwilioActivityTest {
 
     @Test
     public void adminCancelsPendingInviteWithEndButton() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
-        invite("issue-cancel", "premium@mail.example");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        invite("issue-cancel", "premium@mail.test");
         TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-cancel",
-                "premium@mail%example", true)).get();
+                "premium@mail%test", true)).get();
         assertTrue(AppTest.idleUntil(() -> call.getCallState() != null && call.getCallState().getVideoCall() != null));
         // While the invite is pending the end button carries connection state 2: the admin left.
         call.getCallState().chatButton.performClick();
@@ -160,10 +160,10 @@ public class TwilioActivityTest {
 
     @Test
     public void tutorMinimizesCallToPictureInPicture() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
-        invite("issue-pip", "premium@mail.example");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        invite("issue-pip", "premium@mail.test");
         TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-pip",
-                "premium@mail%example", true)).get();
+                "premium@mail%test", true)).get();
         AppTest.idleUntil(() -> call.getCallState() != null);
         call.getCallState().shareButton.performClick();
         assertTrue(AppTest.idleUntil(call::isInPictureInPictureMode));

@@ -129,7 +129,7 @@ public class CoreJobsTest {
 
     @Test
     public void logoutFromAboutScreen() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(AppTest.idleUntil(() -> about.findViewById(ResourceIds.btSalir) != null
                 && about.findViewById(ResourceIds.btSalir).getVisibility() == View.VISIBLE));
@@ -168,7 +168,7 @@ public class CoreJobsTest {
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         CoreApplication app = AppTest.app();
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         shadowOf(main).clickMenuItem(android.R.id.home);
@@ -195,11 +195,11 @@ public class CoreJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        login.beginEmailFlow("premium@mail.example");
+        login.beginEmailFlow("premium@mail.test");
         login.loginWithEmail("premium-pass", true);
         assertTrue(AppTest.idleUntil(login::isFinishing));
         NewLoginActivity again = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        again.beginEmailFlow("premium@mail.example");
+        again.beginEmailFlow("premium@mail.test");
         again.loginWithEmail("wrong-pass", true);
         assertTrue(AppTest.idleUntil(() -> shownMessage() != null));
         assertFalse(shownMessage().isEmpty());
@@ -245,13 +245,13 @@ public class CoreJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        login.beginEmailFlow("premium@mail.example");
+        login.beginEmailFlow("premium@mail.test");
         login.showPasswordRecovery();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         String ok = app.getString(StringResources.password_recuperar_ok);
         assertTrue(AppTest.idleUntil(() -> ok.equals(shownMessage())));
-        login.loginWithGoogle("premium@mail.example", "google-id-token", "Cliente", "Premium");
+        login.loginWithGoogle("premium@mail.test", "google-id-token", "Cliente", "Premium");
         assertTrue(AppTest.idleUntil(login::isFinishing));
     }
 }

@@ -72,7 +72,7 @@ public class PaymentMethodsTest {
 
     @Test
     public void subscriptionStatusShowsThePlanAndItsRenewalTurnsOff() throws Exception {
-        signIn("premium@mail.example", "premium-pass");
+        signIn("premium@mail.test", "premium-pass");
         // The plans, as the home screen loads them at its start.
         AppTest.run(new WizardStepsPlansTask(AppTest.app(), false));
         // The settings screen's add-on: the subscription status.
@@ -99,7 +99,7 @@ public class PaymentMethodsTest {
 
     @Test
     public void paymentMethodsShowTheCardAndInvoicesAndDeleteTheCard() throws Exception {
-        signIn("premium@mail.example", "premium-pass");
+        signIn("premium@mail.test", "premium-pass");
         saveCard();
         // A declined charge of the saved card leaves an unpaid invoice.
         Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));

@@ -81,7 +81,7 @@ public class TarjetaActivityTest {
     }
 
     private TarjetaActivity enterCard() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
         Product product = plans.data.product_list.get(0);
         TarjetaActivity activity = Robolectric.buildActivity(TarjetaActivity.class,
@@ -140,7 +140,7 @@ public class TarjetaActivityTest {
 
     @Test
     public void currencyChoiceIsSavedInTheProfile() throws Exception {
-        signIn("premium@mail.example", "premium-pass");
+        signIn("premium@mail.test", "premium-pass");
         Intent intent = new Intent(AppTest.app(), PlanesActivity.class).putExtra("modo", PlanesActivity.PlanMode.CAMBIAR_PLAN);
         PlanesActivity activity = Robolectric.buildActivity(PlanesActivity.class, intent).setup().get();
         Spinner currencies = activity.findViewById(AppId.act_planes_spMoneda);
@@ -156,7 +156,7 @@ public class TarjetaActivityTest {
 
     @Test
     public void savedCardPaysThePlanOnlyWhenTheChargeIsPaid() throws Exception {
-        signIn("free@mail.example", "free-pass");
+        signIn("free@mail.test", "free-pass");
         saveCard();
         Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
         TipoSuscripcion plan = plans.data.getDefaultPlan();
@@ -174,7 +174,7 @@ public class TarjetaActivityTest {
 
     @Test
     public void newCardPaysThePlanWhenTheTestSetsItPaid() throws Exception {
-        signIn("tutor@mail.example", "tutor-pass");
+        signIn("tutor@mail.test", "tutor-pass");
         Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
         Stripe.setApprovedForTests(true);
         BackendServer.setChargesPaid(true);
@@ -198,7 +198,7 @@ public class TarjetaActivityTest {
 
     @Test
     public void couponLowersThePlanPrice() throws Exception {
-        signIn("free@mail.example", "free-pass");
+        signIn("free@mail.test", "free-pass");
         Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
         PaymentActivity screen = sepaScreen(plans.data, plans.data.getDefaultPlan());
         ((EditText) screen.findViewById(ResourceIds.txCodigo)).setText("BIENVENIDA20");
@@ -210,7 +210,7 @@ public class TarjetaActivityTest {
 
     @Test
     public void sepaDebitIsRequestedAndDeclinedWhenUnpaid() throws Exception {
-        signIn("free@mail.example", "free-pass");
+        signIn("free@mail.test", "free-pass");
         Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
         PaymentActivity screen = sepaScreen(plans.data, plans.data.product_list.get(0));
         ((EditText) screen.findViewById(ResourceIds.txIban)).setText("DE89370400440532013000");
@@ -231,8 +231,8 @@ public class TarjetaActivityTest {
 
     @Test
     public void tutorRegistersAClientsBankTransfer() throws Exception {
-        int client = AppTest.signIn("free@mail.example", "free-pass").user.id;
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        int client = AppTest.signIn("free@mail.test", "free-pass").user.id;
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
         // The chat's "transfer paid" confirmation runs this task of the app's chat settings.
         Result<String> order = AppTest.run(app.ids.SosChat.getConfig().loadIssueAsync((long) client));
         assertTrue(order.error, order.isSuccess());
@@ -241,7 +241,7 @@ public class TarjetaActivityTest {
 
     @Test
     public void couponWithASessionTheServerRefusesSignsOut() throws Exception {
-        signIn("free@mail.example", "free-pass");
+        signIn("free@mail.test", "free-pass");
         // The stored cookie is one the server no longer knows, as after its session expired.
         AuthCookie stale = cookie();
         stale.cookie = "free|0|expired";
@@ -254,7 +254,7 @@ public class TarjetaActivityTest {
 
     @Test
     public void plansListOpensTheSalesDialog() throws Exception {
-        signIn("premium@mail.example", "premium-pass");
+        signIn("premium@mail.test", "premium-pass");
         saveCard();
         // the screens get the user from the app's cookie LiveData, which follows the stored cookie
         assertTrue(AppTest.idleUntil(() -> AppTest.app().getRepository().getCookieLiveData().getValue() != null

@@ -119,7 +119,7 @@ public class LessonJobsTest {
 
     @Test
     public void pdfLessonOpensExternalViewerAndCountsAsViewed() throws Exception {
-        com.norreto.sos.core.model.AuthCookie cookie = AppTest.signIn("free@mail.example", "free-pass");
+        com.norreto.sos.core.model.AuthCookie cookie = AppTest.signIn("free@mail.test", "free-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = tapLesson(main, "Guía del setup");
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -130,7 +130,7 @@ public class LessonJobsTest {
 
     @Test
     public void premiumLessonForFreeUserOpensThePlans() throws Exception {
-        AppTest.signIn("free@mail.example", "free-pass");
+        AppTest.signIn("free@mail.test", "free-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = tapLesson(main, "La postura");
         assertEquals(com.norreto.sswing.activity.DossierSuscripcionActivity.class.getName(), intent.getComponent().getClassName());
@@ -138,7 +138,7 @@ public class LessonJobsTest {
 
     @Test
     public void vimeoLessonPlaysAndHalfWayMarksItViewed() throws Exception {
-        com.norreto.sos.core.model.AuthCookie cookie = AppTest.signIn("free@mail.example", "free-pass");
+        com.norreto.sos.core.model.AuthCookie cookie = AppTest.signIn("free@mail.test", "free-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
         assertTrue(AppTest.idleUntil(() -> player(lesson).videoView instanceof com.norreto.sos.core.android.view.videoview.VimeoWebView));
@@ -157,7 +157,7 @@ public class LessonJobsTest {
 
     @Test
     public void youtubeLessonStartsPlayingForPremiumUser() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "La postura")).setup().get();
         assertTrue(AppTest.idleUntil(() -> player(lesson).videoView instanceof com.norreto.sswing.view.YoutubeVideoView));
@@ -216,7 +216,7 @@ public class LessonJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletLessonListBesideThePlayerSwitchesTheLesson() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         LeccionActivity lesson = tabletLesson(112);
         View root = lesson.getWindow().getDecorView();
         assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112")
@@ -253,7 +253,7 @@ public class LessonJobsTest {
 
     @Test
     public void serviceLessonOffersPayAndLeadsToCardPayment() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         assertTrue(AppTest.idleUntil(() -> findText(root, "Servicios") != null));
@@ -293,7 +293,7 @@ public class LessonJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletPremiumLessonPickedByFreeUserOpensThePlans() throws Exception {
-        AppTest.signIn("free@mail.example", "free-pass");
+        AppTest.signIn("free@mail.test", "free-pass");
         LeccionActivity lesson = tabletLesson(112);
         View root = lesson.getWindow().getDecorView();
         assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000112")));
@@ -392,7 +392,7 @@ public class LessonJobsTest {
 
     @Test
     public void recommendedLessonOfAFinishedAnalysisOpensOnTap() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         AppTest.run(new com.norreto.sswing.tasks.LoadSyllabusTask(AppTest.app()));
         com.norreto.sos.core.model.ticket.Ticket ticket = new com.google.gson.Gson().fromJson("{ticket_type:'analysis',state:'completed',"
                 + "credit:'premium',id_ticket:5001,trace:{upload_ticket_video_review:{id_video_review:'400000001',"
@@ -416,7 +416,7 @@ public class LessonJobsTest {
 
     @Test
     public void doubtsTabOfALessonOpensItsChat() throws Exception {
-        AppTest.signIn("free@mail.example", "free-pass");
+        AppTest.signIn("free@mail.test", "free-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
         View tab = lesson.findViewById(com.jalsavex.conocete.R.id.act_video_rbDudas);

@@ -101,7 +101,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void editedFieldsAreSaved() throws Exception {
-        PerfilActivity activity = openProfile("premium@mail.example", "premium-pass");
+        PerfilActivity activity = openProfile("premium@mail.test", "premium-pass");
         ProfileManager form = form(activity);
 
         find(form.getWidget("nombre"), EditText.class, false).setText("Lucía");
@@ -121,7 +121,7 @@ public class ProfileFragmentTest {
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
                 && ShadowDialog.getLatestDialog().isShowing()));
 
-        Map<String, String> stored = AppTest.signIn("premium@mail.example", "premium-pass").user.datos_perfil;
+        Map<String, String> stored = AppTest.signIn("premium@mail.test", "premium-pass").user.datos_perfil;
         assertEquals("Lucía", stored.get("nombre"));
         assertEquals("20/05/1990", stored.get("fechaNacimiento"));
         assertEquals("mujer", stored.get("sexo"));
@@ -132,7 +132,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void emptyRequiredFieldIsRefused() throws Exception {
-        PerfilActivity activity = openProfile("tutor@mail.example", "tutor-pass");
+        PerfilActivity activity = openProfile("tutor@mail.test", "tutor-pass");
         ProfileManager form = form(activity);
         EditText surname = find(form.getWidget("apellidos"), EditText.class, false);
         find(form.getWidget("nombre"), EditText.class, false).setText("Otro");
@@ -142,13 +142,13 @@ public class ProfileFragmentTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(app.core.CommonStrings.error_field_required), String.valueOf(surname.getError()));
-        AuthCookie cookie = AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AuthCookie cookie = AppTest.signIn("tutor@mail.test", "tutor-pass");
         assertEquals("Tutor", cookie.user.firstname);
     }
 
     @Test
     public void pickedPlaceFillsTheAddress() throws Exception {
-        PerfilActivity activity = openProfile("premium@mail.example", "premium-pass");
+        PerfilActivity activity = openProfile("premium@mail.test", "premium-pass");
         ProfileManager form = form(activity);
         find(form.getWidget("address"), View.class, true).performClick();
         AppTest.idleUntil(() -> true);
@@ -172,7 +172,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void croppedAvatarIsUploaded() throws Exception {
-        PerfilActivity activity = openProfile("premium@mail.example", "premium-pass");
+        PerfilActivity activity = openProfile("premium@mail.test", "premium-pass");
         ProfileManager form = form(activity);
         find(form.getWidget("avatar"), View.class, true).performClick();
         AppTest.idleUntil(() -> true);
@@ -192,6 +192,6 @@ public class ProfileFragmentTest {
 
         assertTrue(AppTest.idleUntil(() -> form.getFieldValue("avatar") != null));
         assertEquals(form.getFieldValue("avatar"),
-                AppTest.signIn("premium@mail.example", "premium-pass").user.datos_perfil.get("avatar"));
+                AppTest.signIn("premium@mail.test", "premium-pass").user.datos_perfil.get("avatar"));
     }
 }

@@ -61,7 +61,7 @@ public class SessionJobsTest {
     @Test
     public void pushIdIsStoredForSignedInUser() throws Exception {
         CoreApplication app = AppTest.app();
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         SwingIntentService.startPushUserIdChange(app, "push-id-1", null);
         runQueuedService();
         assertEquals("push-id-1", new Preferences(app).getString("one_signal_user_id"));
@@ -70,7 +70,7 @@ public class SessionJobsTest {
     @Test
     public void expiredCookieLogsOut() throws Exception {
         CoreApplication app = AppTest.app();
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         AppTest.backend().expireSessions();
         // What every BaseSosActivity does when it resumes: the stale-cookie check.
         app.clearUserData(app);

@@ -26,7 +26,7 @@ public class WizardStepsPlansTaskTest {
 
     @Test
     public void mainScreenFetchesTheSignedInUsersPaymentWizard() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         AtomicReference<WizardStepsPlans> stored = new AtomicReference<>();
         AppTest.app().getRepository().getPlans().observeForever(stored::set);
         Robolectric.buildActivity(MainActivity.class).setup();

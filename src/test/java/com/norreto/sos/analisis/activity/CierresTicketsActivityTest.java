@@ -89,7 +89,7 @@ public class CierresTicketsActivityTest {
 
     @Test
     public void tutorPicksTheClosingScreensSelectAndTextTools() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
         CerrarTicketActivity screen = closingScreen();
         Fragment closing = screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
         ActivityAnalysisBinding binding = DataBindingUtil.getBinding(closing.getView());
@@ -102,10 +102,10 @@ public class CierresTicketsActivityTest {
 
     @Test
     public void tutorSendsTheRecordedCloseAndTheTicketIsCompleted() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         AuthCookie client = AnalisisFragmentTest.uploadAnalysis(null);
 
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
         File recording = new File(AppTest.app().getCacheDir(), "analysis.mp4");
         Files.write(recording.toPath(), new byte[32 * 1024]);
         AnalysisUpload close = new AnalysisUpload();
@@ -136,11 +136,11 @@ public class CierresTicketsActivityTest {
 
     @Test
     public void tutorInsertsAVideoFromTheClientsHistory() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         Result<Ticket> booked = AppTest.run(new RendaLiaTicketTask(AppTest.app(), FirebaseAuth.getInstance().getCurrentUser()
                 .getIdToken(true), "grace", "Ana", "1", "hombre", "12.05.1990", "7:05:00", false, "40.4", "-3.7", "M", "C", "S"));
         assertTrue(booked.error, booked.isSuccess());
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
         CerrarTicketActivity screen = closingScreen();
         ActivityAnalysisBinding binding = DataBindingUtil.getBinding(
                 screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
@@ -165,7 +165,7 @@ public class CierresTicketsActivityTest {
 
     @Test
     public void tutorAddsASecondVideoDrawsWithEachShapeToolAndUndoesAndRedoes() throws Exception {
-        AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
         CerrarTicketActivity screen = closingScreen();
         ActivityAnalysisBinding binding = DataBindingUtil.getBinding(
                 screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
@@ -201,7 +201,7 @@ public class CierresTicketsActivityTest {
 
     /** The tutor's closing screen for the premium client's analysis ticket, as the client history opens it. */
     private static CerrarTicketActivity closingScreen() throws Exception {
-        User client = new Gson().fromJson("{id:1002,email:'premium@mail.example',app_client:'conocete'}", User.class);
+        User client = new Gson().fromJson("{id:1002,email:'premium@mail.test',app_client:'conocete'}", User.class);
         Ticket ticket = new Gson().fromJson("{ticket_type:'analysis',state:'standby',credit:'premium',id_ticket:5001,"
                 + "trace:{upload_ticket_videos:{id_video_f:'400000001'}}}", Ticket.class);
         CerrarTicketActivity screen = Robolectric.buildActivity(CerrarTicketActivity.class,

@@ -75,7 +75,7 @@ public class AnalisisFragmentTest {
 
     @Test
     public void homeOfAClientWithoutAnalysesAsksForTheFirstVideo() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AnalisisFragment home = new AnalisisFragment();
         Bundle args = new Bundle();
@@ -88,7 +88,7 @@ public class AnalisisFragmentTest {
 
     @Test
     public void sentAnalysisIsUploadedAndRegisteredAsATicket() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         AuthCookie stored = uploadAnalysis("slice");
         assertEquals("analysis", stored.user.ticket_in_review.ticket_type);
     }
@@ -144,7 +144,7 @@ public class AnalisisFragmentTest {
 
     @Test
     public void finishedAnalysisShowsItsDiagnosisWithChatAndRecommendations() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         Ticket ticket = new Gson().fromJson("{ticket_type:'analysis',state:'completed',credit:'premium',id_ticket:5001,"
                 + "trace:{upload_ticket_video_review:{id_video_review:'400000001',diagnostico:'Grip too weak',"
                 + "comentarios:'Turn the hands',recomendaciones:'101'}}}", Ticket.class);
