@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.braranex.www.chat.mvp.view.activity.MainChatActivity;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.norreto.sswing.lesson.LoginEmailFragment;
+import com.norreto.sswing.lesson.LoginPasswordFragment;
 import com.norreto.sswing.lesson.RegisterPageFragment;
 
 import com.norreto.sswing.Preferences;
@@ -204,6 +205,44 @@ public class CoreJobsTest {
         assertTrue(AppTest.idleUntil(() -> shownMessage() != null));
         assertFalse(shownMessage().isEmpty());
         assertFalse(again.isFinishing());
+    }
+
+    /** The login page's fragment of the class, once its view is there. */
+    private static View loginPage(NewLoginActivity login, Class<? extends Fragment> page) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void seedAccountSignsInThroughTheLoginPageFields() throws Exception {
+        CoreApplication app = AppTest.app();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        ConfiguracionActivity settings = Robolectric.buildActivity(ConfiguracionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTest.idleUntil(() -> settings.findViewById(ResourceIds.act_configuracion_btPerfil) != null));
+        // signed out, the profile row opens the login page
+        settings.findViewById(ResourceIds.act_configuracion_btPerfil).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), open.getComponent().getClassName());
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, open).setup().get();
+        assertTrue(AppTest.idleUntil(() -> loginPage(login, LoginEmailFragment.class) != null));
+        View email = loginPage(login, LoginEmailFragment.class);
+        ((EditText) email.findViewById(ResourceIds.txEmail)).setText("premium@mail.test");
+        ((CheckBox) email.findViewById(ResourceIds.chPoliticaPrivacidad)).setChecked(true);
+        assertTrue(email.findViewById(ResourceIds.btSiguiente).isEnabled());
+        email.findViewById(ResourceIds.btSiguiente).performClick();
+        ViewPager pager = login.findViewById(ResourceIds.act_login_pager);
+        assertTrue(AppTest.idleUntil(() -> pager.getCurrentItem() == 1 && loginPage(login, LoginPasswordFragment.class) != null));
+        View password = loginPage(login, LoginPasswordFragment.class);
+        ((EditText) password.findViewById(ResourceIds.act_login_txPassword)).setText("premium-pass");
+        password.findViewById(ResourceIds.act_login_btSiguiente).performClick();
+        assertTrue(AppTest.idleUntil(login::isFinishing));
+        assertEquals("premium@mail.test", storedCookie().user.email);
     }
 
     @Test
