@@ -40,9 +40,9 @@ public class ChatAdminTest {
 
     @Test
     public void adminFiltersTheChannelRoomsByClient() throws Exception {
-        User free = AppTest.signIn("free@mail.example", "free-pass").user;
+        User free = AppTest.signIn("free@mail.test", "free-pass").user;
         openRoom(free, "tutor", "1", "Sala de otro cliente", "room-other");
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Sala filtrada", "room-filter");
         signInTutor();
         android.content.Intent admin = new android.content.Intent(AppTest.app(), MainChatActivity.class).putExtra("key.rol", "admin");
@@ -70,7 +70,7 @@ public class ChatAdminTest {
     }
     @Test
     public void tutorMessageIsUnreadUntilClientOpensChat() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tutor", "1", "Consulta sin leer", "room-unread");
         MessageChatFragment admin = adminChat("Consulta sin leer");
@@ -79,7 +79,7 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> "1".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
 
         leave(admin);
-        switchUser("premium@mail.example", "premium-pass");
+        switchUser("premium@mail.test", "premium-pass");
         ActivityController<MainChatActivity> list = Robolectric.buildActivity(MainChatActivity.class,
                 MainChatActivity.newIntent(AppTest.app())).setup();
         View decor = list.get().getWindow().getDecorView();
@@ -95,7 +95,7 @@ public class ChatAdminTest {
     }
     @Test
     public void adminReadsClientMessageAndItIsMarkedRead() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tutor", "1", "Consulta leida", "room-read");
         MessageChatFragment client = clientChat("room-read", "Consulta leida");
@@ -110,7 +110,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminTracesClientAndConfirmsTransfer() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta pago", "room-admin");
         MessageChatFragment admin = adminChat("Consulta pago");
         org.robolectric.Shadows.shadowOf(admin.getActivity()).clickMenuItem(ViewIds.action_traceClient);
@@ -131,7 +131,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminClosesRoomAndClientRatesIt() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         openRoom(user, "tutor", "1", "Consulta cierre", "room-close");
         MessageChatFragment admin = adminChat("Consulta cierre");
@@ -139,7 +139,7 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> Boolean.FALSE.equals(read("preview/issues/room-close/status"))));
 
         leave(admin);
-        switchUser("premium@mail.example", "premium-pass");
+        switchUser("premium@mail.test", "premium-pass");
         MessageChatFragment client = clientChat("room-close", "Consulta cierre");
         View root = client.getView();
         assertTrue(AppTest.idleUntil(() -> root.findViewById(ViewIds.rateStarsRB).isShown()));
@@ -152,7 +152,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminReopensAClosedRoomThroughTheSameMenuItem() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta reabrir", "room-reopen");
         MessageChatFragment admin = adminChat("Consulta reabrir");
         for (boolean open : new boolean[]{false, true}) {
@@ -165,7 +165,7 @@ public class ChatAdminTest {
 
     @Test
     public void adminSeesWhenTheClientWasLastOnline() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta presencia", "room-presence");
         ActivityController<MainChatActivity> rooms = Robolectric.buildActivity(MainChatActivity.class,
                 MainChatActivity.newIntent(AppTest.app())).setup();
@@ -181,7 +181,7 @@ public class ChatAdminTest {
 
     @Test
     public void tutorRecommendsALessonFromTheChat() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         openRoom(user, "tutor", "1", "Consulta leccion", "room-lesson");
         MessageChatFragment f = adminChat("Consulta leccion");
         // the screen has the tutor's session (his channels fill the lesson tree)
@@ -208,7 +208,7 @@ public class ChatAdminTest {
 
     @Test
     public void tutorProposesDatesToTheClient() throws Exception {
-        User user = AppTest.signIn("premium@mail.example", "premium-pass").user;
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
         inBackground(() -> {   // the client's tarot ticket in review (the free reading)
             try {
@@ -235,8 +235,66 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> storedMessage("room-propose", ready) != null));
     }
 
+    /** The first GridView under the view (the attachment menu's grid). */
+    static android.widget.GridView grid(View v) {
+        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.GridView found = grid(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedImageIsEditedSentAndShownToTheTutor() throws Exception {
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        openRoom(user, "tutor", "1", "Consulta foto", "room-photo");
+        MessageChatFragment client = clientChat("room-photo", "Consulta foto");
+        java.io.File photo = new java.io.File(AppTest.app().getCacheDir(), "swing.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the attachment menu's first item: the gallery
+        client.binding.galleryButton.performClick();
+        View decor = client.getActivity().getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> grid(decor) != null && grid(decor).getChildCount() > 0));
+        grid(decor).performItemClick(grid(decor).getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(client.getActivity());
+        android.content.Intent pick = shadow.getNextStartedActivity();
+        assertTrue(android.content.Intent.ACTION_PICK.equals(pick.getAction()));
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        android.content.Intent edit = shadow.getNextStartedActivity();
+        com.dorrelin.imageeditor.EditImageActivity editor = Robolectric.buildActivity(
+                com.dorrelin.imageeditor.EditImageActivity.class, edit).setup().get();
+        // a stroke over the image, and a caption
+        View board = ((ViewGroup) editor.findViewById(ViewIds.photoEditorView)).getChildAt(0);
+        assertTrue(AppTest.idleUntil(() -> board.getWidth() > 0));
+        float x = board.getWidth() / 2f, y = board.getHeight() / 2f;
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x + 20, y + 20, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, x + 20, y + 20, 0));
+        ((TextView) editor.findViewById(ViewIds.tvPhotoEditorText)).setText("Mi swing");
+        editor.findViewById(ViewIds.imgSave).performClick();
+        assertTrue(editor.isFinishing());
+        org.robolectric.shadows.ShadowActivity edited = org.robolectric.Shadows.shadowOf(editor);
+        shadow.receiveResult(edit, edited.getResultCode(), edited.getResultIntent());
+        runUpload();
+        assertTrue(AppTest.idleUntil(() -> {
+            Map<String, Object> m = storedMessage("room-photo", "Mi swing");
+            return m != null && "image".equals(m.get("type")) && String.valueOf(m.get("link")).startsWith("file:");
+        }));
+        assertTrue(new java.io.File(android.net.Uri.parse(String.valueOf(storedMessage("room-photo", "Mi swing").get("link"))).getPath()).length() > 0);
+
+        leave(client);
+        MessageChatFragment admin = adminChat("Consulta foto");
+        assertTrue(AppTest.idleUntil(() -> showsText(list(admin), "Mi swing") && list(admin).findViewById(ViewIds.photoMessageIV) != null));
+    }
+
     static void signInTutor() throws Exception {
-        switchUser("tutor@mail.example", "tutor-pass");
+        switchUser("tutor@mail.test", "tutor-pass");
     }
 
     /** The user leaves the chat screen (it is closed), as before signing in with another account. */

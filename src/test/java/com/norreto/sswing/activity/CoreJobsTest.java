@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.braranex.www.chat.mvp.view.activity.MainChatActivity;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.norreto.sswing.lesson.LoginEmailFragment;
+import com.norreto.sswing.lesson.LoginPasswordFragment;
 import com.norreto.sswing.lesson.RegisterPageFragment;
 
 import com.norreto.sswing.Preferences;
@@ -129,7 +130,7 @@ public class CoreJobsTest {
 
     @Test
     public void logoutFromAboutScreen() throws Exception {
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(AppTest.idleUntil(() -> about.findViewById(ResourceIds.btSalir) != null
                 && about.findViewById(ResourceIds.btSalir).getVisibility() == View.VISIBLE));
@@ -168,7 +169,7 @@ public class CoreJobsTest {
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         CoreApplication app = AppTest.app();
-        AppTest.signIn("premium@mail.example", "premium-pass");
+        AppTest.signIn("premium@mail.test", "premium-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         shadowOf(main).clickMenuItem(android.R.id.home);
@@ -195,15 +196,53 @@ public class CoreJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        login.beginEmailFlow("premium@mail.example");
+        login.beginEmailFlow("premium@mail.test");
         login.loginWithEmail("premium-pass", true);
         assertTrue(AppTest.idleUntil(login::isFinishing));
         NewLoginActivity again = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        again.beginEmailFlow("premium@mail.example");
+        again.beginEmailFlow("premium@mail.test");
         again.loginWithEmail("wrong-pass", true);
         assertTrue(AppTest.idleUntil(() -> shownMessage() != null));
         assertFalse(shownMessage().isEmpty());
         assertFalse(again.isFinishing());
+    }
+
+    /** The login page's fragment of the class, once its view is there. */
+    private static View loginPage(NewLoginActivity login, Class<? extends Fragment> page) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void seedAccountSignsInThroughTheLoginPageFields() throws Exception {
+        CoreApplication app = AppTest.app();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        ConfiguracionActivity settings = Robolectric.buildActivity(ConfiguracionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTest.idleUntil(() -> settings.findViewById(ResourceIds.act_configuracion_btPerfil) != null));
+        // signed out, the profile row opens the login page
+        settings.findViewById(ResourceIds.act_configuracion_btPerfil).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), open.getComponent().getClassName());
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, open).setup().get();
+        assertTrue(AppTest.idleUntil(() -> loginPage(login, LoginEmailFragment.class) != null));
+        View email = loginPage(login, LoginEmailFragment.class);
+        ((EditText) email.findViewById(ResourceIds.txEmail)).setText("premium@mail.test");
+        ((CheckBox) email.findViewById(ResourceIds.chPoliticaPrivacidad)).setChecked(true);
+        assertTrue(email.findViewById(ResourceIds.btSiguiente).isEnabled());
+        email.findViewById(ResourceIds.btSiguiente).performClick();
+        ViewPager pager = login.findViewById(ResourceIds.act_login_pager);
+        assertTrue(AppTest.idleUntil(() -> pager.getCurrentItem() == 1 && loginPage(login, LoginPasswordFragment.class) != null));
+        View password = loginPage(login, LoginPasswordFragment.class);
+        ((EditText) password.findViewById(ResourceIds.act_login_txPassword)).setText("premium-pass");
+        password.findViewById(ResourceIds.act_login_btSiguiente).performClick();
+        assertTrue(AppTest.idleUntil(login::isFinishing));
+        assertEquals("premium@mail.test", storedCookie().user.email);
     }
 
     @Test
@@ -245,13 +284,13 @@ public class CoreJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        login.beginEmailFlow("premium@mail.example");
+        login.beginEmailFlow("premium@mail.test");
         login.showPasswordRecovery();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         String ok = app.getString(StringResources.password_recuperar_ok);
         assertTrue(AppTest.idleUntil(() -> ok.equals(shownMessage())));
-        login.loginWithGoogle("premium@mail.example", "google-id-token", "Cliente", "Premium");
+        login.loginWithGoogle("premium@mail.test", "google-id-token", "Cliente", "Premium");
         assertTrue(AppTest.idleUntil(login::isFinishing));
     }
 }
