@@ -363,8 +363,9 @@ public class LessonJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
         View root = lesson.getWindow().getDecorView();
-        // The content tab lists the lessons of the lesson's category.
-        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000101") && findText(root, "Plan de entrenamiento") != null));
+        // The content tab, below the player, lists the lessons of the lesson's category (a few rows show at a time).
+        assertTrue(AppTest.idleUntil(() -> vimeoPage(lesson).contains("300000101") && findView(root, RecyclerView.class) != null
+                && findView(root, RecyclerView.class).getAdapter().getItemCount() > 2));
         RecyclerView list = findView(root, RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(AppTest.idleUntil(() -> {
