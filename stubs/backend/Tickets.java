@@ -298,7 +298,7 @@ final class Tickets {
         t.addProperty("state", "completed");
         t.addProperty("pro_asignado", a.id);
         t.getAsJsonObject("trace").add("upload_ticket_video_review", Json.obj("id_video_review", review,
-                "url_video_review", b.vimeo.fileLink(review), "thumbnails", new JsonObject(), "timestamp", Backend.now(),
+                "url_video_review", b.vimeo.playerLink(review), "thumbnails", new JsonObject(), "timestamp", Backend.now(),
                 "diagnostico", r.p("diagnosis"), "comentarios", r.p("additional_comments"),
                 "recomendaciones", r.p("recommended_videos"), "rate_stars", r.pInt("rate_stars", 0), "visto", "false",
                 "user-pro", Integer.toString(a.id)));

@@ -57,9 +57,9 @@ final class Vimeo {
         return id != null && videos.containsKey(id);
     }
 
-    /** The link of an uploaded video's file, or null. */
-    synchronized String fileLink(String id) {
-        return exists(id) ? base + "files/" + id + ".mp4" : null;
+    /** The player link of an uploaded video (the form of Vimeo's video links), or null. */
+    synchronized String playerLink(String id) {
+        return exists(id) ? "https://player.vimeo.com/video/" + id : null;
     }
 
     synchronized Res handle(Req r) throws IOException {

@@ -87,7 +87,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
         CoreApplication app = (CoreApplication) activity.getApplication();
         String diagnosis = binding.diagnosisEdit.getText().toString();
         String points = binding.pointsEdit.getText().toString();
-        String joinedLessonIds = CoreUtils.joinNonEmptyObjects(',', lessonIds);
+        String joinedLessonIds = CoreUtils.joinNonEmptyObjects(',', lessonIds.toArray());
 
         ResultListener<Result<String>> listener = new ResultListener<Result<String>>() {
             @Override

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.jalsavex.conocete.R;
 
@@ -42,6 +41,8 @@ import java.nio.file.Files;
 
 import app.core.CoreApplication;
 import app.databinding2.NewRendaLiaBinding;
+import com.norreto.sswing.StartTest;
+import com.norreto.sswing.activity.MainActivity;
 import com.norreto.sswing.lesson.ProfileFragmentTest;
 import app.network.Result;
 import app.upload.ticket.LessonUploadTicket;
@@ -66,9 +67,8 @@ public class CategoryTicketsFragmentTest {
     @Test
     public void natalChartFormFilledFromTheUploadButtonSendsTheChartTicket() throws Exception {
         AppTest.signIn("premium@mail.example", "premium-pass");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CategoryTicketsFragment tab = CategoryTicketsFragment.newInstance(7);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CategoryTicketsFragment tab = StartTest.tab(activity, "Astrología", CategoryTicketsFragment.class);
 
         tab.getView().findViewById(R.id.subirBT).performClick();
         NewRendaLiaFragment[] form = new NewRendaLiaFragment[1];

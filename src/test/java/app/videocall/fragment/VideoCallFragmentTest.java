@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.braranex.www.chat.ChatTest;
 import com.braranex.www.chat.model.Issue;
 import com.norreto.sos.core.model.videocall.VideoCallSession;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -164,10 +167,23 @@ public class VideoCallFragmentTest {
         }));
         AlertDialog dialog = (AlertDialog) shown[0].getDialog();
         ((EditText) dialog.findViewById(ViewIds.dianosticoET)).setText("Swing cerrado");
+        // The tutor recommends two lessons of the tree.
+        View decor = dialog.getWindow().getDecorView();
+        ChatTest.row(decor, "Fundamentos").performClick();
+        assertTrue(AppTest.idleUntil(() -> ChatTest.row(decor, "Swing básico") != null));
+        ChatTest.row(decor, "Swing básico").performClick();
+        assertTrue(AppTest.idleUntil(() -> ChatTest.row(decor, "La postura") != null));
+        ChatTest.row(decor, "El grip").findViewById(ViewIds.checkBox).performClick();
+        ChatTest.row(decor, "La postura").findViewById(ViewIds.checkBox).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The backend closes the room's session; the call is closed and the chat gets the closing message.
         assertTrue(AppTest.idleUntil(() -> "SESSION_CLOSED".equals(read("videocalls/issues/issue-close/status"))));
         assertTrue(AppTest.idleUntil(() -> String.valueOf(read("messages/issues/issue-close/messages"))
                 .contains("videocall_closed")));
+        // The session's report, as the backend answered it, has the lessons' ids comma-joined.
+        assertTrue(AppTest.idleUntil(() -> {
+            TextView report = ShadowDialog.getLatestDialog().findViewById(android.R.id.text1);
+            return report != null && report.getText().toString().contains("\"recomendaciones\": \"101,102\"");
+        }));
     }
 }

@@ -1,10 +1,12 @@
 package com.norreto.sswing.custom;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.norreto.sos.analisis.fragment.AnalisisFragment;
 import com.norreto.sos.core.android.db.room.entity.CategoryEntity;
 import com.norreto.sswing.lesson.TarotHistoryFragment;
 import com.norreto.sswing.tabs.FragmentFactory;
@@ -15,7 +17,7 @@ import app.tickets.ui.CategoryTicketsFragment;
 import java.util.List;
 
 /**
- * Tarot and natal chart designs are handled here first. Every other design falls back to the base
+ * Tarot, natal chart and analysis designs are handled here first. Every other design falls back to the base
  * mapping.
  */
 public class TarotFragmentFactory extends FragmentFactory {
@@ -45,6 +47,12 @@ public class TarotFragmentFactory extends FragmentFactory {
             return new TarotHistoryFragment();
         } else if ("natal_chart-readings".equalsIgnoreCase(category.uiDesign)) {
             return CategoryTicketsFragment.newInstance(category.id);
+        } else if ("analysis-readings".equalsIgnoreCase(category.uiDesign)) {
+            Fragment fragment = new AnalisisFragment();
+            Bundle args = new Bundle();
+            args.putInt("id_categoria", category.id);
+            fragment.setArguments(args);
+            return fragment;
         } else {
             return super.getTabFragment(category);
         }
@@ -55,11 +63,14 @@ public class TarotFragmentFactory extends FragmentFactory {
      */
     @Override
     public int addTab(List<CategoryEntity> categories, Fragment fragment) {
-        // Only TarotHistoryFragment is located here, scanning the whole list first. Any other
-        // fragment goes to the base search.
+        // Only TarotHistoryFragment and AnalisisFragment are located here, scanning the whole list
+        // first. Any other fragment goes to the base search.
         for (int i = 0; i < categories.size(); i++) {
             final CategoryEntity category = categories.get(i);
             if ("tarot-readings".equalsIgnoreCase(category.uiDesign) && fragment instanceof TarotHistoryFragment) {
+                return i;
+            }
+            if ("analysis-readings".equalsIgnoreCase(category.uiDesign) && fragment instanceof AnalisisFragment) {
                 return i;
             }
         }

@@ -495,7 +495,7 @@ public class ChatTest {
     }
 
     /** The row of a list that shows the text (its item view). */
-    static View row(View decor, String text) {
+    public static View row(View decor, String text) {
         View v = textView(decor, text);
         while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;

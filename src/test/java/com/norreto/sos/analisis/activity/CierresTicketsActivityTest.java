@@ -106,12 +106,24 @@ public class CierresTicketsActivityTest {
         AuthCookie client = AnalisisFragmentTest.uploadAnalysis(null);
 
         AppTest.signIn("tutor@mail.example", "tutor-pass");
+        AnalysisUpload sent = closeAnalysis(client, "grip");
+        assertNull(sent.error);
+        assertEquals(5, sent.uploadState);
+    }
+
+    /**
+     * The signed-in tutor's close of the client's analysis in review, with the diagnosis, lesson 101 recommended and a
+     * recording, sent by CloseAnalisisService; returns the close as it ended. Also a step of AnalisisFragmentTest's
+     * finished analysis.
+     */
+    public static AnalysisUpload closeAnalysis(AuthCookie client, String diagnosis) throws Exception {
         File recording = new File(AppTest.app().getCacheDir(), "analysis.mp4");
         Files.write(recording.toPath(), new byte[32 * 1024]);
         AnalysisUpload close = new AnalysisUpload();
         close.clientId = client.user.id;
         close.ticket = client.user.ticket_in_review;
-        close.diagnosis = "grip";
+        close.diagnosis = diagnosis;
+        close.recommendations = "101";
         close.localVideo = new LocalVideo(recording.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
         TicketDatabase db = TicketDatabase.getInstance(AppTest.app(), new AppExecutors());
         Thread insert = new Thread(() -> db.cierreTicketDao().insert(close));
@@ -126,12 +138,11 @@ public class CierresTicketsActivityTest {
         assertTrue(AppTest.idleUntil(() -> rows[0] != null && !rows[0].isEmpty()
                 && (((AnalysisUpload) rows[0].get(0)).uploadState >= 5 || ((AnalysisUpload) rows[0].get(0)).error != null)));
         AnalysisUpload sent = (AnalysisUpload) rows[0].get(0);
-        assertNull(sent.error);
-        assertEquals(5, sent.uploadState);
         // The database outlives the test's application: the close is taken out for the other tests.
         Thread delete = new Thread(() -> db.cierreTicketDao().deleteById(sent.localId));
         delete.start();
         delete.join();
+        return sent;
     }
 
     @Test
