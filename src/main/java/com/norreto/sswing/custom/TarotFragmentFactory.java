@@ -17,8 +17,8 @@ import app.tickets.ui.CategoryTicketsFragment;
 import java.util.List;
 
 /**
- * Tarot, natal chart and analysis designs are handled here first. Every other design falls back to the base
- * mapping.
+ * Tarot, natal chart and analysis designs are handled here first. Every other design falls back to
+ * the base mapping.
  */
 public class TarotFragmentFactory extends FragmentFactory {
 

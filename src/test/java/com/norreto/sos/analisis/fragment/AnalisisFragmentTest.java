@@ -84,10 +84,10 @@ public class AnalisisFragmentTest {
         return false;
     }
 
-    /** The shown view of the tree that takes a tap, or null. */
+    /** The shown view of the tree that takes a tap on an area of its own, or null. */
     private static View tapTarget(View v) {
         if (!v.isShown()) return null;
-        if (v.hasOnClickListeners()) return v;
+        if (v.hasOnClickListeners() && v.getWidth() > 0 && v.getHeight() > 0) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View t = tapTarget(((ViewGroup) v).getChildAt(i));
