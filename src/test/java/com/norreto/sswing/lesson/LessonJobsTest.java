@@ -176,6 +176,21 @@ public class LessonJobsTest {
         return null;
     }
 
+    /** True once the lesson list beside its filter shows a row with the text: the list is scrolled row by row
+     *  (it starts below the filter, so the row may lie below its last shown row). */
+    static boolean listShows(View root, String text) throws Exception {
+        return AppTest.idleUntil(() -> {
+            View filter = findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class);
+            RecyclerView list = filter == null ? null : (RecyclerView) ((ViewGroup) filter.getParent()).getChildAt(1);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount()
+                    && findText(root, text) == null; i++) {
+                list.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            return findText(root, text) != null;
+        });
+    }
+
     static void tapRow(View text) {
         View row = text;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -237,7 +252,7 @@ public class LessonJobsTest {
     public void filterTextNarrowsTheLessonListBesideTheLesson() throws Exception {
         LeccionActivity lesson = tabletLesson(112);
         View root = lesson.getWindow().getDecorView();
-        assertTrue(AppTest.idleUntil(() -> findText(root, "Plan de entrenamiento") != null));
+        assertTrue(listShows(root, "Plan de entrenamiento"));
         com.norreto.sswing.view.categoryFilter.CategoryFilterView filter = findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class);
         filter.findViewById(com.jalsavex.conocete.R.id.filterBT).performClick();
         ((android.widget.EditText) filter.findViewById(com.jalsavex.conocete.R.id.searchET)).setText("chip");
@@ -278,7 +293,7 @@ public class LessonJobsTest {
     public void tabletPdfLessonFromTheListStartsItsDownload() throws Exception {
         LeccionActivity lesson = tabletLesson(112);
         View root = lesson.getWindow().getDecorView();
-        assertTrue(AppTest.idleUntil(() -> findText(root, "Plan de entrenamiento") != null));
+        assertTrue(listShows(root, "Plan de entrenamiento"));
         RecyclerView list = (RecyclerView) ((ViewGroup) findView(root, com.norreto.sswing.view.categoryFilter.CategoryFilterView.class).getParent()).getChildAt(1);
         list.scrollToPosition(0);
         assertTrue(AppTest.idleUntil(() -> {
