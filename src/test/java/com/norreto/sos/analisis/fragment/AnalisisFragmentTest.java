@@ -126,6 +126,7 @@ public class AnalisisFragmentTest {
         trimScreen.cutButton.performClick();
         assertTrue(AppTest.idleUntil(trim::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
+        assertTrue(new File(CortarVideoActivity.parseCropResult(shadowOf(trim).getResultIntent()).internalPath).isFile());
         shadowOf(send).receiveResult(trimIntent, Activity.RESULT_OK, shadowOf(trim).getResultIntent());
         AppTest.idleUntil(() -> true);
 
