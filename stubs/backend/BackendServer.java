@@ -51,6 +51,7 @@ public final class BackendServer {
     private final Backend backend;
     private final Vimeo vimeo;
     private final StripeApi stripe = new StripeApi();
+    private final File accounts;
 
     private BackendServer(int port, File dataDir) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -58,6 +59,7 @@ public final class BackendServer {
         vimeo = new Vimeo(root + "vimeo/", Files.createTempDirectory("vimeo-uploads").toFile(),
                 Json.read(dataDir, "config.json").get("vimeo_access_token_for_android").getAsString());
         backend = new Backend(dataDir, vimeo, stripe, root + "api/");
+        accounts = new File(dataDir, "users.json").getAbsoluteFile();
         http.createContext("/api/", ex -> serve(ex, "/api/", backend::handle));
         http.createContext("/vimeo/", ex -> serve(ex, "/vimeo/", vimeo::handle));
         http.createContext("/stripe/", ex -> serve(ex, "/stripe/", stripe::handle));
@@ -110,9 +112,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/stripe/";
     }
 
-    /** Points the app at this server: sets the settings sos.backend.url, sos.vimeo.url and sos.stripe.url. */
+    /** Points the app at this server: sets the settings sos.backend.url, sos.vimeo.url and sos.stripe.url, and
+     *  sos.auth.accounts (the seed accounts, which the sign-in replacement holds too). */
     public BackendServer setAppProperties() {
         System.setProperty("sos.backend.url", baseUrl());
+        System.setProperty("sos.auth.accounts", accounts.getPath());
         System.setProperty("sos.vimeo.url", vimeoBaseUrl());
         System.setProperty("sos.stripe.url", stripeBaseUrl());
         return this;
@@ -132,7 +136,7 @@ public final class BackendServer {
         File data = new File(args.length > 1 ? args[1] : "stubs/backend/data");
         BackendServer server = start(port, data);
         System.out.println("-Dsos.backend.url=" + server.baseUrl() + " -Dsos.vimeo.url=" + server.vimeoBaseUrl()
-                + " -Dsos.stripe.url=" + server.stripeBaseUrl());
+                + " -Dsos.stripe.url=" + server.stripeBaseUrl() + " -Dsos.auth.accounts=" + server.accounts);
     }
 
     /** One of the served APIs. */

@@ -8,6 +8,13 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,9 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Replacement of Firebase Authentication's FirebaseAuth, written for this app: a plain stand-in of
- * the sign-in service. Email accounts live in this process's memory; the signed-in user (uid and
- * email) is kept in the app's preferences, as the real client keeps its session. It makes no key:
- * ID tokens are random opaque strings.
+ * the sign-in service. Email accounts live in this process's memory, beginning with the accounts made
+ * before the app was installed: the email and password of each entry of the JSON file that the setting
+ * "sos.auth.accounts" names (the backend replacement's users.json). The signed-in user (uid and email)
+ * is kept in the app's preferences, as the real client keeps its session. It makes no key: ID tokens
+ * are random opaque strings.
  */
 public class FirebaseAuth {
 
@@ -42,6 +51,19 @@ public class FirebaseAuth {
         String uid = prefs.getString("uid", null);
         if (uid != null) {
             currentUser = new FirebaseUser(uid, prefs.getString("email", null));
+        }
+        String accounts = System.getProperty("sos.auth.accounts");
+        if (accounts != null) {
+            try (Reader in = new FileReader(accounts)) {
+                for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                    JsonObject account = e.getAsJsonObject();
+                    String key = account.get("email").getAsString().toLowerCase();
+                    passwords.put(key, account.get("password").getAsString());
+                    uids.put(key, UUID.nameUUIDFromBytes(key.getBytes()).toString().replace("-", "").substring(0, 28));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("sos.auth.accounts: " + accounts, e);
+            }
         }
     }
 

@@ -216,7 +216,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void seedAccountSignsInThroughTheLoginPageFields() throws Exception {
+    public void seedAccountSignsInThroughTheLoginPageFieldsAfterAWrongPassword() throws Exception {
         CoreApplication app = AppTest.app();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppTest.idleUntil(() -> app.getAppConfig() != null));
@@ -239,6 +239,12 @@ public class CoreJobsTest {
         ViewPager pager = login.findViewById(ResourceIds.act_login_pager);
         assertTrue(AppTest.idleUntil(() -> pager.getCurrentItem() == 1 && loginPage(login, LoginPasswordFragment.class) != null));
         View password = loginPage(login, LoginPasswordFragment.class);
+        // a wrong password first is refused, and the right one still signs in afterwards
+        ((EditText) password.findViewById(ResourceIds.act_login_txPassword)).setText("wrong-pass");
+        password.findViewById(ResourceIds.act_login_btSiguiente).performClick();
+        assertTrue(AppTest.idleUntil(() -> shownMessage() != null));
+        assertTrue(shownMessage().contains("contraseña"));
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) password.findViewById(ResourceIds.act_login_txPassword)).setText("premium-pass");
         password.findViewById(ResourceIds.act_login_btSiguiente).performClick();
         assertTrue(AppTest.idleUntil(login::isFinishing));
