@@ -1,5 +1,6 @@
 package app.tickets.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +10,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalsavex.conocete.R;
 
+import com.norreto.sos.core.model.User;
+import com.norreto.sos.core.model.WizardStepsPlans;
+
+import app.core.CoreApplication;
 import app.databinding2.CategoriaTicketsBinding;
+import modules.app.main.adapter.ProductCardPagerAdapter;
 
 /**
- * Tab of a readings category (natal chart): hosts the new-reading form in its container, opened
- * from the upload button or from a product card.
+ * Tab of a readings category (natal chart): the products' cards and the upload button, which open
+ * the new-reading form (NewRendaLiaActivity).
  */
 public class CategoryTicketsFragment extends Fragment {
 
@@ -48,17 +56,14 @@ public class CategoryTicketsFragment extends Fragment {
     }
 
     /**
-     * Shows the new-reading form in the container, kept on the back stack. Does nothing while the
-     * fragment has no view.
+     * Opens the new-reading form in its own activity, which the form finishes when it is sent. Does
+     * nothing while the fragment is not added.
      */
     public void openNewRendaLia() {
-        if (binding == null || !isAdded()) {
+        if (!isAdded()) {
             return;
         }
-        getChildFragmentManager().beginTransaction()
-                .replace(binding.fragmentContainer.getId(), new NewRendaLiaFragment())
-                .addToBackStack(null)
-                .commit();
+        startActivity(new Intent(getContext(), NewRendaLiaActivity.class));
     }
 
     @Nullable
@@ -69,6 +74,18 @@ public class CategoryTicketsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 openNewRendaLia();
+            }
+        });
+        // One card per stored product of the plans, for the signed-in user.
+        final CoreApplication app = (CoreApplication) inflater.getContext().getApplicationContext();
+        app.getRepository().getPlans().observe(getViewLifecycleOwner(), new Observer<WizardStepsPlans>() {
+            @Override
+            public void onChanged(WizardStepsPlans plans) {
+                User user = User.get(app.getRepository().getCookieLiveData().getValue());
+                if (binding != null && plans != null && plans.product_list != null && user != null) {
+                    ViewPager pager = binding.rendaLiaPanel.findViewById(R.id.productsViewPager);
+                    pager.setAdapter(new ProductCardPagerAdapter(getContext(), plans.product_list, user));
+                }
             }
         });
         shown = this;

@@ -1,6 +1,7 @@
 package app.tickets.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.core.model.Product;
 import com.norreto.sos.core.model.ticket.Ticket;
 import com.norreto.sos.ticket.service.SubirTicketSilabusService;
 
@@ -42,7 +44,9 @@ import java.nio.file.Files;
 import app.core.CoreApplication;
 import app.databinding2.NewRendaLiaBinding;
 import com.norreto.sswing.StartTest;
+import com.norreto.sswing.activity.DossierSuscripcionActivity;
 import com.norreto.sswing.activity.MainActivity;
+import com.norreto.sswing.lesson.LessonJobsTest;
 import com.norreto.sswing.lesson.ProfileFragmentTest;
 import app.network.Result;
 import app.upload.ticket.LessonUploadTicket;
@@ -71,15 +75,15 @@ public class CategoryTicketsFragmentTest {
         CategoryTicketsFragment tab = StartTest.tab(activity, "Astrología", CategoryTicketsFragment.class);
 
         tab.getView().findViewById(R.id.subirBT).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewRendaLiaActivity.class.getName(), opened.getComponent().getClassName());
+        NewRendaLiaActivity formActivity = Robolectric.buildActivity(NewRendaLiaActivity.class, opened).setup().get();
         NewRendaLiaFragment[] form = new NewRendaLiaFragment[1];
         assertTrue(AppTest.idleUntil(() -> {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof NewRendaLiaFragment && f.getView() != null && f.getView().isShown()) {
-                    form[0] = (NewRendaLiaFragment) f;
-                    return true;
-                }
+            for (Fragment f : formActivity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewRendaLiaFragment && f.getView() != null && f.getView().isShown()) form[0] = (NewRendaLiaFragment) f;
             }
-            return false;
+            return form[0] != null;
         }));
         NewRendaLiaBinding binding = DataBindingUtil.getBinding(form[0].getView());
         binding.birthDateEdit.setText("Ana");
@@ -91,19 +95,37 @@ public class CategoryTicketsFragmentTest {
 
         // The place picker's autocomplete screen (the Places stand-in): the user writes the place and confirms.
         binding.placeSearchButton.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(formActivity).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(AutocompleteActivity.class, started.intent).setup().get();
         EditText query = ProfileFragmentTest.find(picker.findViewById(android.R.id.content), EditText.class, false);
         query.setText("Sevilla");
         query.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(formActivity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppTest.idleUntil(() -> true);
         assertEquals("Sevilla", binding.placeSearchText.getText().toString());
 
+        // Sent: the form's activity returns the ticket and closes; the tab's activity stays.
         binding.submitButton.performClick();
-        assertTrue(AppTest.idleUntil(activity::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().getIntExtra("id_ticket", 0) > 0);
+        assertTrue(AppTest.idleUntil(formActivity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(formActivity).getResultCode());
+        assertTrue(shadowOf(formActivity).getResultIntent().getIntExtra("id_ticket", 0) > 0);
+        assertFalse(activity.isFinishing());
+        assertTrue(tab.getView().isShown());
+    }
+
+    @Test
+    public void productCardsShowOnTheTabAndOneWithoutCreditOpensItsCheckout() throws Exception {
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CategoryTicketsFragment tab = StartTest.tab(activity, "Astrología", CategoryTicketsFragment.class);
+
+        View[] card = new View[1];
+        assertTrue(AppTest.idleUntil(() -> (card[0] = LessonJobsTest.findText(tab.getView(), "Carta natal")) != null));
+        while (!card[0].hasOnClickListeners()) card[0] = (View) card[0].getParent();
+        card[0].performClick();
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DossierSuscripcionActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(302, ((Product) checkout.getSerializableExtra("product")).woocommerce_id);
     }
 
     @Test
