@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 final class Tickets {
 
@@ -300,8 +301,9 @@ final class Tickets {
         t.getAsJsonObject("trace").add("upload_ticket_video_review", Json.obj("id_video_review", review,
                 "url_video_review", b.vimeo.playerLink(review), "thumbnails", new JsonObject(), "timestamp", Backend.now(),
                 "diagnostico", r.p("diagnosis"), "comentarios", r.p("additional_comments"),
-                "recomendaciones", r.p("recommended_videos"), "rate_stars", r.pInt("rate_stars", 0), "visto", "false",
-                "user-pro", Integer.toString(a.id)));
+                // no lessons picked: an empty string, as the app's recommendations list takes it
+                "recomendaciones", Objects.toString(r.p("recommended_videos"), ""), "rate_stars", r.pInt("rate_stars", 0),
+                "visto", "false", "user-pro", Integer.toString(a.id)));
         leaveReview(owners.get(id), t);
         return Res.ok(Json.obj("error", null, "status", "completed", "id_ticket", id));
     }
@@ -417,7 +419,7 @@ final class Tickets {
             session.add("final_composition", Json.obj("twilio_media_link", null, "composition_sid", "CJ" + b.hex(16),
                     "timestamp", String.valueOf(Backend.now()), "status", "completed", "video_url", null, "video_id", null,
                     "comentarios", r.p("comentarios"), "diagnostico", r.p("diagnostico"),
-                    "recomendaciones", r.p("recommended_videos")));
+                    "recomendaciones", Objects.toString(r.p("recommended_videos"), ""))); // none picked: ""
             String clientKey = session.getAsJsonObject("clients_data").keySet().iterator().next();
             Account client = b.find(clientKey.replace('%', '.'));
             String name = r.p("RoomName") != null ? r.p("RoomName") : r.p("RoomSid");

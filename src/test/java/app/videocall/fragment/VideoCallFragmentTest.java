@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranex.www.chat.ChatTest;
 import com.braranex.www.chat.model.Issue;
@@ -28,7 +29,10 @@ import app.videocall.dialog.EndSessionDialog;
 import app.videocall.issue.IssueAdminNetworking;
 import app.videocall.session.VideoCallTokenTask;
 import com.jalsavex.twilio.activity.TwilioActivity;
+import com.norreto.sswing.StartTest;
 import com.norreto.sswing.activity.MainActivity;
+import com.norreto.sswing.activity.VideoCallSessionActivity;
+import com.norreto.sswing.lesson.TarotHistoryFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -185,5 +189,27 @@ public class VideoCallFragmentTest {
             TextView report = ShadowDialog.getLatestDialog().findViewById(android.R.id.text1);
             return report != null && report.getText().toString().contains("\"recomendaciones\": \"101,102\"");
         }));
+    }
+
+    @Test
+    public void clientOpensClosedSessionFromTarotTab() throws Exception {
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        Result<VideoCallSession> room = AppTest.run(new VideoCallTokenTask(AppTest.app(), "issue-tarot",
+                "premium@mail.test", "natal_chart"));
+        // The tutor's close with two lessons, as the end-session dialog sends it.
+        assertTrue(AppTest.run(AppTest.app().getSessionStore2().requestCallToken(AppTest.app(), "premium@mail.test",
+                room.data.tutorsData.values().iterator().next().roomSid, "issue-tarot", "Swing cerrado", "", "101,102"))
+                .isSuccess());
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) StartTest.tab(main, "Tarot", TarotHistoryFragment.class).getView())
+                .getChildAt(0);
+        assertTrue(AppTest.idleUntil(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        VideoCallSessionActivity screen = Robolectric.buildActivity(VideoCallSessionActivity.class, opened).setup().get();
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(AppTest.idleUntil(() -> "Swing cerrado".contentEquals(screen.getTitle())
+                && ChatTest.row(decor, "El grip") != null && ChatTest.row(decor, "La postura") != null));
     }
 }

@@ -4,21 +4,33 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import app.activity.BaseSosActivity;
 
 import com.norreto.sswing.lesson.LessonFragment2;
 
 /**
  * One past video call session (TarotHistoryFragment opens it): hosts LessonFragment2 with the
- * arguments that LessonFragment2.newInstance built for the session.
+ * arguments that LessonFragment2.newInstance built for the session. A BaseSosActivity, as
+ * LessonFragment2's full-screen switch takes its host to be.
  */
-public class VideoCallSessionActivity extends AppCompatActivity {
+public class VideoCallSessionActivity extends BaseSosActivity {
 
     public static Intent createIntent(Context context, Bundle fragmentArgs) {
         Intent intent = new Intent(context, VideoCallSessionActivity.class);
         intent.putExtras(fragmentArgs);
         return intent;
+    }
+
+    @Override
+    protected String getTag() {
+        return "VideoCallSessionActivity";
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "VideoCallSession";
     }
 
     @Override

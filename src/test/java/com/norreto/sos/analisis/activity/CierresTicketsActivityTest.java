@@ -106,24 +106,24 @@ public class CierresTicketsActivityTest {
         AuthCookie client = AnalisisFragmentTest.uploadAnalysis(null);
 
         AppTest.signIn("tutor@mail.test", "tutor-pass");
-        AnalysisUpload sent = closeAnalysis(client, "grip");
+        AnalysisUpload sent = closeAnalysis(client, "grip", "101");
         assertNull(sent.error);
         assertEquals(5, sent.uploadState);
     }
 
     /**
-     * The signed-in tutor's close of the client's analysis in review, with the diagnosis, lesson 101 recommended and a
-     * recording, sent by CloseAnalisisService; returns the close as it ended. Also a step of AnalisisFragmentTest's
-     * finished analysis.
+     * The signed-in tutor's close of the client's analysis in review, with the diagnosis, the recommended lessons (null:
+     * none picked) and a recording, sent by CloseAnalisisService; returns the close as it ended. Also a step of
+     * AnalisisFragmentTest's finished analysis.
      */
-    public static AnalysisUpload closeAnalysis(AuthCookie client, String diagnosis) throws Exception {
+    public static AnalysisUpload closeAnalysis(AuthCookie client, String diagnosis, String recommendations) throws Exception {
         File recording = new File(AppTest.app().getCacheDir(), "analysis.mp4");
         Files.write(recording.toPath(), new byte[32 * 1024]);
         AnalysisUpload close = new AnalysisUpload();
         close.clientId = client.user.id;
         close.ticket = client.user.ticket_in_review;
         close.diagnosis = diagnosis;
-        close.recommendations = "101";
+        close.recommendations = recommendations;
         close.localVideo = new LocalVideo(recording.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
         TicketDatabase db = TicketDatabase.getInstance(AppTest.app(), new AppExecutors());
         Thread insert = new Thread(() -> db.cierreTicketDao().insert(close));

@@ -198,13 +198,14 @@ public class AnalisisFragmentTest {
         return stored[0];
     }
 
+    /** The tutor picked no lessons: the screen opens with an empty recommendations tab. */
     @Test
-    public void finishedAnalysisRowOpensItsDiagnosisWithChatAndRecommendations() throws Exception {
+    public void finishedAnalysisRowWithoutRecommendationsOpensItsDiagnosisAndChat() throws Exception {
         AuthCookie client = AppTest.signIn("premium@mail.test", "premium-pass");
         // The client's analysis in review: the one the send test left, or one sent now.
         if (client.user.ticket_in_review == null) client = uploadAnalysis("slice");
         AppTest.signIn("tutor@mail.test", "tutor-pass");
-        assertNull(CierresTicketsActivityTest.closeAnalysis(client, "Grip too weak").error);
+        assertNull(CierresTicketsActivityTest.closeAnalysis(client, "Grip too weak", null).error);
         AppTest.signIn("premium@mail.test", "premium-pass");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
