@@ -148,8 +148,8 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener,
         buttonsLayout = view.findViewById(IdRes.buttonsLL);
         View minimize = view.findViewById(IdRes.minimizeBT);
         minimize.setOnClickListener(this);
-        // Only the picture-in-picture variant can minimize.
-        minimize.setVisibility(this instanceof VideoCallPipFragment ? View.VISIBLE : View.GONE);
+        // Only the picture-in-picture variant can minimize: the button and its word show together.
+        ((View) minimize.getParent()).setVisibility(this instanceof VideoCallPipFragment ? View.VISIBLE : View.GONE);
         showLocalVideo();
     }
 

@@ -188,6 +188,14 @@ public class VideoCallFragment2 extends Fragment implements VideoCallListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, ContentIds.content_buttons, container, false);
+        // Each control sits over its word (content_buttons): the word shows and hides with its button.
+        ViewGroup buttons = binding.getRoot().findViewById(IdRes.buttonsLL);
+        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            for (int i = 0; i < buttons.getChildCount(); i++) {
+                ViewGroup control = (ViewGroup) buttons.getChildAt(i);
+                control.getChildAt(1).setVisibility(control.getChildAt(0).getVisibility());
+            }
+        });
 
         return binding.getRoot();
     }
