@@ -122,6 +122,7 @@ public class CategoryTicketsFragmentTest {
         View[] card = new View[1];
         assertTrue(AppTest.idleUntil(() -> (card[0] = LessonJobsTest.findText(tab.getView(), "Carta natal")) != null));
         while (!card[0].hasOnClickListeners()) card[0] = (View) card[0].getParent();
+        assertNotNull(LessonJobsTest.findText(card[0], "29 \u20ac")); // the price's HTML entity shown as its sign
         card[0].performClick();
         Intent checkout = shadowOf(activity).getNextStartedActivity();
         assertEquals(DossierSuscripcionActivity.class.getName(), checkout.getComponent().getClassName());

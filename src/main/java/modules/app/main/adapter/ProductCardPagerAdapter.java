@@ -17,6 +17,7 @@ import com.norreto.sos.core.model.User;
 import com.norreto.sswing.activity.DossierSuscripcionActivity;
 import com.braranex.www.chat.mvp.view.activity.MessageChatActivity;
 import com.jalsavex.conocete.R;
+import app.common.util.AndroidUtils;
 import app.tickets.ui.CategoryTicketsFragment;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class ProductCardPagerAdapter extends PagerAdapter {
 				.error(R.drawable.ic_icon_tarot_black)
 				.into(imageView);			
 		productTitle.setText(productTitleStr);
-		productDescription.setText(productDescriptionStr);
+		productDescription.setText(AndroidUtils.fromHtml(productDescriptionStr));
 		productDate.setText(productDateStr);
 		// The checks run in this order: free product, then stock, then credit. Only the exact
 		// value "instock" counts as available, and stock_status is dereferenced directly.
