@@ -232,7 +232,7 @@ public class CoreJobsTest {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, open).setup().get();
         assertTrue(AppTest.idleUntil(() -> loginPage(login, LoginEmailFragment.class) != null));
         View email = loginPage(login, LoginEmailFragment.class);
-        ((EditText) email.findViewById(ResourceIds.txEmail)).setText("premium@mail.test");
+        ((EditText) email.findViewById(ResourceIds.txEmail)).setText("tutor@mail.test");
         ((CheckBox) email.findViewById(ResourceIds.chPoliticaPrivacidad)).setChecked(true);
         assertTrue(email.findViewById(ResourceIds.btSiguiente).isEnabled());
         email.findViewById(ResourceIds.btSiguiente).performClick();
@@ -245,10 +245,10 @@ public class CoreJobsTest {
         assertTrue(AppTest.idleUntil(() -> shownMessage() != null));
         assertTrue(shownMessage().contains("contraseña"));
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) password.findViewById(ResourceIds.act_login_txPassword)).setText("premium-pass");
+        ((EditText) password.findViewById(ResourceIds.act_login_txPassword)).setText("tutor-pass");
         password.findViewById(ResourceIds.act_login_btSiguiente).performClick();
         assertTrue(AppTest.idleUntil(login::isFinishing));
-        assertEquals("premium@mail.test", storedCookie().user.email);
+        assertEquals("tutor@mail.test", storedCookie().user.email);
     }
 
     @Test
