@@ -211,5 +211,15 @@ public class VideoCallFragmentTest {
         View decor = screen.getWindow().getDecorView();
         assertTrue(AppTest.idleUntil(() -> "Swing cerrado".contentEquals(screen.getTitle())
                 && ChatTest.row(decor, "El grip") != null && ChatTest.row(decor, "La postura") != null));
+        // The first recommendation tapped becomes the selected lesson, and the session's player loads its video.
+        ChatTest.row(decor, "El grip").performClick();
+        androidx.lifecycle.LiveData<com.norreto.sos.core.android.db.room.entity.LessonEntity> selected =
+                androidx.lifecycle.ViewModelProviders.of(screen).get(app.viewmodel.MainViewModel.class).getSelectedLesson();
+        selected.observeForever(lesson -> { });
+        assertEquals(101, selected.getValue().id);
+        org.robolectric.shadows.ShadowWebView player = shadowOf((android.webkit.WebView)
+                decor.findViewById(com.jalsavex.conocete.R.id.act_leccion_vimeoWebView));
+        assertTrue(AppTest.idleUntil(() -> player.getLastLoadData() != null
+                && player.getLastLoadData().data.contains("video/300000101")));
     }
 }

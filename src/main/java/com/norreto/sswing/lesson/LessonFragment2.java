@@ -30,6 +30,7 @@ import app.activity.BaseSosActivity;
 import app.ui.fragments.RecommendationsFragment;
 import app.common.util.AndroidUtils;
 import app.viewmodel.MainViewModel;
+import app.util.Callback;
 import app.util.CoreUtils;
 import app.audio.player.TextHelper;
 import app.ui.binding2.LessonBinding2;
@@ -130,6 +131,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
                 // This path reads session.finalComposition without the null checks used on phones,
                 // so it must be non-null here.
                 RecommendationsFragment fragment = RecommendationsFragment.newInstance(session.finalComposition.recomendaciones);
+                fragment.setLessons(selectLesson);
 
                 FragmentTransaction addTransaction = childFragmentManager.beginTransaction();
                 addTransaction.add(binding.lessonPagerContainer.getId(), fragment, "RecomendacionesFragment");
@@ -174,6 +176,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
                     && session.finalComposition != null
                     && session.finalComposition.recomendaciones != null) {
                 RecommendationsFragment recomendacionesFr = RecommendationsFragment.newInstance(session.finalComposition.recomendaciones);
+                recomendacionesFr.setLessons(selectLesson);
 
                 FragmentTransaction addTransaction = childFragmentManager.beginTransaction();
                 addTransaction.add(binding.lessonPagerContainer.getId(), recomendacionesFr
@@ -187,6 +190,16 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
         this.orientation = orientation;
 
     }
+
+    /**
+     * A tapped recommendation becomes the selected lesson, which the observer in onActivityCreated loads.
+     */
+    private final Callback<LessonEntity> selectLesson = new Callback<LessonEntity>() {
+        @Override
+        public void accept(LessonEntity lesson) {
+            lessonViewModel.setSelectedLesson(lesson);
+        }
+    };
 
     /**
      * Returns false, after clearing the selected lesson, only when no lesson is cached and the

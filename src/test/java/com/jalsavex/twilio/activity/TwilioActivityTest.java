@@ -132,6 +132,15 @@ public class TwilioActivityTest {
                 "premium@mail%test", true)).get();
         assertTrue(AppTest.idleUntil(() -> call.getTwilioRoom() != null && call.getCallState().getVideoCall() != null));
         assertEquals("Invitación enviada...", call.getCallState().timerText.getText().toString());
+        // On the default 320 dp screen each shown control keeps its button's full width and a one-line word.
+        android.view.ViewGroup buttons = call.findViewById(app.content.IdRes.buttonsLL);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            android.view.ViewGroup control = (android.view.ViewGroup) buttons.getChildAt(i);
+            if (control.getVisibility() == android.view.View.VISIBLE && control.getChildAt(0).getVisibility() == android.view.View.VISIBLE) {
+                assertEquals(call.getCallState().speakerButton.getMeasuredWidth(), control.getChildAt(0).getWidth());
+                assertEquals(1, ((android.widget.TextView) control.getChildAt(1)).getLineCount());
+            }
+        }
         call.getCallState().cameraButton.performClick();
         LocalVideoTrack camera = call.getTwilioRoom().getLocalVideoTrack();
         assertNotNull(camera);
