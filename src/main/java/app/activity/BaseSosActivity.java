@@ -184,6 +184,7 @@ public abstract class BaseSosActivity extends CoreActivity {
         FirebaseCrashlytics.getInstance().log(getTag() + ": onPause");
         super.onPause();
         isOnTop = false;
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(cookieReceiver);
     }
 
     @Override
