@@ -69,6 +69,11 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener {
      * source the player is released and ERROR is sent instead.
      */
     public void start() {
+        if (player != null) {
+            player.release();
+            player = null;
+            handler.removeCallbacks(positionTask);
+        }
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
