@@ -46,7 +46,7 @@ public abstract class FileUtil {
     }
 
     public static String getFileName(String filename) {
-        int position = Math.max(filename.lastIndexOf("/"), filename.lastIndexOf("."));
+        int position = filename.lastIndexOf("/");
         if (position >= 0 && ++position < filename.length()) {
             filename = filename.substring(position);
         }
