@@ -338,6 +338,7 @@ public class LoginUtil {
     public void setUser(UserSession arg) throws LoginException {
         if (arg == null) {
             signOut();
+            return;
         }
         try {
             AudioPrefs.getInstance().saveUser("key.user", arg);
