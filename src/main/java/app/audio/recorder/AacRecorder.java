@@ -137,6 +137,8 @@ public class AacRecorder implements AudioRecorder {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e(TAG, "IMediaRecorder has Not Started.", e);
+            recorder.release();
+            recorder = null;
             throw new RecorderException("IMediaRecorder has Not Started.", e);
         }
     }
