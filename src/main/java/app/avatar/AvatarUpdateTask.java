@@ -148,6 +148,13 @@ public class AvatarUpdateTask {
         @Override
         public void onResponse(Call<ResultadoUpdateProfileData> call, Response<ResultadoUpdateProfileData> response) {
             ResultadoUpdateProfileData body = response.body();
+            if (body == null) {
+                AvatarUpdateObserver data = listener.observer;
+                String message = data.app.getString(CommonStrings.error_servidor);
+                data.result.failWith(message);
+                data.callback.onResult(data.result);
+                return;
+            }
             Map<String, String> profile = body.datosPerfil;
             ResultCallback callback;
             Result result;
