@@ -33,6 +33,13 @@ public class ProfileAvatarFragment extends Fragment {
     public static ProfileManager widgetHost;
     private ProfileField fieldModel;
 
+    private ProfileAvatarWidget findAvatarWidget() {
+        if (widgetHost == null) {
+            return null;
+        }
+        return (ProfileAvatarWidget) widgetHost.getWidget(fieldModel.key);
+    }
+
     public static ProfileAvatarFragment newInstance(ProfileField field,
             FieldSpec sectionSpec) {
         Bundle args = new Bundle();
@@ -86,18 +93,18 @@ public class ProfileAvatarFragment extends Fragment {
         Uri imageUri = result.getUri();
         // Looked up by field key; the cast assumes the host registered a ProfileAvatarWidget under
         // that key.
-        ProfileAvatarWidget avatarInput = (ProfileAvatarWidget) widgetHost
-                .getWidget(fieldModel.key);
-        avatarInput.setImage(imageUri);
-        avatarInput.setLoading(true);
+        ProfileAvatarWidget avatarInput = findAvatarWidget();
+        if (avatarInput != null) {
+            avatarInput.setImage(imageUri);
+            avatarInput.setLoading(true);
+        }
         AvatarUpdateTask.update(app, imageUri,
                 new LifecycleProgressCallback<AuthCookie, Integer>(this) {
                     @Override
                     public void handleResult(Result<AuthCookie> result) {
                         // Looked up again because the widget may be gone by the time the upload
                         // ends; null skips the update.
-                        ProfileAvatarWidget avatarInput = (ProfileAvatarWidget) widgetHost
-                                .getWidget(fieldModel.key);
+                        ProfileAvatarWidget avatarInput = findAvatarWidget();
                         if (avatarInput != null) {
                             avatarInput.setLoading(false);
                         }
@@ -118,8 +125,7 @@ public class ProfileAvatarFragment extends Fragment {
                     public void handleProgress(Integer value) {
                         // Same fresh lookup as in handleResult; progress is dropped when no widget
                         // is registered.
-                        ProfileAvatarWidget avatarInput = (ProfileAvatarWidget) widgetHost
-                                .getWidget(fieldModel.key);
+                        ProfileAvatarWidget avatarInput = findAvatarWidget();
                         if (avatarInput == null) {
                             return;
                         }
