@@ -64,6 +64,12 @@ public class VideoCallToolbarFragment extends Fragment{
             }else{
                 toolbarBinding.setAuthCookie(null);
                 toolbarBinding.setLoading(false);
+                if(videoCallLiveData !=null){
+                    videoCallLiveData.removeObservers(this);
+                    videoCallLiveData = null;
+                }
+                lastUserEmail = null;
+                currentVideoCall = null;
             }
         });
     }
