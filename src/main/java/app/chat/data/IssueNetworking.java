@@ -69,20 +69,22 @@ public class IssueNetworking extends DatabaseBase {
     }
 
     /**
-     * Sums getCount over the issues from every channel query. One observer is shared by all
-     * sources and merges issues by key, so an issue found in two channels counts once. A null
+     * Sums getCount over the issues from every channel query. The latest map of each channel is
+     * merged by key, so an issue found in two channels counts once. A null
      * emission posts 0.
      */
     public static LiveData<Integer> observeTotalCount(ChatChannel[] channels) {
         DatabaseReference database = getDatabase().getReference();
         GenericTypeIndicator<Map<String, Issue>> genericTypeIndicator = new GenericTypeIndicator<Map<String, Issue>>() {};
         final MediatorLiveData<Integer> result = new MediatorLiveData<>();
+        final MergedRoomsLiveData merged = new MergedRoomsLiveData();
         Observer<Map<String, Issue>> callback = new Observer<Map<String, Issue>>() {
             Map<String, Issue> issues = new HashMap<>();
             @Override
             public void onChanged(Map<String, Issue> val) {
                 int totalConteo = 0;
                 if (val != null) {
+                    issues.clear();
                     issues.putAll(val);
                     for(Map.Entry<String, Issue> entry : issues.entrySet()) {
                         totalConteo += entry.getValue().getCount();
@@ -97,8 +99,9 @@ public class IssueNetworking extends DatabaseBase {
             Query referencia = database.child("preview/issues")
                     .orderByChild("supportChannels").equalTo(path);
             LiveData<Map<String, Issue>> liveData = new FirebaseLiveData<>(referencia, genericTypeIndicator);
-            result.addSource(liveData, callback);
+            merged.addSource(liveData, path);
         }
+        result.addSource(merged, callback);
         return result;
     }
 
