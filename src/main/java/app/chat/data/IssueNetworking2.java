@@ -160,6 +160,8 @@ public class IssueNetworking2 extends DatabaseBase {
                     Log.e(TAG, "openRoom", exception);
                     FirebaseCrashlytics.getInstance().recordException(exception);
                     callback.onFailure();
+                    done = true;
+                    return;
                 }
 
                 callback.onResult(key, issueValue);
