@@ -96,17 +96,8 @@ public class MessageNetworking extends DatabaseBase {
             @Override
             public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                 try {
-                    Issue issue = Issue.fromDataSnapshot(dataSnapshot);
-                    issue.setLastMessage(m1);
-                    issue.setLastMessageKey(messageId);
-                    issue.setLastIdCompare(messageId);
-                    // The issue object stored under preview gets -1 here, not the server time that
-                    // goes to the sender's timePath.
-                    issue.setLastUpdateTimestamp(-1L);
-                    issue.setCount(issue.getCount() + 1);
-
-                    // All paths go into one updateChildren call, so the message and its summary
-                    // fields are written together or not at all.
+                    // The message and the sender's summary fields go into one updateChildren call,
+                    // so they are written together or not at all.
                     Map<String, Object> childUpdates = new HashMap<>();
                     childUpdates.put(messagesPath.concat(messageId), m1);
                     childUpdates.put(timePath, ServerValue.TIMESTAMP);
@@ -116,7 +107,6 @@ public class MessageNetworking extends DatabaseBase {
                     // The sender's own count is reset to 0, while the preview copy below carries
                     // the incremented count.
                     childUpdates.put(countPath, 0);
-                    childUpdates.put(preview, issue);
 
                     getDatabase().getReference().updateChildren(
                             childUpdates,
@@ -127,6 +117,41 @@ public class MessageNetworking extends DatabaseBase {
                                 }
                             }
                     );
+
+                    // The preview issue is updated in a transaction, so every sender's increment
+                    // is applied to the current count.
+                    userRef.runTransaction(new Transaction.Handler() {
+                        @NonNull
+                        @Override
+                        public Transaction.Result doTransaction(@NonNull com.google.firebase.database.MutableData mutableData) {
+                            Issue issue;
+                            try {
+                                issue = Issue.fromMutableData(mutableData);
+                                if (issue == null)
+                                    issue = Issue.fromDataSnapshot(dataSnapshot);
+                            } catch (Exception e) {
+                                LogUtils.logException("MessageNetworking", e);
+                                return Transaction.abort();
+                            }
+                            issue.setLastMessage(m1);
+                            issue.setLastMessageKey(messageId);
+                            issue.setLastIdCompare(messageId);
+                            // The issue object stored under preview gets -1 here, not the server time that
+                            // goes to the sender's timePath.
+                            issue.setLastUpdateTimestamp(-1L);
+                            issue.setCount(issue.getCount() + 1);
+                            mutableData.setValue(issue);
+                            return Transaction.success(mutableData);
+                        }
+
+                        @Override
+                        public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot currentData) {
+                            if (databaseError != null) {
+                                Log.e("MessageNetworking", "sendMessageToAdmin.preview.onComplete");
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
+                            }
+                        }
+                    });
                     userRef.removeEventListener(this);
                 } catch (Exception e) {
                     LogUtils.logExceptionMessage("MessageNetworking", e);
