@@ -22,6 +22,7 @@ public class PresenceManager extends DatabaseBase {
     private com.google.firebase.database.DatabaseReference timestampRef;
     private ValueEventListener presenceListener;
     private com.google.firebase.database.ValueEventListener lastOnlineListener;
+    private ValueEventListener connectedListener;
     /**
      * Stays 0 until the first offset arrives, so until then the staleness check below uses the
      * device clock unchanged.
@@ -314,7 +315,11 @@ public class PresenceManager extends DatabaseBase {
 
         // Fires on every change of the connection state. A null value is skipped and does not
         // reach the callback.
-        getDatabase().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+        if (connectedListener != null) {
+            getDatabase().getReference(".info/connected").removeEventListener(connectedListener);
+        }
+
+        connectedListener = new ValueEventListener() {
 
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError error) {
@@ -349,7 +354,8 @@ public class PresenceManager extends DatabaseBase {
                     callback.onChanged(connected);
                 }
             }
-        });
+        };
+        getDatabase().getReference(".info/connected").addValueEventListener(connectedListener);
     }
 
 
