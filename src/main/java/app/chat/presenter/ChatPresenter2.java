@@ -288,6 +288,7 @@ public class ChatPresenter2 implements BusProvider {
                         RuntimeException("Sin información del usuario Firebase"));
                 view.showToast(AppStrings.an_error_occurred, Toast.LENGTH_SHORT);
                 view.binding.setLoading(false);
+                creatingRoom = false;
                 return;
             }
             final Context appContext = view.getContext();
@@ -376,6 +377,7 @@ public class ChatPresenter2 implements BusProvider {
             } catch (ParseException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e(TAG, e.getMessage(), e);
+                return;
             }
 
             Calendar now = Calendar.getInstance();
