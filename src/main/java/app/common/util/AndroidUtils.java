@@ -121,8 +121,13 @@ public class AndroidUtils {
             intent.setDataAndType(fileURI, mimeType);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(0x40000000);
-            context.startActivity(intent);
-            return;
+            try {
+                context.startActivity(intent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                mensaje = "No hay aplicación para abrir el fichero";
+            }
         } else {
             mensaje = "No se encuentra el fichero";
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("No se encuentra el fichero"));
