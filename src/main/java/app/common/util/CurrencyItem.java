@@ -38,7 +38,7 @@ public class CurrencyItem implements Comparable<CurrencyItem> {
 
     @Override
     public int hashCode() {
-        return currency.hashCode();
+        return currency == null ? 0 : currency.hashCode();
     }
 
     @Override
