@@ -45,7 +45,7 @@ class ProfileCallback implements Callback<ResultadoUpdateProfileData> {
     public void onResponse(Call<ResultadoUpdateProfileData> call,
                   Response<ResultadoUpdateProfileData> response) {
         ResultadoUpdateProfileData data = response.body();
-        Map<String, String> nuevoPerfil = data.datosPerfil;
+        Map<String, String> nuevoPerfil = data == null ? null : data.datosPerfil;
         if (nuevoPerfil != null) {
             // Mutates the cookie object the LiveData emitted, so it changes in memory even when
             // saveLocal is false.
@@ -63,7 +63,7 @@ class ProfileCallback implements Callback<ResultadoUpdateProfileData> {
             Result<AuthCookie> result = observer.result;
             result.succeedWith(cookie);
             callback.onResult(result);
-        } else if (CoreUtils.hasEmptyValue(data.error)) {
+        } else if (data == null || CoreUtils.hasEmptyValue(data.error)) {
             ResultCallback<AuthCookie> callback = observer.callback;
 
             Result<AuthCookie> result = observer.result;
