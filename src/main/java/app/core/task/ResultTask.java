@@ -61,7 +61,7 @@ public abstract class ResultTask<Params, Progress, Result> extends AsyncTask<Par
         }
 
         final AsyncTask<Void, Void, Result> asyncTask = new OnResultTask(callback);
-        asyncTask.execute();
+        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         runningTasks.add((OnResultTask) asyncTask);
 
         return asyncTask;
@@ -112,11 +112,10 @@ public abstract class ResultTask<Params, Progress, Result> extends AsyncTask<Par
             return null;
         }
 
-        final Result result;
         // take() blocks until onPostExecute offers the result. Offering it back keeps the one-slot
         // queue full, so later calls and isResultAvailable() still see it.
+        final Result result = resultQueue.take();
         synchronized (lock) {
-            result = resultQueue.take();
             resultQueue.offer(result);
         }
         LogUtils.logInfo(taskName, "waitResult returns: " + result);
