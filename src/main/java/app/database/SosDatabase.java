@@ -206,8 +206,9 @@ public class SosDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(final SQLiteDatabase db, int oldVersion, int newVersion) {
-        // No migration runs backwards; a downgrade only drops the cached tables.
+        // No migration runs backwards; a downgrade drops the cached tables and rebuilds them.
         dropTables(db);
+        onCreate(db);
     }
 
     @Override
