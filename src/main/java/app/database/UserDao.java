@@ -100,7 +100,7 @@ public class UserDao extends TableDao<SosDatabase> {
                 stripeData.pay_card = payCard;
             }
 
-            int type = cursor.getType(columnDatosPerfil);
+            int type = columnDatosPerfil < 0 ? Cursor.FIELD_TYPE_NULL : cursor.getType(columnDatosPerfil);
             if (type != Cursor.FIELD_TYPE_NULL) {
                 // A raw HashMap target leaves values untyped, so Gson returns JSON numbers as
                 // Double.
