@@ -90,6 +90,7 @@ public class LessonItemHolder extends RecyclerView.ViewHolder
         // goes through the request manager tied to this view.
         String mediaString = li.getDisplayName();
         if (CoreUtils.isBlank(mediaString)) {
+            GlideRequestManagers.getRequestManagerFromView(mediaImage).clear(mediaImage);
             mediaImage.setImageResource(DrawableIds.default_image);
         } else {
             GlideRequestManagers.getRequestManagerFromView(mediaImage)
