@@ -183,7 +183,7 @@ public class RecommendedLessonsFragment extends Fragment {
                 // restart the channel load.
                 authCookieLiveData.removeObserver(this);
 
-                final CoreApplication applicationContext = (CoreApplication) getContext().getApplicationContext();
+                final CoreApplication applicationContext = (CoreApplication) activity.getApplicationContext();
                 ResultTask<Void, Void, Result<List<FolderWithCourses>>> loadChannelsTask = applicationContext.loadChannelsTask(clientLanguage);
                 loadChannelsTask.setResultListener(new ResultListener<Result<List<FolderWithCourses>>>() {
                     @Override
@@ -373,6 +373,14 @@ public class RecommendedLessonsFragment extends Fragment {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             LogUtils.logInfo("LeccionesRecomendadasFr", "performFiltering: " + (++filterCount) + ", constraint: " + constraint);
+            return new FilterResults();
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (recommendationItems == null) {
+                return;
+            }
             // Checked names are captured on the first filter call after a reset, and restored once
             // the query is empty again.
             if (cachedIds == null) {
@@ -391,11 +399,6 @@ public class RecommendedLessonsFragment extends Fragment {
                 // Cleared so the next search captures the state anew.
                 cachedIds = null;
             }
-            return new FilterResults();
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             // Debounce: each publish cancels the pending refresh and schedules it 250 ms later, so
             // fast typing leads to a single refresh.
             handler.removeCallbacks(filterRunnable);
