@@ -149,6 +149,7 @@ public class ChatMessage implements Parcelable {
         progress = in.readInt();
         downloaded = in.readInt() != 0;
         nameFile = in.readString();
+        extra = (Map<String, String>) in.readValue(ChatMessage.class.getClassLoader());
     }
 
     @Override
@@ -167,6 +168,7 @@ public class ChatMessage implements Parcelable {
         dest.writeInt(progress);
         dest.writeInt(downloaded ? 1 : 0);
         dest.writeString(nameFile);
+        dest.writeValue(extra);
     }
 
     @Override
