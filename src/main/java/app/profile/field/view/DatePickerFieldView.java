@@ -115,19 +115,24 @@ public class DatePickerFieldView extends BaseFieldView implements View.OnClickLi
         Context context = this.getContext();
         binding.setTitle(definition.question);
         binding.setSubtitle(definition.hint);
+        // Bound now, so a value set right after (the stored date) is not overwritten by the
+        // pending rebind.
+        binding.executePendingBindings();
     }
 
     @Override
     public boolean isValid() {
-        // The value is the subtitle text. An optional field is always valid; a required one only
-        // needs non-empty text.
-        return !section.required || !StringUtils.isEmpty2(getValue());
+        // The value is the subtitle text. An optional field is always valid; a required one needs
+        // non-empty text other than the hint.
+        return !section.required || (!StringUtils.isEmpty2(getValue()) && !getValue().equals(definition.hint));
     }
 
 
     @Override
     public String getValue() {
-        return binding.subtitleTV.getText().toString();
+        String value = binding.subtitleTV.getText().toString();
+        // Until a date is picked the view shows the field's title, which is no value.
+        return value.equals(definition.question) ? "" : value;
     }
 
     @Override
