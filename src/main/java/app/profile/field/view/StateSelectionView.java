@@ -70,6 +70,7 @@ public class StateSelectionView extends SingleSelectionView implements OptionsLi
         // Reloads only when "pais" differs from the stored country; a null stored country always
         // reloads.
         if (this.countryCode == null || !this.countryCode.equals(newCountryCode)) {
+            this.countryCode = newCountryCode;
             this.adapter.clear();
             binding.setLoading(true);
             form.getHost().bindField(definition, this);
