@@ -61,7 +61,7 @@ public class Question implements Parcelable {
         jsonArray = json.optJSONArray("choices");
 
         // Each entry becomes an Answer2 built from that entry's first key.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject choice = jsonArray.optJSONObject(i);
             choices.add(new Answer2(choice));
         }
