@@ -15,13 +15,15 @@ import java.util.Map;
 public final class DelayedPoster {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message msg) {
+        public void dispatchMessage(Message msg) {
             Runnable callback = msg.getCallback();
             if (callback != null) {
                 callback.run();
-                release((Token) msg.obj);
+                if (msg.obj instanceof Token) {
+                    release((Token) msg.obj);
+                }
             } else {
-                super.handleMessage(msg);
+                super.dispatchMessage(msg);
             }
         }
     };
