@@ -31,6 +31,7 @@ import app.video.upload.VimeoVideoUploader;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -104,9 +105,10 @@ public class UploadSyllabusTicketTask extends ResultTask<Void, Void, Result<Inte
 
         try {
             FileInputStream inputStream = new FileInputStream(new File(rutaVideoEntrada));
-            FileInputStream outputStream = new FileInputStream(VideoStorage.nextAvailableFile(carpeta,rutaTemporal));
+            File fCopia = VideoStorage.nextAvailableFile(carpeta,rutaTemporal);
+            FileOutputStream outputStream = new FileOutputStream(fCopia);
             FileUtils.copy(inputStream.getFD(), outputStream.getFD());
-            video.internalPath = carpeta + rutaTemporal;
+            video.internalPath = fCopia.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -226,6 +228,7 @@ public class UploadSyllabusTicketTask extends ResultTask<Void, Void, Result<Inte
                     }
                     ticket.videoFinal = new VideoUpload();
                     ticket.videoFinal.internalFilePath = path;
+                    ticket.uploadState += 1;
                     appContext.getRepository().insertSync(ticket);
                 }
                 case 1: {
