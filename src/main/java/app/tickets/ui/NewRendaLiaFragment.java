@@ -129,6 +129,9 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
                }
                Context context = getContext();
                if (!result.isSuccess()) {
+                   if (context == null) {
+                       return;
+                   }
                    SubscriptionNavigator navigator = (SubscriptionNavigator) context.getApplicationContext();
                    String errorId = result.error;
                    // RendaLiaTicketTask returns "error_conexion" when the token fetch failed on
