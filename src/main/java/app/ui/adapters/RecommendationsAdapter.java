@@ -54,6 +54,7 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<LessonItemHolde
   public void onBindViewHolder(LessonItemHolder holder, int position) {
     if (placeholderCount != null) {
       holder.clear();
+      holder.itemView.setTag(null);
     } else {
       LessonEntity lesson = items.get(position);
       holder.bind(lesson, user);
