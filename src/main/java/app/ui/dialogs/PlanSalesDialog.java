@@ -242,7 +242,7 @@ public class PlanSalesDialog extends DialogFragment implements View.OnClickListe
 					priceTextView.setGravity(Gravity.CENTER);
 					if (product == null) {
 						if (Logger.enabled) {
-							priceTextView.setText(AndroidUtils.fromHtml(product.getPrecioHtml()));
+							LogUtils.logExceptionMessage("PlanSalesDialog", new RuntimeException("Producto o servicio no encontrado: " + item.woocommerce_id));
 						} else {
 							LogUtils.logExceptionMessage("PlanSalesDialog", new RuntimeException("Producto o servicio no encontrado: " + item.woocommerce_id));
 						}
