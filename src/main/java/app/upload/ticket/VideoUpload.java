@@ -56,7 +56,7 @@ public class VideoUpload implements Serializable {
             int nextSpace = start + "-filter_complex ".length();
             int nextSpace2 = logoCommand.indexOf(' ', nextSpace);
             if (nextSpace2 > -1) {
-                logoCommand = logoCommand.substring(0, nextSpace2) + ffmpegCommand.logo_for_analyzed_video + logoCommand.substring(nextSpace2);
+                logoCommand = logoCommand.substring(0, nextSpace2) + "," + ffmpegCommand.logo_for_analyzed_video.ffmpg_comand + logoCommand.substring(nextSpace2);
             } else {
                 // With no space after it, the chain runs to the end of the string, so the logo
                 // filter is joined with a comma.
