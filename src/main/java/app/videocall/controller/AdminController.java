@@ -106,9 +106,9 @@ public class AdminController extends BaseVideoCallController {
 
             @Override
             public void onResult(Result<String> result) {
-                // The result may arrive after the fragment is detached. Nothing is shown then, and
-                // a failure is dropped.
-                if (fragment.isDetached()) {
+                // The result may arrive after the fragment is detached or removed. Nothing is shown
+                // then, and a failure is dropped.
+                if (fragment.isDetached() || !fragment.isAdded() || fragment.getActivity() == null) {
                     return;
                 }
 
