@@ -98,7 +98,15 @@ public class ClientController extends BaseVideoCallController {
             TwilioActivity activity = (TwilioActivity) fragment.getActivity();
             String token = videoCall.getClientToken();
 
-            activity.getTwilioRoom().connectRoom(token, keyIssue);
+            if (activity == null) {
+                return;
+            }
+
+            TwilioService.LocalBinder twilioService = activity.getTwilioRoom();
+
+            if (twilioService != null) {
+                twilioService.connectRoom(token, keyIssue);
+            }
         } else if (status.equals("CONNECTED")) {
             TwilioActivity activity = (TwilioActivity) fragment.getActivity();
             activity.getTwilioRoom();
