@@ -97,10 +97,10 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
 
             @Override
             public void onResult(Result<String> result) {
-                // Results that arrive after the dialog is detached are ignored.
-                if (EndSessionDialog.this.isDetached())
-                    return;
                 if (!result.isSuccess()) {
+                    // Results that arrive after the dialog is removed are not shown.
+                    if (!EndSessionDialog.this.isAdded())
+                        return;
                     String error = result.error;
                     // "error_conexion" gets the connection dialog. Any other error key is
                     // translated for display.
@@ -116,6 +116,8 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
                     IssueAdminNetworking.setIssueStatus(keyIssue, "SESSION_CLOSED");
                     sendChatMessage("videocall_closed", null);
 
+                    if (!EndSessionDialog.this.isAdded())
+                        return;
                     AndroidUtils.showScrollDialog(activity, "End Session Response", result.data);
                 }
                 dismiss();
@@ -310,7 +312,8 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                 .setEnabled(false);
         List<Integer> lessonIds = new ArrayList<>();
-        for (me.texy.treeview.TreeNode n : lessonTree.getSelectedNodes()) {
+        // Before the tree has loaded no lesson can be chosen, and the session closes without any.
+        for (me.texy.treeview.TreeNode n : lessonTree == null ? new ArrayList<me.texy.treeview.TreeNode>() : lessonTree.getSelectedNodes()) {
             Object o = n.getValue();
             // NodeData is unwrapped to its content unless h() is true. Data that is neither
             // NodeData nor a LessonEntity is logged and skipped.
