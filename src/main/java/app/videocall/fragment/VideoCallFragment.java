@@ -96,10 +96,16 @@ public class VideoCallFragment extends Fragment {
 
     public void startVideoCall() {
         if (binding.getContactName().equals("admin")) {
+            AuthCookie authCookie = binding.getAuthCookie();
+            if (authCookie == null || !authCookie.isValid()) {
+                LogUtils.logExceptionMessage("VideoCallFragment", new RuntimeException("AuthCookie no encontrado"));
+                AndroidUtils.showErrorMessageDialog(getContext(), "AuthCookie no encontrado");
+                return;
+            }
             // The flag is set before the invite so that the INVITED_FROM_ADMIN update that follows
             // opens the call screen.
             openFromAdmin = true;
-            IssueAdminNetworking.inviteTutor(binding.getCallerNumber(), binding.getAuthCookie().user.email, binding.getCallerName());
+            IssueAdminNetworking.inviteTutor(binding.getCallerNumber(), authCookie.user.email, binding.getCallerName());
         } else {
             LogUtils.logExceptionMessage("VideoCallFragment", new RuntimeException(binding.getContactName() + " can't start a videoCall"));
             Toast.makeText(getContext(), "Sólo admin puede iniciar videollamada", Toast.LENGTH_SHORT)
