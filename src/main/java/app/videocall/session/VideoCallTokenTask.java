@@ -78,6 +78,8 @@ public class VideoCallTokenTask extends ResultTask<Void, Void, Result<VideoCallS
                         result.failWith("error_servidor");
                     }
                 }
+            } else {
+                result.failWith("error_servidor");
             }
         } catch (Exception e) {
             // Failures from the network call or from parsing are logged and turned into a failed
