@@ -92,7 +92,7 @@ public class Issue {
         this.device = "Android";
     }
 
-    public Object getCreatedTimestamp() { return this.createdTimestamp; }
+    public Object getCreatedTimestamp() { return this.createdTimestamp != null && this.createdTimestamp == -1L ? ServerValue.TIMESTAMP : this.createdTimestamp; }
     public void setCreatedTimestamp(Long t) {  this.createdTimestamp = t; }
 
     public String getDevice() {
@@ -109,7 +109,7 @@ public class Issue {
      * written.
      */
     public Object getLastUpdateTimestamp() {
-        return lastUpdateTimestamp == -1L ? ServerValue.TIMESTAMP : lastUpdateTimestamp;
+        return lastUpdateTimestamp != null && lastUpdateTimestamp == -1L ? ServerValue.TIMESTAMP : lastUpdateTimestamp;
     }
     public void setLastUpdateTimestamp(Long lastUpdateTimestamp) { this.lastUpdateTimestamp = lastUpdateTimestamp;  }
 
@@ -317,10 +317,10 @@ public class Issue {
     public ProposeDateOptions getProposeDateOptions() { return this.proposeDateOptions; }
 
     @Exclude
-    public Long getSafeCreatedTimestamp() { return this.createdTimestamp == -1L ? null : this.createdTimestamp;}
+    public Long getSafeCreatedTimestamp() { return this.createdTimestamp == null || this.createdTimestamp == -1L ? null : this.createdTimestamp;}
 
     @Exclude
-    public Long getSafeLastUpdateTimestamp() { return this.lastUpdateTimestamp == -1L ? null : this.lastUpdateTimestamp;}
+    public Long getSafeLastUpdateTimestamp() { return this.lastUpdateTimestamp == null || this.lastUpdateTimestamp == -1L ? null : this.lastUpdateTimestamp;}
 
     public void resetProposeDateOptions() {
         this.proposeDateOptions = null;
