@@ -66,6 +66,7 @@ public class MessageDao implements IDao<MessageDTO>{
             );
         }
 
+        cursor.close();
         db.close();
 
         return dto;
