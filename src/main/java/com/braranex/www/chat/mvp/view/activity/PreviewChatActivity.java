@@ -38,6 +38,11 @@ import app.common.util.LogUtils;
 import app.util.StringUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -118,12 +123,20 @@ public class PreviewChatActivity extends BaseSosActivity implements View.OnClick
         fetchImageFile(new LifecycleResultCallback<File>(this) {
             @Override
             public void handleResult(Result<File> result) {
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                String destinationPath = result.data.getAbsolutePath();
+                File publicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                File destinationFile = new File(publicDir, result.data.getName());
+                try {
+                    publicDir.mkdirs();
+                    copyFile(result.data, destinationFile);
+                } catch (IOException e) {
+                    LogUtils.logExceptionMessage("PreviewChatActivity", e);
+                    return;
+                }
+                String destinationPath = destinationFile.getAbsolutePath();
                 String mimeType = FileUtil.getMimeType(PreviewChatActivity.this, Uri.fromFile(new File(destinationPath)));
 
                 ContentValues image = new ContentValues();
-                // Registers the downloaded temp file's own path in MediaStore; no copy is made.
+                // Registers the copy in the public downloads folder in MediaStore.
                 image.put(MediaStore.Images.Media.DATA, destinationPath); // deprecated, but still working
                 image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                 image.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
@@ -131,6 +144,24 @@ public class PreviewChatActivity extends BaseSosActivity implements View.OnClick
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             }
         });
+    }
+
+    private static void copyFile(File source, File destination) throws IOException {
+        InputStream in = new FileInputStream(source);
+        try {
+            OutputStream out = new FileOutputStream(destination);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /**
