@@ -40,6 +40,7 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
     private TextView dateOneText, dateTwoText, clientDateOneText, clientDateTwoText, insertButton, cancelButton;
     private ImageView resetOneButton, resetTwoButton;
     private List<Long> selectedDates;
+    private Long optionOneDate, optionTwoDate;
     public DatesSelectedListener datesListener;
 
     /**
@@ -86,6 +87,8 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
         rootView = inflater.inflate(AppLayouts.dialog_set_appointment_dates, container, false);
         // Rebuilt with the view, so chosen dates do not survive view recreation.
         selectedDates = new ArrayList<Long>();
+        optionOneDate = null;
+        optionTwoDate = null;
 
         dateOneText = rootView.findViewById(ViewIds.appointment_date_op_1);
         clientDateOneText = rootView.findViewById(ViewIds.client_appointment_date_time_op_1);
@@ -128,8 +131,9 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
 
                 dateOneText.setText("");
 
-                if (selectedDates.get(0) != null) {
-                    selectedDates.remove(0);
+                if (optionOneDate != null) {
+                    selectedDates.remove(optionOneDate);
+                    optionOneDate = null;
                 }
 
                 op1ConvertionLayout.setVisibility(View.INVISIBLE);
@@ -143,10 +147,9 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
             public void onClick(View view) {
 
                 dateTwoText.setText("");
-                if (selectedDates.size() > 1) {
-                    selectedDates.remove(1);
-                } else {
-                    selectedDates.remove(0);
+                if (optionTwoDate != null) {
+                    selectedDates.remove(optionTwoDate);
+                    optionTwoDate = null;
                 }
 
                 op2ConvertionLayout.setVisibility(View.INVISIBLE);
@@ -224,6 +227,10 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
                                                 // Both options insert at index 0, so selectedDates
                                                 // holds the most recent pick first, not option one
                                                 // first.
+                                                if (optionOneDate != null) {
+                                                    selectedDates.remove(optionOneDate);
+                                                }
+                                                optionOneDate = selectedDate;
                                                 selectedDates.add(0, selectedDate);
                                                 op1ConvertionLayout.setVisibility(View.VISIBLE);
                                                 resetOneButton.setVisibility(View.VISIBLE);
@@ -302,6 +309,10 @@ public class AppointmentDatesFragment extends androidx.fragment.app.DialogFragme
                                                 clientDateTwoText.setText("cliente ->> " + perzonalizeTimeZone);
 
 
+                                                if (optionTwoDate != null) {
+                                                    selectedDates.remove(optionTwoDate);
+                                                }
+                                                optionTwoDate = selectedDate;
                                                 selectedDates.add(0, selectedDate);
                                                 op2ConvertionLayout.setVisibility(View.VISIBLE);
                                                 resetTwoButton.setVisibility(View.VISIBLE);
