@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,6 +52,8 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
     private Button createButton;
     private Button cancelButton;
     private boolean registerFirstIssueEvent;
+    private boolean createRoomTaskStopped;
+    private boolean createRoomPending;
 
     public DialogInterface.OnDismissListener dismissListener;
 
@@ -269,9 +272,26 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
     @Override
     public void onStop() {
         if (createRoomTask != null) {
+            // A creation in progress is remembered, so that onStart runs it again.
+            createRoomPending = createRoomTask.getStatus() == AsyncTask.Status.RUNNING;
             createRoomTask.cancel(true);
+            createRoomTaskStopped = true;
         }
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (createRoomTaskStopped && firebaseUser != null) {
+            createRoomTaskStopped = false;
+            createRoomTask = SosChat.getConfig().signInAsync(getContext(), supportChannels.getChannelPath(), null, firebaseUser.getIdToken(true));
+            if (createRoomPending) {
+                createRoomPending = false;
+                createRoom(getContext(), registerFirstIssueEvent);
+            }
+        }
     }
 
     /**
