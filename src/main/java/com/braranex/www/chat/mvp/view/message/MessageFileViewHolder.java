@@ -105,14 +105,22 @@ public class MessageFileViewHolder extends MessageChatViewHolder implements View
 
             playImage.setOnClickListener(this);
 
-            // A blank name becomes "", so upper-casing below never gets null.
-            String ext = FileUtil.getFileName(message.getContent());
+            // A blank extension becomes "", so upper-casing below never gets null.
+            String ext = getExtension(FileUtil.getFileName(message.getContent()));
             if (TextHelper.anyBlank(ext)) {
                 ext = "";
             }
             extensionBigText.setText(ext.toUpperCase());
             extensionText.setText(ext);
         }
+    }
+
+    private static String getExtension(String name) {
+        if (name == null) {
+            return null;
+        }
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot + 1) : "";
     }
 
     @Override
