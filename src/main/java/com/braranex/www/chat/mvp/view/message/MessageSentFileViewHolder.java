@@ -105,7 +105,8 @@ public class MessageSentFileViewHolder extends MessageSentChatViewHolder impleme
 
         fileImage.setOnClickListener(this);
 
-        String ext = FileUtil.getFileName(message.getContent());
+        String name = FileUtil.getFileName(message.getContent());
+        String ext = name != null && name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1) : "";
         if (TextHelper.anyBlank(ext)) {
             ext = "";
         }
