@@ -26,6 +26,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Plays a voice message with a seek bar and a time label. The state field gates what the play
@@ -37,6 +38,10 @@ public class MessageVoiceViewHolder extends MessageChatViewHolder implements Vie
      * Formats a millisecond count as minutes and seconds, for example 75000 gives "1:15".
      */
     private static final DateFormat TIME_FORMAT = new SimpleDateFormat("m:ss");
+
+    static {
+        TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private static int STATE_UNKNOWN = -1;
     private static int STATE_DOWNLOADED = 1;
     private static int STATE_DOWNLOADING = 2;
