@@ -50,7 +50,7 @@ public class PhotoMessageHolder extends MessageSentChatViewHolder {
 		String url = null;
 		if (message != null) {
 			url = message.getNameFile();
-			if (!new File(url).exists()) {
+			if (url != null && !new File(url).exists()) {
 				url = null;
 			}
 		}
