@@ -175,7 +175,7 @@ public class NotificationService extends FirebaseMessagingService {
         int smallIcon = DrawableIds.ic_chat_icon;
         final String content;
         // Audio and image messages show a fixed label and their own icon instead of the body.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "audio": {
                 smallIcon = DrawableIds.ic_round_keyboard_voice;
                 content = getResources().getString(AppStrings.message_voice);
