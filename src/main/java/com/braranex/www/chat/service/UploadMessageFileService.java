@@ -34,8 +34,8 @@ public class UploadMessageFileService extends IntentService {
     private IDao<MessageDTO> messageDao;
 
     /**
-     * Set for each intent. The upload callbacks read this field when they fire, not when their
-     * upload started.
+     * Set for each intent. The upload callbacks use the message held when their upload started,
+     * not this field when they fire.
      */
     private MessageDTO currentMessage;
 
@@ -108,13 +108,14 @@ public class UploadMessageFileService extends IntentService {
                     final String pathFile = "/".concat(rootStorage).concat("/").concat(emailPercent).concat("/").concat(name);
                     final Uri imageUri = Uri.fromFile(file);
 
+                    final MessageDTO uploadMessage = currentMessage;
                     new FileStorage().uploadFile(imageUri, pathFile, new UploadCallback() {
                         @Override
                         public void onError(Exception e) {
                             Log.d(TAG, "upload.onFailure", e);
 
-                            currentMessage.setUpload(false);
-                            messageDao.update(currentMessage);
+                            uploadMessage.setUpload(false);
+                            messageDao.update(uploadMessage);
 
                         }
 
@@ -124,9 +125,9 @@ public class UploadMessageFileService extends IntentService {
                             // The local record is updated before the remote message. The remote
                             // timestamp is a Firebase placeholder that the server fills in on
                             // write.
-                            currentMessage.setLink(urlFile);
-                            currentMessage.setUpload(true);
-                            messageDao.update(currentMessage);
+                            uploadMessage.setLink(urlFile);
+                            uploadMessage.setUpload(true);
+                            messageDao.update(uploadMessage);
 
                             message.setTimestamp(ServerValue.TIMESTAMP);
                             message.setLink(urlFile);
