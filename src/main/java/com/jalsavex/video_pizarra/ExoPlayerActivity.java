@@ -31,6 +31,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements TextureView.
         textureView.setSurfaceTextureListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
     private void attachSurface(SurfaceTexture surfaceTexture) {
         // A Surface can only be built from a live SurfaceTexture, which is why this runs from
         // onSurfaceTextureAvailable.
