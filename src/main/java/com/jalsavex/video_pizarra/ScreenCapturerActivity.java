@@ -127,9 +127,11 @@ public class ScreenCapturerActivity extends AppCompatActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
             finish();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             finish();
+            return;
         }
         // getSurface() is only valid after prepare(); this is the sink the virtual display draws
         // into.
@@ -149,9 +151,11 @@ public class ScreenCapturerActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mediaProjection != null) {
+            mediaProjection.unregisterCallback(projectionCallback);
             mediaProjection.stop();
             mediaProjection = null;
         }
+        mediaRecorder.release();
     }
 
     // View event handlers
@@ -173,10 +177,12 @@ public class ScreenCapturerActivity extends AppCompatActivity {
     }
 
     private VirtualDisplay createMirrorDisplay() {
-        // Fixed 480x640 size, independent of the real display size given to the recorder.
+        // Same real display size as given to the recorder.
+        Point realSize = new Point();
+        this.getWindowManager().getDefaultDisplay().getRealSize(realSize);
         VirtualDisplay virtualDisplay =
                 this.mediaProjection.createVirtualDisplay(
-                        "MainActivity", 480, 640,
+                        "MainActivity", realSize.x, realSize.y,
                         densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         inputSurface, null, null);
         return virtualDisplay;
@@ -206,12 +212,12 @@ public class ScreenCapturerActivity extends AppCompatActivity {
                 mediaRecorder.stop();
                 mediaRecorder.reset();
                 Log.v("MainActivity", "Recording Stopped");
+                finishCapture();
                 configureRecorder();
                 prepareRecorder();
             }
             // Cleared so the next start asks for consent again.
             mediaProjection = null;
-            finishCapture();
             Log.i("MainActivity", "MediaProjection Stopped");
         }
     }
