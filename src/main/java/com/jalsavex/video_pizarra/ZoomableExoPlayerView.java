@@ -94,7 +94,7 @@ public class ZoomableExoPlayerView extends PlayerView {
 
     /** True when the video is shown under a zoom or pan. */
     public boolean isZoomed() {
-        return !zoomTransform.isIdentity();
+        return !(zoomableSurface != null ? zoomableSurface.getTransform(null) : zoomTransform).isIdentity();
     }
 
     /** The visible part of the video frame, in video pixels (the whole frame when not zoomed). */
