@@ -52,4 +52,12 @@ public class PruebaDraginVideoActivity extends AppCompatActivity {
 
         player.prepare(PlayerManager.createMediaSource2(uri, dataSourceFactory));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (playerView != null && playerView.getPlayer() != null) {
+            playerView.getPlayer().release();
+        }
+        super.onDestroy();
+    }
 }
