@@ -389,7 +389,16 @@ public class CortarVideoActivity extends AppCompatActivity
         // video gets 30.
         float step = Math.min(30f, duration2 / 10f);
 
+        rangeHistory.clear();
+        lastRange = null;
+        binding.setZoomOutVisible(false);
+        binding.timeLineView.resetRange();
+        setGuidelinePercent(binding.startMarginGuideline, 0);
+        setGuidelinePercent(binding.startGuideline, 1);
+
         binding.rangeSeekBar.setGap(minSegmentSeconds * 1000);
+        binding.rangeSeekBar.setMinValue(0f);
+        binding.rangeSeekBar.setMinStartValue(0f);
         binding.rangeSeekBar.setMaxValue(duration2);
         binding.rangeSeekBar.setMaxStartValue(duration2);
         binding.rangeSeekBar.setSteps(step);
@@ -786,6 +795,11 @@ public class CortarVideoActivity extends AppCompatActivity
     public void cropVideo()
     {
         AndroidUtils.hideKeyboardFromActivity(this);
+
+        if (loadTask == null)
+        {
+            return;
+        }
 
         if (player != null && player.getPlayer() != null)
         {
