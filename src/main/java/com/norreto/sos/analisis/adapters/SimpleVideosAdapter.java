@@ -99,7 +99,7 @@ public class SimpleVideosAdapter extends RecyclerView.Adapter<TicketViewHolder>
     }
 
     public void enableStandBy(boolean enable) {
-        this.standByEnabled = true;
+        this.standByEnabled = enable;
     }
 
     public void setAllowSelection(boolean allowSelection) {
