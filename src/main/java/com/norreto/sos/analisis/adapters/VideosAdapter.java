@@ -113,16 +113,17 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public long getItemId(int position) {
-        if (position == 0) return tickets.get(position).id_ticket;
+        if (position == 0 && !tickets.isEmpty()) return tickets.get(position).id_ticket;
         // The header has no ticket, so it gets RecyclerView's default id.
-        if (hasHeader && position == 1) return super.getItemId(position);
+        if (hasHeader && (position == 1 || tickets.isEmpty())) return super.getItemId(position);
         return tickets.get(hasHeader ? position - 1 : position).id_ticket;
     }
 
-    // The header row sits at position 1, right after the first ticket.
+    // The header row sits at position 1, right after the first ticket, or at position 0 when
+    // there are no tickets.
     @Override
     public int getItemViewType(int position) {
-        if (hasHeader && position == 1) {
+        if (hasHeader && (position == 1 || tickets.isEmpty())) {
             return 2;
         }
         return 1;
