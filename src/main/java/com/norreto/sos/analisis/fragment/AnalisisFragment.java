@@ -298,7 +298,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
         }
 
         final AuthCookie authCookie = this.authCookie;
-        if (authCookie == null) {
+        if (authCookie == null || authCookie.user == null) {
             setState(UiState.LOGIN);
             updateChildFragments(null, null);
             return;
