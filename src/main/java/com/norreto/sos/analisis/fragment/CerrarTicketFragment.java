@@ -376,6 +376,8 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 			LogUtils.logExceptionMessage(TAG, e);
 		}
 		if (failMessage != null) {
+			mediaRecorder.release();
+			mediaRecorder = null;
 			AndroidUtils.showErrorMessageDialog(getActivity(), "No se pudo iniciar la grabación\n\n" + failMessage);
 		}
 		return failMessage == null;
@@ -608,6 +610,9 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 	@TargetApi(Build.VERSION_CODES.N)
 	@Override
 	public void onPauseRecording() {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+			return;
+		}
 		stopTimer(true);
 
 		handler.removeCallbacks(updatePausedRunnable);
@@ -874,6 +879,8 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 				if (mediaRecorder != null) {
 					mediaRecorder.stop();
 					mediaRecorder.reset();
+					mediaRecorder.release();
+					mediaRecorder = null;
 					Log.v(TAG, "Recording Stopped");
 				}
 				mediaProjection = null;
