@@ -62,7 +62,7 @@ public class RecommendationsFragment extends Fragment {
      */
     private void showLessons(List<Integer> lessonIds) {
         if (lessonsLiveData != null) {
-            lessonsLiveData.removeObservers(this);
+            lessonsLiveData.removeObservers(getViewLifecycleOwner());
         }
 
         if (lessonIds != null && !lessonIds.isEmpty()) {
