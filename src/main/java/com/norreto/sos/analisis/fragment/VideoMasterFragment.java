@@ -53,6 +53,12 @@ public class VideoMasterFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ratingWidget = null;
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -83,7 +89,7 @@ public class VideoMasterFragment extends Fragment {
         binding.titleText.setText(ticket.getDiagnostico());
         binding.commentsText.setText(ticket.getComentarios());
 
-        // Built once per fragment instance; a recreated view keeps the existing widget.
+        // Built once per view; a recreated view gets a new widget.
         if (ratingWidget == null) {
             ratingWidget = new TareasDudasView(binding.tasksContainer);
             ratingWidget.setSelectionListener(new Callback<Integer>() {
@@ -108,18 +114,18 @@ public class VideoMasterFragment extends Fragment {
         recommendationsFragment = (RecommendationsFragment) getChildFragmentManager().findFragmentById(ViewIds.recomendacionesContainer);
         if (recommendationsFragment == null) {
             recommendationsFragment = RecommendationsFragment.newInstance(binding.getTicket().getRecomendaciones());
-            recommendationsFragment.setLessons(new Callback<LessonEntity>() {
-                @Override
-                public void accept(LessonEntity lesson) {
-                    if (onRecommendationSelected != null) {
-                        onRecommendationSelected.accept(lesson);
-                    }
-                }
-            });
 
             FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.add(ViewIds.recomendacionesContainer, recommendationsFragment);
             t.commit();
         }
+        recommendationsFragment.setLessons(new Callback<LessonEntity>() {
+            @Override
+            public void accept(LessonEntity lesson) {
+                if (onRecommendationSelected != null) {
+                    onRecommendationSelected.accept(lesson);
+                }
+            }
+        });
     }
 }
