@@ -27,6 +27,7 @@ import app.video.upload.VimeoVideoUploader;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Pushes every stored analysis upload through cut, metadata, upload, close and user-refresh steps.
@@ -47,12 +48,12 @@ public class CloseAnalysisTask extends ResultTask<Void, Void, Result<String>> {
     /**
      * Cuts the local video with ffmpeg into the cache folder and stamps the logo when one is
      * available. Returns the output path, or null when no logo command exists or ffmpeg fails.
-     * Every call writes to the same videoCut.mp4 path.
+     * Every call writes to its own videoCut file, so a stored path is never overwritten.
      */
     private String cutVideo(LocalVideo video, List<FFMpegCommand> ffMpegCommands) {
         LogUtils.logInfo("CerrarAnalisisTask", "cortarVideo: " + video);
         File cacheFolder = application.getCacheFolder();
-        File file = new File(cacheFolder, "videoCut.mp4");
+        File file = new File(cacheFolder, "videoCut_" + UUID.randomUUID() + ".mp4");
         String output = file.getAbsolutePath();
         int frameRate = video.frameRate;
         String logoFile;
