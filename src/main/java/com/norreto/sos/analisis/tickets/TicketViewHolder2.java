@@ -110,6 +110,7 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
                     .error(defaultImageRes)
                     .into(thumbnail);
         } else {
+            GlideRequestManagers.getRequestManagerFromView(thumbnail).clear(thumbnail);
             thumbnail.setImageResource(defaultImageRes);
         }
     }
@@ -207,6 +208,7 @@ public class TicketViewHolder2 extends RecyclerView.ViewHolder implements View.O
         // Holders are recycled, so the badge is hidden first. Branches that set a title show it
         // again only for unviewed tickets.
         newBadge.setVisibility(View.GONE);
+        timeView.setText("");
 
         if (ticket instanceof TicketRendaLia) {
             TicketRendaLia client_ticket = ((TicketRendaLia) ticket);
