@@ -250,6 +250,12 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
                         );
                     }
 
+                    if (videoFile == null) {
+                        binding.setPlaying(false);
+                        binding.setTitle("El vídeo aún no está disponible para su visualización");
+                        return;
+                    }
+
                     long size = videoFile.size;
                     String vimeoLink = videoFile.link;
 
