@@ -21,10 +21,10 @@ public class TusSetup {
     }
 
     /**
-     * Always uses debug mode, so logging is verbose.
+     * Does not use debug mode, so certificate pinning stays on and logging is off.
      */
     public static void initFromStream(InputStream keystoreStream, String resName) {
-        initUploader(keystoreStream, resName, true);
+        initUploader(keystoreStream, resName, false);
     }
 
     /**
