@@ -173,7 +173,7 @@ public class VimeoUploader {
                         // SSL_write failures, resets and broken pipes are counted, but every
                         // IOException is rethrown out of this attempt.
                         boolean isSslWriteError = e.getStackTrace().length > 0 && "SSL_write".equalsIgnoreCase(e.getStackTrace()[0].getMethodName());
-                        String message = e.getMessage().toLowerCase();
+                        String message = e.getMessage() == null ? "" : e.getMessage().toLowerCase();
                         if (isSslWriteError || message.contains("connection reset by peer") || message.contains("broken pipe")) {
                             sslWriteErrors++;
                         }
