@@ -76,9 +76,12 @@ public class Option implements Parcelable {
 
         Option option = (Option) o;
 
-        // Calls equals on this object's own fields, so all three must be non-null here. The other
-        // object's fields may be null.
-        return code.equals(option.code) && description.equals(option.description) && label.equals(option.label);
+        // Compares field by field; a field that is null on both objects counts as equal.
+        return eq(code, option.code) && eq(description, option.description) && eq(label, option.label);
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
