@@ -46,6 +46,9 @@ public class WrapContentViewPager extends CustomViewPager {
         }
         // A zero or missing child height leaves the incoming spec unchanged.
         if (currentHeight!=0){
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                currentHeight = Math.min(currentHeight, MeasureSpec.getSize(heightMeasureSpec));
+            }
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(currentHeight, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
