@@ -40,7 +40,7 @@ public class VimeoWebView extends LollipopFixedWebView implements VideoPlayer {
     private VideoViewInitListener initListener;
     private boolean stopOnHalf;
     private VideoViewListener videoViewListener;
-    private int stopPositionMs;
+    private int stopPositionMs = -1;
     private boolean pageLoaded = false;
     private String embedId;
     private String videoId;
@@ -74,7 +74,7 @@ public class VimeoWebView extends LollipopFixedWebView implements VideoPlayer {
         public int getStopPositionSec() {
             // Integer division: 2500 ms is reported as 2, and the page compares it against
             // seconds.
-            return stopPositionMs / 1000;
+            return stopPositionMs < 0 ? -1 : stopPositionMs / 1000;
         }
 
         @JavascriptInterface
@@ -161,7 +161,7 @@ public class VimeoWebView extends LollipopFixedWebView implements VideoPlayer {
                 pageLoaded = true;
                 if (startPositionMs != null) {
                     loadUrl("javascript:(function(){document.vimeoPlayer.setCurrentTime(" +
-                            String.valueOf(startPositionMs) + ");})()");
+                            String.valueOf(startPositionMs / 1000.0) + ");})()");
                 }
                 if (videoViewListener != null) {
                     videoViewListener.onPageLoaded();
@@ -362,7 +362,10 @@ public class VimeoWebView extends LollipopFixedWebView implements VideoPlayer {
             return videoUri.substring(index, endIndex);
         } else {
             index = videoUri.indexOf("v=");
-            int endIndex = lowerUri.indexOf("?", index);
+            if (index < 0) {
+                return videoUri;
+            }
+            int endIndex = lowerUri.indexOf("&", index);
             if (endIndex < index) {
                 endIndex = videoUri.length();
             }
