@@ -88,7 +88,7 @@ public class Contenido extends WebServiceResponse implements Serializable {
 	@SerializedName("privacy_policy_link")
 	public String privacyPolicyLink;
 
-	public static class ChatImages{
+	public static class ChatImages implements Serializable {
 
 		/**
 		 * The "compression_ratio" key fills the quality field.
