@@ -33,6 +33,7 @@ public class LeccionQuizActivity extends AppCompatActivity {
     private TextView titleView;
     private LinearLayout answersLayout;
     private TextView nextButton;
+    private boolean resultShown;
 
     public static Intent buildIntent(Context context, LessonEntity lesson) {
         Intent intent = new Intent(context, LeccionQuizActivity.class);
@@ -79,8 +80,16 @@ public class LeccionQuizActivity extends AppCompatActivity {
         });
         nextButton.setText(">");
         nextButton.setOnClickListener(viewModel::onNextClick);
-        if (manager.isEmpty()) showResult();
+        if (manager.isEmpty() || (savedInstanceState != null && savedInstanceState.getBoolean(STATE_RESULT_SHOWN))) showResult();
         else bind();
+    }
+
+    private static final String STATE_RESULT_SHOWN = "result_shown";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_RESULT_SHOWN, resultShown);
     }
 
     private void bind() {
@@ -92,6 +101,7 @@ public class LeccionQuizActivity extends AppCompatActivity {
 
     private void showResult() {
         QuizManager manager = QuizManager.getInstance();
+        resultShown = true;
         answersLayout.removeAllViews();
         nextButton.setOnClickListener(v -> finish());
         nextButton.setEnabled(true);
