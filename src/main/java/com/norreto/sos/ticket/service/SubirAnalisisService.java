@@ -194,7 +194,7 @@ public class SubirAnalisisService extends Service {
 
         LogUtils.logInfo(TAG, "onStartCommand.startID: " + startId + ", intent: " + intent);
 
-        String action = intent.getAction();
+        String action = intent != null ? intent.getAction() : null;
         if (ACTION_START_INIT.equals(action)) {
             final AuthProvider.ResultCallback serviceClient = ((CoreApplication) getApplication()).getServiceClient();
             serviceClient.onResult(new ResultCallback<AuthProvider>() {
