@@ -81,7 +81,7 @@ public class AnalysisChatConfig extends SosChatConfig {
         int index = CoreUtils.parseIntOrDefault(contestancion.get("looking_for"), -1);
         String buscando = null;
         String[] options = context.getResources().getStringArray(R.array.opciones_buscando);
-        if (index > 0 && index < options.length) {
+        if (index >= 0 && index < options.length) {
             buscando = options[index];
         }
         list.add(new AbstractMap.SimpleEntry<>(context.getString(R.string.perfil_buscando), buscando));
