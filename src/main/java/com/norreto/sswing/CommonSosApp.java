@@ -415,9 +415,9 @@ public abstract class CommonSosApp extends CoreApplication {
         // Wait for result
         final Task<GetTokenResult> result = queue.take();
         // Get token if no exception
-        GetTokenResult tokenResult = result.getResult();
-        // getResult throws for a failed task instead of returning null, so only a successful task
-        // reaches this check.
+        GetTokenResult tokenResult = result.isSuccessful() ? result.getResult() : null;
+        // getResult throws for a failed task instead of returning null, so it is read only for a
+        // successful task.
         if (tokenResult != null) {
             token = tokenResult.getToken();
         }
