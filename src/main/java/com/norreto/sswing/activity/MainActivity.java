@@ -1010,6 +1010,10 @@ public class MainActivity extends BaseSosActivity implements
         if (contentLoader != null) {
             contentLoader.clearResultListener();
         }
+        if (messageSound != null) {
+            messageSound.release();
+            messageSound = null;
+        }
         super.onDestroy();
     }
 
