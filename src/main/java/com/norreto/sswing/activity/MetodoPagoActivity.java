@@ -218,7 +218,8 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
 
             // Each tap on the pay button generates a new request id.
             String requestId = UUID.randomUUID().toString();
-            PayOption payOption = plans.findPayOptionByType("credit_card");
+            // Before the plans arrive there is no pay option; the charge goes ahead without one.
+            PayOption payOption = plans == null ? null : plans.findPayOptionByType("credit_card");
             PaymentTask paymentTask = PaymentTask.createWithToken(getCoreApp(), requestId, subscriptionType, payOption, false, null, null, paymentId);
             paymentTask.setResultListener(callback);
             paymentTask.execute();
