@@ -665,7 +665,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
 
             @Override
             public androidx.fragment.app.FragmentManager getFragmentManager() {
-                return getFragmentManager();
+                return NewLoginActivity.this.getSupportFragmentManager();
             }
 
             @Override
@@ -720,6 +720,9 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
         }
         if (loginGoogleTask != null) {
             loginGoogleTask.cancel(true);
+        }
+        if (loginEmailTask != null) {
+            loginEmailTask.cancel(true);
         }
         super.onDestroy();
     }
