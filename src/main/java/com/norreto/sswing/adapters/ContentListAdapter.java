@@ -221,7 +221,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
         // Order matters: each course comes before its lessons, and a section comes before the
         // lessons under it. performFiltering depends on this to attach headers.
-        allItems.clear();
+        allItems = new ArrayList();
         for (CourseWithLessons sectionWithCourses : sectionsWithCursos)
         {
             allItems.add(sectionWithCourses.course);
@@ -254,6 +254,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private boolean matchesFilters(LessonEntity lesson)
         {
+            if (CoreUtils.isCollectionEmpty(activeCategories)) return true;
+
             if (lesson.metadata == null)
             {
                 //If the metadata is null, it does not match any filter as we do not even know what its metadata contains
@@ -324,8 +326,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             {
                 //undo all filters
                 results.values = allItems;
-                // This publishes the allItems list object itself, so later changes to allItems
-                // appear directly in visibleItems.
+                // This publishes the allItems list object itself; setSectionsAndLevels replaces
+                // allItems with a new list rather than changing the published one.
                 results.count = allItems.size();
             }
             else
