@@ -31,11 +31,10 @@ public class FilteredPagerAdapter extends FragmentPagerAdapter {
 
         @Override
         public Fragment getItem(int position) {
-            // Hidden indices at or after position are stepped over until a visible one is found.
+            // Hidden indices up to the matching visible one are stepped over.
             // Example: hidden {1}, position 1 returns fragment 2.
-            while (position < fragments.size() && hiddenPositions.contains(position))
-                // skip hidden fragments
-                position++;
+            // skip hidden fragments
+            position = toListIndex(position);
 
             // Past the end, a new blank Fragment is returned instead of throwing.
             if (position < fragments.size()) return fragments.get(position);
@@ -73,6 +72,12 @@ public class FilteredPagerAdapter extends FragmentPagerAdapter {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return context.getString(fragments.get(position).getLayoutResId());
+            return context.getString(fragments.get(toListIndex(position)).getLayoutResId());
+        }
+
+        private int toListIndex(int position) {
+            for (int i = 0; i <= position && i < fragments.size(); i++)
+                if (hiddenPositions.contains(i)) position++;
+            return position;
         }
     }
