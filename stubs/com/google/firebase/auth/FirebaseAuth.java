@@ -125,6 +125,10 @@ public class FirebaseAuth {
         mainHandler.post(() -> listener.onAuthStateChanged(this));
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     private Task<AuthResult> signedIn(FirebaseUser user) {
         setUser(user);
         return Tasks.forResult(new AuthResult(user));

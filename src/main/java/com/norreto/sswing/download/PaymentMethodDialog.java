@@ -83,6 +83,8 @@ public class PaymentMethodDialog extends DialogFragment {
 
     NewIssueTask paymentRoomTask;
 
+    private FirebaseAuth.AuthStateListener authStateListener;
+
     private void showError(String error){
         Toast toast = Toast.makeText(getContext(), error, Toast.LENGTH_SHORT);
         toast.show();
@@ -208,14 +210,14 @@ public class PaymentMethodDialog extends DialogFragment {
                     @Override public void onStart2() {
                     }
                     @Override public void onResult(Result<KeyedValue<Issue>> result){
-                        // Room creation is asynchronous, so the context is read again. b0() runs
-                        // before this check, so it runs even when the context is gone.
+                        // Room creation is asynchronous, so the context is read again. The dialog
+                        // is dismissed only after this check.
                         Context context = getContext();
-                        dismiss();
                         if(context == null) {
                             LogUtils.logMessage("MetodoPagoDialog_Selección", "Context is null");
                             return;
                         }
+                        dismiss();
                         if(result.isSuccess()) {
                             openChat(context, result.data.key,  label, chatChannel, payOption.chat_mensaje);
                         }
@@ -290,11 +292,11 @@ public class PaymentMethodDialog extends DialogFragment {
                     }
                     @Override public void onResult(Result<KeyedValue<Issue>> result){
                         Context context = getContext();
-                        dismiss();
                         if(context == null) {
                             LogUtils.logMessage("MetodoPagoDialog_Selección", "Context is null");
                             return;
                         }
+                        dismiss();
                         if(result.isSuccess()) {
                             openChat(context, result.data.key,  label, chatChannel, payOption.chat_mensaje);
                         }
@@ -451,10 +453,11 @@ public class PaymentMethodDialog extends DialogFragment {
         }
 
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        FirebaseAuth.getInstance().addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+        authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
             }
-        });
+        };
+        FirebaseAuth.getInstance().addAuthStateListener(authStateListener);
         if(firebaseUser != null) {
             // Passing true forces a fresh ID token. The task is not awaited here; it is handed to
             // NewIssueTask.
@@ -482,6 +485,14 @@ public class PaymentMethodDialog extends DialogFragment {
             paymentTask = new FetchIssueTask(getContext(), roomAuthId);
             paymentTask.execute();
         }
+    }
+
+    @Override public void onDestroy() {
+        if(authStateListener != null) {
+            FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
+            authStateListener = null;
+        }
+        super.onDestroy();
     }
 
     @NonNull
