@@ -190,7 +190,7 @@ public class ConfigurationFragment extends Fragment implements View.OnClickListe
             if (getFragmentManager() != null) {
                 // The target is the content view of the fragment tagged "addon_fragment". When it
                 // is missing or not visible, the problem is logged and no hint is shown.
-                BaseViewFragment fragment = (BaseViewFragment) getFragmentManager().findFragmentByTag("addon_fragment");
+                BaseViewFragment fragment = (BaseViewFragment) getChildFragmentManager().findFragmentByTag("addon_fragment");
                 if (fragment != null) {
                     button = fragment.getContentView();
                 }
