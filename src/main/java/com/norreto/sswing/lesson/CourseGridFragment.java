@@ -127,14 +127,14 @@ public class CourseGridFragment extends LessonListFragment implements Callback<C
         viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
 
         // actualizamos el usuario del adaptador cuando cambia
-        viewModel.getAuthCookie().observe(this, new Observer<AuthCookie>() {
+        viewModel.getAuthCookie().observe(getViewLifecycleOwner(), new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie authCookie) {
                 adapter.setUser(User.get(authCookie));
             }
         });
 
-        viewModel.getProgressList(categoryId).observe(this, new Observer<List<CourseWithLessons>>() {
+        viewModel.getProgressList(categoryId).observe(getViewLifecycleOwner(), new Observer<List<CourseWithLessons>>() {
             @Override
             public void onChanged(final List<CourseWithLessons> partners) {
                 // Each emission replaces the adapter's whole lesson list for categoryId.
@@ -143,7 +143,7 @@ public class CourseGridFragment extends LessonListFragment implements Callback<C
             }
         });
 
-        viewModel.getLesson(categoryId).observe(this, new Observer<CategoryEntity>() {
+        viewModel.getLesson(categoryId).observe(getViewLifecycleOwner(), new Observer<CategoryEntity>() {
             @Override
             public void onChanged(final CategoryEntity category) {
                 CourseGridFragment.this.category = category;
