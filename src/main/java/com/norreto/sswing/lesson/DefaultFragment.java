@@ -72,9 +72,11 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
-                // This callback runs the filter and reports the event as handled; the other
-                // callback returns false and triggers no filtering.
-                getFilter().filter(s);
+                // This callback runs the filter once the adapter exists and reports the event as
+                // handled; the other callback returns false and triggers no filtering.
+                if (adapter != null) {
+                    getFilter().filter(s);
+                }
                 return true;
             }
 
