@@ -99,11 +99,14 @@ public class LessonDoubtsFragment extends BaseLayoutFragment {
                  // the frame ends up empty.
                  if(!CoreUtils.hasEmptyValue(chatId, keyword))
                      to = MessageChatFragment.newClientInstance(chatId, currentLesson.title, keyword, true, false);
+
+                 binding.setCachedRecord(to != null ? currentLesson : null);
              }
         }
         else
         {
             from = manager.findFragmentById(binding.container.getId());
+            binding.setCachedRecord(null);
         }
 
         FragmentTransaction ft = manager.beginTransaction();
@@ -116,9 +119,8 @@ public class LessonDoubtsFragment extends BaseLayoutFragment {
 
         ft.commit();
 
-        // Recorded on every call, even when nothing was built. It is the record the next call
-        // compares ids against.
-        binding.setCachedRecord(currentLesson);
+        // The record is set above only when a chat was built, and cleared when the frame is
+        // emptied. It is the record the next call compares ids against.
     }
 
     @Override
@@ -140,7 +142,10 @@ public class LessonDoubtsFragment extends BaseLayoutFragment {
             @Override
             public void onChanged(@Nullable  AuthCookie authCookie) {
             // An invalid cookie is treated the same as no cookie.
-            LessonDoubtsFragment.this.authCookie = authCookie == null || !authCookie.isValid() ? null : authCookie;
+            AuthCookie validCookie = authCookie == null || !authCookie.isValid() ? null : authCookie;
+            if(validCookie != LessonDoubtsFragment.this.authCookie)
+                binding.setCachedRecord(null);
+            LessonDoubtsFragment.this.authCookie = validCookie;
 
                 LessonDoubtsFragment.this.updateChildFragments();
             }
