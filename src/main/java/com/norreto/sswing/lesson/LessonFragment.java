@@ -601,7 +601,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
         // The ViewModel is scoped to the activity, so the selected lesson is shared with the other
         // fragments of that activity.
         MainViewModel viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
-        viewModel.getAuthCookie().observe(this, new Observer<AuthCookie>() {
+        viewModel.getAuthCookie().observe(getViewLifecycleOwner(), new Observer<AuthCookie>() {
             @Override
             public void onChanged(AuthCookie authCookie) {
                 binding.setCookie(authCookie);
@@ -613,7 +613,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 
         if (lessonId > 0) {
             final LiveData<LessonEntity> cdata = viewModel.getLessonById(lessonId);
-            cdata.observe(this, new Observer<LessonEntity>() {
+            cdata.observe(getViewLifecycleOwner(), new Observer<LessonEntity>() {
                 @Override
                 public void onChanged(LessonEntity leccion) {
                     // A missing lesson is only logged, and the observer stays attached. The first
@@ -630,7 +630,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
         }
 
         // Trigger loadLesson() when SelectedLesson changes or first non-null value is found
-        viewModel.getSelectedLesson().observe(this, new Observer<LessonEntity>() {
+        viewModel.getSelectedLesson().observe(getViewLifecycleOwner(), new Observer<LessonEntity>() {
             // On a restored instance the LiveData replays the last selected lesson to this new
             // observer. That lesson was already restored from the saved state in onViewCreated, so
             // the first delivery is skipped to avoid reloading the player from scratch.
