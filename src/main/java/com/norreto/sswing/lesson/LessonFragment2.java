@@ -180,7 +180,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
 
                 FragmentTransaction addTransaction = childFragmentManager.beginTransaction();
                 addTransaction.add(binding.lessonPagerContainer.getId(), recomendacionesFr
-                        , "LeccionTutoriasPagerFrg");
+                        , "RecomendacionesFragment");
 
                 addTransaction.commit();
             }
@@ -251,6 +251,7 @@ public class LessonFragment2 extends Fragment implements View.OnClickListener, V
                 } else if (selection != null
                         && (binding.getCachedRecord() == null || selection.id != binding.getCachedRecord().id)) {
                     binding.setCachedRecord(selection);
+                    act.invalidateOptionsMenu();
                     videoController.load(selection.asReproducible());
                 }
             }
