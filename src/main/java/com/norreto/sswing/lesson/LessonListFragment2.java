@@ -236,8 +236,10 @@ public class LessonListFragment2 extends Fragment implements OnLessonSelectedLis
         super.onResume();
 
         //restore the state of the list
-        if (listState != null)
+        if (listState != null) {
             binding.recyclerView.getLayoutManager().onRestoreInstanceState(listState);
+            listState = null;
+        }
 
     }
 
@@ -245,7 +247,10 @@ public class LessonListFragment2 extends Fragment implements OnLessonSelectedLis
     public void onSaveInstanceState(Bundle outState) {
         Log.d("LeccionesFragment", "onSaveInstanceState: " + categoryId + ", " + this);
         super.onSaveInstanceState(outState);
-        outState.putParcelable("list_state", binding.recyclerView.getLayoutManager().onSaveInstanceState());
+        if (binding != null)
+            outState.putParcelable("list_state", binding.recyclerView.getLayoutManager().onSaveInstanceState());
+        else
+            outState.putParcelable("list_state", listState);
     }
 
     @Override
