@@ -605,6 +605,11 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 		{
 			progressDialog.dismiss();
 		}
+		if(emailCheckTask != null)
+		{
+			emailCheckTask.cancel(true);
+			emailCheckTask = null;
+		}
 		super.onDestroy();
 	}
 	private void handleEmailCheckResult(Result<Integer> result)
