@@ -127,7 +127,7 @@ public class LoginPasswordFragment extends NewLoginActivity.LoginFragment implem
 				passwordField.setText(defaultPasswor);
 			}
 
-			emailField.setText(activity.userEmail);
+			emailField.setText(activity != null ? activity.userEmail : "");
 			passwordField.requestFocus();
 		}
 		else
