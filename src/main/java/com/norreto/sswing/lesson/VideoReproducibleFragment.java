@@ -134,6 +134,7 @@ public class VideoReproducibleFragment extends Fragment {
                 removeVimeoView();
             }
             if (!(videoView instanceof YoutubeVideoView)) {
+                videoReady = false;
                 addYoutubeView(videoListener);
                 return;
             } else if (!videoReady){
@@ -145,6 +146,7 @@ public class VideoReproducibleFragment extends Fragment {
                 removeYoutubeView();
             }
             if (!(videoView instanceof VimeoWebView)) {
+                videoReady = false;
                 addVimeoView(videoListener);
                 return;
             } else if (!videoReady) {
