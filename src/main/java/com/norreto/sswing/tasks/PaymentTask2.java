@@ -342,7 +342,7 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
     }
 
     /**
-     * Products use the payOption texts, and anything else is treated as a subscription. Failures
+     * Products use the payOption texts when there is one, and anything else is treated as a subscription. Failures
      * show the translated error key.
      */
     public ChannelRef buildResultMessage(Result<ChargeUser> result, PayOption payOption) {
@@ -355,8 +355,13 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
             icono = DrawableRes.ic_dialog_success;
 
             if (pagable instanceof Product) {
-                titulo = payOption.payment_successful_message_title;
-                mensaje = payOption.payment_successful_message_body;
+                if (payOption != null) {
+                    titulo = payOption.payment_successful_message_title;
+                    mensaje = payOption.payment_successful_message_body;
+                } else {
+                    titulo = context.getString(StringResources.pago_completado_suscripcion_title);
+                    mensaje = "";
+                }
 
             } else {
                 TipoSuscripcion suscripcion = (TipoSuscripcion) pagable;
@@ -473,7 +478,10 @@ public class PaymentTask2 extends ResultTask<Void, Void, Result<ChargeUser>> {
             ChannelRef messageRef = buildResultMessage(result, payOption);
             showPaymentNotification(messageRef);
 
-            new PaymentStartChatTask(context, payOption, (Product) pagable, listener).execute();
+            // The payment chat takes its message from the pay option, so a charge without one starts none.
+            if (pagable instanceof Product && payOption != null) {
+                new PaymentStartChatTask(context, payOption, (Product) pagable, listener).execute();
+            }
         }
 
     }
