@@ -80,6 +80,9 @@ public class StartBankTransferTask extends ResultTask<Void, Void, Result<Intent>
             keyedIssue = resultQueue.take();
         } catch (InterruptedException e) {
             LogUtils.logExceptionMessage(tag, e);
+            Thread.currentThread().interrupt();
+            result.failWith("No se pudo abrir la sala de pagos");
+            return result;
         }
 
         // These are recorded before the channel check, so they are logged even when the flow then
