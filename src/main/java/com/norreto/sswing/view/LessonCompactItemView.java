@@ -109,7 +109,8 @@ public class LessonCompactItemView extends FrameLayout implements View.OnClickLi
                         typeIcon.setColorFilter(Color.parseColor(diffLevel.bk_color));
                     typeIcon.setImageResource(R.drawable.ic_play_circle_outline_blue_24dp);
                 } else if (lessonEntity.thumbnail.equalsIgnoreCase("section")) {
-                    // sections keep the current icon
+                    // sections show no type icon
+                    typeIcon.setImageDrawable(null);
                 }
             } else
                 typeIcon.setImageResource(R.drawable.ic_round_lock);
