@@ -62,7 +62,7 @@ public class YoutubeVideoView implements VideoPlayer {
         // Without an explicit start, the offset comes from a "t=" in the URL. Only the digits
         // right after it count, so "...?t=90s" gives 90. A "t=" at index 0, or no digits after it,
         // leaves the start null.
-        if(startSeconds == null) {
+        if(startSeconds == null && videoUrl != null) {
             String percentageString = videoUrl.toLowerCase();
             int pos = percentageString.indexOf("t=");
             if (pos > 0) {
@@ -203,7 +203,7 @@ public class YoutubeVideoView implements VideoPlayer {
                             if (halfReached && videoViewListener != null) {
                                 videoViewListener.onHalfTimeReached();
                             }
-                            if (stopOnHalf) {
+                            if (halfReached && stopOnHalf) {
                                 player.pause();
                             }
                         }
