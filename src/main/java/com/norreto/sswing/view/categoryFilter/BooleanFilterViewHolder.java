@@ -27,6 +27,7 @@ public class BooleanFilterViewHolder extends RecyclerView.ViewHolder implements 
     public void bind(FilterItem item) {
         this.item = item;
         button.setText(item.label);
+        button.setSelected(item.selected);
     }
 
     /**
