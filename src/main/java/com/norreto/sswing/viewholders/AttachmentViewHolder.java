@@ -36,6 +36,7 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder implements Vie
     private final TextView subtitle;
     private Attachment attachment;
     private DownloadTask downloadTask;
+    private ProgressDialog downloadDialog;
 
     public AttachmentViewHolder(View itemView) {
         super(itemView);
@@ -56,6 +57,9 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder implements Vie
         // not report into this row.
         if (downloadTask != null) {
             downloadTask.clearResultListener();
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
         }
         this.attachment = attachment;
         title.setText(attachment.title);
@@ -77,6 +81,7 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder implements Vie
         if (!file.exists()) {
             // Si el fichero no existe, lo descargamos primero
             final ProgressDialog progressDialog = ProgressDialog.show(context, null, "Descargando...", true, false);
+            downloadDialog = progressDialog;
             downloadTask = new DownloadTask(view.getContext(), attachment.link, file, new ResultListener<Result<Boolean>>() {
                 @Override
                 public void onStart2() {
