@@ -48,6 +48,7 @@ public class ExpandableCursoViewHolder extends app.widget.expandable.holder.Grou
     ImageView arrow;
     View view;
     private androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter;
+    private boolean layoutExpandable = true;
 
     private ExpandableCursoViewHolder(View itemView) {
         super(itemView);
@@ -60,9 +61,11 @@ public class ExpandableCursoViewHolder extends app.widget.expandable.holder.Grou
     }
 
     private void expandArrow() {
-        // Rotates about the arrow's center from 180 to 360 degrees over 300 ms. fillAfter keeps
-        // the final angle, otherwise the arrow snaps back when the animation ends.
-        RotateAnimation rotateAnimation = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        // Rotates about the arrow's center from 360 to 180 degrees over 300 ms. fillAfter keeps
+        // the final angle, otherwise the arrow snaps back when the animation ends. The animation
+        // adds to the view's own rotation, which bind set, so that is reset first.
+        arrow.setRotation(0);
+        RotateAnimation rotateAnimation = new RotateAnimation(360, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(300);
         rotateAnimation.setFillAfter(true);
         arrow.startAnimation(rotateAnimation);
@@ -70,8 +73,9 @@ public class ExpandableCursoViewHolder extends app.widget.expandable.holder.Grou
     }
 
     private void collapseArrow() {
-        // Mirror of expandArrow, rotating from 360 back to 180 degrees.
-        RotateAnimation rotateAnimation = new RotateAnimation(360, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        // Mirror of expandArrow, rotating from 180 back to 360 degrees.
+        arrow.setRotation(0);
+        RotateAnimation rotateAnimation = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(300);
         rotateAnimation.setFillAfter(true);
         arrow.startAnimation(rotateAnimation);
@@ -96,6 +100,7 @@ public class ExpandableCursoViewHolder extends app.widget.expandable.holder.Grou
             view = inflater.inflate(LayoutResources.list_item_curso_expandable, parent, false);
         }
         ExpandableCursoViewHolder holder = new ExpandableCursoViewHolder(view);
+        holder.layoutExpandable = isExpandable;
         holder.setExpandable(isExpandable);
         return holder;
     }
@@ -235,7 +240,8 @@ public class ExpandableCursoViewHolder extends app.widget.expandable.holder.Grou
     public void bind(CourseWithLessons cursoVM, User user, boolean isExpanded) {
         ItemEntity course = cursoVM == null ? null : cursoVM.course;
         // Sets the resting angle without animating. The values match the end angles of the expand
-        // and collapse animations.
+        // and collapse animations, whose kept end angle is cleared first.
+        arrow.clearAnimation();
         arrow.setRotation(isExpanded ? 180 : 360);
         // A null course clears the row and hides all progress images. Expandability is left as it
         // was.
@@ -293,7 +299,7 @@ public class ExpandableCursoViewHolder extends app.widget.expandable.holder.Grou
 
             // Completed courses cannot be expanded. cursoVM.course must be non-null, since
             // course.name was already read.
-            setExpandable(!cursoVM.course.completed);
+            setExpandable(layoutExpandable && !cursoVM.course.completed);
         }
     }
 
