@@ -46,6 +46,10 @@ public class e_2 extends View implements ViewPager.OnPageChangeListener, com.tma
 
     public e_2(Context context) {
         super(context);
+        p2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p2.setStyle(Paint.Style.FILL);
+        o2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        o2.setStyle(Paint.Style.STROKE);
     }
 
     /**
