@@ -12,7 +12,7 @@ import quiz.app.core.common.R;
 import quiz.app.core.common.databinding.FragmentDashboardBinding;
 
 /**
- * Binds the dashboard layout and gives each inflated view a new view model and presenter.
+ * Binds the dashboard layout and gives each inflated view the fragment's view model and a new presenter.
  */
 public class DashboardFragment extends Fragment {
 
@@ -39,7 +39,9 @@ public class DashboardFragment extends Fragment {
         // attachToRoot is false because the container adds the returned root view itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard, container, false);
 
-        viewModel = new quiz.app.core.common.viewmodel.DashboardViewModel();
+        if (viewModel == null) {
+            viewModel = new quiz.app.core.common.viewmodel.DashboardViewModel();
+        }
         presenter = new quiz.app.core.common.viewmodel.DashboardPresenter();
 
         binding.setViewModel(viewModel);
