@@ -42,6 +42,9 @@ public class QuizResultFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (binding != null) {
+            binding.unbind();
+        }
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_quiz_complete, container, false);
         binding.setViewModel(viewModel);
 
