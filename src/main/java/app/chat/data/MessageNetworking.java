@@ -190,13 +190,6 @@ public class MessageNetworking extends DatabaseBase {
             @Override
             public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                 try {
-                    Issue issue = Issue.fromDataSnapshot(dataSnapshot);
-                    issue.setLastMessage(m1);
-                    issue.setLastMessageKey(messageId);
-                    issue.setLastIdCompare(messageId);
-                    issue.setLastUpdateTimestamp(-1L);
-                    issue.setCount(issue.getCount() + 1);
-
                     Map<String, Object> childUpdates = new HashMap<>();
                     childUpdates.put(messagesPath.concat(messageId), m1);
                     childUpdates.put(timePath, ServerValue.TIMESTAMP);
@@ -204,10 +197,6 @@ public class MessageNetworking extends DatabaseBase {
                     childUpdates.put(lastMessageIdPath, messageId);
                     // The sending side's count under preview is reset to 0.
                     childUpdates.put(countPath, 0);
-
-                    // Replaces the destination user's whole personal issue with the updated copy,
-                    // including count + 1.
-                    childUpdates.put(user, issue);
 
                     getDatabase().getReference().updateChildren(
                             childUpdates,
@@ -218,6 +207,40 @@ public class MessageNetworking extends DatabaseBase {
                                 }
                             }
                     );
+
+                    // Replaces the destination user's whole personal issue with the updated copy,
+                    // including count + 1, in a transaction, so every increment is applied to the
+                    // current count.
+                    userRef.runTransaction(new Transaction.Handler() {
+                        @NonNull
+                        @Override
+                        public Transaction.Result doTransaction(@NonNull com.google.firebase.database.MutableData mutableData) {
+                            Issue issue;
+                            try {
+                                issue = Issue.fromMutableData(mutableData);
+                                if (issue == null)
+                                    issue = Issue.fromDataSnapshot(dataSnapshot);
+                            } catch (Exception e) {
+                                LogUtils.logException("MessageNetworking", e);
+                                return Transaction.abort();
+                            }
+                            issue.setLastMessage(m1);
+                            issue.setLastMessageKey(messageId);
+                            issue.setLastIdCompare(messageId);
+                            issue.setLastUpdateTimestamp(-1L);
+                            issue.setCount(issue.getCount() + 1);
+                            mutableData.setValue(issue);
+                            return Transaction.success(mutableData);
+                        }
+
+                        @Override
+                        public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot currentData) {
+                            if (databaseError != null) {
+                                Log.e("MessageNetworking", "sendMessageToClient.user.onComplete");
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
+                            }
+                        }
+                    });
                     userRef.removeEventListener(this);
                 } catch (Exception e) {
                     LogUtils.logExceptionMessage("MessageNetworking", e);
