@@ -101,7 +101,11 @@ public class ChatAdminTest {
         MessageChatFragment client = clientChat("room-read", "Consulta leida");
         client.binding.messageInput.setText("Me lees?");
         client.binding.sendButton.performClick();
+        client.binding.messageInput.setText("Hola?");
+        client.binding.sendButton.performClick();
         assertTrue(AppTest.idleUntil(() -> storedMessage("room-read", "Me lees?") != null));
+        // both messages count as unread for the tutors
+        assertTrue(AppTest.idleUntil(() -> "2".equals(String.valueOf(read("preview/issues/room-read/count")))));
         assertTrue(!Boolean.TRUE.equals(storedMessage("room-read", "Me lees?").get("statusReaded")));
         leave(client);
         adminChat("Consulta leida");
