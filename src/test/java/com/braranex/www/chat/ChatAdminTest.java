@@ -76,7 +76,9 @@ public class ChatAdminTest {
         MessageChatFragment admin = adminChat("Consulta sin leer");
         admin.binding.messageInput.setText("Respuesta del tutor");
         admin.binding.sendButton.performClick();
-        assertTrue(AppTest.idleUntil(() -> "1".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
+        admin.binding.messageInput.setText("Otra respuesta");
+        admin.binding.sendButton.performClick();
+        assertTrue(AppTest.idleUntil(() -> "2".equals(String.valueOf(read("personal/" + email + "/issues/room-unread/count")))));
 
         leave(admin);
         switchUser("premium@mail.test", "premium-pass");
@@ -87,7 +89,7 @@ public class ChatAdminTest {
         assertTrue(AppTest.idleUntil(() -> {
             View row = textView(decor, "Consulta sin leer");
             while (row.findViewById(app.chat.lib.common.R.id.numberMessageChatTV) == null) row = (View) row.getParent();
-            return "1".equals(String.valueOf(((TextView) row.findViewById(app.chat.lib.common.R.id.numberMessageChatTV)).getText()));
+            return "2".equals(String.valueOf(((TextView) row.findViewById(app.chat.lib.common.R.id.numberMessageChatTV)).getText()));
         }));
         MessageChatFragment client = clientChat("room-unread", "Consulta sin leer");
         assertTrue(AppTest.idleUntil(() -> showsText(list(client), "Respuesta del tutor")));
