@@ -194,4 +194,30 @@ public class ProfileFragmentTest {
         assertEquals(form.getFieldValue("avatar"),
                 AppTest.signIn("premium@mail.test", "premium-pass").user.datos_perfil.get("avatar"));
     }
+
+    @Test
+    public void avatarRefusedByServerEndsTheUpload() throws Exception {
+        PerfilActivity activity = openProfile("premium@mail.test", "premium-pass");
+        find(form(activity).getWidget("avatar"), View.class, true).performClick();
+        AppTest.idleUntil(() -> true);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, started.intent).setup().get();
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
+        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        find(crop.findViewById(android.R.id.content), android.widget.Button.class, true).performClick();
+        android.widget.ProgressBar progress = find(form(activity).getWidget("avatar"), android.widget.ProgressBar.class, false);
+        backend.BackendServer.setUnavailable(true);
+        try {
+            shadowOf(activity).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            // The picture is stored, but the profile call gets an error answer: the upload ends all the same.
+            assertTrue(AppTest.idleUntil(() -> progress.getVisibility() == View.GONE));
+        } finally {
+            backend.BackendServer.setUnavailable(false);
+        }
+    }
 }
