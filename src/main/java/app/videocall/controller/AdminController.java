@@ -260,9 +260,17 @@ public class AdminController extends BaseVideoCallController {
             TwilioActivity activity = (TwilioActivity) fragment.getActivity();
             String token = videoCall.getAdminToken();
 
+            if (activity == null) {
+                return;
+            }
+
             // Joins with the admin token. ClientController uses the client token on the same
             // status.
-            activity.getTwilioRoom().connectRoom(token, keyIssue);
+            TwilioService.LocalBinder twilioService = activity.getTwilioRoom();
+
+            if (twilioService != null) {
+                twilioService.connectRoom(token, keyIssue);
+            }
         } else if (status.equals("CONNECTED")) {
             Map<String, String> extra = new HashMap<>();
             extra.put("startTimestamp", Long.toString(videoCall.getStartTimestamp()));
