@@ -109,6 +109,23 @@ public class TwilioActivityTest {
     }
 
     @Test
+    public void tokensRefusedByTheServerCancelTheCall() throws Exception {
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        invite("issue-refused", "premium@mail.test");
+        TwilioActivity call = open(TwilioActivity.createIntent(AppTest.app(), "issue-refused",
+                "premium@mail%test", true)).get();
+        AppTest.idleUntil(() -> call.getTwilioRoom() != null);
+        backend.BackendServer.setUnavailable(true);
+        try {
+            ref("videocalls/issues/issue-refused/status").setValue("ACCEPTED_FROM_CLIENT");
+            assertTrue(AppTest.idleUntil(() -> "CANCELLED".equals(read("videocalls/issues/issue-refused/status"))));
+        } finally {
+            backend.BackendServer.setUnavailable(false);
+        }
+        assertEquals("GET_TOKENS_ERROR", read("videocalls/issues/issue-refused/cancelledCause"));
+    }
+
+    @Test
     public void adminHangsUpAndCallWaitsForSessionClose() throws Exception {
         AppTest.signIn("tutor@mail.test", "tutor-pass");
         invite("issue-end", "premium@mail.test");
