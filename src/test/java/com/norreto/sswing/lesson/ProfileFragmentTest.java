@@ -131,6 +131,19 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void unpickedBirthDateIsNotSavedAsItsTitle() throws Exception {
+        PerfilActivity activity = openProfile("free@mail.test", "free-pass");
+        find(form(activity).getWidget("nombre"), EditText.class, false).setText("Ana");
+        save(activity);
+        assertTrue(AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Map<String, String> stored = AppTest.signIn("free@mail.test", "free-pass").user.datos_perfil;
+        assertEquals("Ana", stored.get("nombre"));
+        assertEquals("", stored.get("fechaNacimiento"));
+    }
+
+    @Test
     public void emptyRequiredFieldIsRefused() throws Exception {
         PerfilActivity activity = openProfile("tutor@mail.test", "tutor-pass");
         ProfileManager form = form(activity);
