@@ -178,4 +178,38 @@ public class CategoryTicketsFragmentTest {
         assertNotNull(stored[0].user.getTicketSilabus(101));
         assertNull(left[0]);
     }
+
+    @Test
+    public void syllabusTicketStoppedAtTheVimeoStepKeepsItsTrimmedState() throws Exception {
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
+        File clip = new File(AppTest.app().getCacheDir(), "lesson.mp4");
+        Files.write(clip.toPath(), new byte[32 * 1024]);
+        LessonUploadTicket upload = new LessonUploadTicket();
+        upload.ticketType = "silabus";
+        upload.idLesson = 102;
+        upload.videoLocal = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
+        Thread save = new Thread(() -> AppTest.app().getRepository().insertSync(upload));
+        save.start();
+        save.join();
+
+        backend.BackendServer.setUnavailable(true);
+        try {
+            Robolectric.buildService(SubirTicketSilabusService.class,
+                    new Intent(AppTest.app(), SubirTicketSilabusService.class)).create().startCommand(0, 1);
+            NotificationManager notifications = (NotificationManager) AppTest.app().getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(AppTest.idleUntil(() -> {
+                Notification n = shadowOf(notifications).getNotification(2);
+                return n != null && "Error al subir el vídeo".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            }));
+        } finally {
+            backend.BackendServer.setUnavailable(false);
+        }
+        LessonUploadTicket[] left = new LessonUploadTicket[1];
+        Thread read = new Thread(() -> left[0] = AppTest.app().getRepository().getValue(LessonUploadTicket.class));
+        read.start();
+        read.join();
+        // The video was trimmed before the Vimeo ticket failed: a restart goes on from the Vimeo step.
+        assertEquals(1, left[0].uploadState);
+    }
 }
