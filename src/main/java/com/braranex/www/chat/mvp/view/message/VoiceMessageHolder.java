@@ -32,6 +32,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Row for a voice message. Binding happens in render(), and taps are driven by state: UNSET
@@ -44,6 +45,10 @@ public class VoiceMessageHolder extends MessageChatViewHolder implements OnClick
    * Formats a millisecond count through Date, e.g. 75000 gives "1:15".
    */
   private static final DateFormat TIME_FORMAT = new SimpleDateFormat("m:ss");
+
+  static {
+    TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
 
   private TextView answerQuestionText;
   private ImageView photoImage;
