@@ -144,6 +144,10 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
      * Only minutes and seconds are printed, so an hour or more wraps around.
      */
     private static final DateFormat timeFormat = new SimpleDateFormat("m:ss");
+
+    static {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private AuthCookie authCookie;
     public View.OnTouchListener inputTouchListener;
     /**
