@@ -1229,6 +1229,7 @@ public class CerrarTicketFragment extends Fragment implements View.OnClickListen
 		}
 		if (mediaRecorder != null) {
 			mediaRecorder.reset();
+			mediaRecorder.release();
 		}
 		mediaRecorder = null;
 
