@@ -312,6 +312,8 @@ public class ChatTest {
         assertTrue("contenido del informe".equals(new String(java.nio.file.Files.readAllBytes(
                 new java.io.File(android.net.Uri.parse(link).getPath()).toPath()))));
         assertTrue(AppTest.idleUntil(() -> shownTexts(f).contains("informe.txt")));
+        // Its row is labelled by the extension.
+        assertTrue(AppTest.idleUntil(() -> scrolledTo(list(f), "TXT") && "TXT".contentEquals(textView(list(f), "TXT").getText())));
     }
 
     @Test
