@@ -86,6 +86,26 @@ public class ChatTest {
     }
 
     @Test
+    public void roomCreatedAfterTheAppWasInTheBackground() throws Exception {
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        ActivityController<MainChatActivity> c = Robolectric.buildActivity(MainChatActivity.class,
+                MainChatActivity.newIntent(AppTest.app())).setup();
+        app.model.chat.ChatChannel channel = app.model.chat.ChatChannel.toChatChannels(user.clientChannels)[0];
+        com.braranex.www.chat.mvp.view.fragment.NewRoomDialogFragment.newInstance(channel, false)
+                .show(c.get().getSupportFragmentManager(), "NewRoomDialog");
+        AppTest.idleUntil(() -> true);
+        // the user leaves the app with the dialog open and comes back to it
+        c.pause().stop().restart().start().resume();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                c.get().getSupportFragmentManager().findFragmentByTag("NewRoomDialog")).getDialog();
+        ((android.widget.EditText) dialog.findViewById(ViewIds.newRoomET)).setText("Consulta de vuelta");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        assertTrue(AppTest.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().endsWith("MessageChatActivity")));
+    }
+
+    @Test
     public void openChatShowsMessages() throws Exception {
         User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         String email = app.audio.player.TextHelper.dotToPercent(user.email);
