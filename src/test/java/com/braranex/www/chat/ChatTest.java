@@ -143,6 +143,25 @@ public class ChatTest {
     }
 
     @Test
+    public void chatPushWithoutTypeShowsItsBody() throws Exception {
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("uid_issue", "room-4");
+        data.putString("user_id", "7");
+        data.putString("sender", "admin");
+        data.putString("title", "Tutor");
+        data.putString("body", "Sin tipo");
+        com.braranex.www.chat.service.NotificationService service =
+                Robolectric.setupService(com.braranex.www.chat.service.NotificationService.class);
+        inBackground(() -> service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data)));
+        android.app.NotificationManager nm = (android.app.NotificationManager)
+                AppTest.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(nm).getAllNotifications();
+        assertTrue(shown.size() == 1);
+        assertTrue("Sin tipo".contentEquals(shown.get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+    }
+
+    @Test
     public void openRoomListMarksUserOnline() throws Exception {
         User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
         Robolectric.buildActivity(MainChatActivity.class, MainChatActivity.newIntent(AppTest.app())).setup();
