@@ -54,6 +54,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
     private boolean registerFirstIssueEvent;
     private boolean createRoomTaskStopped;
     private boolean createRoomPending;
+    private FirebaseAuth.AuthStateListener authStateListener;
 
     public DialogInterface.OnDismissListener dismissListener;
 
@@ -239,11 +240,12 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
 
         Context context = getContext();
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        FirebaseAuth.getInstance().addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+        authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
             }
-        });
+        };
+        FirebaseAuth.getInstance().addAuthStateListener(authStateListener);
         // Without a signed-in user, createRoomTask is never built and stays null, so the null
         // checks in onStop, onDestroy and onDismiss must stay.
         if (firebaseUser == null) {
@@ -261,6 +263,10 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
     public void onDestroy() {
         if (createRoomTask != null) {
             createRoomTask.cancel(true);
+        }
+        if (authStateListener != null) {
+            FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
+            authStateListener = null;
         }
         super.onDestroy();
     }
