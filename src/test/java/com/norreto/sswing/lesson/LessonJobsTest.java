@@ -90,7 +90,8 @@ public class LessonJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = tapLesson(main, "Test de fundamentos");
         assertEquals(LeccionQuizActivity.class.getName(), intent.getComponent().getClassName());
-        LeccionQuizActivity quiz = Robolectric.buildActivity(LeccionQuizActivity.class, intent).setup().get();
+        ActivityController<LeccionQuizActivity> quizScreen = Robolectric.buildActivity(LeccionQuizActivity.class, intent).setup();
+        LeccionQuizActivity quiz = quizScreen.get();
         ViewGroup root = (ViewGroup) ((ViewGroup) quiz.findViewById(android.R.id.content)).getChildAt(0);
         TextView title = (TextView) root.getChildAt(0);
         for (int i = 0; i < 3; i++) {
@@ -112,6 +113,10 @@ public class LessonJobsTest {
             while (row != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
             return row != null && showsImage(row, mark);
         }));
+        // Turning the device keeps the score on screen.
+        quizScreen.recreate();
+        ViewGroup again = (ViewGroup) ((ViewGroup) quizScreen.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(String.valueOf(title.getText()), String.valueOf(((TextView) again.getChildAt(0)).getText()));
     }
 
     static boolean showsImage(View v, int drawable) {
