@@ -205,10 +205,10 @@ public class CourseGridFragment extends LessonListFragment implements Callback<C
     public void onResume() {
         Log.d("CursosGridFragment", "onResume: "+categoryId+", "+this);
         super.onResume();
-        // savedListState is not cleared after use, so every resume reapplies the same saved
-        // position.
+        // savedListState is cleared after use, so a later resume keeps the current position.
         if(savedListState != null) {
             binding.recyclerView.getLayoutManager().onRestoreInstanceState(savedListState);
+            savedListState = null;
         }
         if(reloadOnResume) {
             // Cleared before posting, so the hint shows once per result. The activity is checked
