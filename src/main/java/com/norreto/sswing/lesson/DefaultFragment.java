@@ -589,6 +589,7 @@ public class DefaultFragment extends LessonListFragment implements OnLessonSelec
         // Reapplies the scroll position read in onCreate or onViewStateRestored, if any.
         if (listState != null) {
             binding.recyclerView.getLayoutManager().onRestoreInstanceState(listState);
+            listState = null;
         }
 
         // The flag is cleared before posting, so the hint is shown once per result.
