@@ -254,6 +254,7 @@ public class CategoryListFragment extends LessonListFragment implements OnLesson
         // position applies to the current list.
         if (this.listState != null) {
             this.binding.recyclerView.getLayoutManager().onRestoreInstanceState(this.listState);
+            this.listState = null;
         }
         if (this.resultPending) {
             // Cleared before posting, so one result shows the hint only once.
