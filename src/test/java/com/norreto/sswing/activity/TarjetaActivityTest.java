@@ -275,4 +275,16 @@ public class TarjetaActivityTest {
                     && shows(d.getDialog().getWindow().getDecorView(), "Pago seguro");
         }));
     }
+
+    @Test
+    public void planChargeWhoseScreenIsGoneIsToldInANotification() throws Exception {
+        signIn("free@mail.test", "free-pass");
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        // No screen listens (the pay screen clears its listener when it is closed during the charge): the result
+        // of the plan's charge is told in a notification.
+        AppTest.run(new PaymentTask2(AppTest.app(), cookie(), plans.data.getDefaultPlan(), null, false, null, null));
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                AppTest.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(AppTest.idleUntil(() -> shadowOf(notifications).size() == 1));
+    }
 }
