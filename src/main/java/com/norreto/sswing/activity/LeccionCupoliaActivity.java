@@ -88,6 +88,7 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
     private ProgressDialog progressDialog;
     private BuyProductTask buyTask;
     private CreateTarotTicketTask createRoomTask;
+    private FirebaseAuth.AuthStateListener authStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,10 +271,13 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
         if (credit == null) {
             final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
-            FirebaseAuth.getInstance().addAuthStateListener(new FirebaseAuth.AuthStateListener() {
-                @Override
-                public void onAuthStateChanged(FirebaseAuth firebaseAuth) { }
-            });
+            if (authStateListener == null) {
+                authStateListener = new FirebaseAuth.AuthStateListener() {
+                    @Override
+                    public void onAuthStateChanged(FirebaseAuth firebaseAuth) { }
+                };
+                FirebaseAuth.getInstance().addAuthStateListener(authStateListener);
+            }
 
             if (firebaseUser == null) {
                 RuntimeException e = new RuntimeException("Sin información del usuario Firebase");
@@ -384,6 +388,14 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
                 chatId = token[2];
         }
         return chatId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authStateListener != null) {
+            FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
+        }
+        super.onDestroy();
     }
 
     @Override
