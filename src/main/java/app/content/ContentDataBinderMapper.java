@@ -38,22 +38,22 @@ public class ContentDataBinderMapper extends DataBinderMapper {
   }
   
   @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent paramDataBindingComponent, View paramView, int paramInt) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a missing key, so layouts not listed here get null.
-    paramInt = layoutIds.get(paramInt);
-    if (paramInt > 0) {
-      Object object = paramView.getTag();
+    layoutId = layoutIds.get(layoutId);
+    if (layoutId > 0) {
+      Object object = view.getTag();
       if (object != null) {
-        if (paramInt != 1) {
-          if (paramInt != 2)
+        if (layoutId != 1) {
+          if (layoutId != 2)
             return null; 
           // The tag must equal the generated layout tag exactly. Any other tag throws.
           if ("layout/content_toolbar_message_0".equals(object))
-            return new SessionEndBindingImpl(paramDataBindingComponent, paramView); 
+            return new SessionEndBindingImpl(bindingComponent, view); 
           throw new IllegalArgumentException(String.format("The tag for content_toolbar_message is invalid. Received: %s", new Object[] { object }));
         } 
         if ("layout/content_buttons_0".equals(object))
-          return new VideoCallBindingImpl(paramDataBindingComponent, paramView); 
+          return new VideoCallBindingImpl(bindingComponent, view); 
         throw new IllegalArgumentException(String.format("The tag for content_buttons is invalid. Received: %s", new Object[] { object }));
       } 
       // A view from a listed layout without a tag cannot be bound.
@@ -63,10 +63,10 @@ public class ContentDataBinderMapper extends DataBinderMapper {
   }
   
   @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent paramDataBindingComponent, View[] paramArrayOfView, int paramInt) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Multi-root bindings are never built here. This only rejects an untagged first view of a
     // listed layout.
-    if (paramArrayOfView != null && paramArrayOfView.length != 0 && layoutIds.get(paramInt) > 0 && paramArrayOfView[0].getTag() == null)
+    if (views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null)
       throw new RuntimeException("view must have a tag"); 
     return null;
   }

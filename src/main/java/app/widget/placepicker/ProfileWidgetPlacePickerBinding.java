@@ -24,23 +24,23 @@ public abstract class ProfileWidgetPlacePickerBinding extends ViewDataBinding {
   
   protected String title;
   
-  protected ProfileWidgetPlacePickerBinding(Object paramObject, View paramView, int paramInt, ImageButton paramImageButton, TextView paramTextView) {
-    super(paramObject, paramView, paramInt);
-    this.changeLocationButton = paramImageButton;
-    this.titleView = paramTextView;
+  protected ProfileWidgetPlacePickerBinding(Object bindingComponent, View root, int localFieldCount, ImageButton changeLocationButton, TextView titleView) {
+    super(bindingComponent, root, localFieldCount);
+    this.changeLocationButton = changeLocationButton;
+    this.titleView = titleView;
   }
   
   /**
-   * Uses the default binding component. paramBoolean says whether the root is attached to
-   * paramViewGroup.
+   * Uses the default binding component. attachToRoot says whether the root is attached to
+   * parent.
    */
-  public static ProfileWidgetPlacePickerBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean) {
-    return inflateWithComponent(paramLayoutInflater, paramViewGroup, paramBoolean, DataBindingUtil.getDefaultComponent());
+  public static ProfileWidgetPlacePickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
+    return inflateWithComponent(inflater, parent, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   
   @Deprecated
-  public static ProfileWidgetPlacePickerBinding inflateWithComponent(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean, Object paramObject) {
-    return inflateInternal(paramLayoutInflater, R.layout.profile_widget_placepicker, paramViewGroup, paramBoolean, paramObject);
+  public static ProfileWidgetPlacePickerBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot, Object bindingComponent) {
+    return inflateInternal(inflater, R.layout.profile_widget_placepicker, parent, attachToRoot, bindingComponent);
   }
   
   public String getTitle() {
@@ -51,7 +51,7 @@ public abstract class ProfileWidgetPlacePickerBinding extends ViewDataBinding {
    * Implementations store the value and schedule a rebind, so the view changes on the next binding
    * pass.
    */
-  public abstract void setSubtitle(String paramString);
+  public abstract void setSubtitle(String subtitle);
   
-  public abstract void setTitle(String paramString);
+  public abstract void setTitle(String title);
 }

@@ -31,20 +31,20 @@ public class ProfileWidgetPlacePickerBindingImpl extends ProfileWidgetPlacePicke
     sViewsWithIds.put(ResourceIds.cambiarUbicationBT, 3);
   }
   
-  public ProfileWidgetPlacePickerBindingImpl(DataBindingComponent paramDataBindingComponent, View paramView) {
+  public ProfileWidgetPlacePickerBindingImpl(DataBindingComponent bindingComponent, View root) {
     // There are 4 view slots: 0 is the container, 1 the subtitle, 2 the title and 3 the button.
-    this(paramDataBindingComponent, paramView, ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
   
-  private ProfileWidgetPlacePickerBindingImpl(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject) {
-    super(paramDataBindingComponent, paramView, 0, (ImageButton)paramArrayOfObject[3], (TextView)paramArrayOfObject[2]);
-    this.container = (LinearLayout)paramArrayOfObject[0];
+  private ProfileWidgetPlacePickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (ImageButton)bindings[3], (TextView)bindings[2]);
+    this.container = (LinearLayout)bindings[0];
     // Once mapBindings has found the views, their binding tags are cleared.
     this.container.setTag(null);
-    this.subtitleView = (TextView)paramArrayOfObject[1];
+    this.subtitleView = (TextView)bindings[1];
     this.subtitleView.setTag(null);
     this.titleView.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     // Marks everything dirty, so the first pass writes both texts even if no setter is called.
     invalidateAll();
   }
@@ -69,14 +69,14 @@ public class ProfileWidgetPlacePickerBindingImpl extends ProfileWidgetPlacePicke
   }
   
   @Override
-  protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   
   @Override
-  public void setSubtitle(String paramString) {
+  public void setSubtitle(String subtitle) {
     // The field is stored before the flag is set, so the rebind reads the new value.
-    this.subtitle = paramString;
+    this.subtitle = subtitle;
     synchronized (this) {
       this.mDirtyFlags |= 0x2L;
     } 
@@ -85,8 +85,8 @@ public class ProfileWidgetPlacePickerBindingImpl extends ProfileWidgetPlacePicke
   }
   
   @Override
-  public void setTitle(String paramString) {
-    this.title = paramString;
+  public void setTitle(String title) {
+    this.title = title;
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 
