@@ -166,8 +166,9 @@ public class LoginUtil {
     }
 
     /**
-     * The failure cause is sorted by type. For k_2, one registration with the same credentials is
-     * tried and its result returned. For j_2, the message depends on the email. Every other cause
+     * The failure cause is sorted by type. For FirebaseAuthInvalidUserException, one registration with
+     * the same credentials is tried and its result returned. For FirebaseAuthInvalidCredentialsException,
+     * the message depends on the email. Every other cause
      * gets the generic text.
      */
     public static AuthResult manageLoginResult(
@@ -229,8 +230,8 @@ public class LoginUtil {
     }
 
     /**
-     * Mirror of manageLoginResult. For n_2, one sign-in with the same credentials is tried. j_2
-     * gets the already-registered message.
+     * Mirror of manageLoginResult. For FirebaseAuthUserCollisionException, one sign-in with the same
+     * credentials is tried. FirebaseAuthInvalidCredentialsException gets the already-registered message.
      */
     public static AuthResult manageRegisterResult(
             Context context,
