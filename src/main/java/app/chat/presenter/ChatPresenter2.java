@@ -300,7 +300,7 @@ public class ChatPresenter2 implements BusProvider {
             roomTask = SosChat.getConfig().signInAsync(appContext, supportChannel, roomId, tokenTask);
             roomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
                 }
 
                 @Override
@@ -585,7 +585,7 @@ public class ChatPresenter2 implements BusProvider {
                             issue.getClientTimeZone(), issue.getChannel());
             ticketTask.setResultListener(new ResultListener<Result<Ticket>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
                 }
 
                 @Override

@@ -148,7 +148,7 @@ public abstract class ResultTask<Params, Progress, Result> extends AsyncTask<Par
 
         // Runs on the main thread before compute starts.
         if (resultListener != null)
-            resultListener.onStart2();
+            resultListener.onStart();
     }
 
     @Override

@@ -187,7 +187,7 @@ public class RecommendedLessonsFragment extends Fragment {
                 ResultTask<Void, Void, Result<List<FolderWithCourses>>> loadChannelsTask = applicationContext.loadChannelsTask(clientLanguage);
                 loadChannelsTask.setResultListener(new ResultListener<Result<List<FolderWithCourses>>>() {
                     @Override
-                    public void onStart2() {
+                    public void onStart() {
                     }
 
                     @Override

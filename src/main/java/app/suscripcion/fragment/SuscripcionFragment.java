@@ -141,7 +141,7 @@ public class SuscripcionFragment extends BaseViewFragment implements View.OnClic
         task = new SubscriptionAutoRenewTask(abstractApp, true);
         task.setResultListener(new ResultListener<Result<Integer>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 int messageResource =  AppString.dialog_activar_suscripcion_progreso;
                 if (progressDialog != null){
                     progressDialog.dismiss();

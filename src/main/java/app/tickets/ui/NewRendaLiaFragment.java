@@ -115,7 +115,7 @@ public class NewRendaLiaFragment extends Fragment implements NewRendaLiaActions,
 
         chartTask.setResultListener(new ResultListener<Result<Ticket>>() {
            @Override
-           public void onStart2() {
+           public void onStart() {
                if (progressDialog != null) {
                    progressDialog.dismiss();
                }

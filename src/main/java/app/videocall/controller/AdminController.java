@@ -102,7 +102,7 @@ public class AdminController extends BaseVideoCallController {
 
         task.setResultListener(new ResultListener<Result<String>>() {
             @Override
-            public void onStart2() {}
+            public void onStart() {}
 
             @Override
             public void onResult(Result<String> result) {
@@ -215,7 +215,7 @@ public class AdminController extends BaseVideoCallController {
             app.getSessionStore2().requestCallSession(app, keyIssue, TextHelper.percentToDot(clientEmail),
                     type).setResultListener(new ResultListener<Result<VideoCallSession>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
 
                 }
 

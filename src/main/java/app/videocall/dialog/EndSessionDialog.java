@@ -91,7 +91,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
 
         ResultListener<Result<String>> listener = new ResultListener<Result<String>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 //nothing
             }
 
@@ -195,7 +195,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
                     }
 
                     @Override
-                    public void onStart2() {
+                    public void onStart() {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 

@@ -140,7 +140,7 @@ public class DossierSuscripcionActivity extends BaseSosActivity
                         plansTask = new WizardStepsPlansTask(DossierSuscripcionActivity.this, true);
                         plansTask.setResultListener(new ResultListener<Result<WizardStepsPlans>>() {
                             @Override
-                            public void onStart2() {
+                            public void onStart() {
                             }
 
                             @Override

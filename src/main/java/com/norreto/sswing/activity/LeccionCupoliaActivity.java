@@ -333,7 +333,7 @@ public class LeccionCupoliaActivity extends BaseSosActivity implements View.OnCl
             createRoomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>() {
 
                 @Override
-                public void onStart2() {
+                public void onStart() {
 
                 }
 

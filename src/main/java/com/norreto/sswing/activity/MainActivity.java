@@ -141,7 +141,7 @@ public class MainActivity extends BaseSosActivity implements
         contentLoader.setResultListener(new ResultListener<Result<Contenido>>() {
 
             @Override
-            public void onStart2() {
+            public void onStart() {
                 showLoading(MainActivity.this.getString(R.string.loading));
             }
 
@@ -968,7 +968,7 @@ public class MainActivity extends BaseSosActivity implements
         ResultTask<Void, Void, Result<String>> task = SosChat.getConfig().loadPageAsync(userId);
         task.setResultListener(new ResultListener<Result<String>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -1260,7 +1260,7 @@ public class MainActivity extends BaseSosActivity implements
                 LogoutTask2 relogin = new LogoutTask2(this.getCoreApp());
                 relogin.setResultListener(new ResultListener<Boolean>() {
                     @Override
-                    public void onStart2() {
+                    public void onStart() {
                     }
 
                     @Override
@@ -1666,7 +1666,7 @@ public class MainActivity extends BaseSosActivity implements
         contentLoader = new LoadSyllabusTask(this);
         contentLoader.setResultListener(new ResultListener<Result<Contenido>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
 

@@ -195,7 +195,7 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
 
             final ResultListener<Result<ChargeUser>> callback = new ResultListener<Result<ChargeUser>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }

@@ -239,7 +239,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
             addCountryDefaults(this, this.registrationData);
             updateProfileTask.setResultListener(new ResultListener<Result<Boolean>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
 
                 }
 
@@ -329,7 +329,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
         loginEmailTask = new LoginEmailTask(app, configTask, userEmail, password, remember);
         loginEmailTask.setResultListener(new ResultListener<Result<AuthCookie>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 setMessage(StringResources.iniciando_sesion);
             }
 
@@ -378,7 +378,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
         loginGoogleTask = new LoginGoogleTask(app, configTask, userEmail, token);
         loginGoogleTask.setResultListener(new ResultListener<Result<AuthCookie>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
 
@@ -437,7 +437,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
                 passwordRecoveryTask = new PasswordRecoveryTask(userEmail);
                 passwordRecoveryTask.setResultListener(new ResultListener<Result<Boolean>>() {
                     @Override
-                    public void onStart2() {
+                    public void onStart() {
                         // An older progress dialog is dismissed before a new one is shown, so only
                         // one is ever held.
                         if (progressDialog != null) {
@@ -530,7 +530,7 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
         final boolean last2 = last;
         registerTask.setResultListener(new ResultListener<Result<AuthCookie>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 setLoading(true);
             }
 

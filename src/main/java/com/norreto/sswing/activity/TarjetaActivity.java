@@ -204,7 +204,7 @@ public class TarjetaActivity extends BaseSosActivity implements View.OnClickList
         cardTask = new MakeDefaultSourceTask(getCoreApp(), params);
         cardTask.setResultListener(new ResultListener<Result<ChargeUser>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 showProgress();
             }
 
@@ -231,7 +231,7 @@ public class TarjetaActivity extends BaseSosActivity implements View.OnClickList
         paymentTask = new PaymentTask2(getCoreApp(), authCookie, pagable, payOption, false, coupon, null);
         paymentTask.setResultListener(new ResultListener<Result<ChargeUser>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 showProgress();
             }
 

@@ -109,7 +109,7 @@ public class DownloadLessonDialog extends DialogFragment {
             }
 
             @Override
-            public void onStart2() {
+            public void onStart() {
 
             }
         };

@@ -207,7 +207,7 @@ public class PaymentMethodDialog extends DialogFragment {
 
                 paymentRoomTask = new NewIssueTask(context, chatChannel.getChannelPath(), roomChannelId, authTask);
                 paymentRoomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>(){
-                    @Override public void onStart2() {
+                    @Override public void onStart() {
                     }
                     @Override public void onResult(Result<KeyedValue<Issue>> result){
                         // Room creation is asynchronous, so the context is read again. The dialog
@@ -288,7 +288,7 @@ public class PaymentMethodDialog extends DialogFragment {
 
                 paymentRoomTask = new NewIssueTask(context, chatChannel.getChannelPath(), roomChannelId, authTask);
                 paymentRoomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>(){
-                    @Override public void onStart2() {
+                    @Override public void onStart() {
                     }
                     @Override public void onResult(Result<KeyedValue<Issue>> result){
                         Context context = getContext();

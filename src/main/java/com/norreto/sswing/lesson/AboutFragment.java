@@ -59,7 +59,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     logoutTask = new LogoutTask(application);
     logoutTask.setResultListener(new ResultListener<Boolean>() {
       @Override
-      public void onStart2() {
+      public void onStart() {
         // Dismisses any earlier progress dialog so a second start does not leave one on screen.
         if (progressDialog != null) progressDialog.dismiss();
         progressDialog = ProgressDialog.show(getActivity(), null, getString(StringResources.cerrando_sesion));

@@ -61,7 +61,7 @@ public class LoadingFragment extends Fragment
 
             payTask.setResultListener(new ResultListener<Result<Intent>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
 
                 }
 

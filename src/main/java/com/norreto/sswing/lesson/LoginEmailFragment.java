@@ -695,7 +695,7 @@ public class LoginEmailFragment extends NewLoginActivity.LoginFragment implement
 					privacyPolicyTask = new PrivacyPolicyTask(context, new ResultListener<Result<PrivacyPolicy>>()
 					{
 						@Override
-						public void onStart2()
+						public void onStart()
 						{
 							// Dismisses an earlier spinner so repeated taps do not stack dialogs.
 							// The field lets onDestroy dismiss it too.

@@ -108,7 +108,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener
         updateTask = new UpdateProfileTask(app);
         updateTask.setResultListener(new ResultListener<Result<Boolean>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 // Only one progress dialog stays on screen. The new one is indeterminate and
                 // cannot be cancelled.
                 if (progressDialog != null)

@@ -120,7 +120,7 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
       loadTask = new LoadSyllabusTask(context);
       loadTask.setResultListener(new ResultListener<Result<Contenido>>() {
         @Override
-        public void onStart2() {
+        public void onStart() {
           if (progressDialog != null) {
             progressDialog.dismiss();
           }
@@ -807,7 +807,7 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
 
   private class PromoCodeCallback extends ResultListener<Result<RedeemCodeTask.PlanResult>> {
     @Override
-    public void onStart2() {
+    public void onStart() {
       // While a code is being redeemed, the header cannot be toggled and the second code is
       // hidden.
       binding.secondCodeLayout.setVisibility(View.GONE);
@@ -867,7 +867,7 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
 
   private ResultListener<Result<ChargeUser>> paymentCallback = new ResultListener<Result<ChargeUser>>() {
     @Override
-    public void onStart2() {
+    public void onStart() {
     }
 
     @Override

@@ -84,7 +84,7 @@ public class AttachmentViewHolder extends RecyclerView.ViewHolder implements Vie
             downloadDialog = progressDialog;
             downloadTask = new DownloadTask(view.getContext(), attachment.link, file, new ResultListener<Result<Boolean>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
                 }
 
                 @Override

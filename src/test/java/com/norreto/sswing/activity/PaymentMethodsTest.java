@@ -125,7 +125,7 @@ public class PaymentMethodsTest {
         PaymentTask2 declined = new PaymentTask2(AppTest.app(), cookie(), plans.data.getDefaultPlan(), null, false, null, null);
         declined.setResultListener(new ResultListener<Result<ChargeUser>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
             }
 
             @Override

@@ -1022,7 +1022,7 @@ public class CortarVideoActivity extends AppCompatActivity
                 loadTask.setResultListener(new ResultListener<LoadVideoTask.LoadVideoResult>()
                 {
                     @Override
-                    public void onStart2() { }
+                    public void onStart() { }
 
                     @Override
                     public void onResult(LoadVideoTask.LoadVideoResult result)

@@ -384,7 +384,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
                             authCookie, cardId, defaultProduct);
                     chargeTask.setResultListener(new ResultListener<Result<ChargeUser>>() {
                         @Override
-                        public void onStart2() {
+                        public void onStart() {
                             // Any earlier progress dialog is dismissed first so only one is on
                             // screen at a time.
                             if (progressDialog != null) {
@@ -692,7 +692,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
             simulationTask.setResultListener(new ResultListener<Result<String>>() {
 
                 @Override
-                public void onStart2() {
+                public void onStart() {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -743,7 +743,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
             resetTask.setResultListener(new ResultListener<Result<String>>() {
 
                 @Override
-                public void onStart2() {
+                public void onStart() {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -787,7 +787,7 @@ public class AnalisisFragment extends Fragment implements View.OnClickListener {
             resetTask.setResultListener(new ResultListener<Result<String>>() {
 
                 @Override
-                public void onStart2() {
+                public void onStart() {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }

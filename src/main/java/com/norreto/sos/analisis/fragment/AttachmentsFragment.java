@@ -65,7 +65,7 @@ public class AttachmentsFragment extends BaseLayoutFragment {
             final ProgressDialog progress = ProgressDialog.show(context, null, "Descargando...", true, false);
             downloader = new DownloadTask(context, url, path, new ResultListener<Result<Boolean>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
                 }
 
                 @Override

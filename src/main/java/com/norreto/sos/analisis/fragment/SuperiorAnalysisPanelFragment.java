@@ -319,7 +319,7 @@ public class SuperiorAnalysisPanelFragment extends Fragment implements View.OnCl
      */
     ResultListener<Result<DeleteTicketResponse>> deleteCallback = new ResultListener<Result<DeleteTicketResponse>>() {
         @Override
-        public void onStart2() {
+        public void onStart() {
             if (progressDialog != null)
                 progressDialog.dismiss();
 

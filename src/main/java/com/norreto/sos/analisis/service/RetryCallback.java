@@ -10,7 +10,7 @@ class RetryCallback extends ResultListener<Result<String>> {
     this.uploadCallback = uploadCallback;
   }
 
-  @Override public void onStart2() {
+  @Override public void onStart() {
 
   }
 

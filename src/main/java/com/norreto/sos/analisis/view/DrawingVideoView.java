@@ -287,7 +287,7 @@ public class DrawingVideoView extends FrameLayout implements OnConfirmListener {
                         DownloadTask dt = new DownloadTask(getContext(), vimeoLink, file,
                             new ResultListener<Result<Boolean>>() {
                                 @Override
-                                public void onStart2() {
+                                public void onStart() {
                                     binding.setProgress(-1);
                                 }
 

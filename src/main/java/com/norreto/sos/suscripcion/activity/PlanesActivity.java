@@ -620,7 +620,7 @@ public class PlanesActivity extends BaseSosActivity implements View.OnClickListe
     ResultListener<Result<Integer>> subscriptionCallback = new ResultListener<Result<Integer>>() {
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             // The progress text follows the direction of the latest task.
             int messageId = subscriptionTask.getRefresh() ?
                     AppString.dialog_activar_suscripcion_progreso :

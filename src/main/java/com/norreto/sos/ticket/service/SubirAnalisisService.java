@@ -245,7 +245,7 @@ public class SubirAnalisisService extends Service {
             uploadTask = new UploadAnalysisTask(app, authProvider, analysis);
             uploadTask.setResultListener(new ResultListener<Result<Integer>>() {
                 @Override
-                public void onStart2() {
+                public void onStart() {
 
                 }
 

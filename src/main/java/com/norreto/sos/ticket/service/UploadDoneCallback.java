@@ -14,7 +14,7 @@ class UploadDoneCallback extends ResultListener<Result<Integer>> {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
 
     }
 

@@ -110,7 +110,7 @@ public class MessageChatOptions {
                 ResultTask<Void, Void, Result<String>> readTask = SosChat.getConfig().loadIssueAsync(finalUserId);
                 readTask.setResultListener(new ResultListener<Result<String>>() {
                     @Override
-                    public void onStart2() {
+                    public void onStart() {
                         // Only one progress dialog at a time: any previous one on the fragment is
                         // dismissed before the new, non-cancelable one replaces it.
                         if (MessageChatOptions.this.fragment.progressDialog != null) {
@@ -158,7 +158,7 @@ public class MessageChatOptions {
         ResultTask<Void, Void, Result<String>> readTask = SosChat.getConfig().loadPageAsync(id);
         readTask.setResultListener(new ResultListener<Result<String>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 if (MessageChatOptions.this.fragment.progressDialog != null) {
                     MessageChatOptions.this.fragment.progressDialog.dismiss();
                 }

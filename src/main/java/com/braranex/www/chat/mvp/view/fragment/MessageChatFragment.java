@@ -1215,7 +1215,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerTarotAppointment(context, clientUserId, timeZone, tarotTicket.ticket_type, ticketId, timestamp);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 // A dialog left from an earlier request is dismissed, so only one is ever shown.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -1373,7 +1373,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
         ResultTask<Void, Void, Result<Ticket>> resultTask = application.registerRendaLiaAppointment(context, clientUserId, proposeDateOptions.ticketId, timestamp, timeZone, ticketId, ticketType);
         resultTask.setResultListener(new ResultListener<Result<Ticket>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -99,7 +99,7 @@ public class NewRoomDialogFragment extends androidx.fragment.app.DialogFragment 
         // captures this call's context and pendingRoomName.
         createRoomTask.setResultListener(new ResultListener<Result<KeyedValue<Issue>>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
             }
 
             @Override

@@ -106,7 +106,7 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
             }
 
             @Override
-            public void onStart2() {
+            public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -177,7 +177,7 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
 
         loadChannelsTask.setResultListener(new ResultListener<Result<List<FolderWithCourses>>>() {
             @Override
-            public void onStart2() {
+            public void onStart() {
             }
 
             @Override
