@@ -1,0 +1,8 @@
+package com.tmall.ultraviewpager;
+
+/**
+ * Marker interface with no members; UltraViewPagerIndicator implements it.
+ */
+public interface IUltraIndicatorBuilder {
+
+}
