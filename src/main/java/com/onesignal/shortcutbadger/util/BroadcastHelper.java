@@ -1,4 +1,4 @@
-package com.onesignal.h2.d;
+package com.onesignal.shortcutbadger.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,8 +6,8 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
-public class a {
-    public static boolean a(Context context, Intent intent) {
+public class BroadcastHelper {
+    public static boolean canResolveBroadcast(Context context, Intent intent) {
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
         // True only when at least one broadcast receiver matches the intent. A null list counts as
         // none.
