@@ -50,11 +50,11 @@ public class ContentDataBinderMapper extends DataBinderMapper {
           // The tag must equal the generated layout tag exactly. Any other tag throws.
           if ("layout/content_toolbar_message_0".equals(object))
             return new SessionEndBindingImpl(bindingComponent, view); 
-          throw new IllegalArgumentException(String.format("The tag for content_toolbar_message is invalid. Received: %s", new Object[] { object }));
+          throw new IllegalArgumentException(String.format("The tag for content_toolbar_message is invalid. Received: %s", object));
         } 
         if ("layout/content_buttons_0".equals(object))
           return new VideoCallBindingImpl(bindingComponent, view); 
-        throw new IllegalArgumentException(String.format("The tag for content_buttons is invalid. Received: %s", new Object[] { object }));
+        throw new IllegalArgumentException(String.format("The tag for content_buttons is invalid. Received: %s", object));
       } 
       // A view from a listed layout without a tag cannot be bound.
       throw new RuntimeException("view must have a tag");

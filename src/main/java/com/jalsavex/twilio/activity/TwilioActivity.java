@@ -193,7 +193,7 @@ extends BaseSosActivity {
                 this.getTwilioRoom().startCamera();
             } else {
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, StringIds.permissions_needed, 1).show();
+                Toast.makeText(this, StringIds.permissions_needed, Toast.LENGTH_LONG).show();
             }
         }
     }

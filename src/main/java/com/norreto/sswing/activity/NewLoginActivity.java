@@ -197,7 +197,8 @@ public class NewLoginActivity extends AppCompatActivity implements ViewPager.OnP
 
     public static void start(Activity from) {
         Intent intent = new Intent(from, NewLoginActivity.class);
-        intent.addFlags(872546304);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         from.startActivity(intent);
     }
 

@@ -661,7 +661,7 @@ public class CortarVideoActivity extends AppCompatActivity
 
         timeLimitMs = getTimeLimitMs();
 
-        binding.rangeSeekBar.setDataType(2);
+        binding.rangeSeekBar.setDataType(CrystalRangeSeekbar.DataType.LONG);
 
         binding.rangeSeekBar.setGap(minSegmentSeconds);
 

@@ -26,7 +26,7 @@ public class SliderFilterViewHolder extends RecyclerView.ViewHolder implements c
         leftLabel = itemView.findViewById(ResourceIds.leftTV);
         rightLabel = itemView.findViewById(ResourceIds.rightTV);
         seekbar = itemView.findViewById(ResourceIds.seekbar);
-        seekbar.setDataType(2);
+        seekbar.setDataType(CrystalRangeSeekbar.DataType.LONG);
         seekbar.apply(false);
         seekbar.setOnRangeSeekbarChangeListener(this, false);
 
@@ -61,7 +61,7 @@ public class SliderFilterViewHolder extends RecyclerView.ViewHolder implements c
         int minVal = (int) item.state;
         int maxVal = (int) item.rangeEnd;
 
-        seekbar.setDataType(2);
+        seekbar.setDataType(CrystalRangeSeekbar.DataType.LONG);
         seekbar.setMinValue(0.0F);
         seekbar.setMaxValue(item.definition.values.size() - 1);
         seekbar.setMinStartValue(minVal);
