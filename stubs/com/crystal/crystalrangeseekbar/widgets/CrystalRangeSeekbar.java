@@ -2,8 +2,8 @@
  * Replacement of CrystalRangeSeekbar (com.crystal:crystalrangeseekbar, the app's fork), written for
  * this app from its callers: a bar with two thumbs that the user drags; it reports the selected range
  * to its listener while dragging (isLast false) and when a thumb is released or the values are
- * applied (isLast true). The protected members keep the names that the app's BoxRangeSeekbar
- * overrides and reads.
+ * applied (isLast true). The protected members the app's BoxRangeSeekbar overrides and reads carry
+ * the library's names.
  */
 package com.crystal.crystalrangeseekbar.widgets;
 
@@ -27,25 +27,26 @@ public class CrystalRangeSeekbar extends View {
         public static final int LONG = 2;
     }
 
-    // thumb size (width and height) and bar padding (half a thumb: the thumbs' centres span the bar)
-    protected float K2;
-    protected float F2;
+    // thumb height (the round thumbs are as wide: getThumbWidth() returns it) and bar padding
+    // (half a thumb: the thumbs' centres span the bar)
+    protected float thumbHeight;
+    protected float barPadding;
     // selected range, normalized to 0..1
-    protected double U2 = 0d;
-    protected double V2 = 1d;
+    protected double normalizedMinValue = 0d;
+    protected double normalizedMaxValue = 1d;
     // pressed thumb, null when none
-    protected Thumb T2;
+    protected Thumb pressedThumb;
     // left thumb colour and pressed colour, right thumb colour and pressed colour
-    protected int A2, B2, C2, D2;
+    protected int leftThumbColorNormal, leftThumbColorPressed, rightThumbColorNormal, rightThumbColorPressed;
     // current left and right thumb colours
-    protected int y2, z2;
+    protected int leftThumbColor, rightThumbColor;
     // bar colour
-    protected int r2;
+    protected int barColor;
     // bar rect, paint, left and right thumb rects
-    protected RectF X2;
-    protected Paint Y2;
-    protected RectF Z2;
-    protected RectF a3;
+    protected RectF _rect;
+    protected Paint _paint;
+    protected RectF rectLeftThumb;
+    protected RectF rectRightThumb;
 
     private int barHighlightColor;
     private float minValue = 0f, maxValue = 100f, minStartValue = 0f, maxStartValue = 100f;
@@ -59,27 +60,27 @@ public class CrystalRangeSeekbar extends View {
 
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        V();
+        init();
     }
 
     /** Sets up sizes, colours, rects and paint. */
-    protected void V() {
+    protected void init() {
         float density = getResources().getDisplayMetrics().density;
-        K2 = 20f * density;
-        F2 = K2 / 2f;
-        r2 = 0xFFC1C1C1;
+        thumbHeight = 20f * density;
+        barPadding = thumbHeight / 2f;
+        barColor = 0xFFC1C1C1;
         barHighlightColor = 0xFF0B78E3;
-        A2 = 0xFF0B78E3;
-        B2 = 0xFF0A5FB4;
-        C2 = A2;
-        D2 = B2;
-        y2 = A2;
-        z2 = C2;
-        X2 = new RectF();
-        Y2 = new Paint();
-        Y2.setAntiAlias(true);
-        Z2 = new RectF();
-        a3 = new RectF();
+        leftThumbColorNormal = 0xFF0B78E3;
+        leftThumbColorPressed = 0xFF0A5FB4;
+        rightThumbColorNormal = leftThumbColorNormal;
+        rightThumbColorPressed = leftThumbColorPressed;
+        leftThumbColor = leftThumbColorNormal;
+        rightThumbColor = rightThumbColorNormal;
+        _rect = new RectF();
+        _paint = new Paint();
+        _paint.setAntiAlias(true);
+        rectLeftThumb = new RectF();
+        rectRightThumb = new RectF();
     }
 
     public void setDataType(int dataType) {
@@ -120,23 +121,23 @@ public class CrystalRangeSeekbar extends View {
     }
 
     public Thumb getPressedThumb() {
-        return T2;
+        return pressedThumb;
     }
 
     public float getThumbWidth() {
-        return K2;
+        return thumbHeight;
     }
 
     public float getBarPadding() {
-        return F2;
+        return barPadding;
     }
 
     public Number getSelectedMinValue() {
-        return format(valueOf(U2));
+        return format(valueOf(normalizedMinValue));
     }
 
     public Number getSelectedMaxValue() {
-        return format(valueOf(V2));
+        return format(valueOf(normalizedMaxValue));
     }
 
     public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
@@ -160,20 +161,20 @@ public class CrystalRangeSeekbar extends View {
     public void apply(boolean notify) {
         double range = maxValue - minValue;
         if (range <= 0) {
-            U2 = 0d;
-            V2 = 1d;
+            normalizedMinValue = 0d;
+            normalizedMaxValue = 1d;
         } else {
-            U2 = clamp((minStartValue - minValue) / range);
-            V2 = clamp((maxStartValue - minValue) / range);
-            if (V2 < U2) {
-                double t = U2;
-                U2 = V2;
-                V2 = t;
+            normalizedMinValue = clamp((minStartValue - minValue) / range);
+            normalizedMaxValue = clamp((maxStartValue - minValue) / range);
+            if (normalizedMaxValue < normalizedMinValue) {
+                double t = normalizedMinValue;
+                normalizedMinValue = normalizedMaxValue;
+                normalizedMaxValue = t;
             }
             double normalizedGap = gap / range;
-            if (V2 - U2 < normalizedGap) {
-                V2 = Math.min(1d, U2 + normalizedGap);
-                U2 = Math.max(0d, V2 - normalizedGap);
+            if (normalizedMaxValue - normalizedMinValue < normalizedGap) {
+                normalizedMaxValue = Math.min(1d, normalizedMinValue + normalizedGap);
+                normalizedMinValue = Math.max(0d, normalizedMaxValue - normalizedGap);
             }
         }
         invalidate();
@@ -209,7 +210,7 @@ public class CrystalRangeSeekbar extends View {
     }
 
     /** Screen x of the left edge of a thumb at the given normalized position. */
-    protected float Y(double normalized) {
+    protected float normalizedToScreen(double normalized) {
         return (float) (normalized * (getWidth() - getThumbWidth()));
     }
 
@@ -222,8 +223,8 @@ public class CrystalRangeSeekbar extends View {
     }
 
     /** Height of the view for the given measure spec. */
-    protected int M(int heightMeasureSpec) {
-        int height = Math.round(K2);
+    protected int getMeasureSpecHeight(int heightMeasureSpec) {
+        int height = Math.round(thumbHeight);
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             return height;
         }
@@ -233,47 +234,47 @@ public class CrystalRangeSeekbar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? Math.round(K2 * 10) : MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(width, M(heightMeasureSpec));
+                ? Math.round(thumbHeight * 10) : MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, getMeasureSpecHeight(heightMeasureSpec));
     }
 
     /** Draws the bar (or a part of it) in the rect. */
-    protected void h(Canvas canvas, Paint paint, RectF rect) {
+    protected void drawBar(Canvas canvas, Paint paint, RectF rect) {
         canvas.drawRect(rect, paint);
     }
 
     /** Places the left thumb at the selected minimum and draws it in its colour. */
-    protected void p0(Canvas canvas, Paint paint, RectF rect) {
-        y2 = Thumb.MIN.equals(T2) ? B2 : A2;
-        paint.setColor(y2);
-        placeThumb(Z2, U2);
-        j(canvas, paint, Z2);
+    protected void setupLeftThumb(Canvas canvas, Paint paint, RectF rect) {
+        leftThumbColor = Thumb.MIN.equals(pressedThumb) ? leftThumbColorPressed : leftThumbColorNormal;
+        paint.setColor(leftThumbColor);
+        placeThumb(rectLeftThumb, normalizedMinValue);
+        drawLeftThumbWithColor(canvas, paint, rectLeftThumb);
     }
 
     /** Places the right thumb at the selected maximum and draws it in its colour. */
-    protected void q0(Canvas canvas, Paint paint, RectF rect) {
-        z2 = Thumb.MAX.equals(T2) ? D2 : C2;
-        paint.setColor(z2);
-        placeThumb(a3, V2);
-        l(canvas, paint, a3);
+    protected void setupRightThumb(Canvas canvas, Paint paint, RectF rect) {
+        rightThumbColor = Thumb.MAX.equals(pressedThumb) ? rightThumbColorPressed : rightThumbColorNormal;
+        paint.setColor(rightThumbColor);
+        placeThumb(rectRightThumb, normalizedMaxValue);
+        drawRightThumbWithColor(canvas, paint, rectRightThumb);
     }
 
     private void placeThumb(RectF thumb, double normalized) {
         float midY = getHeight() / 2f;
-        thumb.left = Y(normalized);
+        thumb.left = normalizedToScreen(normalized);
         thumb.right = thumb.left + getThumbWidth();
-        thumb.top = midY - K2 / 2f;
-        thumb.bottom = midY + K2 / 2f;
+        thumb.top = midY - thumbHeight / 2f;
+        thumb.bottom = midY + thumbHeight / 2f;
     }
 
     /** Draws the left thumb with the paint's colour. */
-    protected void j(Canvas canvas, Paint paint, RectF rect) {
+    protected void drawLeftThumbWithColor(Canvas canvas, Paint paint, RectF rect) {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawOval(rect, paint);
     }
 
     /** Draws the right thumb with the paint's colour. */
-    protected void l(Canvas canvas, Paint paint, RectF rect) {
+    protected void drawRightThumbWithColor(Canvas canvas, Paint paint, RectF rect) {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawOval(rect, paint);
     }
@@ -282,16 +283,16 @@ public class CrystalRangeSeekbar extends View {
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float midY = getHeight() / 2f;
-        float barHalf = K2 / 8f;
-        Y2.setStyle(Paint.Style.FILL);
-        Y2.setColor(r2);
-        X2.set(F2, midY - barHalf, getWidth() - F2, midY + barHalf);
-        h(canvas, Y2, X2);
-        Y2.setColor(barHighlightColor);
-        X2.set(Y(U2) + F2, midY - barHalf, Y(V2) + F2, midY + barHalf);
-        h(canvas, Y2, X2);
-        p0(canvas, Y2, X2);
-        q0(canvas, Y2, X2);
+        float barHalf = thumbHeight / 8f;
+        _paint.setStyle(Paint.Style.FILL);
+        _paint.setColor(barColor);
+        _rect.set(barPadding, midY - barHalf, getWidth() - barPadding, midY + barHalf);
+        drawBar(canvas, _paint, _rect);
+        _paint.setColor(barHighlightColor);
+        _rect.set(normalizedToScreen(normalizedMinValue) + barPadding, midY - barHalf, normalizedToScreen(normalizedMaxValue) + barPadding, midY + barHalf);
+        drawBar(canvas, _paint, _rect);
+        setupLeftThumb(canvas, _paint, _rect);
+        setupRightThumb(canvas, _paint, _rect);
     }
 
     @Override
@@ -301,7 +302,7 @@ public class CrystalRangeSeekbar extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                T2 = nearestThumb(event.getX());
+                pressedThumb = nearestThumb(event.getX());
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -309,16 +310,16 @@ public class CrystalRangeSeekbar extends View {
                 moveThumb(event.getX());
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (T2 != null) {
+                if (pressedThumb != null) {
                     moveThumb(event.getX());
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (T2 != null) {
+                if (pressedThumb != null) {
                     notifyListener(true);
                 }
-                T2 = null;
+                pressedThumb = null;
                 setPressed(false);
                 invalidate();
                 return true;
@@ -329,8 +330,8 @@ public class CrystalRangeSeekbar extends View {
 
     private Thumb nearestThumb(float x) {
         float half = getThumbWidth() / 2f;
-        float minCentre = Y(U2) + half;
-        float maxCentre = Y(V2) + half;
+        float minCentre = normalizedToScreen(normalizedMinValue) + half;
+        float maxCentre = normalizedToScreen(normalizedMaxValue) + half;
         if (x > maxCentre) {
             return Thumb.MAX;
         }
@@ -347,10 +348,10 @@ public class CrystalRangeSeekbar extends View {
             normalized = clamp((valueOf(normalized) - minValue) / range);
         }
         double normalizedGap = range > 0 ? gap / range : 0d;
-        if (T2 == Thumb.MIN) {
-            U2 = Math.max(0d, Math.min(normalized, V2 - normalizedGap));
+        if (pressedThumb == Thumb.MIN) {
+            normalizedMinValue = Math.max(0d, Math.min(normalized, normalizedMaxValue - normalizedGap));
         } else {
-            V2 = Math.min(1d, Math.max(normalized, U2 + normalizedGap));
+            normalizedMaxValue = Math.min(1d, Math.max(normalized, normalizedMinValue + normalizedGap));
         }
         invalidate();
         notifyListener(false);

@@ -10,23 +10,24 @@ import android.view.View;
 public class BoxRangeSeekbar extends CrystalRangeSeekbar {
 
     // Outline of the selected range and the paint used for it
-    private RectF c3;
-    private Paint d3;
+    private RectF rangeOutlineRect;
+    private Paint rangeOutlinePaint;
 
     // Stroke width of the selected range outline
-    private int e3 = 10;
+    private int rangeOutlineStrokeWidth = 10;
 
     public BoxRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Height is three times K2, rounded. With UNSPECIFIED it is returned as is, otherwise it is
-     * capped by the spec size. For example, K2 = 20 gives 60, and a spec size of 40 gives 40.
+     * Height is three times thumbHeight, rounded. With UNSPECIFIED it is returned as is, otherwise
+     * it is capped by the spec size. For example, thumbHeight = 20 gives 60, and a spec size of 40
+     * gives 40.
      */
     @Override
-    protected int M(int sizeSpec) {
-        int thumbStrokeWidth =  Math.round(K2 * 3);
+    protected int getMeasureSpecHeight(int sizeSpec) {
+        int thumbStrokeWidth =  Math.round(thumbHeight * 3);
         switch (View.MeasureSpec.getMode(sizeSpec)) {
             case View.MeasureSpec.UNSPECIFIED:
                 return thumbStrokeWidth;
@@ -39,16 +40,16 @@ public class BoxRangeSeekbar extends CrystalRangeSeekbar {
      * Super runs first. The outline rect and its anti-aliased paint are created after it.
      */
     @Override
-    protected void V() {
-        super.V();
+    protected void init() {
+        super.init();
 
-        c3 = new RectF();
-        d3 = new Paint();
-        d3.setAntiAlias(true);
+        rangeOutlineRect = new RectF();
+        rangeOutlinePaint = new Paint();
+        rangeOutlinePaint.setAntiAlias(true);
     }
 
     @Override
-    protected void h(Canvas canvas, Paint paint, RectF barRect) {
+    protected void drawBar(Canvas canvas, Paint paint, RectF barRect) {
         canvas.drawRect(barRect, paint);
     }
 
@@ -58,98 +59,100 @@ public class BoxRangeSeekbar extends CrystalRangeSeekbar {
      */
     @Override
     protected synchronized void onDraw(Canvas canvas) {
-        x0(canvas, Y2, X2);
-        y0(canvas, Y2, X2);
-        w0(canvas, d3, c3);
-        p0(canvas, Y2, X2);
-        q0(canvas, Y2, X2);
+        fillLeftOfMinThumb(canvas, _paint, _rect);
+        fillRightOfMaxThumb(canvas, _paint, _rect);
+        setupRangeOutline(canvas, rangeOutlinePaint, rangeOutlineRect);
+        setupLeftThumb(canvas, _paint, _rect);
+        setupRightThumb(canvas, _paint, _rect);
     }
 
     /**
-     * Colour depends on whether T2 equals a.MIN. The rect starts at Y(U2) and is capped at the
-     * view width. It is K2 tall and centred vertically: height 100 and K2 40 give top 30 and
-     * bottom 70.
+     * Colour depends on whether pressedThumb equals Thumb.MIN. The rect starts at
+     * normalizedToScreen(normalizedMinValue) and is capped at the view width. It is thumbHeight
+     * tall and centred vertically: height 100 and thumbHeight 40 give top 30 and bottom 70.
      */
     @Override
-    protected void p0(Canvas canvas, Paint onSelectedPaint, RectF thumbRect) {
-        y2 = CrystalRangeSeekbar.Thumb.MIN.equals(T2) ? B2 : A2;
-        onSelectedPaint.setColor(y2);
+    protected void setupLeftThumb(Canvas canvas, Paint onSelectedPaint, RectF thumbRect) {
+        leftThumbColor = CrystalRangeSeekbar.Thumb.MIN.equals(pressedThumb) ? leftThumbColorPressed : leftThumbColorNormal;
+        onSelectedPaint.setColor(leftThumbColor);
         float midY = getHeight() * 0.5f;
-        float thumbW2 = K2 / 2.0f;
-        Z2.left = Y(U2);
-        Z2.right = Math.min(Z2.left + (getThumbWidth() / 2.0f) + F2, getWidth());
-        Z2.top = midY - thumbW2;
-        Z2.bottom = midY + thumbW2;
-        j(canvas, onSelectedPaint, Z2);
+        float thumbW2 = thumbHeight / 2.0f;
+        rectLeftThumb.left = normalizedToScreen(normalizedMinValue);
+        rectLeftThumb.right = Math.min(rectLeftThumb.left + (getThumbWidth() / 2.0f) + barPadding, getWidth());
+        rectLeftThumb.top = midY - thumbW2;
+        rectLeftThumb.bottom = midY + thumbW2;
+        drawLeftThumbWithColor(canvas, onSelectedPaint, rectLeftThumb);
     }
 
     /**
-     * Same layout as p0, but for V2, with colour chosen by T2 equal to a.MAX.
+     * Same layout as setupLeftThumb, but for normalizedMaxValue, with colour chosen by pressedThumb
+     * equal to Thumb.MAX.
      */
     @Override
-    protected void q0(Canvas canvas, Paint onSelectedPaint, RectF thumbRect) {
-        z2 = CrystalRangeSeekbar.Thumb.MAX.equals(T2) ? D2 : C2;
-        onSelectedPaint.setColor(z2);
+    protected void setupRightThumb(Canvas canvas, Paint onSelectedPaint, RectF thumbRect) {
+        rightThumbColor = CrystalRangeSeekbar.Thumb.MAX.equals(pressedThumb) ? rightThumbColorPressed : rightThumbColorNormal;
+        onSelectedPaint.setColor(rightThumbColor);
         float mid = getHeight() * 0.5f;
-        float radius = K2 * 0.5f;
-        a3.left = Y(V2);
-        a3.right = Math.min(a3.left + (getThumbWidth() / 2.0f) + F2, getWidth());
-        a3.top = mid - radius;
-        a3.bottom = mid + radius;
+        float radius = thumbHeight * 0.5f;
+        rectRightThumb.left = normalizedToScreen(normalizedMaxValue);
+        rectRightThumb.right = Math.min(rectRightThumb.left + (getThumbWidth() / 2.0f) + barPadding, getWidth());
+        rectRightThumb.top = mid - radius;
+        rectRightThumb.bottom = mid + radius;
 
-        l(canvas, onSelectedPaint, a3);
+        drawRightThumbWithColor(canvas, onSelectedPaint, rectRightThumb);
     }
 
-    protected void v0(Canvas canvas, Paint paint, RectF barRect) {
+    protected void drawRangeOutline(Canvas canvas, Paint paint, RectF barRect) {
         canvas.drawRect(barRect, paint);
     }
 
     // Outlines the range between the two thumbs
-    protected void w0(Canvas canvas, Paint paint, RectF barRect) {
-        paint.setColor(A2);
+    protected void setupRangeOutline(Canvas canvas, Paint paint, RectF barRect) {
+        paint.setColor(leftThumbColorNormal);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(e3);
+        paint.setStrokeWidth(rangeOutlineStrokeWidth);
 
         float dy = getThumbWidth() * 0.5f;
-        // A stroke straddles its path, so insetting by half of e3 keeps the outline inside the
-        // view. With e3 = 10, top is 5 and bottom is height - 5.
-        float y = e3 * 0.5f;
+        // A stroke straddles its path, so insetting by half of rangeOutlineStrokeWidth keeps the
+        // outline inside the view. With rangeOutlineStrokeWidth = 10, top is 5 and bottom is
+        // height - 5.
+        float y = rangeOutlineStrokeWidth * 0.5f;
 
-        this.c3.left = Y(U2)+dy;
-        this.c3.right = Y(V2)+dy;
-        this.c3.top = y;
-        this.c3.bottom = getHeight() - y;
+        this.rangeOutlineRect.left = normalizedToScreen(normalizedMinValue)+dy;
+        this.rangeOutlineRect.right = normalizedToScreen(normalizedMaxValue)+dy;
+        this.rangeOutlineRect.top = y;
+        this.rangeOutlineRect.bottom = getHeight() - y;
 
-        v0(canvas, paint, barRect);
+        drawRangeOutline(canvas, paint, barRect);
     }
 
     // Fills the area left of the minimum thumb
-    protected void x0(Canvas canvas, Paint paint, RectF rect) {
+    protected void fillLeftOfMinThumb(Canvas canvas, Paint paint, RectF rect) {
         float dy = getThumbWidth() * 0.5f;
         // Fills are shifted by half the thumb width, matching the offset used for the outline
         // edges.
         rect.left = dy;
         rect.top = 0;
-        rect.right = Y(U2) + dy;
+        rect.right = normalizedToScreen(normalizedMinValue) + dy;
         rect.bottom = getHeight();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
-        paint.setColor(r2);
-        h(canvas, paint, rect);
+        paint.setColor(barColor);
+        drawBar(canvas, paint, rect);
     }
 
     // Fills the area right of the maximum thumb
-    protected void y0(Canvas canvas, Paint paint, RectF rect) {
+    protected void fillRightOfMaxThumb(Canvas canvas, Paint paint, RectF rect) {
         float dy = getThumbWidth() * 0.5f;
-        rect.left = Y(V2)+dy;
+        rect.left = normalizedToScreen(normalizedMaxValue)+dy;
         rect.top = 0;
         rect.right = getWidth() - dy;
         rect.bottom = getHeight();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
-        paint.setColor(r2);
-        h(canvas, paint, rect);
+        paint.setColor(barColor);
+        drawBar(canvas, paint, rect);
     }
 }
