@@ -120,41 +120,51 @@ public class MessageNetworking extends DatabaseBase {
 
                     // The preview issue is updated in a transaction, so every sender's increment
                     // is applied to the current count.
-                    userRef.runTransaction(new Transaction.Handler() {
-                        @NonNull
-                        @Override
-                        public Transaction.Result doTransaction(@NonNull com.google.firebase.database.MutableData mutableData) {
-                            Issue issue;
-                            try {
-                                issue = Issue.fromMutableData(mutableData);
-                                if (issue == null)
-                                    issue = Issue.fromDataSnapshot(dataSnapshot);
-                            } catch (Exception e) {
-                                LogUtils.logException("MessageNetworking", e);
-                                return Transaction.abort();
-                            }
-                            issue.setLastMessage(m1);
-                            issue.setLastMessageKey(messageId);
-                            issue.setLastIdCompare(messageId);
-                            // The issue object stored under preview gets -1 here, not the server time that
-                            // goes to the sender's timePath.
-                            issue.setLastUpdateTimestamp(-1L);
-                            issue.setCount(issue.getCount() + 1);
-                            mutableData.setValue(issue);
-                            return Transaction.success(mutableData);
-                        }
-
-                        @Override
-                        public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot currentData) {
-                            if (databaseError != null) {
-                                Log.e("MessageNetworking", "sendMessageToAdmin.preview.onComplete");
-                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
-                            }
-                        }
-                    });
+                    countMessage(userRef, dataSnapshot, m1, messageId, "sendMessageToAdmin.preview.onComplete");
                     userRef.removeEventListener(this);
                 } catch (Exception e) {
                     LogUtils.logExceptionMessage("MessageNetworking", e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Stores message as the issue's last message and counts it, in a transaction on issueRef; stored is the
+     * issue as read before, used when the transaction starts with no data.
+     */
+    private static void countMessage(com.google.firebase.database.DatabaseReference issueRef,
+                                     com.google.firebase.database.DataSnapshot stored, Message message,
+                                     String messageId, String where) {
+        issueRef.runTransaction(new Transaction.Handler() {
+            @NonNull
+            @Override
+            public Transaction.Result doTransaction(@NonNull com.google.firebase.database.MutableData mutableData) {
+                Issue issue;
+                try {
+                    issue = Issue.fromMutableData(mutableData);
+                    if (issue == null)
+                        issue = Issue.fromDataSnapshot(stored);
+                } catch (Exception e) {
+                    LogUtils.logException("MessageNetworking", e);
+                    return Transaction.abort();
+                }
+                issue.setLastMessage(message);
+                issue.setLastMessageKey(messageId);
+                issue.setLastIdCompare(messageId);
+                // The issue object stored here gets -1, not the server time that
+                // goes to the sender's timePath.
+                issue.setLastUpdateTimestamp(-1L);
+                issue.setCount(issue.getCount() + 1);
+                mutableData.setValue(issue);
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot currentData) {
+                if (databaseError != null) {
+                    Log.e("MessageNetworking", where);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
                 }
             }
         });
@@ -211,36 +221,7 @@ public class MessageNetworking extends DatabaseBase {
                     // Replaces the destination user's whole personal issue with the updated copy,
                     // including count + 1, in a transaction, so every increment is applied to the
                     // current count.
-                    userRef.runTransaction(new Transaction.Handler() {
-                        @NonNull
-                        @Override
-                        public Transaction.Result doTransaction(@NonNull com.google.firebase.database.MutableData mutableData) {
-                            Issue issue;
-                            try {
-                                issue = Issue.fromMutableData(mutableData);
-                                if (issue == null)
-                                    issue = Issue.fromDataSnapshot(dataSnapshot);
-                            } catch (Exception e) {
-                                LogUtils.logException("MessageNetworking", e);
-                                return Transaction.abort();
-                            }
-                            issue.setLastMessage(m1);
-                            issue.setLastMessageKey(messageId);
-                            issue.setLastIdCompare(messageId);
-                            issue.setLastUpdateTimestamp(-1L);
-                            issue.setCount(issue.getCount() + 1);
-                            mutableData.setValue(issue);
-                            return Transaction.success(mutableData);
-                        }
-
-                        @Override
-                        public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot currentData) {
-                            if (databaseError != null) {
-                                Log.e("MessageNetworking", "sendMessageToClient.user.onComplete");
-                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.valueOf(databaseError.toException()));
-                            }
-                        }
-                    });
+                    countMessage(userRef, dataSnapshot, m1, messageId, "sendMessageToClient.user.onComplete");
                     userRef.removeEventListener(this);
                 } catch (Exception e) {
                     LogUtils.logExceptionMessage("MessageNetworking", e);
