@@ -20,7 +20,7 @@ public class ProductsBinding
   private static final ViewDataBinding.IncludedLayouts includes = null;
   private static final SparseIntArray viewsWithIds = new SparseIntArray();
   /**
-   * Starts with all bits set, so A() returns true until p() resets it to 0.
+   * Starts with all bits set, so hasPendingBindings() returns true until executeBindings() resets it to 0.
    */
   private long dirtyFlags = -1L;
   private final ConstraintLayout rootLayout;

@@ -19,7 +19,7 @@ public class VideoItemBinding extends VideoItemBindingBase
   private static final ViewDataBinding.IncludedLayouts includes = null;
   private static final SparseIntArray viewsWithIds = new SparseIntArray();
   /**
-   * All bits set, so A() reports pending work until p() clears it.
+   * All bits set, so hasPendingBindings() reports pending work until executeBindings() clears it.
    */
   private long dirtyFlags = -1L;
   private final ConstraintLayout rootLayout;

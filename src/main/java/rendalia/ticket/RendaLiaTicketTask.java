@@ -85,8 +85,8 @@ public class RendaLiaTicketTask extends ResultTask<Void, Void, Result<Ticket>> {
             IssueNetworking2.getIssueCount(TextHelper.dotToPercent(authCookie.user.email));
             // Blocks the background thread until the token task completes. There is no timeout.
             Task<GetTokenResult> userTokenTask = this.authTaskQueue.take();
-            // The task falls through to "error_conexion" only when u() is false and the token task
-            // failed with FirebaseNetworkException.
+            // The task falls through to "error_conexion" only when isSuccessful() is false and the
+            // token task failed with FirebaseNetworkException.
             if (userTokenTask.isSuccessful() || !(userTokenTask.getException() instanceof FirebaseNetworkException)) {
                 // A blank name falls back to the account's full name.
                 String fullName = StringUtils.isEmpty2(this.name) ? authCookie.user.getFullName() : this.name;

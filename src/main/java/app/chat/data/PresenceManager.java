@@ -115,8 +115,8 @@ public class PresenceManager extends DatabaseBase {
         onlineRef = DatabaseBase.getDatabase().getReference(onlinePath);
         timestampRef = DatabaseBase.getDatabase().getReference(timestampPath);
 
-        // One listener serves both refs, so the snapshot is routed by comparing e() with the two
-        // path segment names. If a segment in the paths above is renamed, these strings must
+        // One listener serves both refs, so the snapshot is routed by comparing getKey() with the
+        // two path segment names. If a segment in the paths above is renamed, these strings must
         // change with it.
         presenceListener = new ValueEventListener() {
             @Override
@@ -336,8 +336,8 @@ public class PresenceManager extends DatabaseBase {
 
                         timeZoneRef.setValue(java.util.TimeZone.getDefault().getID());
 
-                        // The A() registrations are made before isOnline is written true, and they
-                        // are made again on each reconnect.
+                        // The onDisconnect() registrations are made before isOnline is written
+                        // true, and they are made again on each reconnect.
                         timestampRef.onDisconnect().setValue(ServerValue.TIMESTAMP);
 
                         onlineRef.onDisconnect().setValue(false);

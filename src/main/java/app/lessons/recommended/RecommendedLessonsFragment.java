@@ -336,8 +336,8 @@ public class RecommendedLessonsFragment extends Fragment {
         presenter.nodeListener = new Callback<me.texy.treeview.TreeNode>() {
             @Override
             public void accept(me.texy.treeview.TreeNode treeItem) {
-                // Only nodes where e() is 2 and j() is true become the selection, and then the
-                // whole list is redrawn.
+                // Only nodes where getLevel() is 2 and isItemClickEnable() is true become the
+                // selection, and then the whole list is redrawn.
                 if (treeItem.getLevel() == 2 && treeItem.isItemClickEnable()) {
                     presenter.selectedNode = treeItem;
                     if (adapter != null && adapter.getView() instanceof RecyclerView) {

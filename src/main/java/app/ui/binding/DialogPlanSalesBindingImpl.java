@@ -54,8 +54,8 @@ public class DialogPlanSalesBindingImpl extends DialogPlanSalesBinding  {
         , (TextView) bindings[2]
         , (TextView) bindings[1]
         );
-    // Dirty flags start with every bit set. C() then narrows them to the single full-rebind bit
-    // 0x1.
+    // Dirty flags start with every bit set. invalidateAll() then narrows them to the single
+    // full-rebind bit 0x1.
     this.mDirtyFlags = -1L;
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);

@@ -102,8 +102,8 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
     }
     String subtitle = mSubtitle;
     String title1 = mTitle;
-    // Mask 0x5 means the title changed or a full rebind is pending. After C() the flags are 0x4,
-    // so both updates run.
+    // Mask 0x5 means the title changed or a full rebind is pending. After invalidateAll() the
+    // flags are 0x4, so both updates run.
     if ((dirtyFlags & 0x5L) != 0) {
       TextViewBindingAdapter.setText(this.subtitleTV, title1);
     }

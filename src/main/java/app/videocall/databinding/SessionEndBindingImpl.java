@@ -14,7 +14,7 @@ import app.call.view.VideoCallToolbarFragment;
 import com.norreto.sos.core.model.AuthCookie;
 
 /**
- * Dirty bits: 0x1 listener, 0x2 loading, and 0x8 set by C() for a full pass.
+ * Dirty bits: 0x1 listener, 0x2 loading, and 0x8 set by invalidateAll() for a full pass.
  */
 public class SessionEndBindingImpl extends SessionEndBinding implements IndexedClickListener.ItemClickCallback {
 
@@ -64,7 +64,7 @@ public class SessionEndBindingImpl extends SessionEndBinding implements IndexedC
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // 0x8 alone still reaches both checks in p(), since the mask 0xa includes it.
+      // 0x8 alone still reaches both checks in executeBindings(), since the mask 0xa includes it.
       dirtyFlags = 8l;
     }
     requestRebind();

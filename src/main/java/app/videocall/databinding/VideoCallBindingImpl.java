@@ -17,7 +17,7 @@ import com.norreto.sos.core.model.AuthCookie;
 
 /**
  * Dirty bits used here: 0x2 callListener, 0x8 statusText, 0x20 connectionState, 0x40
- * cameraEnabled, 0x200 controlsVisible, and 0x400 set by C() for a full pass.
+ * cameraEnabled, 0x200 controlsVisible, and 0x400 set by invalidateAll() for a full pass.
  */
 public class VideoCallBindingImpl extends VideoCallBinding implements IndexedClickListener.ItemClickCallback {
 
@@ -82,7 +82,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
         , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[6]
         , (android.view.View) bindings[1]
         );
-    // All bits are set until C() below replaces them with 0x400.
+    // All bits are set until invalidateAll() below replaces them with 0x400.
     this.dirtyFlags = -1;
     this.cameraButton.setTag(null);
     this.chatButton.setTag(null);
@@ -110,7 +110,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      // Locked because the setters and p() both change dirtyFlags.
+      // Locked because the setters and executeBindings() both change dirtyFlags.
       return dirtyFlags != 0;
     }
   }
@@ -118,8 +118,8 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // Replaces any pending bits with 0x400 alone. Every mask in p() includes 0x400, so all views
-      // are still refreshed.
+      // Replaces any pending bits with 0x400 alone. Every mask in executeBindings() includes
+      // 0x400, so all views are still refreshed.
       dirtyFlags = 1024l;
     }
     requestRebind();
@@ -260,7 +260,7 @@ public class VideoCallBindingImpl extends VideoCallBinding implements IndexedCli
     final boolean androidDatabindingViewModelStatusTextInt8 = (dirtyFlags & 0x408L) != 0;
     final boolean androidDatabindingViewModelCameraEnabledInt6 = (dirtyFlags & 0x440L) != 0;
     final boolean androidDatabindingViewModelControlsVisibleInt9 = (dirtyFlags & 0x600L) != 0;
-    // Click listeners are attached only on a full pass from C().
+    // Click listeners are attached only on a full pass from invalidateAll().
     if ((dirtyFlags & 0x400l) != 0) {
       this.micButton.setOnClickListener(micClickListener);
       this.cameraButton.setOnClickListener(cameraClickListener);

@@ -315,7 +315,7 @@ public class EndSessionDialog extends DialogFragment implements DialogInterface.
         // Before the tree has loaded no lesson can be chosen, and the session closes without any.
         for (me.texy.treeview.TreeNode n : lessonTree == null ? new ArrayList<me.texy.treeview.TreeNode>() : lessonTree.getSelectedNodes()) {
             Object o = n.getValue();
-            // NodeData is unwrapped to its content unless h() is true. Data that is neither
+            // NodeData is unwrapped to its content unless hasChild() is true. Data that is neither
             // NodeData nor a LessonEntity is logged and skipped.
             if (o instanceof NodeData) {
                 if (n.hasChild()) {

@@ -96,8 +96,8 @@ public class VideoCallStatusPresenter {
                     binding.setStatusText("Invitación recibida, acepta ahora para comenzar la videollamada");
                     binding.setConnectionState(2);
                     binding.setCameraEnabled(true);
-                    // Only the admin-invitation case also calls t() on micButton and l() on
-                    // hangUpButton. The accepted states call l() on three buttons only.
+                    // Only the admin-invitation case also calls show() on micButton and hide() on
+                    // hangUpButton. The accepted states call hide() on three buttons only.
                     binding.micButton.show();
                     binding.flipCameraButton.hide();
                     binding.chatButton.hide();

@@ -30,8 +30,8 @@ public class ProfileAvatarBindingImpl extends ProfileAvatarBinding {
     }
 
     /**
-     * Bit 1 means showProgress changed. Bit 4 means a full rebind was requested by C(). The value
-     * is -1 only until the constructor calls C().
+     * Bit 1 means showProgress changed. Bit 4 means a full rebind was requested by
+     * invalidateAll(). The value is -1 only until the constructor calls invalidateAll().
      */
     private long dirtyFlags = -1L;
     private final LinearLayout rootLayout;
@@ -103,8 +103,8 @@ public class ProfileAvatarBindingImpl extends ProfileAvatarBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Flags are copied and cleared under the lock, so a setter running during p() sets bits
-        // for the next pass.
+        // Flags are copied and cleared under the lock, so a setter running during
+        // executeBindings() sets bits for the next pass.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -112,7 +112,7 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.c
 
     /**
      * Each call rebuilds the list and a new helper. items keeps the same order as the list so that
-     * positions passed to a() line up.
+     * positions passed to onRFACCardListItemClick() line up.
      */
     public void setItems(final ChatChannel[] items) {
         final List<com.wangjie.rapidfloatingactionbutton.contentimpl.cardlist.RFACCardItem> list = new ArrayList<>();
@@ -139,8 +139,8 @@ public class ChatFloatingMenu implements com.wangjie.rapidfloatingactionbutton.c
     }
 
     /**
-     * When menuLayout.h() holds, d() runs and the result is false, so the caller should not
-     * continue going back. Otherwise the result is true.
+     * When menuLayout.isExpanded() holds, collapseContent() runs and the result is false, so the
+     * caller should not continue going back. Otherwise the result is true.
      */
     public boolean handleBack() {
         if (menuLayout.isExpanded()) {

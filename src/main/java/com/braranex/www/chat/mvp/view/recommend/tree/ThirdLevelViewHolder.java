@@ -106,8 +106,8 @@ public class ThirdLevelViewHolder extends me.texy.treeview.base.CheckableNodeVie
 
     @Override
     public void onClick(View v) {
-        // Listeners run only when node.j() is true, and the lesson listener runs before the node
-        // listener.
+        // Listeners run only when node.isItemClickEnable() is true, and the lesson listener runs
+        // before the node listener.
         if (node.isItemClickEnable()) {
             NodeData nodeData = (NodeData) node.getValue();
             Callback<LessonEntity> lessonListener = this.listener.lessonListener;
