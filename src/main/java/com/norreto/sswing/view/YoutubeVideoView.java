@@ -267,8 +267,8 @@ public class YoutubeVideoView implements VideoPlayer {
 
 
     /**
-     * Runs on the handler's thread. It reposts itself every 200 ms only while player.e() is true.
-     * Otherwise polling stops until the next playing callback.
+     * Runs on the handler's thread. It reposts itself every 200 ms only while player.isPlaying() is
+     * true. Otherwise polling stops until the next playing callback.
      */
     private Runnable progressTask = new Runnable() {
         @Override

@@ -35,7 +35,7 @@ public class ProgressBinding extends TitleStatsBinding {
     private final LinearLayout container;
     /**
      * Starts with every bit set. 0x2 marks selected dirty, 0x4 marks label dirty, and 0x8 forces a
-     * full rebind, so both masks in p() include it.
+     * full rebind, so both masks in executeBindings() include it.
      */
     private long mDirtyFlags = -1L;
 
@@ -74,7 +74,7 @@ public class ProgressBinding extends TitleStatsBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x8 matches both 0xA and 0xC, so the next p() rebinds every view.
+            // 0x8 matches both 0xA and 0xC, so the next executeBindings() rebinds every view.
             mDirtyFlags = 0x8L;
         }
         requestRebind();
@@ -87,8 +87,8 @@ public class ProgressBinding extends TitleStatsBinding {
 
     @Override
     public void setStatusInfo(AnalysisUploadTicket statusInfo) {
-        // Only stores the ticket. p() never reads it and no dirty bit is set, so no view changes
-        // follow.
+        // Only stores the ticket. executeBindings() never reads it and no dirty bit is set, so no
+        // view changes follow.
         this.statusInfo = statusInfo;
     }
 

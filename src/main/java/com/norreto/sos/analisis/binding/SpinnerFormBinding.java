@@ -58,8 +58,8 @@ public class SpinnerFormBinding extends BaseSpinnerFormBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // The single bit 0x1 marks the whole binding dirty. p() clears it without touching any
-            // view.
+            // The single bit 0x1 marks the whole binding dirty. executeBindings() clears it without
+            // touching any view.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

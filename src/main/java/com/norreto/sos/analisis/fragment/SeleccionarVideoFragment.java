@@ -69,8 +69,8 @@ public class SeleccionarVideoFragment extends Fragment {
                 binding.spinner.setMax(sliderMax);
                 binding.spinner.setSecondaryProgress((int) videoPos);
 
-                // Reschedules itself every 200 ms only while nativePlayer.i() holds. Otherwise the
-                // loop stops until the listener posts it again.
+                // Reschedules itself every 200 ms only while nativePlayer.getPlayWhenReady() holds.
+                // Otherwise the loop stops until the listener posts it again.
                 if (nativePlayer.getPlayWhenReady()) {
                     // Removing before posting keeps at most one pending copy of this runnable on
                     // the handler.

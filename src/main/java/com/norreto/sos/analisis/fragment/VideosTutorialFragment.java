@@ -221,8 +221,8 @@ public class VideosTutorialFragment extends Fragment {
         adapter.setPositionListener(new Callback<Integer>() {
             @Override
             public void accept(Integer newPos) {
-                // A step of exactly one page goes through viewPager.g(). Any other target goes
-                // through e(newPos, true).
+                // A step of exactly one page goes through viewPager.scrollNextPage(). Any other
+                // target goes through setCurrentItem(newPos, true).
                 if ((viewPager.getCurrentItem() + 1) == newPos) {
                     viewPager.scrollNextPage();
                 }

@@ -126,7 +126,7 @@ public class TicketViewHolder extends RecyclerView.ViewHolder implements View.On
         int id = v.getId();
 
         // Taps count as item clicks only while the row is closed at offset 0. On an open row they
-        // fall through to k().
+        // fall through to animateReset().
         if( id== ViewIds.itemLayout && swipeLayout.getOffset() == 0 ) {
             // Clicks are ignored until a listener is assigned.
             if (listener != null)
@@ -134,7 +134,7 @@ public class TicketViewHolder extends RecyclerView.ViewHolder implements View.On
             return;
         }
 
-        // At offset 0 the options button calls l() instead of closing.
+        // At offset 0 the options button calls animateSwipeLeft() instead of closing.
         if( id==ViewIds.optionsIB && swipeLayout.getOffset() == 0 ){
             swipeLayout.animateSwipeLeft();
             return;
@@ -143,8 +143,8 @@ public class TicketViewHolder extends RecyclerView.ViewHolder implements View.On
         // Covers itemLayout and optionsIB while the options are already open, and deleteLY ...
         swipeLayout.animateReset();
 
-        // Delete is forwarded only for rows bound with swipe enabled, even though k() always runs
-        // first.
+        // Delete is forwarded only for rows bound with swipe enabled, even though animateReset()
+        // always runs first.
         if( id==ViewIds.deleteLY && swipeEnabled ) {
             if (listener != null)
                 listener.onDeleteClicked(getAdapterPosition());

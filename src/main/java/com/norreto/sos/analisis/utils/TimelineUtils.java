@@ -5,7 +5,8 @@ import com.mocircle.cidrawing.DrawingBoard;
 public class TimelineUtils {
 
     /**
-     * With one null argument, the other gets a(). With both present, compares c().c() values.
+     * With one null argument, the other gets undo(). With both present, compares
+     * getOperationManager().getUndoTimestamp() values.
      */
     public static void seekEarlier(DrawingBoard a, DrawingBoard b) {
         if (a == null && b == null) {
@@ -30,7 +31,7 @@ public class TimelineUtils {
         long a_t = a.getOperationManager().getUndoTimestamp();
         long b_t = b.getOperationManager().getUndoTimestamp();
 
-        // Negative times count as unusable. Equal times pick b, so a_t=5, b_t=5 calls b.a(), and
+        // Negative times count as unusable. Equal times pick b, so a_t=5, b_t=5 calls b.undo(), and
         // a_t=-1, b_t=3 also picks b.
         if( b_t<0 || (a_t>=0 && a_t<b_t) ) {
             // a is the best ...
@@ -65,7 +66,7 @@ public class TimelineUtils {
         long a_t = a.getOperationManager().getRedoTimestamp();
         long b_t = b.getOperationManager().getRedoTimestamp();
 
-        // Same rule mirrored: the larger non-negative d() wins, and ties go to b.
+        // Same rule mirrored: the larger non-negative getRedoTimestamp() wins, and ties go to b.
         if( b_t<0 || (a_t>=0 && a_t>b_t) ) {
             // a is the best ...
             a.redo();

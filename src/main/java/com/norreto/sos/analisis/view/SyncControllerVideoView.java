@@ -199,7 +199,7 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
 
     /**
      * Refreshes the UI and reschedules itself every 200 ms while the merged position is below the
-     * merged duration and both i() calls are true.
+     * merged duration and both getPlayWhenReady() calls are true.
      */
     private Runnable positionUpdater = new Runnable() {
 
@@ -430,8 +430,8 @@ public class SyncControllerVideoView extends FrameLayout implements StepActions 
     }
 
     /**
-     * Converts the merged position to each player's time and clamps it to 0..L(). E.g. merged 200
-     * with offset -500 gives 0.
+     * Converts the merged position to each player's time and clamps it to 0..getDuration(). E.g.
+     * merged 200 with offset -500 gives 0.
      */
     private void seekPlayers(long positionMs) {
         SimpleExoPlayer player1 = getPlayer(0);

@@ -57,7 +57,7 @@ public class SOSRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return (SOSRequestBuilder<TranscodeType>) super.autoClone();
     }
 
-    // Typed wrapper around the base class's d() option.
+    // Typed wrapper around the base class's centerInside() option.
     @NonNull
     public SOSRequestBuilder<TranscodeType> withBaseOption() {
         return (SOSRequestBuilder<TranscodeType>) super.centerInside();

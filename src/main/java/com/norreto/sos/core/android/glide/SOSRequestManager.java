@@ -67,8 +67,8 @@ public class SOSRequestManager extends RequestManager {
     // Wraps plain options so the stored options are always SOSRequestOptions.
     @Override
     protected void setRequestOptions(@NonNull RequestOptions toSet) {
-        // Options of any other class are passed to a() on a new SOSRequestOptions, so the argument
-        // object itself is never stored.
+        // Options of any other class are passed to apply() on a new SOSRequestOptions, so the
+        // argument object itself is never stored.
         super.setRequestOptions(toSet instanceof SOSRequestOptions
                 ? (SOSRequestOptions) toSet
                 : new SOSRequestOptions().apply(toSet));

@@ -117,8 +117,8 @@ public class RecommendLessonDialog extends DialogFragment implements DialogInter
                 // and notifying the adapter redraws the viewed icons without rebuilding the tree.
                 applyViewedStatus(sectionEntities, result);
 
-                // The cast requires the view from c() to be a RecyclerView, the same view added to
-                // treeContainer above.
+                // The cast requires the view from getView() to be a RecyclerView, the same view
+                // added to treeContainer above.
                 RecyclerView recyclerView = (RecyclerView) treeView.getView();
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 adapter.notifyDataSetChanged();

@@ -133,8 +133,9 @@ public final class CierreTicketDao2 extends CierreTicketDao {
 
   @Override
   public long insert(final AnalysisUpload localVideoUpload) {
-    // If j throws, z() is skipped but g() still runs in the finally block. The value from j is
-    // returned only after z() has succeeded.
+    // If insertAndReturnId throws, setTransactionSuccessful() is skipped but endTransaction() still
+    // runs in the finally block. The value from insertAndReturnId is returned only after
+    // setTransactionSuccessful() has succeeded.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -149,8 +150,9 @@ public final class CierreTicketDao2 extends CierreTicketDao {
   @Override
   public void deleteById(final long id) {
     __db.assertNotSuspendingTransaction();
-    // A statement is taken per call and bound before z(). It is handed back through f in the
-    // finally block, so this happens even if the delete throws.
+    // A statement is taken per call and bound before setTransactionSuccessful(). It is handed back
+    // through __preparedStmtOfDeleteById.release in the finally block, so this happens even if the
+    // delete throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
@@ -500,8 +502,8 @@ public final class CierreTicketDao2 extends CierreTicketDao {
       return _result;
     } finally {
       _cursor.close();
-      // The statement is handed to u() only after the cursor is closed, and both steps run even
-      // when mapping a row throws.
+      // The statement is handed to release() only after the cursor is closed, and both steps run
+      // even when mapping a row throws.
       _statement.release();
     }
   }

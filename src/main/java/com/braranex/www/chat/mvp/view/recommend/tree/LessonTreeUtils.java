@@ -19,8 +19,8 @@ public class LessonTreeUtils {
     }
 
     /**
-     * Adds c() only for nodes where i() is true and matched is set, so nodes hidden by the filter
-     * are left out. Children are visited either way.
+     * Adds getId() only for nodes where isExpanded() is true and matched is set, so nodes hidden
+     * by the filter are left out. Children are visited either way.
      */
     private static void collectCheckedNamesInto(TreeNode node, List<String> accumulator) {
         if(node.isExpanded()) {
@@ -35,8 +35,8 @@ public class LessonTreeUtils {
     }
 
     /**
-     * Starts at the root itself, unlike collectCheckedNames. Every node gets m() called, so nodes
-     * not in the list get false.
+     * Starts at the root itself, unlike collectCheckedNames. Every node gets setExpanded() called,
+     * so nodes not in the list get false.
      */
     public static void applyCheckedNames(TreeNode treeRoot, List<String> checkedIds) {
         treeRoot.setExpanded(checkedIds.contains(treeRoot.getId()));

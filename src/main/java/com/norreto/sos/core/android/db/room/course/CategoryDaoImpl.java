@@ -22,7 +22,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Room-style DAO over the categoria table. Reads bind their query up front and return LiveData.
- * Writes run between __db.c() and __db.g(), and __db.z() runs only on success.
+ * Writes run between __db.beginTransaction() and __db.endTransaction(), and
+ * __db.setTransactionSuccessful() runs only on success.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CategoryDaoImpl extends CategoryDao {
@@ -124,11 +125,12 @@ public final class CategoryDaoImpl extends CategoryDao {
 
   @Override
   public void deleteAll() {
-    // deleteAll and insert share this order. b() comes first, then c() before the write, z() only
-    // after the write returns normally, and g() in finally so it runs on every path.
+    // deleteAll and insert share this order. assertNotSuspendingTransaction() comes first, then
+    // beginTransaction() before the write, setTransactionSuccessful() only after the write returns
+    // normally, and endTransaction() in finally so it runs on every path.
     __db.assertNotSuspendingTransaction();
-    // Taken before c() and released in finally after g(), so it is handed back even if the delete
-    // throws.
+    // Taken before beginTransaction() and released in finally after endTransaction(), so it is
+    // handed back even if the delete throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
@@ -250,7 +252,7 @@ public final class CategoryDaoImpl extends CategoryDao {
       }
 
       // call() never releases _statement, so the bound query stays usable on every run. It reaches
-      // u() only when the Callable itself is finalized.
+      // release() only when the Callable itself is finalized.
       @Override
       protected void finalize() {
         _statement.release();

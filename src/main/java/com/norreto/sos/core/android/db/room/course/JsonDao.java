@@ -122,8 +122,8 @@ public final class JsonDao implements ProgressDao {
         query.bindLong(index2, id);
         index2++;
         query.bindLong(index2, index);
-        // Unlike getById, the query is not passed to u() after each read. That happens only when
-        // the callable is finalized, so call() can run again with the same bound arguments.
+        // Unlike getById, the query is not passed to release() after each read. That happens only
+        // when the callable is finalized, so call() can run again with the same bound arguments.
         return this.database.getInvalidationTracker().createLiveData(new String[]{"json"}, false, new Callable<JsonEntity>() {
             @Override
             public JsonEntity call() {
@@ -225,7 +225,7 @@ public final class JsonDao implements ProgressDao {
             }
         } finally {
             _cursor.close();
-            // The query is used for this one read only, so it is passed to u() right away.
+            // The query is used for this one read only, so it is passed to release() right away.
             _statement.release();
         }
         return _result;
