@@ -146,18 +146,7 @@ public class CategoryTicketsFragmentTest {
 
     @Test
     public void lessonVideoTicketIsUploadedByTheSyllabusService() throws Exception {
-        AppTest.signIn("premium@mail.test", "premium-pass");
-        // The ffmpeg commands come with the app's remote configuration, loaded at start.
-        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
-        File clip = new File(AppTest.app().getCacheDir(), "lesson.mp4");
-        Files.write(clip.toPath(), new byte[32 * 1024]);
-        LessonUploadTicket upload = new LessonUploadTicket();
-        upload.ticketType = "silabus";
-        upload.idLesson = 101;
-        upload.videoLocal = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
-        Thread save = new Thread(() -> AppTest.app().getRepository().insertSync(upload));
-        save.start();
-        save.join();
+        queueLessonVideo(101);
 
         Robolectric.buildService(SubirTicketSilabusService.class,
                 new Intent(AppTest.app(), SubirTicketSilabusService.class)).create().startCommand(0, 1);
@@ -181,17 +170,7 @@ public class CategoryTicketsFragmentTest {
 
     @Test
     public void syllabusTicketStoppedAtTheVimeoStepKeepsItsTrimmedState() throws Exception {
-        AppTest.signIn("premium@mail.test", "premium-pass");
-        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
-        File clip = new File(AppTest.app().getCacheDir(), "lesson.mp4");
-        Files.write(clip.toPath(), new byte[32 * 1024]);
-        LessonUploadTicket upload = new LessonUploadTicket();
-        upload.ticketType = "silabus";
-        upload.idLesson = 102;
-        upload.videoLocal = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
-        Thread save = new Thread(() -> AppTest.app().getRepository().insertSync(upload));
-        save.start();
-        save.join();
+        queueLessonVideo(102);
 
         backend.BackendServer.setUnavailable(true);
         try {
@@ -211,5 +190,21 @@ public class CategoryTicketsFragmentTest {
         read.join();
         // The video was trimmed before the Vimeo ticket failed: a restart goes on from the Vimeo step.
         assertEquals(1, left[0].uploadState);
+    }
+
+    /** premium@mail.test queues a trimmed clip for lesson idLesson, as the syllabus upload service finds it. */
+    private static void queueLessonVideo(int idLesson) throws Exception {
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        // The ffmpeg commands come with the app's remote configuration, loaded at start.
+        assertTrue(AppTest.idleUntil(() -> new Preferences(AppTest.app()).getFFMpegCommands() != null));
+        File clip = new File(AppTest.app().getCacheDir(), "lesson.mp4");
+        Files.write(clip.toPath(), new byte[32 * 1024]);
+        LessonUploadTicket upload = new LessonUploadTicket();
+        upload.ticketType = "silabus";
+        upload.idLesson = idLesson;
+        upload.videoLocal = new LocalVideo(clip.getPath(), false, 3000L, 25, 1f, 0L, 3000L, 0, 0, 0, 0);
+        Thread save = new Thread(() -> AppTest.app().getRepository().insertSync(upload));
+        save.start();
+        save.join();
     }
 }

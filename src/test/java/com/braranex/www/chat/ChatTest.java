@@ -122,20 +122,7 @@ public class ChatTest {
 
     @Test
     public void chatPushOpensTheChat() throws Exception {
-        AppTest.signIn("premium@mail.test", "premium-pass");
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("uid_issue", "room-3");
-        data.putString("user_id", "7");
-        data.putString("sender", "admin");
-        data.putString("title", "Tutor");
-        data.putString("body", "Tu respuesta");
-        data.putString("type", "text");
-        com.braranex.www.chat.service.NotificationService service =
-                Robolectric.setupService(com.braranex.www.chat.service.NotificationService.class);
-        inBackground(() -> service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data)));
-        android.app.NotificationManager nm = (android.app.NotificationManager)
-                AppTest.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        java.util.List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(nm).getAllNotifications();
+        java.util.List<android.app.Notification> shown = push("room-3", "Tu respuesta", "text");
         assertTrue(shown.size() == 1);
         android.content.Intent open = org.robolectric.Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertTrue(open.getComponent().getClassName().endsWith("MessageChatActivity"));
@@ -144,21 +131,29 @@ public class ChatTest {
 
     @Test
     public void chatPushWithoutTypeShowsItsBody() throws Exception {
+        java.util.List<android.app.Notification> shown = push("room-4", "Sin tipo", null);
+        assertTrue(shown.size() == 1);
+        assertTrue("Sin tipo".contentEquals(shown.get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+    }
+
+    /** A tutor's chat push for premium@mail.test (type null: none sent); the notifications shown after it. */
+    private static java.util.List<android.app.Notification> push(String room, String body, String type) throws Exception {
         AppTest.signIn("premium@mail.test", "premium-pass");
         android.os.Bundle data = new android.os.Bundle();
-        data.putString("uid_issue", "room-4");
+        data.putString("uid_issue", room);
         data.putString("user_id", "7");
         data.putString("sender", "admin");
         data.putString("title", "Tutor");
-        data.putString("body", "Sin tipo");
+        data.putString("body", body);
+        if (type != null) {
+            data.putString("type", type);
+        }
         com.braranex.www.chat.service.NotificationService service =
                 Robolectric.setupService(com.braranex.www.chat.service.NotificationService.class);
         inBackground(() -> service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data)));
         android.app.NotificationManager nm = (android.app.NotificationManager)
                 AppTest.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        java.util.List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(nm).getAllNotifications();
-        assertTrue(shown.size() == 1);
-        assertTrue("Sin tipo".contentEquals(shown.get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        return org.robolectric.Shadows.shadowOf(nm).getAllNotifications();
     }
 
     @Test

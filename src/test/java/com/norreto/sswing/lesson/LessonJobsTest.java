@@ -491,14 +491,11 @@ public class LessonJobsTest {
         View tab = lesson.findViewById(com.jalsavex.conocete.R.id.act_video_rbDudas);
         assertTrue(AppTest.idleUntil(() -> tab.isShown()));
         tab.performClick();
-        assertTrue(AppTest.idleUntil(() -> {
-            for (androidx.fragment.app.Fragment f : lessonFragment(lesson).getChildFragmentManager().findFragmentByTag("LeccionTutoriasPagerFrg")
-                    .getChildFragmentManager().getFragments()) {
-                if (f instanceof LessonDoubtsFragment && !f.getChildFragmentManager().getFragments().isEmpty())
-                    return f.getChildFragmentManager().getFragments().get(0) instanceof com.braranex.www.chat.mvp.view.fragment.MessageChatFragment;
-            }
-            return false;
-        }));
+        assertTrue(AppTest.idleUntil(() -> doubtsChat(lesson) != null));
+        // Another user signs in on the open lesson: the doubts chat becomes that user's own.
+        com.norreto.sos.core.model.AuthCookie other = AppTest.signIn("premium@mail.test", "premium-pass");
+        assertTrue(AppTest.idleUntil(() -> doubtsChat(lesson) != null
+                && doubtsChat(lesson).getArguments().getString("key.room.id").startsWith(other.user.id + "/")));
     }
 
     /** The chat that the doubts tab of the lesson screen shows, or null. */
@@ -510,20 +507,5 @@ public class LessonJobsTest {
                 return (com.braranex.www.chat.mvp.view.fragment.MessageChatFragment) f.getChildFragmentManager().getFragments().get(0);
         }
         return null;
-    }
-
-    @Test
-    public void doubtsChatFollowsTheUserWhoSignsIn() throws Exception {
-        AppTest.signIn("free@mail.test", "free-pass");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LeccionActivity lesson = Robolectric.buildActivity(LeccionActivity.class, tapLesson(main, "El grip")).setup().get();
-        View tab = lesson.findViewById(com.jalsavex.conocete.R.id.act_video_rbDudas);
-        assertTrue(AppTest.idleUntil(() -> tab.isShown()));
-        tab.performClick();
-        assertTrue(AppTest.idleUntil(() -> doubtsChat(lesson) != null));
-        // Another user signs in on the open lesson: the doubts chat becomes that user's own.
-        com.norreto.sos.core.model.AuthCookie other = AppTest.signIn("premium@mail.test", "premium-pass");
-        assertTrue(AppTest.idleUntil(() -> doubtsChat(lesson) != null
-                && doubtsChat(lesson).getArguments().getString("key.room.id").startsWith(other.user.id + "/")));
     }
 }

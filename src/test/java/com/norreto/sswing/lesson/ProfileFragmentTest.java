@@ -187,21 +187,7 @@ public class ProfileFragmentTest {
     public void croppedAvatarIsUploaded() throws Exception {
         PerfilActivity activity = openProfile("premium@mail.test", "premium-pass");
         ProfileManager form = form(activity);
-        find(form.getWidget("avatar"), View.class, true).performClick();
-        AppTest.idleUntil(() -> true);
-
-        // The crop step: the crop screen asks for a picture, the user gives one and confirms the crop.
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        Activity crop = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, started.intent).setup().get();
-        java.io.File picture = new java.io.File(activity.getCacheDir(), "picked.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
-        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        find(crop.findViewById(android.R.id.content), android.widget.Button.class, true).performClick();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        cropAvatar(activity).run();
 
         assertTrue(AppTest.idleUntil(() -> form.getFieldValue("avatar") != null));
         assertEquals(form.getFieldValue("avatar"),
@@ -211,6 +197,23 @@ public class ProfileFragmentTest {
     @Test
     public void avatarRefusedByServerEndsTheUpload() throws Exception {
         PerfilActivity activity = openProfile("premium@mail.test", "premium-pass");
+        Runnable cropped = cropAvatar(activity);
+        android.widget.ProgressBar progress = find(form(activity).getWidget("avatar"), android.widget.ProgressBar.class, false);
+        backend.BackendServer.setUnavailable(true);
+        try {
+            cropped.run();
+            // The picture is stored, but the profile call gets an error answer: the upload ends all the same.
+            assertTrue(AppTest.idleUntil(() -> progress.getVisibility() == View.GONE));
+        } finally {
+            backend.BackendServer.setUnavailable(false);
+        }
+    }
+
+    /**
+     * The avatar's crop step: the crop screen asks for a picture, the user gives one and confirms the crop. The
+     * Runnable hands the crop screen's result back to the profile.
+     */
+    private static Runnable cropAvatar(PerfilActivity activity) throws Exception {
         find(form(activity).getWidget("avatar"), View.class, true).performClick();
         AppTest.idleUntil(() -> true);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -223,14 +226,6 @@ public class ProfileFragmentTest {
         Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         find(crop.findViewById(android.R.id.content), android.widget.Button.class, true).performClick();
-        android.widget.ProgressBar progress = find(form(activity).getWidget("avatar"), android.widget.ProgressBar.class, false);
-        backend.BackendServer.setUnavailable(true);
-        try {
-            shadowOf(activity).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-            // The picture is stored, but the profile call gets an error answer: the upload ends all the same.
-            assertTrue(AppTest.idleUntil(() -> progress.getVisibility() == View.GONE));
-        } finally {
-            backend.BackendServer.setUnavailable(false);
-        }
+        return () -> shadowOf(activity).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 }
