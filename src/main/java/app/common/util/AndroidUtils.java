@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -261,7 +262,7 @@ public class AndroidUtils {
             Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encrypted = cipher.doFinal(anonldap.getBytes());
-            return new String(encrypted);
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new Exception(e);
         }
