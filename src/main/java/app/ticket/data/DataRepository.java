@@ -81,7 +81,7 @@ public class DataRepository {
         ticket.localId = database.cierreTicketDao().insert(ticket);
     }
 
-    // Removes each given ticket by its local id
+    // Inserts each given ticket
     private static class InsertAsyncTask extends AsyncTask<AnalysisUpload, Void, Void> {
         private CierreTicketDao dao;
 
@@ -93,7 +93,7 @@ public class DataRepository {
         protected Void doInBackground(AnalysisUpload... params) {
             LogUtils.logInfo("DataRepository", "InsertAsyncTask: { params: " + params + " }");
             for (AnalysisUpload ca : params) {
-                dao.deleteById(ca.localId);
+                dao.insert(ca);
             }
             return null;
         }
