@@ -1238,7 +1238,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     String dateInFuture = Long.toString(timestamp);
 
                     Message message = new Message(dateInFuture, "appointment", "auto", "auto", Boolean.FALSE, "admin");
-                    MessageNetworking.getInstance().sendMessage(null, getIssueId(), null, presenter.getDestinationUserId(), message);
+                    MessageNetworking.getInstance().sendMessage(null, presenter.getIssueKey(), null, presenter.getDestinationUserId(), message);
 
                     try {
                         new UserInfoTask(application).execute();
@@ -1392,7 +1392,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                     Log.d("MessageChatFragment", "CITA CONFIRMADA POR EL CLIENTE");
                     String dateInFuture = Long.toString(timestamp);
                     Message message = new Message(dateInFuture, "appointment", "auto", "auto", Boolean.FALSE, "admin");
-                    MessageNetworking.getInstance().sendMessage(null, getIssueId(), null, presenter.getDestinationUserId(), message);
+                    MessageNetworking.getInstance().sendMessage(null, presenter.getIssueKey(), null, presenter.getDestinationUserId(), message);
 
                     try {
                         new UserInfoTask(application).execute();
