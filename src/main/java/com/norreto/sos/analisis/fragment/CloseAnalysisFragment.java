@@ -148,25 +148,24 @@ public class CloseAnalysisFragment extends Fragment {
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(ViewIds.recomendarLeccionesContainer, recommendedLessons);
             ft.commit();
-
-            recommendedLessons.searchListener = new Callback<Boolean>() {
-                @Override
-                public void accept(Boolean expanded) {
-                    binding.setDiagnosticoEnabled(expanded);
-                }
-            };
-            recommendedLessons.lessonsProvider = new Callback<LessonEntity>() {
-                @Override
-                public void accept(LessonEntity item) {
-                    // Only lessons whose thumbnail is "video", ignoring case, are opened; other
-                    // lessons are ignored.
-                    if ("video".equalsIgnoreCase(item.thumbnail)) {
-                        onLessonSelected(item);
-                    }
-                }
-            };
         }
-
+        // Set on a restored child too: its listeners are not kept across recreation.
+        recommendedLessons.searchListener = new Callback<Boolean>() {
+            @Override
+            public void accept(Boolean expanded) {
+                binding.setDiagnosticoEnabled(expanded);
+            }
+        };
+        recommendedLessons.lessonsProvider = new Callback<LessonEntity>() {
+            @Override
+            public void accept(LessonEntity item) {
+                // Only lessons whose thumbnail is "video", ignoring case, are opened; other
+                // lessons are ignored.
+                if ("video".equalsIgnoreCase(item.thumbnail)) {
+                    onLessonSelected(item);
+                }
+            }
+        };
 
         recommendations = (RecommendationsFragment) fm.findFragmentById(ViewIds.recomendacionesContainer);
         if (recommendations == null) {
@@ -175,14 +174,13 @@ public class CloseAnalysisFragment extends Fragment {
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(ViewIds.recomendacionesContainer, recommendations);
             ft.commit();
-
-            recommendations.compactViewAdapter = new Callback<LessonEntity>() {
-                @Override
-                public void accept(LessonEntity item) {
-                    onLessonSelected(item);
-                }
-            };
         }
+        recommendations.compactViewAdapter = new Callback<LessonEntity>() {
+            @Override
+            public void accept(LessonEntity item) {
+                onLessonSelected(item);
+            }
+        };
 
 
 		// Only on a fresh start. Elsewhere this same child is found by the tag
