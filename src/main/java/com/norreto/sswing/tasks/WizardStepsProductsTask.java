@@ -58,7 +58,7 @@ public class WizardStepsProductsTask extends ResultTask<Void, Void, Result<Wizar
             if (authCookie != null) {
                 call = api.getWizardStepsForProductWithCookie(authCookie.cookie, country, currency, cuntry2, productType);
             } else {
-                call = api.getWizardStepsForProduct("hosteleria", country, currency, lan2, cuntry2, productType);
+                call = api.getWizardStepsForProduct(app.getConfig().getAppClient(), country, currency, lan2, cuntry2, productType);
             }
 
             final Response<WizardStepsProducts> response = call.execute();
