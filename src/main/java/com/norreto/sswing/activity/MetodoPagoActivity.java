@@ -210,6 +210,12 @@ public class MetodoPagoActivity extends BaseSosActivity implements View.OnClickL
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    if (result.isSuccess()) {
+                        setResult(RESULT_OK);
+                        finish();
+                    } else {
+                        AndroidUtils.showErrorMessageDialog(MetodoPagoActivity.this, getCoreApp().translateKey(result.error));
+                    }
                 }
             };
             
