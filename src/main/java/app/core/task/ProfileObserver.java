@@ -45,6 +45,12 @@ final class ProfileObserver implements Observer<AuthCookie> {
         // not resend the update.
         data.removeObserver(this);
 
+        // Without a session the update is not sent, and the failure goes to the callback.
+        if (authCookie == null) {
+            result.failWith("error_authcookie");
+            callback.onResult(result);
+            return;
+        }
         WebServices.getApi().updateUserProfileData(authCookie.cookie, metaVars).enqueue(new ProfileCallback(this, authCookie));
     }
 
