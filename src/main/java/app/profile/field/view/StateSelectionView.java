@@ -122,7 +122,7 @@ public class StateSelectionView extends SingleSelectionView implements OptionsLi
         // for setOptions, and every call starts a new load.
         super.setValue(value);
         //store the value to be search later by setOptions (when the options will be loaded).
-        this.pendingState = value;
+        this.pendingState = StringUtils.isEmpty2(value) ? StringUtils.nullIfEmpty(section.defaultValue) : value;
         this.countryCode = form.getValueOverride("pais");
         form.getHost().bindField(definition, this);
     }
