@@ -247,20 +247,40 @@ public class ChatTest {
 
     /** Opens (creates) the user's room as SosChat does for the other screens of the app. */
     static void openRoom(User user, String channel, String sub, String title, String room) throws Exception {
+        openRoom(user, channel, sub, title, room, null);
+    }
+
+    /** The same, with the room id (SosChat's keyContact) the room is then found by. */
+    static void openRoom(User user, String channel, String sub, String title, String room, String roomId) throws Exception {
         java.util.concurrent.ArrayBlockingQueue<?>[] opened = new java.util.concurrent.ArrayBlockingQueue<?>[1];
-        inBackground(() -> opened[0] = SosChat.openExistingAsync(AppTest.app(), user, channel, sub, title, null, room, 0, null, null));
+        inBackground(() -> opened[0] = SosChat.openExistingAsync(AppTest.app(), user, channel, sub, title, roomId, room, 0, null, null));
         assertTrue(AppTest.idleUntil(() -> !opened[0].isEmpty()));
     }
 
     /** The client's chat screen on the room, once the room is loaded. */
     static MessageChatFragment clientChat(String room, String title) throws Exception {
+        return loadedChat(() -> (MessageChatFragment) Robolectric.buildActivity(MessageChatActivity.class,
+                MessageChatActivity.newIntent(AppTest.app(), room, title, "tarot", false, null)).setup()
+                .get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment"));
+    }
+
+    /** The client's chat as a lesson's doubts tab shows it (newClientInstance: no issue id, the room is found by its room id), once loaded. */
+    static MessageChatFragment clientChatByRoomId(String roomId, String title) throws Exception {
+        return loadedChat(() -> {
+            MessageChatFragment f = MessageChatFragment.newClientInstance(roomId, title, "tarot", true, false);
+            Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get()
+                    .getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            return f;
+        });
+    }
+
+    /** Opens a client chat and waits until its room is loaded. */
+    static MessageChatFragment loadedChat(java.util.concurrent.Callable<MessageChatFragment> open) throws Exception {
         // one app per process: the chat's local message store belongs to this test's app, not an earlier one
         java.lang.reflect.Field dao = app.chat.data.MessageNetworking.class.getDeclaredField("messageDao");
         dao.setAccessible(true);
         dao.set(app.chat.data.MessageNetworking.getInstance(), null);
-        ActivityController<MessageChatActivity> c = Robolectric.buildActivity(MessageChatActivity.class,
-                MessageChatActivity.newIntent(AppTest.app(), room, title, "tarot", false, null)).setup();
-        MessageChatFragment f = (MessageChatFragment) c.get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment");
+        MessageChatFragment f = open.call();
         java.util.concurrent.Callable<Boolean> loaded = () -> f.getPresenter().getIssue() != null
                 && (f.binding.messageInput.isEnabled() || f.getPresenter().isIssueClosed());
         assertTrue(AppTest.idleUntil(loaded) || AppTest.idleUntil(loaded) || AppTest.idleUntil(loaded));   // slow hosts
@@ -464,11 +484,8 @@ public class ChatTest {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void clientAcceptsAProposedDate() throws Exception {
-        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
-        String email = user.email;
-        // the client's tarot ticket in review (the free reading), as the user info then carries it
+    /** The client's tarot ticket in review (the free reading), as the user info then carries it. */
+    static void tarotTicketInReview() throws Exception {
         inBackground(() -> {
             try {
                 app.ticket.api.TicketApiProvider.getTicketApi().getTicketForLesson(AppTest.app().getRepository().getCookie().cookie,
@@ -479,6 +496,13 @@ public class ChatTest {
             }
         });
         assertTrue(AppTest.idleUntil(() -> screensUser().ticket_in_review_tarot != null));
+    }
+
+    @Test
+    public void clientAcceptsAProposedDate() throws Exception {
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        String email = user.email;
+        tarotTicketInReview();
         openRoom(user, "tarot", "general", "Consulta cita", "room-dates");
         long date = proposeDates("room-dates", email);
         String ready = AppTest.app().getString(app.ids.AppStrings.dates_for_appointment_are_ready_to_select);
@@ -497,6 +521,21 @@ public class ChatTest {
             return ticket[0] != null && ticket[0].appointment_date == date;
         }));
         assertTrue("waiting_appointment_confirmation".equals(ticket[0].state));
+    }
+
+    @Test
+    public void clientAcceptsAProposedDateInAChatFoundByItsRoomId() throws Exception {
+        // a lesson's doubts chat passes no issue id: the appointment message still goes to the room it loaded
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        tarotTicketInReview();
+        String roomId = user.id + "/3/2/45";
+        openRoom(user, "tarot", "general", "Dudas cita", "room-doubts", roomId);
+        long date = proposeDates("room-doubts", user.email);
+
+        chooseSecondDate(clientChatByRoomId(roomId, "Dudas cita"));
+
+        assertTrue(AppTest.idleUntil(() -> stored("room-doubts", "type", "appointment") != null));
+        assertTrue(Long.toString(date).equals(stored("room-doubts", "type", "appointment").get("message")));
     }
 
     @Test
