@@ -167,9 +167,16 @@ public class TarjetaActivityTest {
         pay(activity);
         AppTest.idleUntil(() -> invoices.getAdapter().getItemCount() > 0);
         assertTrue(!cookie().user.isPremium());
+        // The decline is shown and the screen stays open; the paid charge closes it with RESULT_OK.
+        assertTrue(AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing()
+                && shows(latestAlert().getWindow().getDecorView(), "Tu tarjeta ha sido rechazada")));
+        assertTrue(!activity.isFinishing());
+        latestAlert().dismiss();
         BackendServer.setChargesPaid(true);
         pay(activity);
         assertTrue(AppTest.idleUntil(() -> cookie().user.isPremium()));
+        assertTrue(AppTest.idleUntil(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
