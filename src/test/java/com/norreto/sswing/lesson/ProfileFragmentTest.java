@@ -1,6 +1,7 @@
 package com.norreto.sswing.lesson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.core.task.ProfileUpdater;
+import app.network.Result;
 import app.profile.field.view.SingleSelectionView;
 import app.resources.ResourceIds;
 import profile.manager.ProfileManager;
@@ -39,8 +46,16 @@ import testing.AppTest;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
+    /** The profile screens opened by the test. The cookie LiveData outlives the test, so each screen is destroyed when
+     *  the test ends: one left open would still observe the cookie when a later test signs out. */
+    private static final List<ActivityController<PerfilActivity>> opened = new ArrayList<>();
+
     @After
     public void settle() throws Exception {
+        for (ActivityController<PerfilActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
         AppTest.settle();
     }
 
@@ -55,8 +70,10 @@ public class ProfileFragmentTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppTest.idleUntil(() -> AppTest.app().getAppConfig() != null));
         AppTest.signIn(email, password);
-        PerfilActivity activity = Robolectric.buildActivity(PerfilActivity.class,
-                PerfilActivity.createIntent(AppTest.app(), false)).setup().get();
+        ActivityController<PerfilActivity> screen = Robolectric.buildActivity(PerfilActivity.class,
+                PerfilActivity.createIntent(AppTest.app(), false)).setup();
+        opened.add(screen);
+        PerfilActivity activity = screen.get();
         assertTrue(AppTest.idleUntil(() -> form(activity) != null && form(activity).getWidget("nombre") != null));
         return activity;
     }
@@ -207,6 +224,19 @@ public class ProfileFragmentTest {
         } finally {
             backend.BackendServer.setUnavailable(false);
         }
+    }
+
+    @Test
+    public void profileUpdateWithoutSessionReportsAuthCookieError() throws Exception {
+        // No one is signed in: the update is not sent, and its callback hears error_authcookie.
+        AppTest.app().getRepository().deleteCookie();
+        assertTrue(AppTest.idleUntil(() -> AppTest.app().getRepository().getCookieLiveData().getValue() == null
+                && AppTest.cookieCaughtUp()));
+        List<Result<AuthCookie>> heard = new ArrayList<>();
+        ProfileUpdater.updateProfile(AppTest.app(), new HashMap<>(), heard::add);
+        assertTrue(AppTest.idleUntil(() -> !heard.isEmpty()));
+        assertFalse(heard.get(0).isSuccess());
+        assertEquals("error_authcookie", heard.get(0).error);
     }
 
     /**
