@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppExecutors;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
 import com.norreto.sos.analisis.binding.ActivityAnalysisBinding;
@@ -37,10 +39,14 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import com.mocircle.cidrawing.model.shape.RectangleShape;
 import android.widget.PopupMenu;
+import android.webkit.WebView;
 
 import com.norreto.sos.analisis.R;
 import com.norreto.sos.analisis.ViewIds;
+import com.norreto.sos.analisis.view.ClientHistorialView;
+import com.norreto.sswing.lesson.VideoReproducibleFragment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWebView;
 import app.network.Result;
 import com.google.firebase.auth.FirebaseAuth;
 import rendalia.ticket.RendaLiaTicketTask;
@@ -49,6 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import app.ticket.viewmodel.TicketViewModel;
 import app.upload.ticket.LocalVideo;
 import com.norreto.sos.analisis.fragment.AnalisisFragmentTest;
 import testing.AppTest;
@@ -85,6 +92,82 @@ public class CierresTicketsActivityTest {
             RecyclerView list = findList(screen.getWindow().getDecorView());
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         }));
+    }
+
+    /** A close saved through the tickets' view model is stored: the queue that the list screen shows holds it. */
+    @Test
+    public void closeSavedThroughTheViewModelIsQueued() throws Exception {
+        CierresTicketsActivity screen = Robolectric.buildActivity(CierresTicketsActivity.class).setup().get();
+        TicketViewModel tickets = ViewModelProviders.of(screen).get(TicketViewModel.class);
+        List<?>[] rows = new List<?>[1];
+        tickets.getTickets().observeForever(r -> rows[0] = r);
+        AnalysisUpload upload = new AnalysisUpload();
+        upload.clientId = 2;
+        upload.diagnosis = "stance";
+        upload.ticket = new Ticket();
+        upload.ticket.ticket_type = "analysis";
+        upload.ticket.state = "standby";
+        tickets.saveTicket(upload);
+
+        assertTrue(AppTest.idleUntil(() -> rows[0] != null
+                && rows[0].stream().anyMatch(r -> "stance".equals(((AnalysisUpload) r).diagnosis))));
+        AnalysisUpload saved = (AnalysisUpload) rows[0].stream().filter(r -> "stance".equals(((AnalysisUpload) r).diagnosis))
+                .findFirst().get();
+        // The database outlives the test's application: the close is taken out for the other tests.
+        Thread delete = new Thread(() -> TicketDatabase.getInstance(AppTest.app(), new AppExecutors()).cierreTicketDao()
+                .deleteById(saved.localId));
+        delete.start();
+        delete.join();
+    }
+
+    /**
+     * The close screen plays a lesson recommended in a past analysis when it is tapped, also after the screen is
+     * recreated (turned), which builds the lesson list anew.
+     */
+    @Test
+    public void tutorPlaysARecommendedLessonOfTheHistoryAfterTheCloseScreenIsRecreated() throws Exception {
+        AuthCookie client = AppTest.signIn("premium@mail.test", "premium-pass");
+        // The client's analysis closed with the diagnosis "grip" and lesson 101: the one the send case closed, or one
+        // sent and closed now (the client has one analysis a period).
+        boolean closed = client.user.historial_de_tickets.stream().anyMatch(t -> "grip".equals(t.getDiagnostico()));
+        if (!closed) client = AnalisisFragmentTest.uploadAnalysis(null);
+        AppTest.signIn("tutor@mail.test", "tutor-pass");
+        if (!closed) assertNull(closeAnalysis(client, "grip", "101").error);
+        File recording = new File(AppTest.app().getCacheDir(), "analysis.mp4");
+        ActivityController<CerrarTicketFinalActivity> screen = Robolectric.buildActivity(CerrarTicketFinalActivity.class,
+                CerrarTicketFinalActivity.newIntent(AppTest.app(), client.user, Uri.fromFile(recording), null,
+                        new AnalysisUpload())).setup();
+
+        // The closed analysis's row in the client's history shows the lessons it recommended.
+        for (int turn = 0; turn < 2; turn++) {
+            if (turn == 1) screen.recreate();
+            RecyclerView history = screen.get().<ClientHistorialView>findViewById(ViewIds.clientHistorial).binding.listView;
+            assertTrue(AppTest.idleUntil(() -> rowShowing(history, "grip") != null));
+            rowShowing(history, "grip").findViewById(ViewIds.itemLayout).performClick();
+            android.view.ViewGroup lessons = screen.get().findViewById(ViewIds.recomendacionesCompactView);
+            assertTrue(AppTest.idleUntil(() -> lessons.getChildCount() > 0));
+            lessons.getChildAt(0).performClick();
+            assertTrue("turn " + turn, AppTest.idleUntil(() -> playerPage(screen).contains("300000101")));
+        }
+    }
+
+    /** The list's row that shows the text, or null. */
+    private static android.view.View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The page the close screen's player loaded (a Vimeo video's page names its id), or "". */
+    private static String playerPage(ActivityController<CerrarTicketFinalActivity> screen) {
+        Fragment player = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getChildFragmentManager().findFragmentByTag("VideoReproducibleFrag");
+        if (player == null || !(((VideoReproducibleFragment) player).videoView instanceof WebView)) return "";
+        ShadowWebView.LoadData page = shadowOf((WebView) ((VideoReproducibleFragment) player).videoView).getLastLoadData();
+        return page == null ? "" : page.data;
     }
 
     @Test
