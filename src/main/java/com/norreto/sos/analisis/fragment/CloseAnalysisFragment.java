@@ -428,7 +428,8 @@ public class CloseAnalysisFragment extends Fragment {
 
 	/**
 	 * Counterpart of showReproducible. The watch-video child is reused and reloaded with the same
-	 * uri and crop, or created once under its tag.
+	 * uri and crop, or created once under its tag. A child restored after recreation has no view
+	 * (nor player) yet; it loads the same uri from its arguments when its view is created.
 	 */
 	private void showWatchVideo() {
 		FragmentManager fm = getChildFragmentManager();
@@ -448,7 +449,7 @@ public class CloseAnalysisFragment extends Fragment {
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(ViewIds.videoContainer, watchVideo, "WatchVideoFragment");
 			ft.commit();
-		} else {
+		} else if (watchVideo.getView() != null) {
 			watchVideo.loadVideo(videoUri, frameCrop);
 		}
 	}
