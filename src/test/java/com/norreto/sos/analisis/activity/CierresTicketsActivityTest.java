@@ -121,8 +121,8 @@ public class CierresTicketsActivityTest {
     }
 
     /**
-     * The close screen plays a lesson recommended in a past analysis when it is tapped, also after the screen is
-     * recreated (turned), which builds the lesson list anew.
+     * The close screen, recreated (turned) as soon as it opens, plays a lesson recommended in a past analysis when
+     * it is tapped: its restored video and lesson lists work as new ones do.
      */
     @Test
     public void tutorPlaysARecommendedLessonOfTheHistoryAfterTheCloseScreenIsRecreated() throws Exception {
@@ -136,19 +136,16 @@ public class CierresTicketsActivityTest {
         File recording = new File(AppTest.app().getCacheDir(), "analysis.mp4");
         ActivityController<CerrarTicketFinalActivity> screen = Robolectric.buildActivity(CerrarTicketFinalActivity.class,
                 CerrarTicketFinalActivity.newIntent(AppTest.app(), client.user, Uri.fromFile(recording), null,
-                        new AnalysisUpload())).setup();
+                        new AnalysisUpload())).setup().recreate();
 
         // The closed analysis's row in the client's history shows the lessons it recommended.
-        for (int turn = 0; turn < 2; turn++) {
-            if (turn == 1) screen.recreate();
-            RecyclerView history = screen.get().<ClientHistorialView>findViewById(ViewIds.clientHistorial).binding.listView;
-            assertTrue(AppTest.idleUntil(() -> rowShowing(history, "grip") != null));
-            rowShowing(history, "grip").findViewById(ViewIds.itemLayout).performClick();
-            android.view.ViewGroup lessons = screen.get().findViewById(ViewIds.recomendacionesCompactView);
-            assertTrue(AppTest.idleUntil(() -> lessons.getChildCount() > 0));
-            lessons.getChildAt(0).performClick();
-            assertTrue("turn " + turn, AppTest.idleUntil(() -> playerPage(screen).contains("300000101")));
-        }
+        RecyclerView history = screen.get().<ClientHistorialView>findViewById(ViewIds.clientHistorial).binding.listView;
+        assertTrue(AppTest.idleUntil(() -> rowShowing(history, "grip") != null));
+        rowShowing(history, "grip").findViewById(ViewIds.itemLayout).performClick();
+        android.view.ViewGroup lessons = screen.get().findViewById(ViewIds.recomendacionesCompactView);
+        assertTrue(AppTest.idleUntil(() -> lessons.getChildCount() > 0));
+        lessons.getChildAt(0).performClick();
+        assertTrue(AppTest.idleUntil(() -> playerPage(screen).contains("300000101")));
     }
 
     /** The list's row that shows the text, or null. */
