@@ -121,8 +121,8 @@ public class CierresTicketsActivityTest {
     }
 
     /**
-     * The close screen, recreated (turned) as soon as it opens, plays a lesson recommended in a past analysis when
-     * it is tapped: its restored video and lesson lists work as new ones do.
+     * The close screen, recreated (turned) as soon as it opens, plays a lesson recommended in a past analysis, or
+     * one picked in its tree of lessons, when it is tapped: its restored video and lesson lists work as new ones do.
      */
     @Test
     public void tutorPlaysARecommendedLessonOfTheHistoryAfterTheCloseScreenIsRecreated() throws Exception {
@@ -146,6 +146,14 @@ public class CierresTicketsActivityTest {
         assertTrue(AppTest.idleUntil(() -> lessons.getChildCount() > 0));
         lessons.getChildAt(0).performClick();
         assertTrue(AppTest.idleUntil(() -> playerPage(screen).contains("300000101")));
+        // So does a lesson picked in the tree of lessons to recommend, once its course and section are opened.
+        android.view.ViewGroup tree = screen.get().findViewById(ViewIds.lessonsTreeContainer);
+        assertTrue(AppTest.idleUntil(() -> tree.getChildCount() > 0));
+        for (String row : new String[]{"Fundamentos", "Juego corto", "Lectura del green"}) {
+            assertTrue(row, AppTest.idleUntil(() -> rowShowing((RecyclerView) tree.getChildAt(0), row) != null));
+            rowShowing((RecyclerView) tree.getChildAt(0), row).performClick();
+        }
+        assertTrue(AppTest.idleUntil(() -> playerPage(screen).contains("300000112")));
     }
 
     /** The list's row that shows the text, or null. */
