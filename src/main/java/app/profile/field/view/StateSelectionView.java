@@ -118,8 +118,9 @@ public class StateSelectionView extends SingleSelectionView implements OptionsLi
 
     @Override
     public void setValue(String value) {
-        // The options may not be loaded yet, so the parent may find no match. The value is kept
-        // for setOptions, and every call starts a new load.
+        // The options may not be loaded yet, so the parent may find no match. The value, or the
+        // section default that an empty one falls back to, is kept for setOptions, and every call
+        // starts a new load.
         super.setValue(value);
         //store the value to be search later by setOptions (when the options will be loaded).
         this.pendingState = StringUtils.isEmpty2(value) ? StringUtils.nullIfEmpty(section.defaultValue) : value;
