@@ -276,8 +276,13 @@ public class LessonJobsTest {
     }
 
     static String vimeoPage(LeccionActivity lesson) {
-        if (!(player(lesson).videoView instanceof android.webkit.WebView)) return "";
-        org.robolectric.shadows.ShadowWebView shadow = shadowOf((android.webkit.WebView) player(lesson).videoView);
+        return vimeoPage(player(lesson));
+    }
+
+    /** The page a player loaded (a Vimeo video's page names its id), or "". */
+    public static String vimeoPage(VideoReproducibleFragment player) {
+        if (player == null || !(player.videoView instanceof android.webkit.WebView)) return "";
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf((android.webkit.WebView) player.videoView);
         return shadow.getLastLoadData() == null ? "" : shadow.getLastLoadData().data;
     }
 

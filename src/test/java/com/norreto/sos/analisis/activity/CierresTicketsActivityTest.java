@@ -39,14 +39,14 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import com.mocircle.cidrawing.model.shape.RectangleShape;
 import android.widget.PopupMenu;
-import android.webkit.WebView;
 
 import com.norreto.sos.analisis.R;
 import com.norreto.sos.analisis.ViewIds;
 import com.norreto.sos.analisis.view.ClientHistorialView;
+import com.norreto.sswing.activity.TarjetaActivityTest;
+import com.norreto.sswing.lesson.LessonJobsTest;
 import com.norreto.sswing.lesson.VideoReproducibleFragment;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowWebView;
 import app.network.Result;
 import com.google.firebase.auth.FirebaseAuth;
 import rendalia.ticket.RendaLiaTicketTask;
@@ -159,20 +159,15 @@ public class CierresTicketsActivityTest {
     /** The list's row that shows the text, or null. */
     private static android.view.View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) return list.getChildAt(i);
+            if (TarjetaActivityTest.shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         return null;
     }
 
-    /** The page the close screen's player loaded (a Vimeo video's page names its id), or "". */
+    /** The page the close screen's player loaded, or "". */
     private static String playerPage(ActivityController<CerrarTicketFinalActivity> screen) {
-        Fragment player = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
-                .getChildFragmentManager().findFragmentByTag("VideoReproducibleFrag");
-        if (player == null || !(((VideoReproducibleFragment) player).videoView instanceof WebView)) return "";
-        ShadowWebView.LoadData page = shadowOf((WebView) ((VideoReproducibleFragment) player).videoView).getLastLoadData();
-        return page == null ? "" : page.data;
+        return LessonJobsTest.vimeoPage((VideoReproducibleFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content).getChildFragmentManager().findFragmentByTag("VideoReproducibleFrag"));
     }
 
     @Test
