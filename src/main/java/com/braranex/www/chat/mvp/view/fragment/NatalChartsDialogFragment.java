@@ -36,6 +36,10 @@ public class NatalChartsDialogFragment extends DialogFragment {
     private Collection<TicketRendaLia> initialCharts;
     private List<TicketRendaLia> charts;
 
+    /** For the framework, which recreates the dialog; the charts then come from the saved state. */
+    public NatalChartsDialogFragment() {
+    }
+
     /**
      * The collection is kept by reference and copied only when the view is created. It must not be
      * null, or addAll throws.
@@ -68,6 +72,9 @@ public class NatalChartsDialogFragment extends DialogFragment {
 
         // A fresh list is built for each view, so the adapter never shares the caller's
         // collection.
+        if (initialCharts == null) {
+            initialCharts = (Collection<TicketRendaLia>) savedInstanceState.getSerializable("charts");
+        }
         charts = new ArrayList<>();
         charts.addAll(initialCharts);
         Context context = rootView.getContext();
@@ -97,6 +104,11 @@ public class NatalChartsDialogFragment extends DialogFragment {
         return rootView;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("charts", new ArrayList<>(initialCharts));
+    }
 
     public interface OnTicketSelectedListener {
         void onTicketSelected(int ticketId);
