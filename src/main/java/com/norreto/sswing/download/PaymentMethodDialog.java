@@ -135,12 +135,15 @@ public class PaymentMethodDialog extends DialogFragment {
     }
 
     /**
-     * Names a new payment room. "sepa_debit" with user id 42 gives "Pago SEPA 42", and every other
-     * type gets the PayPal text.
+     * Names a new payment room. "sepa_debit" with user id 42 gives "Pago SEPA 42", "bank_transfer"
+     * gives "Pago por transferencia 42", and every other type gets the PayPal text.
      */
     public static String buildPaymentLabel(PayOption payOption, User user) {
         if("sepa_debit".equalsIgnoreCase(payOption.type)) {
             return "Pago SEPA " + user.id;
+        }
+        else if("bank_transfer".equalsIgnoreCase(payOption.type)) {
+            return "Pago por transferencia " + user.id;
         }
         else {
             return "Pago por PayPal " + user.id;
