@@ -199,8 +199,8 @@ public class IssueNetworking2 extends DatabaseBase {
                     LogUtils.logExceptionMessage("IssueNetworking", exception);
                 }
 
-                // give up after three updates, or stop once a room was found
-                if (attempts >= 3 || foundKey != null && foundIssue != null) {
+                // give up after three updates or when there is no room, or stop once a room was found
+                if (attempts >= 3 || !dataSnapshot.exists() || foundKey != null && foundIssue != null) {
                     query.removeEventListener(this);
                     callback.onResult(foundKey, foundIssue);
                 }
