@@ -907,8 +907,8 @@ public class SepaFragment extends Fragment implements View.OnClickListener {
                 if (progressDialog != null) {
                   progressDialog.dismiss();
                 }
-                // Once detached there is no context or activity to start the chat or finish with.
-                if (isDetached()) {
+                // Once removed there is no context or activity to start the chat or finish with.
+                if (!isAdded()) {
                   return;
                 }
                 final Context context = getContext();
