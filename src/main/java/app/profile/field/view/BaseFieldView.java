@@ -39,6 +39,10 @@ public abstract class BaseFieldView extends FrameLayout{
         return StringUtils.isEmpty2(definition.hint) ? definition.question : definition.hint;
     }
 
+    public String getKey() {
+        return definition.key;
+    }
+
     public abstract String getValue();
 
     public abstract void setValue(String value);

@@ -97,7 +97,9 @@ public class AnalysisDetailsFragment extends Fragment {
 
         Map<String, String> profileDataMap = new HashMap();
         for(BaseFieldView fieldView : formItems) {
-            StringUtils.isEmpty2(fieldView.getValue());
+            if (!StringUtils.isEmpty2(fieldView.getValue())) {
+                profileDataMap.put(fieldView.getKey(), fieldView.getValue());
+            }
         }
 
         // The network call is skipped when no value was collected.
