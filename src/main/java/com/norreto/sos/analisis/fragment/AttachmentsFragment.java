@@ -40,6 +40,7 @@ public class AttachmentsFragment extends BaseLayoutFragment {
     private ChartFileAdapter adapter;
     private RecyclerView recyclerView;
     private DownloadTask downloader;
+    private ProgressDialog progress;
 
     public static AttachmentsFragment newInstance(TicketRendaLia chart) {
         Bundle args = new Bundle();
@@ -62,7 +63,7 @@ public class AttachmentsFragment extends BaseLayoutFragment {
         // A file already present in the cache is opened straight away, with no new download.
         if (!path.exists()) {
             // Indeterminate and not cancelable. onResult dismisses it on both success and failure.
-            final ProgressDialog progress = ProgressDialog.show(context, null, "Descargando...", true, false);
+            progress = ProgressDialog.show(context, null, "Descargando...", true, false);
             downloader = new DownloadTask(context, url, path, new ResultListener<Result<Boolean>>() {
                 @Override
                 public void onStart() {
@@ -101,6 +102,19 @@ public class AttachmentsFragment extends BaseLayoutFragment {
         // getArguments() is set only through newInstance, so the fragment must be created that
         // way.
         chart = (TicketRendaLia) getArguments().getSerializable("ticket");
+    }
+
+    @Override
+    public void onDestroy() {
+        // A download still running goes on without this screen: its dialog closes and its result
+        // is no longer delivered here.
+        if (downloader != null) {
+            downloader.clearResultListener();
+        }
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
