@@ -630,7 +630,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 IssueNetworking.fetchIssueByKey(issueId, new IssueNetworking2.RoomCallback() {
                     @Override
                     public void onResult(String loadedIssueId, Issue issue) {
-                        if(isDetached()) {
+                        if(!isAdded()) {
                             //Fragment has been destroyed
                             return;
                         }
@@ -647,7 +647,7 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
                 IssueNetworking2.findRoomByKey(userKey, issueId, new IssueNetworking2.RoomCallback() {
                     @Override
                     public void onResult(String loadedIssueId, Issue issue) {
-                        if(isDetached()) {
+                        if(!isAdded()) {
                             //Fragment has been destroyed
                             return;
                         }
@@ -721,12 +721,12 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Ignored once the fragment is detached, because the network callbacks can arrive late. The
+     * Ignored once the fragment is no longer added, because the network callbacks can arrive late. The
      * static id and the chat view model are updated first, then the presenter gets the issue, and
      * the listeners start last, after the adapter knows the issue.
      */
     private void onIssueLoaded(String issueId, Issue issue) {
-        if(isDetached()) {
+        if(!isAdded()) {
             return;
         }
 
