@@ -2088,8 +2088,8 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
 
     /**
      * Pending restored scroll state and shared text are applied here. Shared text is cleared
-     * afterwards, so it fills the input only once. The notification sound players are created 10
-     * ms after the view is posted and stay null until then.
+     * afterwards, so it fills the input only once. The notification sound players are created once,
+     * 10 ms after the first resume, and stay null until then.
      */
     @Override
     public void onResume() {
@@ -2121,10 +2121,14 @@ public class MessageChatFragment extends Fragment implements View.OnClickListene
             public void run() {
                 try {
                     int resId = StringIds.message_text;
-                    textSoundPlayer = MediaPlayer.create(getContext(), resId);
+                    if (textSoundPlayer == null) {
+                        textSoundPlayer = MediaPlayer.create(getContext(), resId);
+                    }
 
                     resId = StringIds.message_multimedia;
-                    multimediaSoundPlayer = MediaPlayer.create(getContext(), resId);
+                    if (multimediaSoundPlayer == null) {
+                        multimediaSoundPlayer = MediaPlayer.create(getContext(), resId);
+                    }
                 } catch (Exception ex) {
                     LogUtils.logExceptionMessage("MessageChatFragment", ex);
                 }
