@@ -121,6 +121,26 @@ public class ChatTest {
     }
 
     @Test
+    public void clientLeavesTheChatBeforeItsRoomIsLoaded() throws Exception {
+        // the client closes the chat at once: the room's late answer is dropped and the app goes on
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        openRoom(user, "tarot", "general", "Consulta breve", "room-left");
+        // step by step: setup() would run the room's answer (posted to the main looper) while the screen is still there
+        ActivityController<MessageChatActivity> c = chatScreen("room-left", "Consulta breve").create().start().resume();
+        c.pause().stop().destroy();
+        assertTrue(AppTest.idleUntil(() -> c.get().isDestroyed()));
+    }
+
+    @Test
+    public void chatOfARoomThatDoesNotExistCloses() throws Exception {
+        // the client opens a chat whose room is not there: she is told and the screen closes (it stayed loading)
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        ActivityController<MessageChatActivity> c = chatScreen("room-none", "Sin sala").setup();
+        assertTrue(AppTest.idleUntil(() -> c.get().isFinishing()));
+        assertTrue("La sala no existe".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void chatPushOpensTheChat() throws Exception {
         java.util.List<android.app.Notification> shown = push("room-3", "Tu respuesta", "text");
         assertTrue(shown.size() == 1);
@@ -259,9 +279,19 @@ public class ChatTest {
 
     /** The client's chat screen on the room, once the room is loaded. */
     static MessageChatFragment clientChat(String room, String title) throws Exception {
-        return loadedChat(() -> (MessageChatFragment) Robolectric.buildActivity(MessageChatActivity.class,
-                MessageChatActivity.newIntent(AppTest.app(), room, title, "tarot", false, null)).setup()
-                .get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment"));
+        ActivityController<MessageChatActivity> c = chatScreen(room, title);
+        return loadedChat(() -> chatOf(c.setup()));
+    }
+
+    /** The client's chat screen on the room, not created yet. */
+    static ActivityController<MessageChatActivity> chatScreen(String room, String title) {
+        return Robolectric.buildActivity(MessageChatActivity.class,
+                MessageChatActivity.newIntent(AppTest.app(), room, title, "tarot", false, null));
+    }
+
+    /** The chat fragment of a chat screen. */
+    static MessageChatFragment chatOf(ActivityController<MessageChatActivity> c) {
+        return (MessageChatFragment) c.get().getSupportFragmentManager().findFragmentByTag("MessageChatFragment");
     }
 
     /** The client's chat as a lesson's doubts tab shows it (newClientInstance: no issue id, the room is found by its room id), once loaded. */
@@ -569,6 +599,27 @@ public class ChatTest {
         assertTrue(AppTest.idleUntil(() -> org.robolectric.Shadows.shadowOf(play[0].getDrawable()).getCreatedFromResId() == app.ids.DrawableIds.ic_pause_received));
     }
 
+    @Test
+    public void chatSoundsOfAnEarlierResumeAreReleased() throws Exception {
+        // the client leaves the app and comes back to the chat, then closes it: the first sound player is let go too
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        openRoom(user, "tarot", "general", "Consulta sonidos", "room-sounds");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ActivityController<MessageChatActivity> c = chatScreen("room-sounds", "Consulta sonidos");
+        MessageChatFragment f = loadedChat(() -> chatOf(c.setup()));
+        java.lang.reflect.Field sound = MessageChatFragment.class.getDeclaredField("textSoundPlayer");
+        sound.setAccessible(true);
+        // the players come 10 ms after the screen resumes
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        android.media.MediaPlayer first = (android.media.MediaPlayer) sound.get(f);
+        assertTrue(first != null);
+        c.pause().stop().restart().start().resume();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        c.pause().stop().destroy();
+        org.robolectric.shadows.ShadowMediaPlayer.State state = org.robolectric.Shadows.shadowOf(first).getState();
+        assertTrue("first player " + state, state == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+    }
+
     /** The row of a list that shows the text (its item view). */
     public static View row(View decor, String text) {
         View v = textView(decor, text);
@@ -576,10 +627,8 @@ public class ChatTest {
         return v;
     }
 
-    @Test
-    public void clientAcceptsAProposedDateForANatalChart() throws Exception {
-        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
-        // the client's natal chart ticket (the free one), in review and among her charts
+    /** The client's natal chart ticket (the free one, "Carta de Ana"), in review and among her charts; her room "room-chart" with the tutor's two dates (the second returned). */
+    static long natalChartDates(User user) throws Exception {
         inBackground(() -> {
             try {
                 app.ticket.api.TicketApiProvider.getTicketApi().getRendaLiaTicket(AppTest.app().getRepository().getCookie().cookie,
@@ -592,14 +641,25 @@ public class ChatTest {
         });
         assertTrue(AppTest.idleUntil(() -> screensUser().ticket_in_review_natal_chart != null));
         openRoom(user, "natal_chart", "general", "Consulta carta", "room-chart");
-        long date = proposeDates("room-chart", user.email);
-        MessageChatFragment f = clientChat("room-chart", "Consulta carta");
-        chooseSecondDate(f);
-        // the chart to go over in the appointment is picked from her charts
+        return proposeDates("room-chart", user.email);
+    }
+
+    /** The chart list the chat shows for the appointment, once it shows "Carta de Ana". */
+    static View chartList(MessageChatFragment f) throws Exception {
         androidx.fragment.app.Fragment[] charts = new androidx.fragment.app.Fragment[1];
         assertTrue(AppTest.idleUntil(() -> (charts[0] = f.getChildFragmentManager().findFragmentByTag("dialog_chart_list")) != null
                 && charts[0].getView() != null && textView(charts[0].getView(), "Carta de Ana") != null));
-        textView(charts[0].getView(), "Carta de Ana").performClick();
+        return charts[0].getView();
+    }
+
+    @Test
+    public void clientAcceptsAProposedDateForANatalChart() throws Exception {
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        long date = natalChartDates(user);
+        MessageChatFragment f = clientChat("room-chart", "Consulta carta");
+        chooseSecondDate(f);
+        // the chart to go over in the appointment is picked from her charts
+        textView(chartList(f), "Carta de Ana").performClick();
 
         assertTrue(AppTest.idleUntil(() -> stored("room-chart", "type", "appointment") != null));
         assertTrue(Long.toString(date).equals(stored("room-chart", "type", "appointment").get("message")));
@@ -608,5 +668,17 @@ public class ChatTest {
             inBackground(() -> ticket[0] = AppTest.app().getRepository().getCookie().user.ticket_in_review_natal_chart);
             return ticket[0] != null && ticket[0].appointment_date == date;
         }));
+    }
+
+    @Test
+    public void natalChartListIsShownAgainAfterTheChatIsRecreated() throws Exception {
+        // the client turns the phone while her charts are listed for the appointment: the list comes back with them
+        User user = AppTest.signIn("premium@mail.test", "premium-pass").user;
+        natalChartDates(user);
+        ActivityController<MessageChatActivity> c = chatScreen("room-chart", "Consulta carta");
+        chooseSecondDate(loadedChat(() -> chatOf(c.setup())));
+        chartList(chatOf(c));
+        c.recreate();
+        chartList(chatOf(c));
     }
 }
