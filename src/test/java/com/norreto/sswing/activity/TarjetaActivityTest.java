@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norreto.sos.core.model.AuthCookie;
+import com.norreto.sos.core.model.PayOption;
 import com.norreto.sos.core.model.Product;
 import com.norreto.sos.core.model.TipoSuscripcion;
 import com.norreto.sos.core.model.WizardStepsPlans;
@@ -40,10 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.lib.subscription.AppId;
@@ -234,6 +242,49 @@ public class TarjetaActivityTest {
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), message);
         }));
         assertEquals(0, cookie().user.extra_analysis);
+    }
+
+    @Test
+    public void paidSepaDebitWhoseScreenIsGoneBeforeTheChatStartsDoesNotCrash() throws Exception {
+        // The user pays a product by SEPA and taps the success dialog's button; the screen is destroyed before the
+        // payment chat has started: its late result is dropped (no crash on the removed fragment's null context).
+        signIn("free@mail.test", "free-pass");
+        Result<WizardStepsPlans> plans = AppTest.run(new WizardStepsPlansTask(AppTest.app(), true));
+        Stripe.setApprovedForTests(true);
+        BackendServer.setChargesPaid(true);
+        PayOption sepa = plans.data.findPayOptionByType("sepa_debit");
+        // The chat-start task posts the option's chat message (plans.json has none for SEPA), so the chat does start.
+        sepa.chat_mensaje = "Tu mandato SEPA: [MANDATE_URL]";
+        Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // "3 consultas": the user's extra analyses stay 0 for sepaDebitIsRequestedAndDeclinedWhenUnpaid.
+        Product questions = plans.data.product_list.stream().filter(p -> p.woocommerce_id == 304).findFirst().get();
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class,
+                PaymentActivity.createIntent(caller, sepa, questions)).setup();
+        PaymentActivity screen = controller.get();
+        ((EditText) screen.findViewById(ResourceIds.txIban)).setText("DE89370400440532013000");
+        ((EditText) screen.findViewById(ResourceIds.txNombre)).setText("Cliente Gratuito");
+        pay(screen);
+        assertTrue(AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing()
+                && shows(latestAlert().getWindow().getDecorView(), "Autorizas el cargo de")));
+        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        // Posted after the button's click, which starts the debit's task: the chat-start task, started with the
+        // debit's result, waits behind this one (AsyncTask's serial executor) until the screen is gone.
+        CountDownLatch screenGone = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                screenGone.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        }));
+        assertTrue(AppTest.idleUntil(() -> latestAlert() != null && latestAlert().isShowing()
+                && shows(latestAlert().getWindow().getDecorView(), "Domiciliación registrada")));
+        ((androidx.appcompat.app.AlertDialog) latestAlert()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        controller.pause().stop().destroy();
+        screenGone.countDown();
+        // The chat-start result comes within these 10 s of the main looper.
+        AppTest.idleUntil(() -> false);
     }
 
     @Test

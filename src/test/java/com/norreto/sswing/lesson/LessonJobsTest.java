@@ -160,7 +160,7 @@ public class LessonJobsTest {
 
     @Test
     public void premiumLessonForFreeUserOpensThePlansWhoseCheckoutSellsProducts() throws Exception {
-        AppTest.signIn("free@mail.test", "free-pass");
+        int user = AppTest.signIn("free@mail.test", "free-pass").user.id;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = tapLesson(main, "La postura");
         assertEquals(com.norreto.sswing.activity.DossierSuscripcionActivity.class.getName(), intent.getComponent().getClassName());
@@ -187,6 +187,16 @@ public class LessonJobsTest {
             return d != null && d.getDialog() != null && d.getDialog().isShowing()
                     && findText(d.getDialog().getWindow().getDecorView(), "Tarjeta de crédito o débito") != null;
         }));
+        // Bank transfer creates the user's payment room, named as a transfer, and opens its chat.
+        android.widget.ListView options = ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) dossier
+                .getSupportFragmentManager().findFragmentByTag("PaymentMethodDialog")).getDialog()).getListView();
+        View transfer = findText(options, "Transferencia bancaria");
+        while (transfer.getParent() != options) transfer = (View) transfer.getParent();
+        options.performItemClick(transfer, options.getPositionForView(transfer), 0);
+        assertTrue(AppTest.idleUntil(() -> shadowOf(dossier).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(dossier).getNextStartedActivity();
+        assertEquals(com.braranex.www.chat.mvp.view.activity.MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Pago por transferencia " + user, chat.getStringExtra("key.name.room.title"));
     }
 
     @Test
@@ -486,6 +496,42 @@ public class LessonJobsTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(LeccionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(112, intent.getIntExtra(LeccionActivity.EXTRA_LESSON_ID, -1));
+    }
+
+    @Test
+    public void natalChartPdfStillDownloadingWhenItsScreenIsDestroyedOpensNothing() throws Exception {
+        // The user taps a natal chart's PDF in its attachments tab and leaves the screen during the download: the
+        // download's dialog closes with the screen and the finished download starts no viewer from it.
+        AppTest.signIn("premium@mail.test", "premium-pass");
+        String url = AppTest.backend().baseUrl() + "files/ficha-grip.pdf";
+        java.io.File cached = new java.io.File(AppTest.app().getCacheFolder(), Integer.toString(url.hashCode()));
+        cached.delete();
+        com.norreto.sos.core.model.ticket.Ticket ticket = new com.google.gson.Gson().fromJson("{ticket_type:'natal_chart',state:'completed',"
+                + "credit:'grace',id_ticket:5002,auto_generated:{inner_view:{recommended_videos:'112',"
+                + "charts_files:{'Carta natal':'" + url + "'}}}}",
+                com.norreto.sos.core.model.ticket.conocete.TicketRendaLia.class);
+        ActivityController<com.norreto.sos.analisis.activity.VideoActivity> controller = Robolectric.buildActivity(
+                com.norreto.sos.analisis.activity.VideoActivity.class,
+                com.norreto.sos.analisis.activity.VideoActivity.createIntent(AppTest.app(), ticket)).setup();
+        android.app.Activity screen = controller.get();
+        View root = screen.getWindow().getDecorView();
+        View tab = screen.findViewById(com.jalsavex.conocete.R.id.act_video_rbAttachments);
+        assertTrue(AppTest.idleUntil(() -> tab.isShown()));
+        tab.performClick();
+        assertTrue(AppTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return findText(root, "Carta natal") != null;
+        }));
+        tapRow(findText(root, "Carta natal"));
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+        controller.pause().stop().destroy();
+        assertTrue(!progress.isShowing());
+        java.io.File served = new java.io.File("stubs/backend/data/files/ficha-grip.pdf");
+        assertTrue(AppTest.idleUntil(() -> cached.length() == served.length()));
+        // A viewer opened with the download's result would be started within these 10 s.
+        AppTest.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
