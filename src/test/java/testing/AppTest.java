@@ -169,12 +169,13 @@ public final class AppTest {
         return task.waitForResult();
     }
 
-    /** Signs in through the app's login tasks (the cookie lands in the app's repository). */
-    public static AuthCookie signIn(String email, String password) throws Exception {
+    /**
+     * Once per test (each test has its own application): a value still posted once the queue has run was posted
+     * at an earlier test's end and dropped with the looper's messages; the repository's LiveData takes no further
+     * posts until it is cleared.
+     */
+    public static void clearStalePosts() throws Exception {
         if (clearedFor != app()) {
-            // First sign-in of this test (each test has its own application): a value still posted once the queue
-            // has run was posted at an earlier test's end and dropped with the looper's messages; the LiveData
-            // takes no further posts until it is cleared.
             clearedFor = app();
             shadowOf(Looper.getMainLooper()).idle();
             Map<LiveData<?>, Object> collected = new HashMap<>();
@@ -184,6 +185,11 @@ public final class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             dropStale(collected);
         }
+    }
+
+    /** Signs in through the app's login tasks (the cookie lands in the app's repository). */
+    public static AuthCookie signIn(String email, String password) throws Exception {
+        clearStalePosts();
         GetLoginNonceTask nonce = new GetLoginNonceTask();
         nonce.execute();
         Result<AuthCookie> result = run(new LoginEmailTask(app(), nonce, email, password, true));

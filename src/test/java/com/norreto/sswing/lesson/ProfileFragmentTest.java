@@ -229,6 +229,7 @@ public class ProfileFragmentTest {
     @Test
     public void profileUpdateWithoutSessionReportsAuthCookieError() throws Exception {
         // No one is signed in: the update is not sent, and its callback hears error_authcookie.
+        AppTest.clearStalePosts();
         AppTest.app().getRepository().deleteCookie();
         assertTrue(AppTest.idleUntil(() -> AppTest.app().getRepository().getCookieLiveData().getValue() == null
                 && AppTest.cookieCaughtUp()));
