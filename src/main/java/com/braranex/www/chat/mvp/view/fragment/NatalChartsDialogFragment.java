@@ -70,11 +70,11 @@ public class NatalChartsDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(AppLayouts.fragment_historial_my_natal_charts, container, false);
 
-        // A fresh list is built for each view, so the adapter never shares the caller's
-        // collection.
         if (initialCharts == null) {
             initialCharts = (Collection<TicketRendaLia>) savedInstanceState.getSerializable("charts");
         }
+        // A fresh list is built for each view, so the adapter never shares the caller's
+        // collection.
         charts = new ArrayList<>();
         charts.addAll(initialCharts);
         Context context = rootView.getContext();
