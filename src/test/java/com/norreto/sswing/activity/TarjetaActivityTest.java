@@ -253,7 +253,6 @@ public class TarjetaActivityTest {
         Stripe.setApprovedForTests(true);
         BackendServer.setChargesPaid(true);
         PayOption sepa = plans.data.findPayOptionByType("sepa_debit");
-        // The chat-start task posts the option's chat message (plans.json has none for SEPA), so the chat does start.
         Activity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // "3 consultas": the user's extra analyses stay 0 for sepaDebitIsRequestedAndDeclinedWhenUnpaid.
         Product questions = plans.data.product_list.stream().filter(p -> p.woocommerce_id == 304).findFirst().get();
